@@ -1,0 +1,26 @@
+package app.auth.remote;
+
+import app.api.ApiClient;
+
+public final class DeleteContactContinuation extends m2.b_2 {
+    public Object result;
+    public int label;
+    public final ApiClient this$0;
+
+    public DeleteContactContinuation(ApiClient apiClient, m2.b_2 continuation) {
+        super(continuation);
+        this.this$0 = apiClient;
+    }
+
+    /**
+     * Stores the resumed value and sets the top bit of label, then re-enters deleteContact with a
+     * null argument. Only a non-suspend result is wrapped.
+     */
+    @Override
+    public final Object c(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        Object deleteContact = this.this$0.deleteContact(null, this);
+        return deleteContact == l2.a_2.COROUTINE_SUSPENDED ? deleteContact : new h2.d_2(deleteContact);
+    }
+}

@@ -1,0 +1,71 @@
+package app.auth.remote;
+
+import com.google.crypto.tink.shaded.protobuf.t0;
+import com.google.gson.Gson;
+
+import app.api.ApiClient;
+import app.session.SessionPreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Reads the public config endpoint without an Authorization header. On a non-2xx status, or on any
+ * exception, it returns the client id stored under "evvario_google_client_id", which may be null.
+ */
+public final class FetchGoogleClientIdLambda extends SuspendLambda implements Function2 {
+
+    public final ApiClient context;
+
+    public FetchGoogleClientIdLambda(ApiClient apiClient, Continuation continuation) {
+        super(2, continuation);
+        this.context = apiClient;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FetchGoogleClientIdLambda(this.context, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ApiClient apiClient = this.context;
+        t0.t(obj);
+        String string;
+        try {
+            // request builder
+            ApiClient builder = new ApiClient();
+            builder.url((String) apiClient.baseUrl + "/api/public/config");
+            // A GET carries no body, so null is passed.
+            builder.method("GET", null);
+            Request requestBuild = builder.build();
+            Response response = ((OkHttpClient) apiClient.httpClient).newCall(requestBuild).execute();
+            ResponseBody responseBody = response.body;
+            String string2 = responseBody != null ? responseBody.string() : "";
+            if (response.isSuccessful()) {
+                if (((Gson) apiClient.json).fromJson(PublicConfig.class, string2) == null) {
+                    throw null;
+                }
+                throw new ClassCastException();
+            }
+            // A non-2xx status ends here with the stored value, the same result as the catch
+            // branch.
+            string = ((SessionPreferences) apiClient.session).securePrefs.getString("evvario_google_client_id", null);
+        } catch (Exception e) {
+            // fall back to the client id stored in the secure preferences
+            string = ((SessionPreferences) apiClient.session).securePrefs.getString("evvario_google_client_id", null);
+        }
+        return string;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchGoogleClientIdLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+}

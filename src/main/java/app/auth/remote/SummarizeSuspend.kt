@@ -1,0 +1,219 @@
+package app.auth.remote
+
+import java.io.ByteArrayOutputStream
+import java.util.zip.GZIPOutputStream
+import kotlinx.coroutines.delay
+import okhttp3.RequestBody.Companion.toRequestBody
+
+@Suppress("UNCHECKED_CAST")
+class SummarizeSuspend(
+    private val services: ApiClient,
+    private val textContent: String,
+    private val targetLanguages: List<String>,
+    private val mode: String,
+    private val voiceGender: String,
+    private val keywords: List<String>,
+    private val customInstructions: String,
+    private val urlHint: String?,
+    private val deviceIdentifier: String,
+    private val targetAiModel: String,
+    private val userLanguageCode: String,
+    private val outputStyles: List<String>
+) {
+    /**
+     * Allows at most one token refresh, one depth downgrade and one retry after a 5xx or a thrown
+     * call. Errors come back as failures, not exceptions.
+     */
+    suspend fun summarize(): Result<SummarizeResponse> {
+        try {
+            var token = services.getSession().getJwtToken()
+            // A missing or blank token triggers a silent sign-in with the stored email. The name
+            // falls back to the text before "@".
+            if (token == null || token.isBlank()) {
+                val email = services.getSession().getUserEmail()
+                if (email != null && email.isNotBlank()) {
+                    val name = services.getSession().getUserName() ?: email.substringBefore("@")
+                    val silentAuth = services.psignIn(email, name)
+                    if (silentAuth.isSuccess) {
+                        token = services.getSession().getJwtToken()
+                    }
+                }
+            }
+
+            // The guest id is sent only when there is no token at all.
+            val guestDeviceId = if (token == null) services.getSession().getOrCreateGuestToken() else null
+
+            // Category is left out when there are no keywords or the mode is blank.
+            var currentRequest = SummarizeRequest(
+                text = textContent,
+                languages = targetLanguages,
+                iaModel = mode,
+                voicePreset = voiceGender,
+                category = if (keywords.isEmpty() || mode.isBlank()) null else keywords,
+                tone = customInstructions,
+                url = urlHint,
+                device = deviceIdentifier,
+                translationApi = targetAiModel,
+                themeStr = userLanguageCode,
+                limit = outputStyles,
+                summaryDepth = services.getSession().getSummaryDepth(),
+                guestDeviceId = guestDeviceId
+            )
+
+            var httpRequest = buildRequest(services, currentRequest, token)
+
+            var attempt = 1
+            val maxAttempts = 3
+            var finalResult: Result<SummarizeResponse>? = null
+
+            while (attempt <= maxAttempts) {
+                try {
+                    val response = services.getHttpClient().newCall(httpRequest).execute()
+                    // The body can be read only once, so it is kept for both success and error
+                    // parsing. A missing body becomes an empty string.
+                    val bodyString = response.body?.string() ?: ""
+
+                    val code = response.code
+                    if (code == 402 || code == 403) {
+                        // On the first attempt, sign in again and retry once with the fresh token
+                        if (attempt == 1) {
+                            val email = services.getSession().getUserEmail()
+                            if (email != null && email.isNotBlank()) {
+                                val name = services.getSession().getUserName() ?: "Usuario"
+                                val signResult = services.psignIn(email, name)
+                                if (signResult.isSuccess) {
+                                    val grabbedToken = services.getSession().getJwtToken()
+                                    if (grabbedToken != null) {
+                                        val newRequest = httpRequest.newBuilder()
+                                        newRequest.addHeader("Authorization", "Bearer $grabbedToken")
+                                        val retryResponse = services.getHttpClient().newCall(newRequest.build()).execute()
+                                        val retryBody = retryResponse.body?.string() ?: ""
+                                        // If the retry is unsuccessful, the code falls through and
+                                        // reads the error from the first response's body.
+                                        if (retryResponse.isSuccessful) {
+                                            val retryModel: SummarizeResponse = services.getJson().fromJson(retryBody, SummarizeResponse::class.java)
+                                            finalResult = Result.success(retryModel)
+                                            break
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        // A body that is not a JSON object gives null here, so the defaults below
+                        // apply.
+                        val errObj = runCatching { services.getJson().fromJson(bodyString, Map::class.java) as? Map<String, Any> }.getOrNull()
+                        val errorStr = errObj?.get("error")?.toString() ?: "CUOTA_EXCEDIDA"
+                        val msgStr = errObj?.get("message")?.toString() ?: "Alcanzaste el límite de créditos de tu plan actual."
+
+                        // On the first attempt only, the lower depth is saved for later requests
+                        // and the request is resent. Continue skips the increment at the loop's
+                        // end, so attempt is raised here.
+                        if (attempt == 1 && errorStr == "UPGRADE_REQUIRED" && currentRequest.summaryDepth != "EQUILIBRADO") {
+                            services.getSession().setSummaryDepth("EQUILIBRADO")
+                            currentRequest = currentRequest.copy(summaryDepth = "EQUILIBRADO")
+                            httpRequest = buildRequest(services, currentRequest, token)
+                            attempt++
+                            continue
+                        }
+
+                        val limitInt = (errObj?.get("limit") as? Number)?.toInt()
+                        val usedInt = (errObj?.get("used") as? Number)?.toInt()
+
+                        // A positive limit is stored first. Usage is then recorded as the server's
+                        // count or, failing that, the full limit.
+                        if (errorStr == "CUOTA_EXCEDIDA") {
+                            if (limitInt != null && limitInt > 0) {
+                                services.getSession().setMonthlyLimit(limitInt)
+                            }
+                            services.getSession().recordUsage(usedInt ?: services.getSession().getMonthlyLimit())
+                        } else if (errorStr == "GUEST_LIMIT_REACHED") {
+                            // The same count is written to both preference stores so they agree.
+                            services.getSession().getPrefs().edit().putInt("evvario_guest_trials_used", 3).apply()
+                            services.getSession().getPlainPrefs().edit().putInt("evvario_guest_trials_used", 3).apply()
+                        }
+
+                        finalResult = Result.failure(RequestException(errorStr, msgStr))
+                        break
+                    }
+
+                    if (!response.isSuccessful) {
+                        val exception = Exception("Error servidor: $code ${bodyString}")
+                        // Only a 5xx on the first attempt is retried, after 700 ms. Later server
+                        // errors are returned.
+                        if (attempt == 1 && code >= 500) {
+                            delay(700)
+                            attempt++
+                            continue
+                        }
+                        finalResult = Result.failure(exception)
+                        break
+                    }
+
+                    val model: SummarizeResponse = services.getJson().fromJson(bodyString, SummarizeResponse::class.java)
+                    finalResult = Result.success(model)
+                    break
+                } catch (e: Exception) {
+                    // A throw on the first attempt is retried after 700 ms. A second throw is
+                    // returned as a failure.
+                    if (attempt == 1) {
+                        delay(700)
+                    } else {
+                        finalResult = Result.failure(e)
+                        break
+                    }
+                }
+                attempt++
+            }
+
+            // This is the fallback when the loop ends without setting a result.
+            return finalResult ?: Result.failure(Exception("Error de conexión al procesar resumen"))
+
+        } catch (ex: Exception) {
+            // Failures before the loop, such as session access or building the body, are returned
+            // rather than thrown.
+            return Result.failure(ex)
+        }
+    }
+
+    companion object {
+        private fun buildRequest(services: app.auth.remote.ApiClient, request: SummarizeRequest, token: String?): okhttp3.Request {
+            val jsonStr = services.getJson().toJson(request)
+            val rawBytes = jsonStr.toByteArray(Charsets.UTF_8)
+
+            val finalBody: okhttp3.RequestBody
+            var useGzip = false
+
+            // Bodies above 2048 bytes are sent gzip-compressed
+            if (rawBytes.size > 2048) {
+                useGzip = true
+                val gzipBuffer = ByteArrayOutputStream()
+                // Closing the gzip stream through use writes its trailer, so the buffer must be
+                // read only afterwards.
+                GZIPOutputStream(gzipBuffer).use { it.write(rawBytes) }
+                val compressed = gzipBuffer.toByteArray()
+
+                finalBody = compressed.toRequestBody(services.getMediaType())
+            } else {
+                finalBody = rawBytes.toRequestBody(services.getMediaType())
+            }
+
+            val builder = okhttp3.Request.Builder()
+                .url("${services.getBaseUrl()}/api/summarize")
+                .post(finalBody)
+                .addHeader("User-Agent", "EvvaRio-Android/1.8.3 (Zero-Knowledge Client)")
+                .addHeader("X-Device-ID", services.getSession().getOrCreateGuestToken())
+
+            if (useGzip) {
+                // The header is set only for compressed bodies.
+                builder.addHeader("Content-Encoding", "gzip")
+            }
+
+            if (token != null) {
+                builder.addHeader("Authorization", "Bearer $token")
+            }
+
+            return builder.build()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.auth.remote;
+
+import app.api.ApiClient;
+
+public final class TicketsContinuation extends m2.b_2 {
+    public Object result;
+    public int label;
+    public final ApiClient this$0;
+
+    public TicketsContinuation(ApiClient apiClient, m2.b_2 continuation) {
+        super(continuation);
+        this.this$0 = apiClient;
+    }
+
+    /**
+     * Stores the resumed value and sets the top bit of label, then re-enters loadTickets. Only a
+     * non-suspend result is wrapped.
+     */
+    @Override
+    public final Object c(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        Object loadTickets = this.this$0.loadTickets(this);
+        return loadTickets == l2.a_2.COROUTINE_SUSPENDED ? loadTickets : new h2.d_2(loadTickets);
+    }
+}

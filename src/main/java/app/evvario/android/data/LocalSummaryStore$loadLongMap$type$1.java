@@ -1,0 +1,11 @@
+package app.evvario.android.data;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Keeps the Map<String, Long> value type visible to Gson at runtime.
+ */
+public final class LocalSummaryStore$loadLongMap$type$1 extends TypeToken<Map<String, ? extends Long>> {
+}

@@ -1,0 +1,121 @@
+package app.evvario.android.receiver;
+
+import O.g;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import app.session.SessionPreferences;
+
+import z2.f;
+
+/**
+ * Switches driving mode from Bluetooth broadcasts, but only while the evvario_auto_driving_mode
+ * preference is on.
+ */
+public final class BluetoothConnectionReceiver extends BroadcastReceiver {
+    /**
+     * Has no name filter, unlike enableDrivingMode, so any matching disconnect turns driving mode
+     * off.
+     */
+    public static void disableDrivingMode(Context context, SessionPreferences sessionPreferences, String deviceName) {
+        sessionPreferences.setDrivingModeActive(false);
+        // setPackage keeps the change broadcast inside this app.
+        context.sendBroadcast(new Intent("app.evvario.android.ACTION_DRIVING_MODE_CHANGED").setPackage(context.getPackageName()).putExtra("extra_driving_active", false).putExtra("extra_device_name", deviceName));
+        // A failing toast is swallowed, so the preference and the broadcast already sent still
+        // stand.
+        try {
+            Toast.makeText(context, "🚗 Modo Conducción desactivado", 0).show();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void enableDrivingMode(Context context, SessionPreferences sessionPreferences, String deviceName) {
+        // Locale.ROOT keeps the lowercasing the same whatever the device language.
+        Locale locale = Locale.ROOT;
+        String lowerCase = deviceName.toLowerCase(locale);
+        // Only devices whose name looks like a car, helmet or hands-free unit switch driving mode on
+        if (f.i0(lowerCase, "car", false) || f.i0(lowerCase, "auto", false) || f.i0(lowerCase, "moto", false) || f.i0(lowerCase, "helmet", false) || f.i0(lowerCase, "casco", false) || f.i0(lowerCase, "sync", false) || f.i0(lowerCase, "uconnect", false) || f.i0(lowerCase, "bt", false) || f.i0(lowerCase, "handsfree", false) || f.i0(lowerCase, "vehicle", false) || f.i0(lowerCase, "stereo", false) || f.i0(lowerCase, "audio", false) || f.i0(lowerCase, "headset", false)) {
+            sessionPreferences.setDrivingModeActive(true);
+            context.sendBroadcast(new Intent("app.evvario.android.ACTION_DRIVING_MODE_CHANGED").setPackage(context.getPackageName()).putExtra("extra_driving_active", true).putExtra("extra_device_name", deviceName));
+            try {
+                Toast.makeText(context, "🚗 Modo Conducción activado (" + deviceName + ")", 0).show();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        BluetoothDevice device;
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
+        SessionPreferences sessionPreferences = new SessionPreferences(context);
+        // Defaults to false, so nothing is read or changed until the user enables it.
+        if (sessionPreferences.securePrefs.getBoolean("evvario_auto_driving_mode", false)) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                device = (BluetoothDevice) g.f(intent);
+            } else {
+                device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            }
+            // Shown when the device extra is missing, has no name, or getName throws
+            // SecurityException for lack of Bluetooth permission.
+            String deviceName = "Dispositivo Bluetooth";
+            try {
+                String name = device != null ? device.getName() : null;
+                if (name != null) {
+                    deviceName = name;
+                }
+            } catch (SecurityException ignored) {
+            }
+            switch (action) {
+                case "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED":
+                    // The state extra defaults to -1 when absent. Only 2 (connected) enables and 0
+                    // (disconnected) disables. Intermediate states are ignored.
+                    int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                    if (intExtra != 0) {
+                        if (intExtra != 2) {
+                            break;
+                        } else {
+                            enableDrivingMode(context, sessionPreferences, deviceName);
+                            break;
+                        }
+                    } else {
+                        disableDrivingMode(context, sessionPreferences, deviceName);
+                        break;
+                    }
+                // ACL actions carry no state extra, so the action alone decides.
+                case "android.bluetooth.device.action.ACL_CONNECTED":
+                    enableDrivingMode(context, sessionPreferences, deviceName);
+                    break;
+                case "android.bluetooth.device.action.ACL_DISCONNECTED":
+                    disableDrivingMode(context, sessionPreferences, deviceName);
+                    break;
+                case "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED":
+                    int intExtra2 = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                    if (intExtra2 != 0) {
+                        if (intExtra2 != 2) {
+                            break;
+                        } else {
+                            enableDrivingMode(context, sessionPreferences, deviceName);
+                            break;
+                        }
+                    } else {
+                        disableDrivingMode(context, sessionPreferences, deviceName);
+                        break;
+                    }
+            }
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package app.evvario.android.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import app.evvario.android.R;
+import app.evvario.android.service.EvvaRioNotificationListenerService;
+import app.evvario.android.widget.EvvaRioAppWidgetProvider;
+
+import A2.t_2;
+import C2.c_2;
+import drawables.DrawableUtils;
+import compat.f;
+import compat.i_2;
+import compat.u_2;
+import app.ui.layout.ScreenLayout;
+import app.auth.remote.NotificationUtils;
+import app.session.SessionPreferences;
+import app.speech.BufferFetcher;
+import app.speech.TextSpeaker;
+import app.summary.LocalSummaryStore;
+import listeners.ActionClickListener;
+import listeners.ApiPingTask;
+import listeners.AvatarBitmaps;
+import listeners.ClipOutlineProvider;
+import listeners.SettingsSwitchListener;
+
+import kotlin.text.StringsKt;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MainActivity extends i_2 {
+
+    /**
+     * Request codes used to match the permission and folder-picker results back to these calls.
+     */
+    private static final int REQ_PERMISS = 101;
+
+    public static volatile boolean sessionUnlocked;
+
+    public final ArrayList loadedItems;
+
+    private static final int REQ_FOLDER = 9004;
+
+    public final c_2 scope;
+
+    public ScreenLayout binding;
+    public LocalSummaryStore localStore;
+    public SessionPreferences keystore;
+    public TextSpeaker textSpeaker;
+
+    public String currentFilter;
+    public boolean archived;
+    public String chatName;
+
+    public boolean inForeground;
+
+    public boolean isBusy;
+
+    public String contactFilter;
+
+    public List attachments;
+
+    public boolean folderPickerShown;
+
+    public final u_2 fetchHelper;
+
+    public int selectedPosition;
+    public TextView titleView;
+    public f currentDialog;
+
+    public final void refreshUi() {
+        boolean enabled = isNotificationAccessGranted();
+        // The confirmed flag is only ever set here, never cleared, so it stays true after access
+        // is later revoked.
+        if (enabled) {
+            if (!keystore.isAccessConfirmed()) {
+                keystore.setAccessConfirmed(true);
+            }
+        }
+        // Detach the listener before setChecked so this programmatic state change does not run the
+        // switch handler; a fresh listener is attached once the switch matches the real access
+        // state.
+        binding.listenerSwitch.setOnCheckedChangeListener(null);
+        binding.listenerSwitch.setChecked(enabled);
+        if (enabled) {
+            binding.statusText.setText("Conectado y activo");
+            binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+            binding.setupHintView.setVisibility(View.GONE);
+            binding.sideloadNotice.setVisibility(View.GONE);
+        } else {
+            binding.statusText.setText("Desactivado");
+            binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
+            if (isInstalledOutsidePlayStore()) {
+                binding.sideloadNotice.setVisibility(View.VISIBLE);
+            }
+        }
+
+        binding.listenerSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
+
+        String folderLabel = "Automática por defecto (WhatsApp)";
+        if (BufferFetcher.isFolderVerified(this)) {
+            folderLabel = "Carpeta verificada y conectada";
+        } else {
+            ArrayList<File> folders = BufferFetcher.detectFolders(this);
+            if (!folders.isEmpty()) {
+                // Look for a WhatsApp Business folder among the detected ones
+                boolean hasBusiness = false;
+                for (File folder : folders) {
+                    if (StringsKt.contains(folder.getAbsolutePath(), "w4b", true)
+                            || StringsKt.contains(folder.getName(), "Business", true)) {
+                        hasBusiness = true;
+                        break;
+                    }
+                }
+                // The combined label needs a Business-looking folder plus at least one other; a
+                // lone Business folder gets the plain label.
+                if (hasBusiness && folders.size() > 1) {
+                    folderLabel = "Detectada automáticamente (WhatsApp + Business)";
+                } else {
+                    folderLabel = "Detectada automáticamente (WhatsApp Voice Notes)";
+                }
+            }
+        }
+        binding.folderStatusText.setText(folderLabel);
+        // Success colour is used for every label, including the default one shown when nothing is
+        // verified or detected.
+        binding.folderStatusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+        binding.changeFolderButton.setText("Cambiar");
+    }
+
+    public final void openFolderPicker() {
+        try {
+            Intent i = BufferFetcher.createFolderPickerIntent(this);
+            // The hint toast is shown before launch; if building or starting the intent throws, an
+            // error toast is shown instead.
+            Toast.makeText(this, "Seleccioná tu carpeta de audios y tocá 'Usar esta carpeta'", Toast.LENGTH_LONG).show();
+            startActivityForResult(i, REQ_FOLDER);
+        } catch (Exception e) {
+            Toast.makeText(this, "No se pudo abrir el selector de carpetas", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void checkSetup() {
+        // Without a non-blank account id, setup stops at the idle state and no permission is
+        // requested.
+        if (keystore.getAccountId() == null || StringsKt.isBlank(keystore.getAccountId())) {
+            showIdleState();
+            return;
+        }
+        ArrayList<String> perms = new ArrayList<>();
+        // API 33+ needs POST_NOTIFICATIONS and READ_MEDIA_AUDIO; older versions use
+        // READ_EXTERNAL_STORAGE for the audio files.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.POST_NOTIFICATIONS);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add("android.permission.READ_MEDIA_AUDIO");
+        } else {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        // Only one setup step runs per call: missing runtime permissions first, then notification
+        // access, then folder access. Later steps wait for a later call.
+        if (!perms.isEmpty()) {
+            requestPermissions(perms.toArray(new String[0]), REQ_PERMISS);
+        } else if (!isNotificationAccessGranted()) {
+            showListeningDialog();
+        } else if (!BufferFetcher.hasFolderAccess(this) && !folderPickerShown) {
+            // Set before opening so the folder picker is launched at most once per activity
+            // instance, even if access is still missing.
+            folderPickerShown = true;
+            openFolderPicker();
+        }
+
+        // Ask once to pin the home-screen widget.
+        {
+            SessionPreferences prefs = keystore;
+            SharedPreferences ep = prefs.primaryPrefs;
+            // The widget prompt runs only when neither store has the flag. The flag is written to
+            // both stores before the request, so a failed or declined request is never repeated.
+            if (!ep.getBoolean("evvario_pinned_widget_v1", false)
+                    && !prefs.backupPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
+                prefs.primaryPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                prefs.backupPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                try {
+                    int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
+                    DrawableUtils.requestPinWidget(this);
+                } catch (Exception ignored) {}
+            }
+        }
+
+        showActiveState();
+    }
+
+    public final void sendReply(String replyText, String targetConv) {
+        try {
+            if (keystore.getAccountId() == null || StringsKt.isBlank(keystore.getAccountId())) {
+                Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
+                showAccountPrompt();
+                return;
+            }
+            String text = StringsKt.trim(replyText).toString();
+            // Whitespace-only replies are dropped without feedback.
+            if (StringsKt.isBlank(text)) return;
+
+            final SessionPreferences sessionPrefs = keystore;
+            if (!sessionPrefs.isPremium()) {
+                // The free reply is counted before sending, so an attempt uses up a free reply
+                // even if delivery later falls back or fails.
+                int used = sessionPrefs.getFreeRepliesUsed() + 1;
+                // If the counter has wrapped past Integer.MAX_VALUE, store 0 instead of a negative
+                // count. It is written to both preference stores so each holds the same value.
+                if (used < 0) used = 0;
+                sessionPrefs.primaryPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                sessionPrefs.backupPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                ApiPingTask pingTask = new ApiPingTask(this, null);
+                t_2.i(scope, null, pingTask, 3);
+            }
+
+            // A null or blank target falls back to the current chat name.
+            String targetName = (targetConv != null && !StringsKt.isBlank(targetConv)) ? targetConv : chatName;
+            String finalMsg = text;
+            final SessionPreferences prefsForAd = keystore;
+            // The signature is on by default and is skipped when the text already contains the
+            // marker, so a message that already carries it is not signed twice.
+            if (prefsForAd.primaryPrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
+                finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
+            }
+            EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
+            boolean replied = NotificationUtils.sendViaNotification(this, targetName, finalMsg);
+            if (replied) {
+                String addon = "";
+                if (!sessionPrefs.isPremium()) {
+                    // Clamped so over-use never shows a negative count; with a limit of 10 and 12
+                    // used, the toast reads "0/10".
+                    int remaining = sessionPrefs.getFreeReplyLimit() - sessionPrefs.getFreeRepliesUsed();
+                    if (remaining < 0) remaining = 0;
+                    addon = " (" + remaining + "/" + sessionPrefs.getFreeReplyLimit() + " respuestas gratis restantes)";
+                }
+                Toast.makeText(this, "✓ Enviado a " + targetName + " por WhatsApp: \"" + text + "\"" + addon, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            StringBuilder sb = new StringBuilder();
+            for (int ci = 0; ci < targetName.length(); ci++) {
+                char tc = targetName.charAt(ci);
+                if (Character.isDigit(tc)) sb.append(tc);
+            }
+            String digitsOnly = sb.toString();
+            Intent intent;
+            // Eight or more digits in the name are treated as a phone number. "+54 9 11 2345-6789"
+            // gives "5491123456789" and opens a direct chat link. Anything shorter falls back to a
+            // plain-text share aimed at the WhatsApp package.
+            if (digitsOnly.length() >= 8) {
+                intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://api.whatsapp.com/send?phone=" + digitsOnly + "&text=" + URLEncoder.encode(finalMsg, "UTF-8")));
+            } else {
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.setPackage("com.whatsapp");
+                intent.putExtra(Intent.EXTRA_TEXT, finalMsg);
+            }
+            try {
+                startActivity(intent);
+                Toast.makeText(this, "Abriendo WhatsApp para enviar a " + targetName + "...", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                Toast.makeText(this, "Mensaje listo para " + targetName + ": \"" + text + "\"", Toast.LENGTH_LONG).show();
+            }
+        } catch (Throwable thrown) {
+            // Every failure, including checked UnsupportedEncodingException from URLEncoder, is
+            // passed to rethrow.
+            throw rethrow(thrown);
+        }
+    }
+
+    public final void setStatusFilter(String filter) {
+        // Clear the selection before the list is rebuilt under the new filter.
+        clearSelection();
+        currentFilter = filter;
+        // Exact, case-sensitive match on "ARCHIVED"; any other filter value clears the archived
+        // mode.
+        archived = filter.equals("ARCHIVED");
+        refreshList(localStore.getSummaries());
+    }
+
+    public final void setSpeechRate(float rate) {
+        keystore.setSpeechRate(rate);
+        TextSpeaker engine = textSpeaker;
+        // The rate is always persisted; it is applied live only when a speaker exists.
+        if (engine != null) engine.setRate(rate);
+        updateScaleButtons(rate);
+        Toast.makeText(this, "Velocidad de síntesis: " + rate + "x", Toast.LENGTH_SHORT).show();
+    }
+
+    public final void bindClickListeners() {
+        binding.filterAllButton.setOnClickListener(new ActionClickListener(this, 14));
+        binding.filterSummarizedButton.setOnClickListener(new ActionClickListener(this, 19));
+        binding.filterUnsummarizedButton.setOnClickListener(new ActionClickListener(this, 20));
+        binding.filterArchivedButton.setOnClickListener(new ActionClickListener(this, 21));
+        binding.filterHeardButton.setOnClickListener(new ActionClickListener(this, 22));
+        binding.filterInboxButton.setOnClickListener(new ActionClickListener(this, 23));
+        binding.filterUnreadButton.setOnClickListener(new ActionClickListener(this, 24));
+        binding.speedSlowButton.setOnClickListener(new ActionClickListener(this, 25));
+        binding.speedNormalButton.setOnClickListener(new ActionClickListener(this, 26));
+        binding.speedFastButton.setOnClickListener(new ActionClickListener(this, 27));
+        binding.enableListenerButton.setOnClickListener(new ActionClickListener(this, 15));
+        binding.notificationPermissionButton.setOnClickListener(new ActionClickListener(this, 16));
+        binding.pickFolderButton.setOnClickListener(new ActionClickListener(this, 17));
+        binding.diagnosticsButton.setOnClickListener(new ActionClickListener(this, 18));
+    }
+
+    public final void setupPhotoCards() {
+        // A single outline provider instance is shared by every clipped view.
+        final ClipOutlineProvider outlineProv = new ClipOutlineProvider(2);
+        binding.groupPhotoFootball.setClipToOutline(true); binding.groupPhotoFootball.setOutlineProvider(outlineProv);
+        binding.groupPhotoSchool.setClipToOutline(true); binding.groupPhotoSchool.setOutlineProvider(outlineProv);
+        binding.groupPhotoProduct.setClipToOutline(true); binding.groupPhotoProduct.setOutlineProvider(outlineProv);
+        binding.groupPhotoPharmacy.setClipToOutline(true); binding.groupPhotoPharmacy.setOutlineProvider(outlineProv);
+        binding.groupPhotoFootballPreview.setClipToOutline(true); binding.groupPhotoFootballPreview.setOutlineProvider(outlineProv);
+        binding.headerPhoto.setClipToOutline(true); binding.headerPhoto.setOutlineProvider(outlineProv);
+        binding.bannerPhoto.setClipToOutline(true); binding.bannerPhoto.setOutlineProvider(outlineProv);
+
+        Bitmap avatar1 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
+        binding.groupPhotoFootball.setImageBitmap(avatar1);
+        Bitmap avatar2 = AvatarBitmaps.loadAvatar(this, "Colegio Belgrano - 4to B");
+        binding.groupPhotoSchool.setImageBitmap(avatar2);
+        Bitmap avatar3 = AvatarBitmaps.loadAvatar(this, "Equipo de Producto");
+        binding.groupPhotoProduct.setImageBitmap(avatar3);
+        Bitmap avatar4 = AvatarBitmaps.loadAvatar(this, "Farmacia San Cayetano");
+        binding.groupPhotoPharmacy.setImageBitmap(avatar4);
+        // The preview card loads the same group name as the first card, so both show the same
+        // avatar.
+        Bitmap avatar5 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
+        binding.groupPhotoFootballPreview.setImageBitmap(avatar5);
+    }
+
+}

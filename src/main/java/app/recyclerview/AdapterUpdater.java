@@ -1,0 +1,307 @@
+package app.recyclerview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import N.ItemHolderInfo;
+
+/**
+ * Applies adapter update operations and item animations to the owning RecyclerView, reading and
+ * changing its fields directly.
+ */
+public final class AdapterUpdater {
+   public final RecyclerView recyclerView;
+
+   public AdapterUpdater(RecyclerView view) {
+      this.recyclerView = view;
+   }
+
+   public void dispatchUpdate(UpdateOp op) {
+      // Codes 1, 2, 4 and 8 go to the added, removed, updated and moved callbacks; any other code
+      // is ignored.
+      int cmd = op.cmd;
+      if (cmd != 1) {
+         if (cmd != 2) {
+            if (cmd != 4) {
+               if (cmd == 8) {
+                  RecyclerView parent = this.recyclerView;
+                  parent.l.onItemsMoved(op.positionStart, op.itemCount);
+               }
+            } else {
+               RecyclerView parent = this.recyclerView;
+               parent.l.onItemsUpdated(op.positionStart, op.itemCount);
+            }
+         } else {
+            RecyclerView parent = this.recyclerView;
+            parent.l.onItemsRemoved(op.positionStart, op.itemCount);
+         }
+      } else {
+         RecyclerView parent = this.recyclerView;
+         parent.l.onItemsAdded(op.positionStart, op.itemCount);
+      }
+   }
+
+   /**
+    * Returns the non-removed child holder at the given position, or null when there is none or the
+    * only match is a hidden view.
+    */
+   public ViewHolder findViewHolderAtPosition(int position) {
+      RecyclerView parent = this.recyclerView;
+      int childCount = parent.e.getUnfilteredChildCount();
+      ViewHolder found = null;
+
+      for(int i = 0; i < childCount; ++i) {
+         ViewHolder holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
+         if (holder != null && !holder.isRemoved() && holder.position == position) {
+            found = holder;
+            // A hidden child is only a fallback; a visible one ends the search
+            if (!((ArrayList)parent.e.hiddenViews).contains(holder.itemView)) {
+               break;
+            }
+         }
+      }
+
+      if (found == null) {
+         return null;
+      } else {
+         // A hidden match kept as a fallback is still rejected here, so callers only ever get a
+         // visible holder.
+         return ((ArrayList)parent.e.hiddenViews).contains(found.itemView) ? null : found;
+      }
+   }
+
+   /**
+    * Flags every holder in [positionStart, positionStart + itemCount); for example, start 3 and
+    * count 2 covers positions 3 and 4 only.
+    */
+   public void markRangeInvalid(int positionStart, int itemCount) {
+      RecyclerView parent = this.recyclerView;
+      int childCount = parent.e.getUnfilteredChildCount();
+      int positionEnd = itemCount + positionStart;
+
+      int i;
+      ViewHolder holder;
+      for(i = 0; i < childCount; ++i) {
+         View child = parent.e.getUnfilteredChildAt(i);
+         holder = RecyclerView.I(child);
+         // Ignored holders are left untouched even when they fall in the range.
+         if (holder != null && !holder.shouldIgnore()) {
+            int position = holder.position;
+            if (position >= positionStart && position < positionEnd) {
+               holder.addFlags(2);
+               holder.addFlags(1024);
+               ((LayoutParams)child.getLayoutParams()).insetsDirty = true;
+            }
+         }
+      }
+
+      Recycler recycler = parent.b;
+      ArrayList cachedViews = recycler.cachedViews;
+
+      // Walks backwards so that recycling the entry at i leaves the indices still to be visited
+      // unchanged.
+      for(i = cachedViews.size() - 1; i >= 0; --i) {
+         holder = (ViewHolder)cachedViews.get(i);
+         if (holder != null) {
+            int position = holder.position;
+            if (position >= positionStart && position < positionEnd) {
+               holder.addFlags(2);
+               recycler.recycleCachedViewAt(i);
+            }
+         }
+      }
+
+      parent.g0 = true;
+   }
+
+   /**
+    * Shifts every holder at or after positionStart by itemCount; inserting 2 at 5 moves position 7
+    * to 9, and position 4 stays.
+    */
+   public void offsetPositionsForAdd(int positionStart, int itemCount) {
+      RecyclerView parent = this.recyclerView;
+      int count = parent.e.getUnfilteredChildCount();
+
+      int i;
+      ViewHolder holder;
+      for(i = 0; i < count; ++i) {
+         holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
+         if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
+            holder.offsetPosition(itemCount, false);
+            parent.c0.structureChanged = true;
+         }
+      }
+
+      ArrayList cachedViews = parent.b.cachedViews;
+      count = cachedViews.size();
+
+      for(i = 0; i < count; ++i) {
+         holder = (ViewHolder)cachedViews.get(i);
+         if (holder != null && holder.position >= positionStart) {
+            holder.offsetPosition(itemCount, true);
+         }
+      }
+
+      parent.requestLayout();
+      parent.f0_3 = true;
+   }
+
+   /**
+    * Moves one item: the holder at from jumps to to, and the ones in between shift one step toward
+    * the gap. From 2 to 5 gives 2→5 and 3..5→2..4; from 5 to 2 gives 5→2 and 2..4→3..5.
+    */
+   public void offsetPositionsForMove(int from, int to) {
+      RecyclerView parent = this.recyclerView;
+      int childCount = parent.e.getUnfilteredChildCount();
+      // Stays -1 for a forward move and becomes 1 for a backward one, matching childOffset.
+      int cacheOffset = -1;
+      int start;
+      int end;
+      int childOffset;
+      if (from < to) {
+         start = from;
+         end = to;
+         childOffset = -1;
+      } else {
+         end = from;
+         start = to;
+         childOffset = 1;
+      }
+
+      for(int i = 0; i < childCount; ++i) {
+         ViewHolder holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
+         if (holder != null) {
+            int position = holder.position;
+            // Bounds are inclusive because both endpoints change position.
+            if (position >= start && position <= end) {
+               if (position == from) {
+                  holder.offsetPosition(to - from, false);
+               } else {
+                  holder.offsetPosition(childOffset, false);
+               }
+
+               parent.c0.structureChanged = true;
+            }
+         }
+      }
+
+      Recycler recycler = parent.b;
+      int cacheStart;
+      int cacheEnd;
+      if (from < to) {
+         cacheStart = from;
+         cacheEnd = to;
+      } else {
+         cacheEnd = from;
+         cacheStart = to;
+         cacheOffset = 1;
+      }
+
+      ArrayList cachedViews = recycler.cachedViews;
+      int size = cachedViews.size();
+
+      for(int i = 0; i < size; ++i) {
+         ViewHolder holder = (ViewHolder)cachedViews.get(i);
+         if (holder != null) {
+            int position = holder.position;
+            if (position >= cacheStart && position <= cacheEnd) {
+               if (position == from) {
+                  holder.offsetPosition(to - from, false);
+               } else {
+                  holder.offsetPosition(cacheOffset, false);
+               }
+            }
+         }
+      }
+
+      parent.requestLayout();
+      parent.f0_3 = true;
+   }
+
+   /**
+    * A holder with no earlier bounds, or at the same spot, fades in from alpha 0 as an addition;
+    * otherwise it is moved from old to new coordinates. It stays non-recyclable while pending.
+    */
+   public void animateAppearance(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+      RecyclerView parent = this.recyclerView;
+      holder.setIsRecyclable(false);
+      DefaultItemAnimator animator = (DefaultItemAnimator)parent.H;
+      boolean scheduled;
+      if (preInfo == null || preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
+         animator.resetAnimation(holder);
+         holder.itemView.setAlpha(0.0F);
+         animator.pendingAdditions.add(holder);
+         scheduled = true;
+      } else {
+         scheduled = animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top);
+      }
+
+      if (scheduled) {
+         parent.S();
+      }
+
+   }
+
+   /**
+    * preInfo must not be null. A null postInfo falls back to the view's current left and top.
+    */
+   public void animatePersistence(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+      RecyclerView parent = this.recyclerView;
+      Recycler recycler = parent.b;
+      recycler.unscrapView(holder);
+      parent.f(holder);
+      holder.setIsRecyclable(false);
+      DefaultItemAnimator animator = (DefaultItemAnimator)parent.H;
+      int oldLeft = preInfo.left;
+      int oldTop = preInfo.top;
+      View itemView = holder.itemView;
+      int newLeft;
+      if (postInfo == null) {
+         newLeft = itemView.getLeft();
+      } else {
+         newLeft = postInfo.left;
+      }
+
+      int newTop;
+      if (postInfo == null) {
+         newTop = itemView.getTop();
+      } else {
+         newTop = postInfo.top;
+      }
+
+      boolean scheduled;
+      if (!holder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
+         // The view is placed at its final bounds, keeping its size, before the move is requested.
+         itemView.layout(newLeft, newTop, itemView.getWidth() + newLeft, itemView.getHeight() + newTop);
+         scheduled = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop);
+      } else {
+         // Removed holders, and holders that did not move, are queued as removals instead.
+         animator.resetAnimation(holder);
+         animator.pendingRemovals.add(holder);
+         scheduled = true;
+      }
+
+      if (scheduled) {
+         parent.S();
+      }
+
+   }
+
+   /**
+    * Clears any running animation first; a null child at index still reaches removeViewAt.
+    */
+   public void removeViewAndAnimation(int index) {
+      ViewGroup parent = this.recyclerView;
+      View child = parent.getChildAt(index);
+      if (child != null) {
+         RecyclerView.I(child);
+         child.clearAnimation();
+      }
+
+      parent.removeViewAt(index);
+   }
+}

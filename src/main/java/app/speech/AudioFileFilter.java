@@ -1,0 +1,59 @@
+package app.speech;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import kotlin.text.StringsKt;
+
+/**
+ * One filter class whose variant picks the rule, applied to folder or file listings.
+ */
+public final class AudioFileFilter implements FileFilter {
+    public final int variant;
+
+    public AudioFileFilter(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        boolean z = false;
+        switch (this.variant) {
+            case 0:
+                // Variants 0 and 2 accept directories unless b0 matches the name against Sent or
+                // Private.
+                if (file.isDirectory() && !z2.n.b0(file.getName(), "Sent") && !z2.n.b0(file.getName(), "Private")) {
+                    z = true;
+                }
+                return z;
+            case 1:
+                // Variant 1 accepts any file whose name isAudioFileName allows, wherever it lives.
+                if (file.isFile()) {
+                    String name = file.getName();
+                    if (BufferFetcher.isAudioFileName(name)) {
+                        z = true;
+                    }
+                }
+                return z;
+            case 2:
+                return file.isDirectory() && !z2.n.b0(file.getName(), "Sent") && !z2.n.b0(file.getName(), "Private");
+            default:
+                if (file.isFile()) {
+                    String name2 = file.getName();
+                    if (BufferFetcher.isAudioFileName(name2)) {
+                        String absolutePath = file.getAbsolutePath();
+                        // The default variant also rejects audio whose absolute path contains
+                        // /Sent/ or /Private/, ignoring case. The slashes mean only a full path
+                        // segment matches.
+                        if (!StringsKt.contains(absolutePath, "/Sent/", true)) {
+                            String absolutePath2 = file.getAbsolutePath();
+                            if (!StringsKt.contains(absolutePath2, "/Private/", true)) {
+                                z = true;
+                            }
+                        }
+                    }
+                }
+                return z;
+        }
+    }
+}

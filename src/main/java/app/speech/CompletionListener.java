@@ -1,0 +1,45 @@
+package app.speech;
+
+import android.media.MediaPlayer;
+
+import com.google.crypto.tink.shaded.protobuf.t0;
+
+import java.io.File;
+
+/**
+ * Cleans up after a clip finishes playing.
+ */
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final File audioFile;
+    public final SpeechStopAction doneCallback;
+    public final TextSpeaker manager;
+
+    public CompletionListener(TextSpeaker manager, SpeechStopAction speechStopAction, File audioFile) {
+        this.manager = manager;
+        this.doneCallback = speechStopAction;
+        this.audioFile = audioFile;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer it) {
+        TextSpeaker textSpeaker = this.manager;
+        File file = this.audioFile;
+        // Each cleanup step has its own try, so a failed release does not skip the delete or the
+        // state reset.
+        try {
+            it.release();
+        } catch (Throwable th) {
+            t0.f(th);
+        }
+        try {
+            file.delete();
+        } catch (Throwable th2) {
+            t0.f(th2);
+        }
+        // The player reference and the pending count are cleared before doneCallback runs, so the
+        // done action sees an idle manager.
+        textSpeaker.mediaPlayer = null;
+        textSpeaker.pendingCount.set(0);
+        this.doneCallback.invoke();
+    }
+}

@@ -1,0 +1,48 @@
+package app.speech;
+
+import java.util.List;
+
+import app.evvario.android.ui.MainActivity;
+import app.summary.ContactThread;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import app.auth.remote.O_2;
+
+/**
+ * The meaning of context and data depends on the variant. A mismatched pair fails with
+ * ClassCastException.
+ */
+public final class SpeechAction extends Lambda implements Function0 {
+    public final int variant;
+    public final Object context;
+    public final Object data;
+
+    public SpeechAction(int i, Object obj, Object obj2) {
+        super(0);
+        this.variant = i;
+        this.context = obj;
+        this.data = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                QueuedSpeechItem item = (QueuedSpeechItem) this.data;
+                TextSpeaker speechPlayer = (TextSpeaker) this.context;
+                // After the item is spoken, this stop action drains the rest of the queue.
+                SpeechStopAction additionalDoneAction = new SpeechStopAction(speechPlayer, 0);
+                String str = item.utteranceId;
+                speechPlayer.speakNow(item.text, str, additionalDoneAction);
+                return Unit.INSTANCE;
+            default:
+                // Every variant other than 0 deletes the chats for the thread's contact.
+                ContactThread thread = (ContactThread) this.data;
+                MainActivity activity = (MainActivity) this.context;
+                List repositoriesOf = O_2.m(thread.contactName);
+                activity.deleteChats(repositoriesOf);
+                return Unit.INSTANCE;
+        }
+    }
+}

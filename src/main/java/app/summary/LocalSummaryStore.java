@@ -1,0 +1,801 @@
+package app.summary;
+
+import O1.JsonCodec;
+
+import Q1.SortOrder;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.evvario.android.data.LocalSummaryStore$getAllSummaries$type$1;
+import app.evvario.android.data.LocalSummaryStore$loadLongMap$type$1;
+import app.evvario.android.data.LocalSummaryStore$loadMemoryMap$type$1;
+
+import B2.ThreadComparator;
+
+import S0.KeyComparator;
+
+import com.google.gson.reflect.TypeToken;
+
+import app.chat.ChatUtils;
+
+import i2.CollectionsKt;
+import i2.CountOverflow;
+import i2.EmptyList;
+import i2.EmptyMap;
+import i2.EmptySet;
+import i2.IterablesKt;
+import i2.MapsKt;
+import i2.MutableCollections;
+import i2.SetOrdering;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import app.auth.remote.ChatMessage;
+
+import t2.Intrinsics;
+
+import z2.StringsUtilKt;
+import z2.TextUtilsKt;
+
+public final class LocalSummaryStore {
+    
+    public final SharedPreferences prefs;
+    public final JsonCodec gson;
+
+    public final String summariesKey = "cached_inbox_summaries";
+    public final String chatMemoryKey = "persistent_chat_memory_v1";
+    public final String pendingRetryKey = "pending_retry_messages_v1";
+    public final String processedHashesKey = "persistent_processed_msg_hashes_v1";
+    public final String lastNotifKey = "persistent_last_notif_ts_v1";
+    public final String pinnedKey = "pinned_contacts_set_v1";
+    public final String archivedKey = "archived_contacts_set_v1";
+    public final String mutedKey = "muted_contacts_set_v1";
+    public final String deletedSummaryIdsKey = "deleted_summary_ids_v1";
+    public final String deletedContactsTsKey = "deleted_contacts_ts_v1";
+    public final String groupKey = "group_contacts_set_v1";
+
+    /**
+     * Static, so every instance shares this one cached list. Each instance's synchronized methods
+     * lock only that instance, not this field.
+     */
+    public static volatile List summariesCache;
+
+    public LocalSummaryStore(Context context) {
+        Intrinsics.e(context, "context");
+        // Mode 0 is Context.MODE_PRIVATE. Every key below lives in this one preferences file.
+        this.prefs = context.getSharedPreferences("evvario_local_inbox_v1", 0);
+        this.gson = new JsonCodec();
+    }
+
+    // Keeps at most the first 100 summaries, both in memory and on disk.
+    public final synchronized void saveSummaries(List items) {
+        List limited = items;
+        if (items.size() > 100) {
+            limited = CollectionsKt.Q(100, (Iterable) items);
+        }
+        // The cache is set before the asynchronous apply(), so getAllSummaries returns the new
+        // list at once, even before the disk write lands.
+        summariesCache = limited;
+        this.prefs.edit().putString(this.summariesKey, this.gson.toJson(limited)).apply();
+    }
+
+    public final synchronized List getAllSummaries() {
+        String json;
+        List cached = summariesCache;
+        // Once the cache is set, the stored JSON is never read again by this method.
+        if (cached != null) {
+            return cached;
+        }
+        json = prefs.getString(summariesKey, null);
+        
+        // With nothing stored yet, the result is empty and the cache stays null.
+        if (json == null) {
+            return EmptyList.a;
+        }
+        
+        try {
+            Type type = new LocalSummaryStore$getAllSummaries$type$1().getType();
+            List parsed = (List) gson.fromJson(json, TypeToken.get(type));
+            Iterable source = parsed != null ? parsed : EmptyList.a;
+            ArrayList cleaned = new ArrayList(IterablesKt.A(source));
+
+            for (Object obj : source) {
+                LocalSummary summary = (LocalSummary) obj;
+                // Older "EXHAUSTIVO" style maps to "DETALLADO"; a blank style falls back to "EQUILIBRADO".
+                String actualStyle;
+                if (Intrinsics.a(summary.style, "EXHAUSTIVO")) {
+                    actualStyle = "DETALLADO";
+                } else {
+                    actualStyle = summary.style;
+                    if (TextUtilsKt.c0(actualStyle)) {
+                        actualStyle = "EQUILIBRADO";
+                    }
+                }
+                cleaned.add(LocalSummary.copy((LocalSummary) summary, ChatUtils.cleanChatName(summary.contactName), actualStyle, false, false, 32509));
+            }
+            // The cache is only filled after a successful parse. A parse failure returns empty and
+            // leaves the cache null, so the next call reads the stored JSON again.
+            summariesCache = cleaned;
+            return cleaned;
+            
+        } catch (Exception e) {
+            return EmptyList.a;
+        }
+    }
+
+    public final Map loadMemoryMap(String key) {
+        // A missing key, a JSON null and a parse failure all give an empty map.
+        String jsonString = prefs.getString(key, null);
+        Map emptyMap = EmptyMap.a;
+        if (jsonString == null) return emptyMap;
+        try {
+            Type type = new LocalSummaryStore$loadMemoryMap$type$1().getType();
+            Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
+            Map result = loaded;
+            return result != null ? result : emptyMap;
+        } catch (Exception e) {
+            return emptyMap;
+        }
+    }
+
+    public final Map loadLongMap(String key) {
+        // A missing key, a JSON null and a parse failure all give an empty map.
+        String jsonString = prefs.getString(key, null);
+        Map emptyMap = EmptyMap.a;
+        if (jsonString == null) return emptyMap;
+        try {
+            Type type = new LocalSummaryStore$loadLongMap$type$1().getType();
+            Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
+            Map result = loaded;
+            return result != null ? result : emptyMap;
+        } catch (Exception e) {
+            return emptyMap;
+        }
+    }
+
+    public final synchronized void addGroupContact(String contactName) {
+        String cleanName = ChatUtils.cleanChatName(contactName);
+        Locale locale = Locale.ROOT;
+        // Group names are stored cleaned and lower-cased with Locale.ROOT, the same key form the
+        // other contact sets use.
+        String lowerCaseName = cleanName.toLowerCase(locale);
+        Intrinsics.d(lowerCaseName, "toLowerCase(...)");
+        
+        SharedPreferences sharedPrefs = this.prefs;
+        Set savedGroups = sharedPrefs.getStringSet(this.groupKey, EmptySet.a);
+        Set updatedSet = savedGroups != null ? savedGroups : EmptySet.a;
+        // The set from getStringSet must not be modified in place, so it is copied. Writing a new
+        // instance also makes sure the change is saved.
+        Set set = new LinkedHashSet((updatedSet));
+        // The write happens only when the name was not already in the set.
+        if (set.add(lowerCaseName)) {
+            sharedPrefs.edit().putStringSet(this.groupKey, set).apply();
+        }
+    }
+
+    public final synchronized void mergeSummaries(ArrayList newEntries) {
+        ArrayList newEntriesArray = newEntries;
+        // An empty batch returns before anything is read or written.
+        if (newEntriesArray.isEmpty()) {
+            return;
+        }
+        
+        ArrayList currentList = CollectionsKt.U((Iterable) getAllSummaries());
+        ArrayList ids = new ArrayList((IterablesKt.A((Iterable) currentList)));
+        
+        for (Object obj : currentList) {
+            LocalSummary summary = (LocalSummary) obj;
+            ids.add(summary.id);
+        }
+        // Ids already stored. A new entry with one of these ids is skipped.
+        Set idSet = CollectionsKt.W(ids);
+        
+        ArrayList pairs = new ArrayList((IterablesKt.A(currentList)));
+        LocalSummary pairSummary = null;
+        for (Object obj : currentList) {
+            pairSummary = (LocalSummary) obj;
+            pairs.add(StringsUtilKt.E0(pairSummary.summaryText).toString());
+        }
+        // Texts already stored, after the same E0 step used for new entries. A new entry whose
+        // text matches is skipped even when its id is new.
+        Set pairSet = CollectionsKt.W(pairs);
+        
+        Map tombstones = this.loadLongMap(this.deletedContactsTsKey);
+        boolean restored = false;
+
+        for (Object obj : newEntriesArray) {
+            LocalSummary summary = (LocalSummary) obj;
+            String cleanName = ChatUtils.cleanChatName(summary.contactName);
+            String normName = cleanName.toLowerCase(Locale.ROOT);
+            Intrinsics.d(normName, "toLowerCase(...)");
+            
+            Long tombstoneTime = (Long) tombstones.get(normName);
+            // 0 means the contact has no deletion timestamp.
+            long msgTimestamp = tombstoneTime != null ? tombstoneTime : 0L;
+
+            // Skip entries already present, deleted, or older than the contact's deletion time.
+            if (!idSet.contains(summary.id) && 
+                !pairSet.contains(StringsUtilKt.E0(summary.summaryText).toString()) &&
+                !this.isRecentlyNotified(summary.id, cleanName, summary.timestamp)) {
+                
+                // With a deletion at 1,000, an entry stamped 1,000 is dropped and one stamped
+                // 1,001 passes this check.
+                if (msgTimestamp == 0L || summary.timestamp > msgTimestamp) {
+                    ArrayList missingRef = currentList;
+                    missingRef.add(LocalSummary.copy((LocalSummary) summary, cleanName, (String)null, false, false, 32765));
+                    restored = true;
+                }
+            }
+        }
+
+        // The list is only sorted and saved when at least one entry was added.
+        if (restored) {
+            saveSummaries(CollectionsKt.P((Iterable) currentList, new SortOrder(9)));
+        }
+    }
+
+    /**
+     * True when the id is in the deleted-id set, or when the contact has a deletion timestamp and
+     * the event is not later than 15 s after it.
+     */
+    public final synchronized boolean isRecentlyNotified(String id, String contactName, long eventTimestamp) {
+        Intrinsics.e(id, "id");
+        SharedPreferences spref = this.prefs;
+        Set ids = spref.getStringSet(this.deletedSummaryIdsKey, EmptySet.a);
+        if (ids == null) ids = EmptySet.a;
+        
+        // A blank id never matches, so only the contact check applies to it.
+        if (!TextUtilsKt.c0(id) && ids.contains(id)) {
+            return true;
+        }
+        
+        String cleanName = ChatUtils.cleanChatName(contactName);
+        String cleanedLower = cleanName.toLowerCase(Locale.ROOT);
+        Intrinsics.d(cleanedLower, "toLowerCase(...)");
+        
+        Map tombstones = this.loadLongMap(this.deletedContactsTsKey);
+        Long tombstoneTime = (Long) tombstones.get(cleanedLower);
+        
+        // Events up to 15 seconds after the contact was deleted still count as deleted.
+        if (tombstoneTime != null) {
+            // With a deletion at 1,000,000 ms, events up to 1,015,000 count as deleted and
+            // 1,015,001 does not.
+            return eventTimestamp <= tombstoneTime + 15000L;
+        }
+        return false;
+    }
+
+    public final synchronized void clearPendingRetry(String contactName) {
+        String cleanName = ChatUtils.cleanChatName(contactName);
+        String lowerName = cleanName.toLowerCase(Locale.ROOT);
+        Intrinsics.d(lowerName, "toLowerCase(...)");
+        
+        Map retryMap = loadMemoryMap(this.pendingRetryKey);
+        Map newMap = MapsKt.t(retryMap);
+        Object removed = newMap.remove(lowerName);
+        
+        // Nothing is written when the contact had no pending retries.
+        if (removed != null) {
+            this.prefs.edit().putString(this.pendingRetryKey, this.gson.toJson(newMap)).apply();
+        }
+    }
+
+    /**
+     * Returns the ids of the removed summaries. The deletion time for each name is written, and
+     * that name is dropped from memory, pending retries, pinned and archived. Muted and group sets
+     * are left as they are.
+     */
+    public final synchronized List removeSummaries(List contactNames) {
+        // An empty list returns before anything is read or written.
+        if (contactNames.isEmpty()) return EmptyList.a;
+        
+        List cleanedNames = new ArrayList(IterablesKt.A(contactNames));
+        for (Object rawName : contactNames) {
+            // Names are matched in the cleaned, lower-cased form that the summaries below are
+            // compared in.
+            String c = ChatUtils.cleanChatName((String) rawName).toLowerCase(Locale.ROOT);
+            Intrinsics.d(c, "toLowerCase(...)");
+            cleanedNames.add(c);
+        }
+        
+        Set namesSet = CollectionsKt.W(cleanedNames);
+        List currentSummaries = CollectionsKt.U(getAllSummaries());
+        List foundThreads = new ArrayList();
+        
+        for (Object s : currentSummaries) {
+            LocalSummary summary = (LocalSummary) s;
+            String nameLower = ChatUtils.cleanChatName(summary.contactName).toLowerCase(Locale.ROOT);
+            Intrinsics.d(nameLower, "toLowerCase(...)");
+            if (namesSet.contains(nameLower)) {
+                foundThreads.add(summary);
+            }
+        }
+        
+        List deletedIds = new ArrayList(IterablesKt.A(foundThreads));
+        for (Object thread : foundThreads) {
+            String threadId = ((LocalSummary) thread).id;
+            deletedIds.add(threadId);
+        }
+        
+        MutableCollections.C(currentSummaries, new SetOrdering(1, namesSet));
+        // The trimmed summary list is saved on its own, before the edit further down that writes
+        // the other keys.
+        saveSummaries(currentSummaries);
+        
+        long clearTimeMs = System.currentTimeMillis();
+        
+        Set savedIds = prefs.getStringSet(this.deletedSummaryIdsKey, EmptySet.a);
+        Set tombstoneIds = savedIds != null ? savedIds : EmptySet.a;
+        
+        Set safeIds = new LinkedHashSet(tombstoneIds);
+        
+        safeIds.addAll(deletedIds);
+        
+        // Once the deleted-id set grows past 450 entries, keep only the last 400.
+        if (safeIds.size() > 450) {
+            safeIds = CollectionsKt.W(
+                    CollectionsKt.R(400, (Iterable) CollectionsKt.T(safeIds))
+            );
+        }
+        
+        Map tombstones = MapsKt.t(loadLongMap(this.deletedContactsTsKey));
+        Map notifTimes = MapsKt.t(loadLongMap(this.lastNotifKey));
+        Map chatMemory = MapsKt.t(loadMemoryMap(this.chatMemoryKey));
+        Map pendingRetries = MapsKt.t(loadMemoryMap(this.pendingRetryKey));
+        
+        Set loadedPinned = prefs.getStringSet(this.pinnedKey, EmptySet.a);
+        Set emptyPinned = loadedPinned != null ? loadedPinned : EmptySet.a;
+        Set newPinned = new LinkedHashSet(emptyPinned);
+        
+        Set loadedArchived = prefs.getStringSet(this.archivedKey, EmptySet.a);
+        Set emptyArchived = loadedArchived != null ? loadedArchived : EmptySet.a;
+        Set newArchived = new LinkedHashSet(emptyArchived);
+        
+        for (Object nameObj : namesSet) {
+            String n = (String) nameObj;
+            // The deletion timestamp and the last notification time both get the same clear time.
+            tombstones.put(n, clearTimeMs);
+            notifTimes.put(n, clearTimeMs);
+            chatMemory.remove(n);
+            pendingRetries.remove(n);
+            newPinned.remove(n);
+            newArchived.remove(n);
+        }
+        
+        // One editor is used, so all these keys are applied together.
+        prefs.edit()
+            .putStringSet(this.deletedSummaryIdsKey, safeIds)
+            .putString(this.deletedContactsTsKey, gson.toJson(tombstones))
+            .putString(this.lastNotifKey, gson.toJson(notifTimes))
+            .putString(this.chatMemoryKey, gson.toJson(chatMemory))
+            .putString(this.pendingRetryKey, gson.toJson(pendingRetries))
+            .putStringSet(this.pinnedKey, newPinned)
+            .putStringSet(this.archivedKey, newArchived)
+            .apply();
+            
+        return deletedIds;
+    }
+
+    public final synchronized boolean isMuted(String contactName) {
+        Intrinsics.e(contactName, "contactName");
+        String lowerName = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
+        Intrinsics.d(lowerName, "toLowerCase(...)");
+        
+        Set mutedSet = prefs.getStringSet(this.mutedKey, EmptySet.a);
+        Set safeMuted = mutedSet != null ? mutedSet : EmptySet.a;
+        boolean containsMuted = safeMuted.contains(lowerName);
+        return containsMuted;
+    }
+
+    public final synchronized void addSummary(LocalSummary summary) {
+        String cleanedName = ChatUtils.cleanChatName(summary.contactName);
+        String nameKey = cleanedName.toLowerCase(Locale.ROOT);
+        Intrinsics.d(nameKey, "toLowerCase(...)");
+        String actualStyle;
+        if (Intrinsics.a(summary.style, "EXHAUSTIVO")) {
+            actualStyle = "DETALLADO";
+        } else {
+            actualStyle = summary.style;
+            if (TextUtilsKt.c0(actualStyle)) {
+                actualStyle = "EQUILIBRADO";
+            }
+        }
+        
+        // A contact is a group if flagged, already stored as a group, or named like one.
+        boolean isGroup;
+        // A summary not flagged as a group still counts as one if its name is in the saved group
+        // set or looks like a group name.
+        if (!summary.isGroup) {
+            String key = ChatUtils.cleanChatName(cleanedName).toLowerCase(Locale.ROOT);
+            Intrinsics.d(key, "toLowerCase(...)");
+            
+            Set groupsSet = prefs.getStringSet(this.groupKey, EmptySet.a);
+            Set safeGroups = groupsSet != null ? groupsSet : EmptySet.a;
+            isGroup = safeGroups.contains(key) || ChatUtils.isGroupName(cleanedName);
+        } else {
+            isGroup = true;
+        }
+        // A contact found to be a group is saved to the group set, so later summaries for it are
+        // recognised even without the flag.
+        if (isGroup) {
+            this.addGroupContact(cleanedName);
+        }
+        
+        LocalSummary cleanedSummary = LocalSummary.copy(summary, cleanedName, actualStyle, isGroup, false, 24317);
+        
+        ArrayList currentList = CollectionsKt.U(this.getAllSummaries());
+        MutableCollections.C(currentList, new ThreadComparator(1, cleanedSummary, cleanedName));
+        // The new summary goes first, ahead of the older entries, before saveSummaries caps the
+        // list at 100.
+        currentList.add(0, cleanedSummary);
+        saveSummaries((List) currentList);
+        
+        Long tombstoneTime = (Long) loadLongMap(this.deletedContactsTsKey).get(nameKey);
+    }
+
+    public final synchronized List popPendingRetry(String contactName) {
+        String nameKey = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
+        Intrinsics.d(nameKey, "toLowerCase(...)");
+        
+        Map loadedMap = loadMemoryMap(this.pendingRetryKey);
+        Map mutableMap = MapsKt.t(loadedMap);
+        // The pending messages are removed and returned. Nothing is written when the contact had
+        // none.
+        List removedMessages = (List) mutableMap.remove(nameKey);
+        
+        if (removedMessages == null) {
+            return EmptyList.a;
+        }
+        
+        this.prefs.edit().putString(this.pendingRetryKey, this.gson.toJson(mutableMap)).apply();
+        return removedMessages;
+    }
+
+    public final synchronized void updateLastNotification(String contactName, long timestamp) {
+        // A zero or negative timestamp is ignored.
+        if (timestamp <= 0L) return;
+        
+        String sanitizedName = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
+        Intrinsics.d(sanitizedName, "toLowerCase(...)");
+        
+        Map historyMap = MapsKt.t(loadLongMap(this.lastNotifKey));
+        Long lastTimestamp = (Long) historyMap.get(sanitizedName);
+        
+        // The stored time only moves forward. With 5,000 stored, 4,000 is ignored and 6,000
+        // replaces it.
+        if (timestamp > (lastTimestamp != null ? lastTimestamp.longValue() : 0L)) {
+            historyMap.put(sanitizedName, Long.valueOf(timestamp));
+            prefs.edit().putString(this.lastNotifKey, this.gson.toJson(historyMap)).apply();
+        }
+    }
+
+    /**
+     * Flips the muted state and returns the new one: true means the contact is now muted.
+     */
+    public final synchronized boolean toggleMuted(String contactName) {
+        Intrinsics.e(contactName, "contactName");
+        String key = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
+        Intrinsics.d(key, "toLowerCase(...)");
+        
+        Set currentSet = prefs.getStringSet(this.mutedKey, EmptySet.a);
+        if (currentSet == null) {
+            currentSet = EmptySet.a;
+        }
+        Set mutableSet = new LinkedHashSet((currentSet));
+        
+        boolean isNowMuted = false;
+        if (mutableSet.contains(key)) {
+            mutableSet.remove(key);
+        } else {
+            mutableSet.add(key);
+            isNowMuted = true;
+        }
+        
+        prefs.edit().putStringSet(this.mutedKey, mutableSet).apply();
+        return isNowMuted;
+    }
+
+    // Groups summaries per contact, drops duplicate texts and keeps only archived or only non-archived threads.
+    public static List getSummaries(LocalSummaryStore store, List sourceList, boolean shouldGroup, int mode) {
+        List groupedResults;
+        List result;
+        
+        // Mode bit 1 ignores sourceList and reads the store. Bit 2 forces shouldGroup to false, so
+        // only non-archived threads come back.
+        List summaries = (mode & 1) != 0 ? store.getAllSummaries() : sourceList;
+        boolean forceGroup = (mode & 2) != 0 ? false : shouldGroup;
+        
+        // The lock is on the same monitor as the store's synchronized methods. The call to
+        // getAllSummaries above runs before this lock is taken.
+        synchronized (store) {
+            Intrinsics.e(summaries, "sourceList");
+            if (summaries.isEmpty()) {
+                result = EmptyList.a;
+            } else {
+                List sortedList = CollectionsKt.P(summaries, new SortOrder(7));
+                Map deduped = new LinkedHashMap();
+                
+                List contactNameOriginal;
+                
+                for (Object item : sortedList) {
+                    LocalSummary summary = (LocalSummary) item;
+                    String cleanedName = ChatUtils.cleanChatName(summary.contactName);
+                    String nameRegion = cleanedName.toLowerCase(Locale.ROOT);
+                    Intrinsics.d(nameRegion, "toLowerCase(...)");
+                    
+                    // Summaries are bucketed by cleaned, lower-cased contact name, in the order
+                    // they come from sortedList.
+                    groupedResults = (List) deduped.get(nameRegion);
+                    if (groupedResults == null) {
+                        groupedResults = new ArrayList();
+                        deduped.put(nameRegion, groupedResults);
+                    }
+                    
+                    boolean isDuplicate = false;
+                    List set = groupedResults;
+                    if (!set.isEmpty()) {
+                        for (Object existing : set) {
+                            String trimmedText1 = StringsUtilKt.E0(((LocalSummary) existing).summaryText).toString();
+                            String trimmedText2 = StringsUtilKt.E0(summary.summaryText).toString();
+                            if (Intrinsics.a(trimmedText1, trimmedText2)) {
+                                isDuplicate = true;
+                                break;
+                            }
+                        }
+                    }
+                    // Within one contact, a summary whose text matches an earlier kept one is
+                    // dropped.
+                    if (isDuplicate) continue;
+                    
+                    groupedResults.add(LocalSummary.copy((LocalSummary) summary, cleanedName, (String)null, false, false, 32765));
+                }
+                
+                Set pinnedSet = store.prefs.getStringSet(store.pinnedKey, EmptySet.a);
+                if (pinnedSet == null) pinnedSet = EmptySet.a;
+                
+                Set archivedSet = store.prefs.getStringSet(store.archivedKey, EmptySet.a);
+                if (archivedSet == null) archivedSet = EmptySet.a;
+                
+                Set mutedSet = store.prefs.getStringSet(store.mutedKey, EmptySet.a);
+                if (mutedSet == null) mutedSet = EmptySet.a;
+                
+                Set groupSet = store.prefs.getStringSet(store.groupKey, EmptySet.a);
+                if (groupSet == null) groupSet = EmptySet.a;
+                
+                List result2 = new ArrayList();
+                
+                for (List summaryGroup : (Iterable<List>) deduped.values()) {
+                    Intrinsics.b(summaryGroup);
+                    LocalSummary mostRecent = (LocalSummary) CollectionsKt.H(summaryGroup);
+                    
+                    // A contact whose bucket gives no summary produces no thread.
+                    if (mostRecent == null) continue;
+                    
+                    String nameLowercase = mostRecent.contactName.toLowerCase(Locale.ROOT);
+                    Intrinsics.d(nameLowercase, "toLowerCase(...)");
+                    
+                    boolean flag;
+                    // A thread is a group if its name is in the saved group set, any of its
+                    // summaries is flagged, or its name looks like a group name.
+                    if (groupSet.contains(nameLowercase)) {
+                        flag = true;
+                    } else {
+                        boolean hasGroup = false;
+                        List checklist = summaryGroup;
+                        if (!checklist.isEmpty()) {
+                            for (Object check : checklist) {
+                                if (((LocalSummary) check).isGroup) {
+                                    hasGroup = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (hasGroup || ChatUtils.isGroupName(mostRecent.contactName)) {
+                            flag = true;
+                        } else {
+                            flag = false;
+                        }
+                    }
+                    
+                    boolean isGroupChat = flag;
+                    
+                    int unreadTotal;
+                    if (summaryGroup.isEmpty()) {
+                        unreadTotal = 0;
+                    } else {
+                        int unreadCount = 0;
+                        for (Object unread : summaryGroup) {
+                            // If the count wraps past Integer.MAX_VALUE it turns negative, and
+                            // that is raised as an error rather than returned.
+                            if (!((LocalSummary) unread).isRead && ++unreadCount < 0) {
+                                CountOverflow.y();
+                                throw null;
+                            }
+                        }
+                        unreadTotal = unreadCount;
+                    }
+                    
+                    result2.add(new ContactThread(mostRecent.contactName, summaryGroup, mostRecent, pinnedSet.contains(nameLowercase), archivedSet.contains(nameLowercase), mutedSet.contains(nameLowercase), isGroupChat, unreadTotal));
+                }
+                
+                // True keeps only archived threads. False keeps only non-archived ones.
+                if (forceGroup) {
+                    ArrayList filteredList = new ArrayList();
+                    for (Object contact : result2) {
+                        ContactThread c = (ContactThread) contact;
+                        if (c.isArchived) {
+                            filteredList.add(contact);
+                        }
+                    }
+                    contactNameOriginal = filteredList;
+                } else {
+                    ArrayList normalList = new ArrayList();
+                    for (Object contact : result2) {
+                        ContactThread c = (ContactThread) contact;
+                        if (!c.isArchived) {
+                            normalList.add(contact);
+                        }
+                    }
+                    contactNameOriginal = normalList;
+                }
+                
+                SortOrder primaryComparator = new SortOrder(6);
+                
+                result = CollectionsKt.P(contactNameOriginal, new KeyComparator(1, primaryComparator));
+            }
+        }
+        return result;
+    }
+
+    // Records a processed message hash; hashes older than 48 hours expire and at most 600 are kept.
+    public static void markProcessedHash(LocalSummaryStore store, String hashId) {
+        // This time is taken before the lock and is stored for the new hash. The expiry check uses
+        // a second reading taken inside the lock.
+        long currTime = System.currentTimeMillis();
+        synchronized (store) {
+            Map storedHashes = store.loadLongMap(store.processedHashesKey);
+            Map activeHashes = MapsKt.t(storedHashes);
+            
+            long currentMs = System.currentTimeMillis();
+            Set toRemove = activeHashes.entrySet();
+            Intrinsics.e((Iterable) toRemove, "<this>");
+            Iterator iterator = toRemove.iterator();
+            
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                Intrinsics.e((Object) entry, "it");
+                // 172,800,000 ms is 48 h. A hash stored at 0 is dropped once now exceeds
+                // 172,800,000.
+                if (currentMs - ((Number) entry.getValue()).longValue() > 172800000L) {
+                    iterator.remove();
+                }
+            }
+            
+            // A hash that is already present gets its time refreshed.
+            activeHashes.put(hashId, Long.valueOf(currTime));
+            
+            if (activeHashes.size() > 600) {
+                List allEntries = CollectionsKt.P(activeHashes.entrySet(), new SortOrder(8));
+                
+                // Only the excess is removed. For example, 601 entries lose 1 and end at 600.
+                List toRemoveKeys = CollectionsKt.Q(activeHashes.size() - 600, (Iterable) allEntries);
+                ArrayList keys = new ArrayList((IterablesKt.A((Iterable) toRemoveKeys)));
+                Iterator keyIterator = toRemoveKeys.iterator();
+                while (keyIterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) keyIterator.next();
+                    String k = (String) entry.getKey();
+                    keys.add(k);
+                }
+                Iterator keysIter = keys.iterator();
+                while (keysIter.hasNext()) {
+                    String key = (String) keysIter.next();
+                    activeHashes.remove(key);
+                }
+            }
+            store.prefs.edit().putString(store.processedHashesKey, store.gson.toJson(activeHashes)).apply();
+        }
+    }
+    
+    public final synchronized List getChatMemory(int maxMessages, String contactOrGroup) {
+        Intrinsics.e(contactOrGroup, "contactOrGroup");
+        String key = ChatUtils.cleanChatName(contactOrGroup).toLowerCase(Locale.ROOT);
+        Intrinsics.d(key, "toLowerCase(...)");
+        
+        Map fullMemory = loadMemoryMap(this.chatMemoryKey);
+        List messages = (List) fullMemory.get(key);
+        if (messages == null) messages = EmptyList.a;
+        
+        List resultList = (List) messages;
+        // The list is cut down only when it holds more than maxMessages.
+        if (messages.size() > maxMessages) {
+            resultList = CollectionsKt.R(maxMessages, (Iterable) messages);
+        }
+        return resultList;
+    }
+    
+    // Appends new messages and the summary to a contact's memory, keeping the last 50 messages and at most 40 contacts.
+    public final synchronized void appendChatMemory(String contactName, String summaryText, List messages) {
+        Intrinsics.e(messages, "messages");
+        String cleanName = ChatUtils.cleanChatName(contactName);
+        String memoryKey = cleanName.toLowerCase(Locale.ROOT);
+        Intrinsics.d(memoryKey, "toLowerCase(...)");
+        
+        Map fullMemoryMap = loadMemoryMap(this.chatMemoryKey);
+        Map fullStorageMap = MapsKt.t(fullMemoryMap);
+        
+        List existingChats = (List) fullStorageMap.get(memoryKey);
+        if (existingChats == null) existingChats = EmptyList.a;
+        
+        List mutatingHistory = CollectionsKt.U((Iterable) existingChats);
+        
+        List processedLogs = ChatUtils.mergeMessages(messages);
+        for (Object msg : processedLogs) {
+            boolean isDuplicate = false;
+            ChatMessage newMsg = (ChatMessage) msg;
+            if (!mutatingHistory.isEmpty()) {
+                for (Object existingMsg : mutatingHistory) {
+                    // A message is a duplicate when an existing one has the same sender and the
+                    // same text. Only the first match is needed.
+                    if (Intrinsics.a(((ChatMessage) existingMsg).getSender(), newMsg.getSender()) && Intrinsics.a(((ChatMessage) existingMsg).getText(), newMsg.getText())) {
+                        isDuplicate = true;
+                        break;
+                    }
+                }
+            }
+            if (!isDuplicate) {
+                mutatingHistory.add(newMsg);
+            }
+        }
+        
+        boolean summaryAlreadyLogged = false;
+        
+        // A null or blank summary adds nothing.
+        if (summaryText != null && !TextUtilsKt.c0(summaryText)) {
+            ChatMessage summaryMsgObj = new ChatMessage("Resumen EvvaRio (" + cleanName + ")", summaryText, null);
+            if (!mutatingHistory.isEmpty()) {
+                for (Object checkMsg : mutatingHistory) {
+                    // The summary is skipped if any stored message, from any sender, already has
+                    // the same text.
+                    if (Intrinsics.a(((ChatMessage) checkMsg).getText(), summaryText)) {
+                        summaryAlreadyLogged = true;
+                        break;
+                    }
+                }
+            }
+            if (!summaryAlreadyLogged) {
+                mutatingHistory.add(summaryMsgObj); 
+            }
+        }
+        
+        List finalMessages = (List) mutatingHistory;
+        List finalArrayList = finalMessages;
+        if (finalMessages.size() > 50) {
+            finalArrayList = CollectionsKt.R(50, (Iterable) finalMessages);
+        }
+        
+        fullStorageMap.put(memoryKey, finalArrayList);
+        // Only one contact key is removed per call, so the map stays at 40 or fewer only if it
+        // held 40 or fewer before.
+        if (fullStorageMap.size() > 40) {
+            Iterator keyIterator = fullStorageMap.keySet().iterator();
+            String firstKey = null;
+            if (keyIterator.hasNext()) {
+                firstKey = (String) keyIterator.next();
+            }
+            if (firstKey != null) {
+                fullStorageMap.remove(firstKey);
+            }
+        }
+        
+        prefs.edit().putString(this.chatMemoryKey, this.gson.toJson(fullStorageMap)).apply();
+    }
+}

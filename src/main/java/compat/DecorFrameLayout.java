@@ -1,0 +1,51 @@
+package compat;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.ContentFrameLayout;
+
+import i.d_2;
+
+/**
+ * Content frame for a panel window that gives WindowDelegate first look at key events and outside
+ * touches.
+ */
+public final class DecorFrameLayout extends ContentFrameLayout {
+    public final WindowDelegate delegate;
+
+    public DecorFrameLayout(WindowDelegate windowDelegate, d_2 themedContext) {
+        super(themedContext, null);
+        this.delegate = windowDelegate;
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        WindowDelegate windowDelegate = this.delegate;
+        // The delegate handles the key first. Normal dispatch runs only if the delegate returns
+        // false.
+        return windowDelegate.handleKeyEvent(keyEvent) || super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // Only ACTION_DOWN (0) is checked. Coordinates are view-relative, with 5 px of slack on
+        // each side. Returning true consumes the touch.
+        if (motionEvent.getAction() == 0) {
+            int x = (int) motionEvent.getX();
+            int y = (int) motionEvent.getY();
+            // A touch outside the panel closes it
+            if (x < -5 || y < -5 || x > getWidth() + 5 || y > getHeight() + 5) {
+                WindowDelegate windowDelegate = this.delegate;
+                windowDelegate.closePanel(windowDelegate.getPanel(0), true);
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final void setBackgroundResource(int resId) {
+        setBackgroundDrawable(j0.j_2.e(getContext(), resId));
+    }
+}

@@ -1,0 +1,154 @@
+package compat;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.PowerManager;
+
+import N2.k_2;
+import positioning.LocationState;
+
+import java.util.Calendar;
+
+/**
+ * Reports one of two states, chosen by the constructor: power-save mode (kind 0) or day/night
+ * (kind 1). getState returns 2 for power-save on or night, and 1 otherwise.
+ */
+public final class ModeMonitor extends StateSourceBase {
+    public final WindowDelegate delegate;
+    public final Object source;
+    // 0 watches power-save mode, any other value watches day/night time
+    public final int kind;
+
+    /**
+     * The day/night variant. The LocationState's fields supply the cached NightState, the Context
+     * and the LocationManager.
+     */
+    public ModeMonitor(WindowDelegate windowDelegate, LocationState locationState) {
+        super(windowDelegate);
+        this.kind = 1;
+        this.delegate = windowDelegate;
+        this.source = locationState;
+    }
+
+    /**
+     * The power-save variant. PowerManager comes from the application context, so the activity
+     * context passed in is not retained.
+     */
+    public ModeMonitor(WindowDelegate windowDelegate, Context context) {
+        super(windowDelegate);
+        this.kind = 0;
+        this.delegate = windowDelegate;
+        this.source = (PowerManager) context.getApplicationContext().getSystemService("power");
+    }
+
+    @Override
+    public final IntentFilter getIntentFilter() {
+        switch (this.kind) {
+            case 0: {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
+                return filter;
+            }
+            default: {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.intent.action.TIME_SET");
+                filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+                filter.addAction("android.intent.action.TIME_TICK");
+                return filter;
+            }
+        }
+    }
+
+    /**
+     * Returns 2 when power-save is on or it is night, otherwise 1.
+     */
+    @Override
+    public final int getState() {
+        boolean isNight;
+        switch (this.kind) {
+            case 0:
+                return ((PowerManager) this.source).isPowerSaveMode() ? 2 : 1;
+            default:
+                LocationState locationState = (LocationState) this.source;
+                NightState nightState = (NightState) locationState.listeners;
+                // Reuse the cached result while it is still valid
+                if (nightState.validUntil > System.currentTimeMillis()) {
+                    isNight = nightState.night;
+                } else {
+                    Context context = (Context) locationState.listenersLock;
+                    // The network fix is read only when this check returns 0. Any exception leaves
+                    // location null.
+                    boolean coarseGranted = k_2.b(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    LocationManager locationManager = (LocationManager) locationState.provider;
+                    Location location = null;
+                    if (coarseGranted) {
+                        try {
+                            location = (!locationManager.isProviderEnabled("network") ? null : locationManager.getLastKnownLocation("network"));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    // The GPS fix is considered only when this check also returns 0.
+                    if (k_2.b(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        Location gpsLoc = null;
+                        try {
+                            if (locationManager.isProviderEnabled("gps")) {
+                                gpsLoc = locationManager.getLastKnownLocation("gps");
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        // The GPS fix wins when it is newer than the network fix, or when there is
+                        // no network fix.
+                        if (gpsLoc != null && location != null ? gpsLoc.getTime() > location.getTime() : gpsLoc != null) {
+                            location = gpsLoc;
+                        }
+                    }
+                    if (location != null) {
+                        long currentTime = System.currentTimeMillis();
+                        if (SunCalculator.instance == null) {
+                            SunCalculator.instance = new SunCalculator();
+                        }
+                        SunCalculator sunCalculator = SunCalculator.instance;
+                        // compute overwrites the shared instance's fields, so they must be read
+                        // after the matching call. Phase, sunrise and sunset come from the today
+                        // call. tomorrowSunrise comes from the +24 h call (86400000 ms).
+                        sunCalculator.compute(currentTime - 86400000, location.getLatitude(), location.getLongitude());
+                        sunCalculator.compute(currentTime, location.getLatitude(), location.getLongitude());
+                        isNight = sunCalculator.phase == 1;
+                        long sunrise = sunCalculator.sunriseTime;
+                        long sunset = sunCalculator.sunsetTime;
+                        sunCalculator.compute(currentTime + 86400000, location.getLatitude(), location.getLongitude());
+                        long tomorrowSunrise = sunCalculator.sunriseTime;
+                        // If either time is -1, recheck in 12 h (43200000 ms). Otherwise the
+                        // result stays valid until one minute (60000 ms) past the next event.
+                        // Example: at 14:00 with sunrise 06:30 and sunset 19:45, it is valid until
+                        // 19:46. The minute is added only in the event branch.
+                        long nextSwitch = (sunrise == -1 || sunset == -1) ? currentTime + 43200000 : (currentTime > sunset ? tomorrowSunrise : currentTime > sunrise ? sunset : sunrise) + 60000;
+                        nightState.night = isNight;
+                        nightState.validUntil = nextSwitch;
+                    } else {
+                        // Without a location, treat 22:00-06:00 as night
+                        int hour = Calendar.getInstance().get(11);
+                        isNight = hour >= 22 || hour < 6;
+                    }
+                }
+                return isNight ? 2 : 1;
+        }
+    }
+
+    /**
+     * Both kinds request the same updateMode(true, true).
+     */
+    @Override
+    public final void refresh() {
+        switch (this.kind) {
+            case 0:
+                this.delegate.updateMode(true, true);
+                return;
+            default:
+                this.delegate.updateMode(true, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.evvario.android.ui.MainActivity;
+import app.ui.layout.ScreenLayout;
+import app.session.SessionPreferences;
+import app.summary.LocalSummaryStore;
+import util.ResultThrower;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Routes many controls through one listener: the action code picks the case, and every case works
+ * on the same activity. Code 4 and code 14 do the same thing.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public ActionClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // This flag is shared across cases. Case 20 uses it as "panel is visible" and the default
+        // case uses it as "signed in". Each of those cases only ever clears it.
+        boolean condition = true;
+        switch (this.action) {
+            case 0: {
+                boolean resumed = MainActivity.activityResumed;
+                final MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Without notification access the app reveals linearLayout67 and explains why,
+                // instead of moving to the background. 0 is View.VISIBLE.
+                if (!mainActivity.isNotificationAccessGranted()) {
+                    ScreenLayout screenLayout = mainActivity.binding;
+                    if (screenLayout != null) {
+                        screenLayout.linearLayout67.setVisibility(0);
+                        Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", 0).show();
+                        return;
+                    }
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // With true, the task goes to the back even when this activity is not the task
+                // root. The activity is not finished.
+                mainActivity.moveTaskToBack(true);
+                Toast.makeText(mainActivity, "EvvaRio activo en segundo plano", 0).show();
+                return;
+            }
+            case 1: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.startListening();
+                return;
+            }
+            case 2: {
+                boolean resumed = MainActivity.activityResumed;
+                final MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // The limit is checked before the picker opens. The picker still allows multiple
+                // selection, so one pick can return more images than the slots left.
+                if (mainActivity.loadedItems.size() >= 3) {
+                    Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", 0).show();
+                    return;
+                }
+                try {
+                    Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                    // The result comes back to onActivityResult tagged 9005, so that code and the
+                    // one checked there must stay equal.
+                    mainActivity.startActivityForResult(Intent.createChooser(intent, "Seleccionar hasta 3 capturas"), 9005);
+                    return;
+                } catch (Exception exception) {
+                    Toast.makeText(mainActivity, "No se pudo abrir el selector de archivos", 0).show();
+                    return;
+                }
+            }
+            case 3: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                J2.o_2 builder = new Y0.b_2(mainActivity);
+                e.b_2 params = (e.b_2) builder.b;
+                params.d = "Consultando tickets...";
+                params.f = "Cargando tus consultas y respuestas del equipo técnico...";
+                params.m = false;
+                // The dialog is created and shown before the task starts and is handed to it.
+                e.f dialog = builder.d();
+                A2.t_2.i(mainActivity.scope, null, new TicketsListDialogTask(mainActivity, dialog, null), 3);
+                return;
+            }
+            case 4: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.showActiveState();
+                return;
+            }
+            case 5: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Both values are stored on the activity before voice input starts, so they
+                // outlive this click.
+                mainActivity.contactFilter = mainActivity.chatName;
+                mainActivity.contactPhone = (String) i2.i_2.H(mainActivity.attachments);
+                mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.contactPhone);
+                return;
+            }
+            case 6: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                String target = mainActivity.chatName;
+                // When this check on the chat name fails, the click does nothing and shows no
+                // message.
+                if (!z2.n.c0(target)) {
+                    LocalSummaryStore localSummaryStore = mainActivity.localStore;
+                    if (localSummaryStore == null) {
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                        throw null;
+                    }
+                    // The returned state drives both the indicator and the toast text, so they
+                    // always match the stored state.
+                    boolean muted = localSummaryStore.toggleMuted(target);
+                    mainActivity.updateRecordingIndicator(muted);
+                    Toast.makeText(mainActivity, muted ? ResultThrower.concat("Voz silenciada para ", target, " (no se leerá automáticamente)") : "Lectura por voz activada para ".concat(target), 0).show();
+                    // localStore is read again after the toggle. The list is rebuilt from the
+                    // store so its rows reflect the new state.
+                    LocalSummaryStore refreshedStore = mainActivity.localStore;
+                    if (refreshedStore != null) {
+                        mainActivity.refreshList(refreshedStore.getSummaries());
+                        return;
+                    } else {
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            case 7: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.deleteChat();
+                return;
+            }
+            case 8: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.playAlertAndToast();
+                return;
+            }
+            case 9: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.togglePlayback();
+                return;
+            }
+            case 10: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // These three rates (1.0, 1.15, 1.5) match the ones ScaleClickListener saves.
+                mainActivity.setSpeechRate(1.0f);
+                return;
+            }
+            case 11: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.setSpeechRate(1.15f);
+                return;
+            }
+            case 12: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.setSpeechRate(1.5f);
+                return;
+            }
+            case 13: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.addToCalendar(mainActivity.commitment, mainActivity.commitmentDate);
+                return;
+            }
+            case 14: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.showActiveState();
+                return;
+            }
+            case 15: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.openCheckout("PREMIUM", "ARS");
+                return;
+            }
+            case 16: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.openCheckout("PREMIUM", "USD");
+                return;
+            }
+            case 17: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                SessionPreferences sessionPreferences = mainActivity.keystore;
+                if (sessionPreferences == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String userEmail = sessionPreferences.getUserEmail();
+                // A missing email is treated as "" so the check below runs on a non-null value. On
+                // failure the screen returns to the idle state.
+                String email = userEmail == null ? "" : userEmail;
+                if (z2.n.c0(email)) {
+                    Toast.makeText(mainActivity, "Primero conectá tu cuenta para comprar el pack de créditos", 0).show();
+                    mainActivity.showIdleState();
+                    return;
+                }
+                String paymentUrl;
+                try {
+                    paymentUrl = "https://app.example/?pack=" + URLEncoder.encode("PACK_250", "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "#dashboard";
+                } catch (UnsupportedEncodingException encodingException) {
+                    throw sneakyThrow(encodingException);
+                }
+                try {
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paymentUrl)));
+                    return;
+                } catch (Exception exception) {
+                    Toast.makeText(mainActivity, "No se pudo abrir el navegador de pago", 0).show();
+                    return;
+                }
+            }
+            case 18: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                SessionPreferences sessionPreferences = mainActivity.keystore;
+                if (sessionPreferences == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String userEmail = sessionPreferences.getUserEmail();
+                if (userEmail == null || z2.n.c0(userEmail)) {
+                    Toast.makeText(mainActivity, "Primero conectá tu cuenta para verificar tu pago", 0).show();
+                    return;
+                }
+                // The toast appears at once, before the network task starts.
+                Toast.makeText(mainActivity, "Verificando acreditación de pago...", 0).show();
+                A2.t_2.i(mainActivity.scope, null, new StatusCheckTask(mainActivity, userEmail, null), 3);
+                return;
+            }
+            case 19: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.signOut();
+                return;
+            }
+            case 20: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                ScreenLayout screenLayout = mainActivity.binding;
+                if (screenLayout == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                View linearLayout = screenLayout.linearLayout64;
+                // The panel shows only when it is not VISIBLE and is otherwise set to GONE (8), so
+                // each click flips it.
+                if (linearLayout.getVisibility() != 0) {
+                    condition = false;
+                }
+                linearLayout.setVisibility(!condition ? 0 : 8);
+                return;
+            }
+            case 21: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                ScreenLayout screenLayout = mainActivity.binding;
+                if (screenLayout != null) {
+                    screenLayout.linearLayout64.setVisibility(8);
+                    return;
+                } else {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            case 22: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                A2.t_2.i(mainActivity.scope, null, new DeleteAccountTask(mainActivity, null), 3);
+                return;
+            }
+            case 23: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.annualSelected = false;
+                // The plan view is refreshed after every change to annualSelected so it matches
+                // the flag.
+                mainActivity.updatePlanState();
+                return;
+            }
+            case 24: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.annualSelected = true;
+                mainActivity.updatePlanState();
+                return;
+            }
+            case 25: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // The plan is read from annualSelected when the button is pressed, so the last
+                // toggle decides between PRO and PRO_ANNUAL.
+                mainActivity.openCheckout(mainActivity.annualSelected ? "PRO_ANNUAL" : "PRO", "ARS");
+                return;
+            }
+            case 26: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.annualSelected = !mainActivity.annualSelected;
+                mainActivity.updatePlanState();
+                return;
+            }
+            case 27: {
+                boolean resumed = MainActivity.activityResumed;
+                MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.openCheckout(mainActivity.annualSelected ? "PRO_ANNUAL" : "PRO", "USD");
+                return;
+            }
+            case 28: {
+                boolean resumed = MainActivity.activityResumed;
+                Activity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.moveTaskToBack(true);
+                Toast.makeText(mainActivity, "Ché, Yá sigue activo en segundo plano", 0).show();
+                return;
+            }
+            default: {
+                boolean resumed = MainActivity.activityResumed;
+                final MainActivity mainActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // The clicked view anchors the popup, so a null view throws here.
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
+                B0.i_2 popupMenu = new B0.i_2(mainActivity, view);
+                SessionPreferences sessionPreferences = mainActivity.keystore;
+                if (sessionPreferences == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String userEmail = sessionPreferences.getUserEmail();
+                // A missing email marks the user as signed out for the menu below.
+                if (userEmail == null || z2.n.c0(userEmail)) {
+                    condition = false;
+                }
+                j.n menu = (j.n) popupMenu.b;
+                // The third argument orders the items 0 to 6. Ids 1 to 7 are what
+                // ChipGroupListener receives.
+                menu.a(0, 1, 0, "Dispositivos vinculados (QR)");
+                menu.a(0, 2, 1, "Ajustes");
+                // Id 3 means "Mi Cuenta y Plan" when signed in and "Iniciar sesión" otherwise. Id
+                // 4 exists only when signed in.
+                if (condition) {
+                    menu.a(0, 3, 2, "Mi Cuenta y Plan");
+                    menu.a(0, 4, 3, "Cerrar sesión");
+                } else {
+                    menu.a(0, 3, 2, "Iniciar sesión");
+                }
+                menu.a(0, 5, 4, "Privacidad");
+                menu.a(0, 6, 5, "Ayuda y Soporte");
+                menu.a(0, 7, 6, "Añadir Widget a Pantalla de Inicio");
+                popupMenu.d = new ChipGroupListener(mainActivity);
+                j.y_2 menuPopupHelper = (j.y_2) popupMenu.c;
+                if (!menuPopupHelper.b()) {
+                    if (menuPopupHelper.e != null) {
+                        menuPopupHelper.d(0, 0, false, false);
+                        return;
+                    }
+                    // Throws instead of showing a popup with no anchor.
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+                return;
+            }
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,64 @@
+package listeners;
+
+import android.view.View;
+
+import app.evvario.android.ui.MainActivity;
+
+import app.ui.layout.ScreenLayout;
+
+/**
+ * Expands or collapses one settings section through toggleSection. Kind 0 is the second section,
+ * kind 1 the third, and any other value the first.
+ */
+public final class BindingClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final MainActivityCallbacks toggleHandler;
+    public final int kind;
+
+    public BindingClickListener(MainActivityCallbacks mainActivityCallbacks, MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.toggleHandler = mainActivityCallbacks;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScreenLayout screenLayout;
+        MainActivityCallbacks mainActivityCallbacks = this.toggleHandler;
+        MainActivity mainActivity = this.activity;
+        // Every kind needs `binding` to be set. If it is null, the click ends in an exception
+        // before toggleSection is called.
+        switch (this.kind) {
+            case 0:
+                boolean resumed = MainActivity.activityResumed;
+                t2.e_2.e(mainActivity, "this$0");
+                screenLayout = mainActivity.binding;
+                if (screenLayout == null) {
+                    t2.e_2.h("binding");
+                    throw null;
+                }
+                mainActivityCallbacks.toggleSection(screenLayout.secondSection);
+                return;
+            case 1:
+                boolean resumed2 = MainActivity.activityResumed;
+                t2.e_2.e(mainActivity, "this$0");
+                screenLayout = mainActivity.binding;
+                if (screenLayout == null) {
+                    t2.e_2.h("binding");
+                    throw null;
+                }
+                mainActivityCallbacks.toggleSection(screenLayout.thirdSection);
+                return;
+            default:
+                boolean resumed3 = MainActivity.activityResumed;
+                t2.e_2.e(mainActivity, "this$0");
+                screenLayout = mainActivity.binding;
+                if (screenLayout == null) {
+                    t2.e_2.h("binding");
+                    throw null;
+                }
+                mainActivityCallbacks.toggleSection(screenLayout.firstSection);
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package listeners
+
+import kotlinx.coroutines.withContext
+
+/**
+ * Captures run one at a time and in order on IO, and a null result adds nothing to loadedItems.
+ */
+suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvario.android.ui.MainActivity)
+{
+    uris.forEach{ uri ->
+        withContext(kotlinx.coroutines.Dispatchers.IO) {
+            w0.photoCaptureTask(activity = activity, uri = uri)
+        }?.let{ ticketAttachment ->
+            activity.loadedItems.add(ticketAttachment)
+        }
+    }
+
+    // The dialog refresh is skipped when callback is null, but the captured items stay in
+    // loadedItems.
+    val callback = activity.callback
+    callback?.let{ dialog ->
+        val tvCount = dialog.findViewById<android.widget.TextView>(app.agenda.R.id.tv_count)
+        val tvLabel: android.view.View? = dialog.findViewById<android.widget.TextView>(app.agenda.R.id.tv_label)
+        val evidenceList = dialog.findViewById<android.widget.LinearLayout>(app.agenda.R.id.evidence_list)
+        val total = activity.loadedItems.size
+
+            // Shows the running total against a fixed maximum of 3.
+            tvCount?.let{ it.text = "$total de 3 capturas" }
+            tvLabel?.visibility = if(total > 0)android.view.View.VISIBLE else android.view.View.GONE
+            // Rows are rebuilt from loadedItems each time, so earlier rows are not duplicated.
+            evidenceList?.removeAllViews()
+
+            if(total > 0){
+                evidenceList?.visibility = android.view.View.VISIBLE
+
+                activity.loadedItems.forEachIndexed{ index, attachment ->
+                    val itemText = android.widget.TextView(activity).apply{
+                        // A null fileSize shows as 0 KB, and integer division rounds down, so 1500
+                        // bytes shows as 1 KB.
+                        text = "\uD83D\uDCCE Captura #${index + 1}: ${attachment.fileName} (${(attachment.fileSize?:0L) / 1024} KB)"
+                        textSize = 11.5f
+                        setTextColor(android.graphics.Color.parseColor("#475569"))
+                        setPadding(4,2,4,2)
+                    }
+                    evidenceList?.addView(itemText)
+                }
+            }
+            else{
+                evidenceList?.visibility = android.view.View.GONE
+            }
+    }
+}

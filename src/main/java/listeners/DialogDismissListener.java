@@ -1,0 +1,28 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import app.evvario.android.ui.MainActivity;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final MainActivity activity;
+    public final e.f dialog;
+
+    public DialogDismissListener(MainActivity mainActivity, e.f dialog) {
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        boolean resumed = MainActivity.activityResumed;
+        MainActivity mainActivity = this.activity;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        e.f dialog = this.dialog;
+        // Clears the reference only if it still points to this dialog, so closing an older dialog
+        // leaves a newer one in place.
+        if (kotlin.jvm.internal.Intrinsics.areEqual(mainActivity.callback, dialog)) {
+            mainActivity.callback = null;
+        }
+    }
+}

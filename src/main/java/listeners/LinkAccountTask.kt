@@ -1,0 +1,21 @@
+package listeners
+
+import android.widget.Toast
+import app.evvario.android.ui.MainActivity
+
+// Links the account using a pairing code.
+
+suspend fun linkAccountTask(activity: MainActivity, code: String) {
+    val result = activity.apiClient.linkWithCode(code)
+    // Sessions are refreshed only after a successful link; a failure just shows the error.
+    result.fold(
+        onSuccess = { response ->
+            Toast.makeText(activity, "✓ $response", Toast.LENGTH_LONG).show()
+            // Refresh after linking
+            activity.refreshSessions()
+        },
+        onFailure = { error ->
+            Toast.makeText(activity, "Error al vincular: ${error.message}", Toast.LENGTH_LONG).show()
+        }
+    )
+}

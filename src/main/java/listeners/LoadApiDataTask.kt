@@ -1,0 +1,10 @@
+package listeners
+
+suspend fun loadApiDataTask(activity: app.evvario.android.ui.MainActivity):List<app.items.item.User>?
+{
+    val helper = activity.apiClient
+    // Runs the fetch on the IO dispatcher and returns its result, which may be null.
+    return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO){
+        app.auth.remote.fetchGoogleClientId(helper)
+    }
+}

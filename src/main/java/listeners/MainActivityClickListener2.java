@@ -1,0 +1,305 @@
+package listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import app.evvario.android.ui.MainActivity;
+import app.chat.ChatUtils;
+import app.session.SessionPreferences;
+import app.speech.TextSpeaker;
+import app.summary.ContactThread;
+import app.summary.LocalSummaryStore;
+import app.ui.layout.ScreenLayout;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * One listener class serves many buttons. _id picks the action. Any id not listed below, such as
+ * 14, opens this app's page in the system settings.
+ */
+public final class MainActivityClickListener2 implements View.OnClickListener {
+    public final int _id;
+    public final MainActivity activity;
+
+    public MainActivityClickListener2(MainActivity mainActivity, int id) {
+        this._id = id;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        switch (this._id) {
+            // For every action, the Intrinsics check throws a NullPointerException if the activity
+            // reference is null.
+            case 0: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.setStatusFilter("READ");
+                return;
+            }
+            case 1: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.setStatusFilter("GROUPS");
+                return;
+            }
+            case 2: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.setStatusFilter("ARCHIVED");
+                return;
+            }
+            case 3: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.openFolderPicker();
+                return;
+            }
+            case 4: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.clearSelection();
+                return;
+            }
+            case 5: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Select-all toggle. It collects the contact name of every loaded row. If there
+                // are no contacts, nothing changes.
+                Iterable list = mainActivity.contacts;
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((ContactThread) it.next()).contactName);
+                }
+                if (!arrayList.isEmpty()) {
+                    // If every name is already selected, the same button clears the selection
+                    // instead.
+                    if (mainActivity.selectedIds.containsAll(arrayList)) {
+                        mainActivity.clearSelection();
+                    } else {
+                        AbstractCollection set = mainActivity.selectedIds;
+                        // The selection is replaced, not merged, so afterwards it holds exactly
+                        // the loaded contact names.
+                        set.clear();
+                        set.addAll(arrayList);
+                        // currentContact becomes the first loaded contact.
+                        mainActivity.currentContact = (ContactThread) CollectionsKt.firstOrNull(mainActivity.contacts);
+                        mainActivity.updateSelectionTitle();
+                        LocalSummaryStore localSummaryStore = mainActivity.localStore;
+                        // An unassigned localStore throws UninitializedPropertyAccessException
+                        // here rather than failing later. The binding and keystore checks below
+                        // work the same way.
+                        if (localSummaryStore == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                            throw null;
+                        }
+                        // The list is rebuilt so every row shows its new selection state.
+                        mainActivity.refreshList(localSummaryStore.getSummaries());
+                    }
+                }
+                return;
+            }
+            case 6: {
+                MainActivity mainActivity2 = this.activity;
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                // Pinning works on a copy of the selection. With nothing selected it falls back to
+                // the current contact. With neither, it returns without a toast.
+                List listT = CollectionsKt.toList(mainActivity2.selectedIds);
+                if (listT.isEmpty()) {
+                    ContactThread currentRow = mainActivity2.currentContact;
+                    String contactName = currentRow != null ? currentRow.contactName : null;
+                    listT = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                }
+                if (!listT.isEmpty()) {
+                    Iterator it2 = listT.iterator();
+                    boolean z2 = false;
+                    while (it2.hasNext()) {
+                        String line = (String) it2.next();
+                        LocalSummaryStore localSummaryStore2 = mainActivity2.localStore;
+                        if (localSummaryStore2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                            throw null;
+                        }
+                        // The pinned set is read, changed and written back while holding the
+                        // store's lock, so another writer that uses the same lock cannot
+                        // interleave.
+                        synchronized (localSummaryStore2) {
+                            Intrinsics.checkNotNullParameter(line, "contactName");
+                            // Pins are stored by cleaned, lower-cased name, so "Ana" and "ANA"
+                            // share one pin. Locale.ROOT keeps the case mapping independent of the
+                            // device language.
+                            String lowerCase = ChatUtils.cleanChatName(line).toLowerCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                            Set emptySet = EmptySet.INSTANCE;
+                            Set<String> stringSet = localSummaryStore2.prefs.getStringSet(localSummaryStore2.pinnedKey, emptySet);
+                            // The set returned by getStringSet must not be modified in place, so a
+                            // copy is edited and written back. A missing key starts from an empty
+                            // set.
+                            LinkedHashSet linkedHashSet = new LinkedHashSet(stringSet != null ? stringSet : emptySet);
+                            // Toggle the pinned state of the chat
+                            if (linkedHashSet.contains(lowerCase)) {
+                                linkedHashSet.remove(lowerCase);
+                                // Each chat is toggled on its own. z2 keeps only the last chat's
+                                // new state and is used just for the single-chat message.
+                                z2 = false;
+                            } else {
+                                linkedHashSet.add(lowerCase);
+                                z2 = true;
+                            }
+                            localSummaryStore2.prefs.edit().putStringSet(localSummaryStore2.pinnedKey, linkedHashSet).apply();
+                        }
+                    }
+                    int size = listT.size();
+                    // Several chats may have moved in different directions, so only a count is
+                    // shown. For example, 3 chats gives "3 chats actualizados".
+                    String str = size + " chats actualizados";
+                    if (listT.size() == 1) {
+                        String str2 = (String) CollectionsKt.first(listT);
+                        str = z2 ? "Chat de " + str2 + " fijado arriba" : "Chat de " + str2 + " desfijado";
+                    }
+                    Toast.makeText(mainActivity2, str, 0).show();
+                    // The selection is cleared and the list reloaded only after all writes, so the
+                    // list shows every new pin state.
+                    mainActivity2.clearSelection();
+                    mainActivity2.loadLocalItems();
+                }
+                return;
+            }
+            case 7: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.showDemoNotification();
+                mainActivity.playAlertAndToast();
+                return;
+            }
+            case 8: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.showActiveState();
+                return;
+            }
+            case 9: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                ScreenLayout binding = mainActivity.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // When no radio button is checked, the id is -1 and findViewById returns null.
+                // That case, or a tag that is not a String, falls back to the saved voice and then
+                // to the default voice.
+                int checkedRadioButtonId = binding.radioGroup118.getCheckedRadioButtonId();
+                ScreenLayout binding2 = mainActivity.binding;
+                if (binding2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RadioButton radioButton = (RadioButton) binding2.radioGroup118.findViewById(checkedRadioButtonId);
+                Object tag = radioButton != null ? radioButton.getTag() : null;
+                String str3 = tag instanceof String ? (String) tag : null;
+                if (str3 == null) {
+                    SessionPreferences sessionPreferences = mainActivity.keystore;
+                    if (sessionPreferences == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        throw null;
+                    }
+                    String preferredVoice = sessionPreferences.getPreferredVoice();
+                    if (preferredVoice == null) {
+                        preferredVoice = "STUDIO_ELENA_AR";
+                    }
+                    str3 = preferredVoice;
+                }
+                // Without a serviceHelper, the preview neither selects a voice nor speaks, and
+                // shows no message.
+                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                if (textSpeaker != null) {
+                    textSpeaker.selectVoice(str3);
+                }
+                TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
+                if (textSpeaker2 != null) {
+                    TextSpeaker.speakSummary(textSpeaker2, "Hola, soy EvvaRio. Te leo y resumo tus audios de WhatsApp con claridad.");
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.openFolderPicker();
+                return;
+            }
+            case 11: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.showLinkDialog();
+                return;
+            }
+            case 12: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                SessionPreferences sessionPreferences2 = mainActivity.keystore;
+                if (sessionPreferences2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                // Consent is saved before the panel is hidden. 8 is View.GONE.
+                sessionPreferences2.setDataDisclosureAccepted(true);
+                ScreenLayout binding3 = mainActivity.binding;
+                if (binding3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                binding3.linearLayout67.setVisibility(8);
+                // The second panel is shown (0 is View.VISIBLE) only when the install-source check
+                // returns true. Notification settings open in both cases.
+                if (mainActivity.isInstalledOutsidePlayStore()) {
+                    ScreenLayout binding4 = mainActivity.binding;
+                    if (binding4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    binding4.linearLayout68.setVisibility(0);
+                }
+                mainActivity.openNotificationSettings();
+                return;
+            }
+            case 13: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://evvario-app.pages.dev/privacidad")));
+                return;
+            }
+            default: {
+                boolean resumed = MainActivity.activityResumed;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                try {
+                    // If starting the app details screen throws, the general settings screen is
+                    // opened instead.
+                    mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName())));
+                    return;
+                } catch (Exception unused) {
+                    mainActivity.startActivity(new Intent("android.settings.SETTINGS"));
+                    return;
+                }
+            }
+        }
+    }
+}

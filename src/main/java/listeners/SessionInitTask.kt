@@ -1,0 +1,33 @@
+package listeners
+
+import android.view.View
+import app.evvario.android.ui.MainActivity
+
+// Session refresh + setup status sync.
+
+suspend fun sessionInitTask(activity: MainActivity) {
+    // Login runs only when no token is stored and an email is saved; a blank token counts as
+    // missing.
+    val existingToken = activity.keystore.jwtToken
+    if (existingToken.isNullOrBlank()) {
+        val email = activity.keystore.userEmail
+        if (!email.isNullOrBlank()) {
+            // No stored token: log in again with the saved email.
+            val storedEmail = activity.keystore.userEmail!!
+            val name = activity.keystore.userName ?: "Usuario"
+            activity.apiClient.login(storedEmail, name)
+        }
+    }
+
+    // Refresh setup status from server
+    val result = activity.apiClient.fetchStatus()
+    // On a failed fetch, neither the setup status nor the plan state is refreshed.
+    if (result.isSuccess) {
+        // Update the setup status UI after the refresh
+        activity.updateSetupStatus()
+        // Refresh the plan state while its view is shown
+        if (activity.binding.linearLayout182.visibility == View.VISIBLE) {
+            activity.updatePlanState()
+        }
+    }
+}

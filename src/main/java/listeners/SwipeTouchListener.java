@@ -1,0 +1,110 @@
+package listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+import animation.ViewEndAction;
+
+import app.evvario.android.ui.MainActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Horizontal swipe-to-dismiss for a row. Start point and tracking flag live in Ref holders
+ * supplied by the caller.
+ */
+public final class SwipeTouchListener implements View.OnTouchListener {
+    public final Ref.FloatRef startX;
+    public final Ref.FloatRef startY;
+    public final Ref.BooleanRef $isTrackingSwipe;
+    public final int $touchSlop;
+    public final Lambda onSwiped;
+
+    public SwipeTouchListener(Ref.FloatRef startX, Ref.FloatRef startY, Ref.BooleanRef isTrackingSwipe, int touchSlop, Function0 onSwiped) {
+        this.startX = startX;
+        this.startY = startY;
+        this.$isTrackingSwipe = isTrackingSwipe;
+        this.$touchSlop = touchSlop;
+        this.onSwiped = (Lambda) onSwiped;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        boolean z = MainActivity.activityResumed;
+        Ref.FloatRef startX = this.startX;
+        Ref.FloatRef startY = this.startY;
+        Ref.BooleanRef isTrackingSwipe = this.$isTrackingSwipe;
+        Lambda onSwiped = this.onSwiped;
+        int actionMasked = motionEvent.getActionMasked();
+        // On ACTION_DOWN (0) the start point is recorded and false is returned, so the row still
+        // receives clicks and long presses.
+        if (actionMasked != 0) {
+            if (actionMasked == 2) {
+                float rawX2 = motionEvent.getRawX() - startX.element;
+                float rawY = motionEvent.getRawY() - startY.element;
+                // Start tracking only for a mostly horizontal drag beyond the touch slop
+                if (!isTrackingSwipe.element && Math.abs(rawX2) > this.$touchSlop && Math.abs(rawX2) > Math.abs(rawY) * 1.25f) {
+                    // Example: dx 50 and dy 30 starts tracking, since 50 > 37.5. The parent is
+                    // told not to intercept, and the long press is cancelled so a swipe never also
+                    // selects.
+                    isTrackingSwipe.element = true;
+                    ViewParent parent = view.getParent();
+                    if (parent != null) {
+                        parent.requestDisallowInterceptTouchEvent(true);
+                    }
+                    view.cancelLongPress();
+                }
+                if (!isTrackingSwipe.element) {
+                    return false;
+                }
+                view.setTranslationX(rawX2);
+                int width2 = view.getWidth();
+                // A minimum width of 300 avoids dividing by a tiny or zero width before layout.
+                if (width2 < 300) {
+                    width2 = 300;
+                }
+                // Alpha is 1 - |dx| / (0.85 × width). For width 400, dx 170 gives 0.5, and alpha
+                // stays at 0.2 from dx 272 on.
+                view.setAlpha(RangesKt.coerceIn(1.0f - (Math.abs(rawX2) / (width2 * 0.85f)), 0.2f, 1.0f));
+                return true;
+            }
+            // Only ACTION_UP (1) and ACTION_CANCEL (3) end the gesture. Other actions pass through
+            // untouched.
+            if (actionMasked != 1 && actionMasked != 3) {
+                return false;
+            }
+            if (!isTrackingSwipe.element) {
+                view.setTranslationX(0.0f);
+                view.setAlpha(1.0f);
+                return false;
+            }
+            float rawX = motionEvent.getRawX() - startX.element;
+            int width = view.getWidth();
+            if (width < 300) {
+                width = 300;
+            }
+            // Dismiss once released past 30% of the row width, otherwise snap back
+            float f3 = width * 0.3f;
+            // A cancel always snaps back. An up snaps back unless it is past 30% of the width,
+            // which is 120 px for width 400.
+            if (motionEvent.getActionMasked() != 1 || Math.abs(rawX) <= f3) {
+                view.animate().translationX(0.0f).alpha(1.0f).setDuration(180L).start();
+            } else {
+                // The row slides off by its real width, not the 300 floor, and onSwiped runs only
+                // after the animation ends.
+                view.animate().translationX(rawX > 0.0f ? view.getWidth() : -view.getWidth()).alpha(0.0f).setDuration(180L).withEndAction(new ViewEndAction(view, (Function0) onSwiped)).start();
+            }
+            isTrackingSwipe.element = false;
+            return true;
+        } else {
+            startX.element = motionEvent.getRawX();
+            startY.element = motionEvent.getRawY();
+            isTrackingSwipe.element = false;
+        }
+        return false;
+    }
+}

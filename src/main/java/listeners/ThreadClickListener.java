@@ -1,0 +1,47 @@
+package listeners;
+
+import android.view.View;
+
+import app.evvario.android.ui.MainActivity;
+import app.summary.ContactThread;
+import app.ui.layout.ScreenLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Tap handler bound to one row. It keeps the thread and the contact name captured when the row was
+ * bound.
+ */
+public final class ThreadClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final ContactThread thread;
+    public final String contactName;
+
+    public ThreadClickListener(MainActivity mainActivity, ContactThread contactThread, String str) {
+        this.activity = mainActivity;
+        this.thread = contactThread;
+        this.contactName = str;
+    }
+
+    public final void onClick(View view) {
+        boolean z = MainActivity.activityResumed;
+        MainActivity mainActivity = this.activity;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        ContactThread contactThread = this.thread;
+        Intrinsics.checkNotNullParameter(contactThread, "$thread");
+        String str = this.contactName;
+        ScreenLayout screenLayout = mainActivity.binding;
+        if (screenLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // While the selection bar is shown, a tap toggles selection instead of opening the chat
+        if (screenLayout.linearLayout5.getVisibility() == 0) {
+            mainActivity.toggleSelection(contactThread);
+        } else {
+            // Outside selection mode, the stored contactName is passed along with the thread, not
+            // read again from the thread.
+            mainActivity.applyContactUpdate(contactThread, str);
+        }
+    }
+}
