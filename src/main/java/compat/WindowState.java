@@ -3,9 +3,10 @@ package compat;
 import android.os.Bundle;
 import android.view.View;
 
-import i.d_2;
-import j.j_2;
-import j.n;
+import androidx.appcompat.app.DecorFrameLayout;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Plain mutable holder for one panel's fields. Nothing here keeps the flags and views consistent
@@ -26,11 +27,11 @@ public final class WindowState {
 
     public View createdView;
 
-    public n menu;
+    public MenuBuilder menu;
 
-    public j_2 presenter;
+    public ListMenuPresenter presenter;
 
-    public d_2 themedContext;
+    public ContextThemeWrapper themedContext;
 
     public boolean prepared;
 

@@ -1,7 +1,7 @@
 package app.chat;
 
-import H1.ComponentContainer;
-import H1.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;

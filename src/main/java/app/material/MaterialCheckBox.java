@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import R.Selectors;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import k.AppCompatCheckBox;
-
-import app.auth.remote.NotificationUtils;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Check box that can tint its button with colors derived from three theme attributes.
@@ -26,13 +25,13 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
    private ColorStateList getMaterialThemeColorsTintList() {
       if (this.materialTintList == null) {
          int[] colors = new int[4];
-         int checkedColor = NotificationUtils.getThemeColorAttr(this, 2130903289);
-         int uncheckedColor = NotificationUtils.getThemeColorAttr(this, 2130903308);
-         int baseColor = NotificationUtils.getThemeColorAttr(this, 2130903331);
-         colors[0] = NotificationUtils.applyAlpha(baseColor, checkedColor, 1.0F);
-         colors[1] = NotificationUtils.applyAlpha(baseColor, uncheckedColor, 0.54F);
-         colors[2] = NotificationUtils.applyAlpha(baseColor, uncheckedColor, 0.38F);
-         colors[3] = NotificationUtils.applyAlpha(baseColor, uncheckedColor, 0.38F);
+         int checkedColor = MaterialColors.getColor(this, 2130903289);
+         int uncheckedColor = MaterialColors.getColor(this, 2130903308);
+         int baseColor = MaterialColors.getColor(this, 2130903331);
+         colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0F);
+         colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54F);
+         colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
+         colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
          this.materialTintList = new ColorStateList(STATE_LIST, colors);
       }
 
@@ -43,7 +42,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
    public final void onAttachedToWindow() {
       super.onAttachedToWindow();
       // Reapplies on attach only when no button tint is set, so a tint set elsewhere is kept.
-      if (this.useMaterialThemeColors && Selectors.getButtonTintList(this) == null) {
+      if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
          this.setUseMaterialThemeColors(true);
       }
 
@@ -52,10 +51,10 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
       this.useMaterialThemeColors = useMaterialThemeColors;
       if (useMaterialThemeColors) {
-         Selectors.setButtonTintList(this, this.getMaterialThemeColorsTintList());
+         CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
       } else {
          // Turning theme colors off clears the tint instead of restoring an earlier one.
-         Selectors.setButtonTintList(this, (ColorStateList)null);
+         CompoundButtonCompat.setButtonTintList(this, (ColorStateList)null);
       }
 
    }

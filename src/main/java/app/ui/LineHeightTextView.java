@@ -5,9 +5,12 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import k.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LineHeightTextView extends c0_2 {
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+
+public final class LineHeightTextView extends AppCompatTextView {
     /**
      * Tries the attributes in order and stops at the first non-negative size; returns -1 when none
      * resolves.
@@ -35,10 +38,10 @@ public final class LineHeightTextView extends c0_2 {
     public final void setTextAppearance(Context context, int i) {
         super.setTextAppearance(context, i);
         // Boolean theme attribute; when set, the line height comes from the text appearance.
-        if (f2.a_2.l(context, 2130904136, true)) {
-            TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(i, M0.a_2.x);
-            // Index 1 is tried before index 2, so index 2 is only a fallback.
-            int dimensionPixelSize = resolveDimensionPixelSize(getContext(), typedArrayObtainStyledAttributes, 1, 2);
+        if (MaterialAttributes.resolveBoolean(context, 2130904136, true)) {
+            TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
+            // android:lineHeight is tried before lineHeight, so lineHeight is only a fallback.
+            int dimensionPixelSize = resolveDimensionPixelSize(getContext(), typedArrayObtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
             typedArrayObtainStyledAttributes.recycle();
             // A negative result means no size was found, and the current line height stays as it
             // is.

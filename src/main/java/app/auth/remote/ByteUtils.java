@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
 import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 
-import continuations.InterceptableContinuation;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -17,7 +17,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 import okhttp3.internal.Util;
 import okio.Buffer;
-import text.TextInputCompat;
 
 import java.net.IDN;
 import java.net.InetAddress;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-public abstract class ByteUtils implements TextInputCompat {
+public abstract class ByteUtils {
     // Poly1305 one-time authenticator over 26-bit limbs.
     public static byte[] poly1305Mac(byte[] key, byte[] data) {
         // Bytes 0..15 give r and bytes 16..31 give s.
@@ -243,19 +242,11 @@ public abstract class ByteUtils implements TextInputCompat {
      */
     public static final Continuation intercepted(Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "<this>");
-        InterceptableContinuation interceptable = continuation instanceof InterceptableContinuation ? (InterceptableContinuation) continuation : null;
-        if (interceptable != null && (continuation = interceptable.intercepted) == null) {
-            CoroutineContext context = interceptable.context;
-            Intrinsics.checkNotNull(context);
-            ContinuationInterceptor interceptor = context.get(ContinuationInterceptor.Key);
-            Continuation result = interceptable;
-            if (interceptor != null) {
-                // An interceptor that is not a CoroutineDispatcher fails here with
-                // ClassCastException.
-                result = new DispatchedContinuation((CoroutineDispatcher) interceptor, interceptable);
-            }
-            interceptable.intercepted = result;
-            return result;
+        ContinuationImpl interceptable = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
+        // The cache field is private to ContinuationImpl; its public intercepted() builds and caches
+        // the DispatchedContinuation from the context's interceptor.
+        if (interceptable != null) {
+            return interceptable.intercepted();
         }
         return continuation;
     }
@@ -344,7 +335,7 @@ public abstract class ByteUtils implements TextInputCompat {
                         i += 2;
                     }
                 }
-                return buffer.readString(buffer.size(), Charsets.UTF_8);
+                return buffer.readString(Charsets.UTF_8);
             }
             // getByAddress turns an IPv4-mapped literal into a 4-byte address, which is printed as
             // dotted IPv4.

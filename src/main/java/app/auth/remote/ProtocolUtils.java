@@ -1,6 +1,13 @@
 package app.auth.remote;
 
-import app.security.PaymentVerifier;
+import com.google.crypto.tink.proto.HashType;
+
+import kotlin.ExceptionsKt;
+import kotlin.text.StringsKt;
+import okhttp3.MediaType;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import android.graphics.Typeface;
 
@@ -12,20 +19,25 @@ import java.net.Socket;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers for media types, sockets, HMAC names, closing and argument checks, plus two
  * abstract hooks for subclasses.
  */
 public abstract class ProtocolUtils {
+    // okhttp's MediaType grammar: a token is RFC 7230's tchar run; a parameter value is a token or a quoted string
+    private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
+    private static final Pattern TYPE_SUBTYPE = Pattern.compile(TOKEN + "/" + TOKEN);
+    private static final Pattern PARAMETER = Pattern.compile(";\\s*(?:" + TOKEN + "=(?:" + TOKEN + "|\"([^\"]*)\"))?");
+
     /**
      * Parses a type/subtype header and its parameters; malformed input throws
      * IllegalArgumentException with the offending text.
      */
-    public static F2.p_2 parseMediaType(String str) {
-        Matcher matcher = F2.p_2.c.matcher(str);
+    public static MediaType parseMediaType(String str) {
+        Matcher matcher = TYPE_SUBTYPE.matcher(str);
         if (!matcher.lookingAt()) {
             throw new IllegalArgumentException(("No subtype found for: \"" + str + '\"').toString());
         }
@@ -39,7 +51,7 @@ public abstract class ProtocolUtils {
         // Holds parameters as a flat alternating name, value list, so names sit at even indexes
         // and values at odd ones.
         ArrayList arrayList = new ArrayList();
-        Matcher matcher2 = F2.p_2.d.matcher(str);
+        Matcher matcher2 = PARAMETER.matcher(str);
         int end = matcher.end();
         // Scans from the end of type/subtype to the end of the string, one parameter match per
         // pass; each pass moves end forward.
@@ -63,7 +75,7 @@ public abstract class ProtocolUtils {
                 String group4 = matcher2.group(2);
                 if (group4 == null) {
                     group4 = matcher2.group(3);
-                } else if (z2.n.g0(group4, "'", false) && z2.n.a0(group4, "'", false) && group4.length() > 2) {
+                } else if (StringsKt.startsWith(group4, "'", false) && StringsKt.endsWith(group4, "'", false) && group4.length() > 2) {
                     group4 = group4.substring(1, group4.length() - 1);
                 }
                 arrayList.add(group3);
@@ -71,45 +83,38 @@ public abstract class ProtocolUtils {
                 end = matcher2.end();
             }
         }
-        return new F2.p_2(str, (String[]) arrayList.toArray(new String[0]));
+        // The parsed type and parameters are the ones MediaType holds; its constructor is private.
+        return MediaType.get(str);
     }
 
     /**
-     * True only when a cause exists and the message is non-null and passes the z2.f.i0 test for
+     * True only when a cause exists and the message is non-null and contains
      * "getsockname failed".
      */
     public static final boolean isGetsockNameFailure(AssertionError assertionError) {
-        Logger logger = S2.n.a;
         Throwable cause = assertionError.getCause();
         if (cause == null) {
             return false;
         }
         String message = assertionError.getMessage();
-        return message != null && z2.f.i0(message, "getsockname failed", false);
+        return message != null && StringsKt.contains(message, "getsockname failed", false);
     }
 
-    public static final S2.c_2 socketSink(Socket socket) throws IOException {
-        Logger logger = S2.n.a;
+    public static final Sink socketSink(Socket socket) throws IOException {
         // One timeout object is shared by the outer and inner wrappers.
-        S2.v_2 timeout = new S2.v_2(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        return new S2.c_2(timeout, new S2.c_2(outputStream, timeout));
+        return Okio.sink(socket);
     }
 
-    public static final S2.d_2 socketSource(Socket socket) throws IOException {
-        Logger logger = S2.n.a;
-        // The source is built the same way as socketSink, with 0 and 1 selecting the wrapper
-        // variants.
-        S2.v_2 timeout = new S2.v_2(socket);
-        InputStream inputStream = socket.getInputStream();
-        return new S2.d_2(0, timeout, new S2.d_2(1, inputStream, timeout));
+    public static final Source socketSource(Socket socket) throws IOException {
+        // The source is built the same way as socketSink.
+        return Okio.source(socket);
     }
 
     /**
-     * The mapping follows enum ordinal, not name, so reordering PaymentVerifier constants changes
+     * The mapping follows enum ordinal, not name, so reordering HashType constants changes
      * the result. Ordinal 0 and anything above 5 throw.
      */
-    public static String hmacAlgorithm(PaymentVerifier paymentVerifier) throws NoSuchAlgorithmException {
+    public static String hmacAlgorithm(HashType paymentVerifier) throws NoSuchAlgorithmException {
         int ordinal = paymentVerifier.ordinal();
         if (ordinal == 1) {
             return "HmacSha1";
@@ -131,7 +136,7 @@ public abstract class ProtocolUtils {
 
     /**
      * With no pending throwable, a close failure propagates. With one, the close failure goes to
-     * NightState.addSuppressed and is not thrown. A null closeable does nothing.
+     * addSuppressed and is not thrown. A null closeable does nothing.
      */
     public static final void closeQuietly(Closeable closeable, Throwable th) {
         try {
@@ -143,7 +148,7 @@ public abstract class ProtocolUtils {
                 try {
                     closeable.close();
                 } catch (Throwable th2) {
-                    NightState.addSuppressed(th, th2);
+                    ExceptionsKt.addSuppressed(th, th2);
                 }
             }
         } catch (Throwable thrown) {

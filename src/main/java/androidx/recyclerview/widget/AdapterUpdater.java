@@ -1,13 +1,15 @@
-package app.recyclerview;
+package androidx.recyclerview.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.AdapterHelper.UpdateOp;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.recyclerview.widget.RecyclerView.Recycler;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.ArrayList;
-
-import N.ItemHolderInfo;
 
 /**
  * Applies adapter update operations and item animations to the owning RecyclerView, reading and
@@ -29,19 +31,19 @@ public final class AdapterUpdater {
             if (cmd != 4) {
                if (cmd == 8) {
                   RecyclerView parent = this.recyclerView;
-                  parent.l.onItemsMoved(op.positionStart, op.itemCount);
+                  parent.mLayout.onItemsMoved(parent, op.positionStart, op.itemCount, 1);
                }
             } else {
                RecyclerView parent = this.recyclerView;
-               parent.l.onItemsUpdated(op.positionStart, op.itemCount);
+               parent.mLayout.onItemsUpdated(parent, op.positionStart, op.itemCount);
             }
          } else {
             RecyclerView parent = this.recyclerView;
-            parent.l.onItemsRemoved(op.positionStart, op.itemCount);
+            parent.mLayout.onItemsRemoved(parent, op.positionStart, op.itemCount);
          }
       } else {
          RecyclerView parent = this.recyclerView;
-         parent.l.onItemsAdded(op.positionStart, op.itemCount);
+         parent.mLayout.onItemsAdded(parent, op.positionStart, op.itemCount);
       }
    }
 
@@ -51,15 +53,15 @@ public final class AdapterUpdater {
     */
    public ViewHolder findViewHolderAtPosition(int position) {
       RecyclerView parent = this.recyclerView;
-      int childCount = parent.e.getUnfilteredChildCount();
+      int childCount = parent.mChildHelper.getUnfilteredChildCount();
       ViewHolder found = null;
 
       for(int i = 0; i < childCount; ++i) {
-         ViewHolder holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
-         if (holder != null && !holder.isRemoved() && holder.position == position) {
+         ViewHolder holder = RecyclerView.getChildViewHolderInt(parent.mChildHelper.getUnfilteredChildAt(i));
+         if (holder != null && !holder.isRemoved() && holder.mPosition == position) {
             found = holder;
             // A hidden child is only a fallback; a visible one ends the search
-            if (!((ArrayList)parent.e.hiddenViews).contains(holder.itemView)) {
+            if (!((ArrayList)parent.mChildHelper.mHiddenViews).contains(holder.itemView)) {
                break;
             }
          }
@@ -70,7 +72,7 @@ public final class AdapterUpdater {
       } else {
          // A hidden match kept as a fallback is still rejected here, so callers only ever get a
          // visible holder.
-         return ((ArrayList)parent.e.hiddenViews).contains(found.itemView) ? null : found;
+         return ((ArrayList)parent.mChildHelper.mHiddenViews).contains(found.itemView) ? null : found;
       }
    }
 
@@ -80,34 +82,34 @@ public final class AdapterUpdater {
     */
    public void markRangeInvalid(int positionStart, int itemCount) {
       RecyclerView parent = this.recyclerView;
-      int childCount = parent.e.getUnfilteredChildCount();
+      int childCount = parent.mChildHelper.getUnfilteredChildCount();
       int positionEnd = itemCount + positionStart;
 
       int i;
       ViewHolder holder;
       for(i = 0; i < childCount; ++i) {
-         View child = parent.e.getUnfilteredChildAt(i);
-         holder = RecyclerView.I(child);
+         View child = parent.mChildHelper.getUnfilteredChildAt(i);
+         holder = RecyclerView.getChildViewHolderInt(child);
          // Ignored holders are left untouched even when they fall in the range.
          if (holder != null && !holder.shouldIgnore()) {
-            int position = holder.position;
+            int position = holder.mPosition;
             if (position >= positionStart && position < positionEnd) {
                holder.addFlags(2);
                holder.addFlags(1024);
-               ((LayoutParams)child.getLayoutParams()).insetsDirty = true;
+               ((LayoutParams)child.getLayoutParams()).mInsetsDirty = true;
             }
          }
       }
 
-      Recycler recycler = parent.b;
-      ArrayList cachedViews = recycler.cachedViews;
+      Recycler recycler = parent.mRecycler;
+      ArrayList cachedViews = recycler.mCachedViews;
 
       // Walks backwards so that recycling the entry at i leaves the indices still to be visited
       // unchanged.
       for(i = cachedViews.size() - 1; i >= 0; --i) {
          holder = (ViewHolder)cachedViews.get(i);
          if (holder != null) {
-            int position = holder.position;
+            int position = holder.mPosition;
             if (position >= positionStart && position < positionEnd) {
                holder.addFlags(2);
                recycler.recycleCachedViewAt(i);
@@ -115,7 +117,7 @@ public final class AdapterUpdater {
          }
       }
 
-      parent.g0 = true;
+      parent.mItemsChanged = true;
    }
 
    /**
@@ -124,30 +126,30 @@ public final class AdapterUpdater {
     */
    public void offsetPositionsForAdd(int positionStart, int itemCount) {
       RecyclerView parent = this.recyclerView;
-      int count = parent.e.getUnfilteredChildCount();
+      int count = parent.mChildHelper.getUnfilteredChildCount();
 
       int i;
       ViewHolder holder;
       for(i = 0; i < count; ++i) {
-         holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
-         if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
+         holder = RecyclerView.getChildViewHolderInt(parent.mChildHelper.getUnfilteredChildAt(i));
+         if (holder != null && !holder.shouldIgnore() && holder.mPosition >= positionStart) {
             holder.offsetPosition(itemCount, false);
-            parent.c0.structureChanged = true;
+            parent.mState.mStructureChanged = true;
          }
       }
 
-      ArrayList cachedViews = parent.b.cachedViews;
+      ArrayList cachedViews = parent.mRecycler.mCachedViews;
       count = cachedViews.size();
 
       for(i = 0; i < count; ++i) {
          holder = (ViewHolder)cachedViews.get(i);
-         if (holder != null && holder.position >= positionStart) {
-            holder.offsetPosition(itemCount, true);
+         if (holder != null && holder.mPosition >= positionStart) {
+            holder.offsetPosition(itemCount, false);
          }
       }
 
       parent.requestLayout();
-      parent.f0_3 = true;
+      parent.mItemsAddedOrRemoved = true;
    }
 
    /**
@@ -156,7 +158,7 @@ public final class AdapterUpdater {
     */
    public void offsetPositionsForMove(int from, int to) {
       RecyclerView parent = this.recyclerView;
-      int childCount = parent.e.getUnfilteredChildCount();
+      int childCount = parent.mChildHelper.getUnfilteredChildCount();
       // Stays -1 for a forward move and becomes 1 for a backward one, matching childOffset.
       int cacheOffset = -1;
       int start;
@@ -173,9 +175,9 @@ public final class AdapterUpdater {
       }
 
       for(int i = 0; i < childCount; ++i) {
-         ViewHolder holder = RecyclerView.I(parent.e.getUnfilteredChildAt(i));
+         ViewHolder holder = RecyclerView.getChildViewHolderInt(parent.mChildHelper.getUnfilteredChildAt(i));
          if (holder != null) {
-            int position = holder.position;
+            int position = holder.mPosition;
             // Bounds are inclusive because both endpoints change position.
             if (position >= start && position <= end) {
                if (position == from) {
@@ -184,12 +186,12 @@ public final class AdapterUpdater {
                   holder.offsetPosition(childOffset, false);
                }
 
-               parent.c0.structureChanged = true;
+               parent.mState.mStructureChanged = true;
             }
          }
       }
 
-      Recycler recycler = parent.b;
+      Recycler recycler = parent.mRecycler;
       int cacheStart;
       int cacheEnd;
       if (from < to) {
@@ -201,13 +203,13 @@ public final class AdapterUpdater {
          cacheOffset = 1;
       }
 
-      ArrayList cachedViews = recycler.cachedViews;
+      ArrayList cachedViews = recycler.mCachedViews;
       int size = cachedViews.size();
 
       for(int i = 0; i < size; ++i) {
          ViewHolder holder = (ViewHolder)cachedViews.get(i);
          if (holder != null) {
-            int position = holder.position;
+            int position = holder.mPosition;
             if (position >= cacheStart && position <= cacheEnd) {
                if (position == from) {
                   holder.offsetPosition(to - from, false);
@@ -219,7 +221,7 @@ public final class AdapterUpdater {
       }
 
       parent.requestLayout();
-      parent.f0_3 = true;
+      parent.mItemsAddedOrRemoved = true;
    }
 
    /**
@@ -229,19 +231,17 @@ public final class AdapterUpdater {
    public void animateAppearance(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
       RecyclerView parent = this.recyclerView;
       holder.setIsRecyclable(false);
-      DefaultItemAnimator animator = (DefaultItemAnimator)parent.H;
+      DefaultItemAnimator animator = (DefaultItemAnimator)parent.mItemAnimator;
       boolean scheduled;
       if (preInfo == null || preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
-         animator.resetAnimation(holder);
-         holder.itemView.setAlpha(0.0F);
-         animator.pendingAdditions.add(holder);
-         scheduled = true;
+         // animateAdd resets the holder, sets alpha 0 and queues the addition.
+         scheduled = animator.animateAdd(holder);
       } else {
          scheduled = animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top);
       }
 
       if (scheduled) {
-         parent.S();
+         parent.postAnimationRunner();
       }
 
    }
@@ -251,11 +251,21 @@ public final class AdapterUpdater {
     */
    public void animatePersistence(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
       RecyclerView parent = this.recyclerView;
-      Recycler recycler = parent.b;
+      Recycler recycler = parent.mRecycler;
       recycler.unscrapView(holder);
-      parent.f(holder);
+      // RecyclerView.addAnimatingView (private): keep the view attached, hidden, while it animates.
+      View animView = holder.itemView;
+      boolean alreadyParented = animView.getParent() == parent;
+      recycler.unscrapView(parent.getChildViewHolder(animView));
+      if (holder.isTmpDetached()) {
+         parent.mChildHelper.attachViewToParent(animView, -1, animView.getLayoutParams(), true);
+      } else if (!alreadyParented) {
+         parent.mChildHelper.addView(animView, true);
+      } else {
+         parent.mChildHelper.hide(animView);
+      }
       holder.setIsRecyclable(false);
-      DefaultItemAnimator animator = (DefaultItemAnimator)parent.H;
+      DefaultItemAnimator animator = (DefaultItemAnimator)parent.mItemAnimator;
       int oldLeft = preInfo.left;
       int oldTop = preInfo.top;
       View itemView = holder.itemView;
@@ -280,13 +290,12 @@ public final class AdapterUpdater {
          scheduled = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop);
       } else {
          // Removed holders, and holders that did not move, are queued as removals instead.
-         animator.resetAnimation(holder);
-         animator.pendingRemovals.add(holder);
-         scheduled = true;
+         // animateRemove resets the holder and queues the removal.
+         scheduled = animator.animateRemove(holder);
       }
 
       if (scheduled) {
-         parent.S();
+         parent.postAnimationRunner();
       }
 
    }
@@ -298,7 +307,7 @@ public final class AdapterUpdater {
       ViewGroup parent = this.recyclerView;
       View child = parent.getChildAt(index);
       if (child != null) {
-         RecyclerView.I(child);
+         RecyclerView.getChildViewHolderInt(child);
          child.clearAnimation();
       }
 

@@ -1,30 +1,30 @@
-package compat;
+package androidx.appcompat.app;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
 
-import i.d_2;
-
 /**
- * Content frame for a panel window that gives WindowDelegate first look at key events and outside
+ * Content frame for a panel window that gives AppCompatDelegateImpl first look at key events and outside
  * touches.
  */
 public final class DecorFrameLayout extends ContentFrameLayout {
-    public final WindowDelegate delegate;
+    public final AppCompatDelegateImpl delegate;
 
-    public DecorFrameLayout(WindowDelegate windowDelegate, d_2 themedContext) {
+    public DecorFrameLayout(AppCompatDelegateImpl windowDelegate, ContextThemeWrapper themedContext) {
         super(themedContext, null);
         this.delegate = windowDelegate;
     }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        WindowDelegate windowDelegate = this.delegate;
+        AppCompatDelegateImpl windowDelegate = this.delegate;
         // The delegate handles the key first. Normal dispatch runs only if the delegate returns
         // false.
-        return windowDelegate.handleKeyEvent(keyEvent) || super.dispatchKeyEvent(keyEvent);
+        return windowDelegate.dispatchKeyEvent(keyEvent) || super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class DecorFrameLayout extends ContentFrameLayout {
             int y = (int) motionEvent.getY();
             // A touch outside the panel closes it
             if (x < -5 || y < -5 || x > getWidth() + 5 || y > getHeight() + 5) {
-                WindowDelegate windowDelegate = this.delegate;
-                windowDelegate.closePanel(windowDelegate.getPanel(0), true);
+                AppCompatDelegateImpl windowDelegate = this.delegate;
+                windowDelegate.closePanel(windowDelegate.getPanelState(0, true), true);
                 return true;
             }
         }
@@ -46,6 +46,6 @@ public final class DecorFrameLayout extends ContentFrameLayout {
 
     @Override
     public final void setBackgroundResource(int resId) {
-        setBackgroundDrawable(j0.j_2.e(getContext(), resId));
+        setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), resId));
     }
 }

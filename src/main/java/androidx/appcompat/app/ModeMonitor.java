@@ -1,4 +1,4 @@
-package compat;
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -6,7 +6,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 
-import N2.k_2;
+import androidx.core.content.PermissionChecker;
+
+import compat.NightState;
 import positioning.LocationState;
 
 import java.util.Calendar;
@@ -15,8 +17,8 @@ import java.util.Calendar;
  * Reports one of two states, chosen by the constructor: power-save mode (kind 0) or day/night
  * (kind 1). getState returns 2 for power-save on or night, and 1 otherwise.
  */
-public final class ModeMonitor extends StateSourceBase {
-    public final WindowDelegate delegate;
+public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManager {
+    public final AppCompatDelegateImpl delegate;
     public final Object source;
     // 0 watches power-save mode, any other value watches day/night time
     public final int kind;
@@ -25,8 +27,8 @@ public final class ModeMonitor extends StateSourceBase {
      * The day/night variant. The LocationState's fields supply the cached NightState, the Context
      * and the LocationManager.
      */
-    public ModeMonitor(WindowDelegate windowDelegate, LocationState locationState) {
-        super(windowDelegate);
+    public ModeMonitor(AppCompatDelegateImpl windowDelegate, LocationState locationState) {
+        windowDelegate.super();
         this.kind = 1;
         this.delegate = windowDelegate;
         this.source = locationState;
@@ -36,15 +38,15 @@ public final class ModeMonitor extends StateSourceBase {
      * The power-save variant. PowerManager comes from the application context, so the activity
      * context passed in is not retained.
      */
-    public ModeMonitor(WindowDelegate windowDelegate, Context context) {
-        super(windowDelegate);
+    public ModeMonitor(AppCompatDelegateImpl windowDelegate, Context context) {
+        windowDelegate.super();
         this.kind = 0;
         this.delegate = windowDelegate;
         this.source = (PowerManager) context.getApplicationContext().getSystemService("power");
     }
 
     @Override
-    public final IntentFilter getIntentFilter() {
+    public final IntentFilter createIntentFilterForBroadcastReceiver() {
         switch (this.kind) {
             case 0: {
                 IntentFilter filter = new IntentFilter();
@@ -65,7 +67,7 @@ public final class ModeMonitor extends StateSourceBase {
      * Returns 2 when power-save is on or it is night, otherwise 1.
      */
     @Override
-    public final int getState() {
+    public final int getApplyableNightMode() {
         boolean isNight;
         switch (this.kind) {
             case 0:
@@ -80,7 +82,7 @@ public final class ModeMonitor extends StateSourceBase {
                     Context context = (Context) locationState.listenersLock;
                     // The network fix is read only when this check returns 0. Any exception leaves
                     // location null.
-                    boolean coarseGranted = k_2.b(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    boolean coarseGranted = PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
                     LocationManager locationManager = (LocationManager) locationState.provider;
                     Location location = null;
                     if (coarseGranted) {
@@ -90,7 +92,7 @@ public final class ModeMonitor extends StateSourceBase {
                         }
                     }
                     // The GPS fix is considered only when this check also returns 0.
-                    if (k_2.b(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         Location gpsLoc = null;
                         try {
                             if (locationManager.isProviderEnabled("gps")) {
@@ -106,20 +108,17 @@ public final class ModeMonitor extends StateSourceBase {
                     }
                     if (location != null) {
                         long currentTime = System.currentTimeMillis();
-                        if (SunCalculator.instance == null) {
-                            SunCalculator.instance = new SunCalculator();
-                        }
-                        SunCalculator sunCalculator = SunCalculator.instance;
+                        TwilightCalculator sunCalculator = TwilightCalculator.getInstance();
                         // compute overwrites the shared instance's fields, so they must be read
                         // after the matching call. Phase, sunrise and sunset come from the today
                         // call. tomorrowSunrise comes from the +24 h call (86400000 ms).
-                        sunCalculator.compute(currentTime - 86400000, location.getLatitude(), location.getLongitude());
-                        sunCalculator.compute(currentTime, location.getLatitude(), location.getLongitude());
-                        isNight = sunCalculator.phase == 1;
-                        long sunrise = sunCalculator.sunriseTime;
-                        long sunset = sunCalculator.sunsetTime;
-                        sunCalculator.compute(currentTime + 86400000, location.getLatitude(), location.getLongitude());
-                        long tomorrowSunrise = sunCalculator.sunriseTime;
+                        sunCalculator.calculateTwilight(currentTime - 86400000, location.getLatitude(), location.getLongitude());
+                        sunCalculator.calculateTwilight(currentTime, location.getLatitude(), location.getLongitude());
+                        isNight = sunCalculator.state == TwilightCalculator.NIGHT;
+                        long sunrise = sunCalculator.sunrise;
+                        long sunset = sunCalculator.sunset;
+                        sunCalculator.calculateTwilight(currentTime + 86400000, location.getLatitude(), location.getLongitude());
+                        long tomorrowSunrise = sunCalculator.sunrise;
                         // If either time is -1, recheck in 12 h (43200000 ms). Otherwise the
                         // result stays valid until one minute (60000 ms) past the next event.
                         // Example: at 14:00 with sunrise 06:30 and sunset 19:45, it is valid until
@@ -138,16 +137,16 @@ public final class ModeMonitor extends StateSourceBase {
     }
 
     /**
-     * Both kinds request the same updateMode(true, true).
+     * Both kinds request the same applyDayNight().
      */
     @Override
-    public final void refresh() {
+    public final void onChange() {
         switch (this.kind) {
             case 0:
-                this.delegate.updateMode(true, true);
+                this.delegate.applyDayNight();
                 return;
             default:
-                this.delegate.updateMode(true, true);
+                this.delegate.applyDayNight();
                 return;
         }
     }

@@ -1,0 +1,11 @@
+package compat;
+
+/**
+ * The day/night answer ModeMonitor caches, and the time until which it holds. appcompat's own
+ * TwilightManager.TwilightState is private.
+ */
+public final class NightState {
+    public boolean night;
+
+    public long validUntil;
+}
