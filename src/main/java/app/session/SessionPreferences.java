@@ -394,4 +394,39 @@ public final class SessionPreferences {
     public int getFreeVoiceRepliesUsed() {
         return Math.max(securePrefs.getInt("KEY_FREE_VOICE_REPLIES_USED", 0), plainPrefs.getInt("KEY_FREE_VOICE_REPLIES_USED", 0));
     }
+
+    // --- Stored flags and settings ---
+
+    public boolean hasPremiumStudio() {
+        return securePrefs.getBoolean("evvario_premium_studio", false);
+    }
+
+    public boolean includesRemoteVoices() {
+        return securePrefs.getBoolean("evvario_remote_voices", false);
+    }
+
+    public float getResponseStyle() {
+        return securePrefs.getFloat("evvario_tts_rate", 1.15f);
+    }
+
+    @Nullable
+    public String getLink() {
+        return securePrefs.getString("evvario_link", null);
+    }
+
+    public boolean isListenerEnabled() {
+        return securePrefs.getBoolean("evvario_listener_enabled", false);
+    }
+
+    public void setListenerEnabled(boolean enabled) {
+        securePrefs.edit().putBoolean("evvario_listener_enabled", enabled).apply();
+    }
+
+    public boolean isAccessConfirmed() {
+        return securePrefs.getBoolean("evvario_access_confirmed", false);
+    }
+
+    public void setAccessConfirmed(boolean confirmed) {
+        securePrefs.edit().putBoolean("evvario_access_confirmed", confirmed).apply();
+    }
 }

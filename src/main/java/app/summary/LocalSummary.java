@@ -1,10 +1,10 @@
 package app.summary;
 
-import i2.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one summary. equals, hashCode and toString cover all fifteen fields, so a new field has to
@@ -166,8 +166,8 @@ public final class LocalSummary {
         // hash and multiplies by 31, and overflow wraps. The nullable calendar fields,
         // transcription and detectedMedia add 0 when null.
         int result = this.id.hashCode() * 31;
-        result = C.HashCodes.accumulate(this.senderName, result, 31);
-        result = C.HashCodes.accumulate(this.audioScript, result, 31);
+        result = (java.util.Objects.hashCode(this.senderName) + result) * 31;
+        result = (java.util.Objects.hashCode(this.audioScript) + result) * 31;
         result = (this.summaryBullets.hashCode() + result) * 31;
         // Long.hashCode folds the high 32 bits into the low ones. For example, createdAt
         // 0x100000001 hashes to 0.
@@ -178,8 +178,8 @@ public final class LocalSummary {
         result = (result + (calendarStartIso == null ? 0 : calendarStartIso.hashCode())) * 31;
         String calendarLocation = this.calendarLocation;
         result = (result + (calendarLocation == null ? 0 : calendarLocation.hashCode())) * 31;
-        result = C.HashCodes.accumulate(this.summaryDepth, result, 31);
-        result = C.HashCodes.accumulate(this.urgency, result, 31);
+        result = (java.util.Objects.hashCode(this.summaryDepth) + result) * 31;
+        result = (java.util.Objects.hashCode(this.urgency) + result) * 31;
         String transcription = this.transcription;
         result = (result + (transcription == null ? 0 : transcription.hashCode())) * 31;
         String detectedMedia = this.detectedMedia;

@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class ApproveContinuation extends m2.b_2 {
+public final class ApproveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public ApproveContinuation(ApiClient apiClient, m2.b_2 continuation) {
+    public ApproveContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }
@@ -17,10 +17,10 @@ public final class ApproveContinuation extends m2.b_2 {
      * this object. Only a non-suspend result is wrapped.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object approvePairing = this.this$0.approvePairing(null, this);
-        return approvePairing == l2.a_2.COROUTINE_SUSPENDED ? approvePairing : new h2.d_2(approvePairing);
+        return approvePairing == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? approvePairing : ApiClient.boxResult(approvePairing);
     }
 }

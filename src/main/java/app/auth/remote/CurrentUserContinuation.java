@@ -1,30 +1,29 @@
 package app.auth.remote;
 
-import F0.c_2;
-import h2.d_2;
-import l2.a_2;
-import m2.b_2;
+import app.api.ApiClient;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes the service's m call; the label field and its top bit drive how that call continues.
  */
-public final class CurrentUserContinuation extends b_2 {
+public final class CurrentUserContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final c_2 service;
+    public final ApiClient service;
 
-    public CurrentUserContinuation(c_2 service, b_2 completion) {
+    public CurrentUserContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
         this.label |= 0x80000000;
-        Object m = this.service.m(this);
-        // The suspend marker passes through unchanged; any other value is wrapped in a new d_2.
-        return m == a_2.COROUTINE_SUSPENDED ? m : new d_2(m);
+        Object m = this.service.fetchCurrentUser(this);
+        // The suspend marker passes through unchanged; any other value is wrapped in a Result.
+        return m == CoroutineSingletons.COROUTINE_SUSPENDED ? m : ApiClient.boxResult(m);
     }
 }

@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class DeleteContactContinuation extends m2.b_2 {
+public final class DeleteContactContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public DeleteContactContinuation(ApiClient apiClient, m2.b_2 continuation) {
+    public DeleteContactContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }
@@ -17,10 +17,10 @@ public final class DeleteContactContinuation extends m2.b_2 {
      * null argument. Only a non-suspend result is wrapped.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object deleteContact = this.this$0.deleteContact(null, this);
-        return deleteContact == l2.a_2.COROUTINE_SUSPENDED ? deleteContact : new h2.d_2(deleteContact);
+        return deleteContact == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? deleteContact : ApiClient.boxResult(deleteContact);
     }
 }

@@ -1,30 +1,32 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import app.session.SessionPreferences;
 
 import java.net.URLEncoder;
 
-public final class DeleteContactCoroutine extends m2.f implements s2.p_2 {
+public final class DeleteContactCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
     public final String $contact;
 
-    public DeleteContactCoroutine(ApiClient apiClient, String str, k2.d_2 continuation) {
+    public DeleteContactCoroutine(ApiClient apiClient, String str, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
         this.$contact = str;
     }
 
     @Override
-    public final k2.d_2 a(Object obj, k2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteContactCoroutine(this.this$0, this.$contact, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((DeleteContactCoroutine) a((A2.r_2) obj, (k2.d_2) obj2)).c(h2.g.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteContactCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -32,26 +34,26 @@ public final class DeleteContactCoroutine extends m2.f implements s2.p_2 {
      * request is built.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         try {
-            String jwtToken = ((SessionPreferences) this.this$0.session).getJwtToken();
+            String jwtToken = this.this$0.session.getJwtToken();
             if (jwtToken == null) {
-                return new h2.d_2(t0.f(new Exception("No autenticado")));
+                return ApiClient.boxResult(ResultKt.createFailure(new Exception("No autenticado")));
             }
             // Encoding keeps characters such as & or = from splitting the query string; spaces
             // become "+". A null contact throws and ends as a failure.
-            String encode = URLEncoder.encode(z2.f.E0(this.$contact).toString(), "UTF-8");
-            ApiClient apiClient = new ApiClient();
-            apiClient.url(((String) this.this$0.baseUrl) + "/api/summaries/inbox?contact=" + encode);
-            ApiClient.addDefaultHeaders(apiClient);
+            String encode = URLEncoder.encode(kotlin.text.StringsKt.trim(this.$contact).toString(), "UTF-8");
+            Request.Builder apiClient = new Request.Builder();
+            apiClient.url(this.this$0.baseUrl + "/api/summaries/inbox?contact=" + encode);
+            apiClient.delete();
             apiClient.header("Authorization", "Bearer ".concat(jwtToken));
-            F2.v_2 execute = ((F2.r_2) this.this$0.client).a(apiClient.build()).c();
-            result = execute.c() ? Boolean.TRUE : t0.f(new Exception("Error servidor al eliminar contacto: " + execute.d));
+            okhttp3.Response execute = this.this$0.client.newCall(apiClient.build()).execute();
+            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error servidor al eliminar contacto: " + execute.code()));
         } catch (Exception th) {
-            result = t0.f(th);
+            result = ResultKt.createFailure(th);
         }
-        return new h2.d_2(result);
+        return ApiClient.boxResult(result);
     }
 }

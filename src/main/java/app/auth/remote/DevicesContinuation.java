@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class DevicesContinuation extends m2.b_2 {
+public final class DevicesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public DevicesContinuation(ApiClient apiClient, m2.b_2 continuation) {
+    public DevicesContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }
@@ -17,10 +17,10 @@ public final class DevicesContinuation extends m2.b_2 {
      * null and false. Only a non-suspend result is wrapped.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object disconnectDevice = this.this$0.disconnectDevice(null, false, this);
-        return disconnectDevice == l2.a_2.COROUTINE_SUSPENDED ? disconnectDevice : new h2.d_2(disconnectDevice);
+        return disconnectDevice == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? disconnectDevice : ApiClient.boxResult(disconnectDevice);
     }
 }

@@ -1,19 +1,21 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import app.json.JsonCodec;
-import app.session.SessionPreferences;
+import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 
-public final class DisconnectDeviceCoroutine extends m2.f implements s2.p_2 {
+public final class DisconnectDeviceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
     public final boolean $all;
     public final String $deviceId;
 
-    public DisconnectDeviceCoroutine(ApiClient apiClient, boolean all, String str, k2.d_2 continuation) {
+    public DisconnectDeviceCoroutine(ApiClient apiClient, boolean all, String str, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
         this.$all = all;
@@ -21,50 +23,49 @@ public final class DisconnectDeviceCoroutine extends m2.f implements s2.p_2 {
     }
 
     @Override
-    public final k2.d_2 a(Object obj, k2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DisconnectDeviceCoroutine(this.this$0, this.$all, this.$deviceId, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((DisconnectDeviceCoroutine) a((A2.r_2) obj, (k2.d_2) obj2)).c(h2.g.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DisconnectDeviceCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
      * Posts a disconnect request. A missing token fails before any request, and a non-success
-     * status fails with execute.d in parentheses.
+     * status fails with execute.code() in parentheses.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         ApiClient apiClient = this.this$0;
         boolean all = this.$all;
         String deviceId = this.$deviceId;
         try {
-            String jwtToken = ((SessionPreferences) apiClient.session).getJwtToken();
+            String jwtToken = apiClient.session.getJwtToken();
             if (jwtToken == null) {
-                return new h2.d_2(t0.f(new Exception("No autenticado")));
+                return ApiClient.boxResult(ResultKt.createFailure(new Exception("No autenticado")));
             }
             // "all" is always sent, even when a device id is also given.
-            h2.b_2[] fields = {new h2.b_2("all", Boolean.valueOf(all))};
-            LinkedHashMap map = new LinkedHashMap<>(i2.u_2.l(1));
-            i2.u_2.m(map, fields);
-            // deviceId is added only when non-null and passing the z2.n.c0 check. Otherwise the
+            LinkedHashMap map = new LinkedHashMap<>(1);
+            map.put("all", Boolean.valueOf(all));
+            // deviceId is added only when non-null and not blank. Otherwise the
             // body holds just "all".
-            if (deviceId != null && !z2.n.c0(deviceId)) {
+            if (deviceId != null && !kotlin.text.StringsKt.isBlank(deviceId)) {
                 map.put("deviceId", deviceId);
             }
-            ApiClient apiClient2 = new ApiClient();
-            apiClient2.url(((String) apiClient.baseUrl) + "/api/auth/devices/disconnect");
-            String json = ((JsonCodec) apiClient.json).toJson(map);
-            apiClient2.method("POST", NightState.toRequestBody(json, (F2.p_2) apiClient.jsonMediaType));
+            Request.Builder apiClient2 = new Request.Builder();
+            apiClient2.url(apiClient.baseUrl + "/api/auth/devices/disconnect");
+            String json = apiClient.json.toJson(map);
+            apiClient2.method("POST", RequestBody.create(json, apiClient.mediaType));
             apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            F2.v_2 execute = ((F2.r_2) apiClient.client).a(apiClient2.build()).c();
-            result = execute.c() ? Boolean.TRUE : t0.f(new Exception("No se pudo desconectar el dispositivo (" + execute.d + ')'));
+            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
+            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("No se pudo desconectar el dispositivo (" + execute.code() + ')'));
         } catch (Exception th) {
-            result = t0.f(th);
+            result = ResultKt.createFailure(th);
         }
-        return new h2.d_2(result);
+        return ApiClient.boxResult(result);
     }
 }

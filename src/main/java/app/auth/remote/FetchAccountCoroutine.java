@@ -1,51 +1,53 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import app.session.SessionPreferences;
 
-public final class FetchAccountCoroutine extends m2.f implements s2.p_2 {
+public final class FetchAccountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
 
-    public FetchAccountCoroutine(ApiClient apiClient, k2.d_2 continuation) {
+    public FetchAccountCoroutine(ApiClient apiClient, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
     }
 
     @Override
-    public final k2.d_2 a(Object obj, k2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchAccountCoroutine(this.this$0, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((FetchAccountCoroutine) a((A2.r_2) obj, (k2.d_2) obj2)).c(h2.g.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchAccountCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
      * Returns Boolean.TRUE on success. A missing token gives a failure without any request, and
-     * any other status gives "Error " plus execute.d.
+     * any other status gives "Error " plus execute.code().
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object result;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         ApiClient apiClient = this.this$0;
         try {
-            String jwtToken = ((SessionPreferences) apiClient.session).getJwtToken();
+            String jwtToken = apiClient.session.getJwtToken();
             if (jwtToken == null) {
-                return new h2.d_2(t0.f(new Exception("No autenticado")));
+                return ApiClient.boxResult(ResultKt.createFailure(new Exception("No autenticado")));
             }
-            ApiClient apiClient2 = new ApiClient();
-            apiClient2.url(((String) apiClient.baseUrl) + "/api/account");
-            ApiClient.addDefaultHeaders(apiClient2);
+            Request.Builder apiClient2 = new Request.Builder();
+            apiClient2.url(apiClient.baseUrl + "/api/account");
+            apiClient2.delete();
             apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            F2.v_2 execute = ((F2.r_2) apiClient.client).a(apiClient2.build()).c();
-            result = execute.c() ? Boolean.TRUE : t0.f(new Exception("Error " + execute.d));
+            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
+            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error " + execute.code()));
         } catch (Exception th) {
-            result = t0.f(th);
+            result = ResultKt.createFailure(th);
         }
-        return new h2.d_2(result);
+        return ApiClient.boxResult(result);
     }
 }

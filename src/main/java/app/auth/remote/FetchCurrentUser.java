@@ -1,68 +1,67 @@
 package app.auth.remote;
 
-import F0.c_2;
-import app.session.SessionPreferences;
-import com.google.crypto.tink.shaded.protobuf.t0;
-import app.context.d_2;
-import m2.f;
-import s2.p_2;
+import app.api.ApiClient;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
 
-public final class FetchCurrentUser extends f implements p_2 {
-    public final c_2 service;
+public final class FetchCurrentUser extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ApiClient service;
 
-    public FetchCurrentUser(c_2 service, d_2 completion) {
+    public FetchCurrentUser(ApiClient service, Continuation completion) {
         super(2, completion);
         this.service = service;
     }
 
     @Override
-    public final d_2 a(Object obj, d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new FetchCurrentUser(this.service, completion);
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object m;
-        c_2 service = this.service;
+        ApiClient service = this.service;
         // Checks the incoming value before any work starts.
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         try {
-            String jwtToken = ((SessionPreferences) service.b).getJwtToken();
+            String jwtToken = service.session.getJwtToken();
             // With no stored token this fails at once, and no request is sent.
             if (jwtToken == null) {
-                m = t0.f(new Exception("No autenticado"));
+                m = ResultKt.createFailure(new Exception("No autenticado"));
             } else {
-                c_2 requestBuilder = new c_2();
-                requestBuilder.B(((String) service.e) + "/api/auth/me");
-                requestBuilder.s("GET", null);
-                requestBuilder.p("Authorization", "Bearer ".concat(jwtToken));
-                requestBuilder.p("X-Device-ID", ((SessionPreferences) service.b).getDeviceId());
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(service.baseUrl + "/api/auth/me");
+                requestBuilder.method("GET", null);
+                requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+                requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
                 // Blocking call: the request runs on the current thread.
-                F2.v_2 response = ((F2.r_2) service.f).a(requestBuilder.b()).c();
-                F2.w_2 body = response.g;
+                okhttp3.Response response = service.client.newCall(requestBuilder.build()).execute();
+                okhttp3.ResponseBody body = response.body();
                 // A missing body is read as an empty string, which the check below rejects.
-                String bodyText = body != null ? body.d() : "";
-                // A failed response and a body rejected by z2.n.c0 both give the same failure.
-                if (!response.c() || z2.n.c0(bodyText)) {
-                    m = t0.f(new Exception("Sesi\u00f3n no v\u00e1lida"));
+                String bodyText = body != null ? body.string() : "";
+                // A failed response and a blank body both give the same failure.
+                if (!response.isSuccessful() || bodyText.isBlank()) {
+                    m = ResultKt.createFailure(new Exception("Sesi\u00f3n no v\u00e1lida"));
                 } else {
-                    // Both outcomes throw and end in the failure result below.
-                    if (((O1.d_2) service.c).b(Selectors.class, bodyText) == null) {
-                        throw null;
-                    }
-                    throw new ClassCastException();
+                    // The stored plan, limit and usage are refreshed from the profile.
+                    UserProfile profile = service.json.fromJson(bodyText, UserProfile.class);
+                    service.saveUser(null, profile);
+                    m = profile;
                 }
             }
         } catch (Exception e) {
             // Any exception becomes a failure value instead of propagating to the caller.
-            m = t0.f(e);
+            m = ResultKt.createFailure(e);
         }
-        return new h2.d_2(m);
+        return ApiClient.boxResult(m);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance bound to the given completion and runs it.
-        return ((FetchCurrentUser) a((A2.r_2) obj, (d_2) obj2)).c(h2.g.c);
+        return ((FetchCurrentUser) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,16 +1,13 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-import com.google.gson.Gson;
+import kotlin.ResultKt;
 
 import app.api.ApiClient;
-import app.session.SessionPreferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -19,7 +16,7 @@ import okhttp3.ResponseBody;
  * Reads the public config endpoint without an Authorization header. On a non-2xx status, or on any
  * exception, it returns the client id stored under "evvario_google_client_id", which may be null.
  */
-public final class FetchGoogleClientIdLambda extends SuspendLambda implements Function2 {
+public final class FetchGoogleClientIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient context;
 
@@ -36,30 +33,32 @@ public final class FetchGoogleClientIdLambda extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         ApiClient apiClient = this.context;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         String string;
         try {
             // request builder
-            ApiClient builder = new ApiClient();
-            builder.url((String) apiClient.baseUrl + "/api/public/config");
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiClient.baseUrl + "/api/public/config");
             // A GET carries no body, so null is passed.
             builder.method("GET", null);
             Request requestBuild = builder.build();
-            Response response = ((OkHttpClient) apiClient.httpClient).newCall(requestBuild).execute();
-            ResponseBody responseBody = response.body;
+            Response response = apiClient.client.newCall(requestBuild).execute();
+            ResponseBody responseBody = response.body();
             String string2 = responseBody != null ? responseBody.string() : "";
             if (response.isSuccessful()) {
-                if (((Gson) apiClient.json).fromJson(PublicConfig.class, string2) == null) {
-                    throw null;
+                // The id is stored, so a later failure falls back to it.
+                String clientId = apiClient.json.fromJson(string2, PublicConfig.class).getGoogleClientId();
+                if (clientId != null) {
+                    apiClient.session.securePrefs.edit().putString("evvario_google_client_id", clientId).apply();
                 }
-                throw new ClassCastException();
+                return clientId;
             }
             // A non-2xx status ends here with the stored value, the same result as the catch
             // branch.
-            string = ((SessionPreferences) apiClient.session).securePrefs.getString("evvario_google_client_id", null);
+            string = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
         } catch (Exception e) {
             // fall back to the client id stored in the secure preferences
-            string = ((SessionPreferences) apiClient.session).securePrefs.getString("evvario_google_client_id", null);
+            string = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
         }
         return string;
     }

@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class InboxContinuation extends m2.b_2 {
+public final class InboxContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public InboxContinuation(ApiClient apiClient, m2.b_2 continuation) {
+    public InboxContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }
@@ -17,10 +17,10 @@ public final class InboxContinuation extends m2.b_2 {
      * with a null argument. Only a non-suspend result is wrapped.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object deleteInboxSummary = this.this$0.deleteInboxSummary(null, this);
-        return deleteInboxSummary == l2.a_2.COROUTINE_SUSPENDED ? deleteInboxSummary : new h2.d_2(deleteInboxSummary);
+        return deleteInboxSummary == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? deleteInboxSummary : ApiClient.boxResult(deleteInboxSummary);
     }
 }

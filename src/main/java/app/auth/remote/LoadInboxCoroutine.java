@@ -1,59 +1,57 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import app.json.JsonCodec;
-import app.session.SessionPreferences;
+import com.google.gson.Gson;
 
-public final class LoadInboxCoroutine extends m2.f implements s2.p_2 {
+public final class LoadInboxCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
 
-    public LoadInboxCoroutine(ApiClient apiClient, k2.d_2 continuation) {
+    public LoadInboxCoroutine(ApiClient apiClient, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
     }
 
     @Override
-    public final k2.d_2 a(Object obj, k2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadInboxCoroutine(this.this$0, continuation);
     }
 
-    /**
-     * Runs c for its effects and discards the result, always returning i2.r_2.a.
-     */
     @Override
-    public final Object i(Object obj, Object obj2) {
-        ((LoadInboxCoroutine) a((A2.r_2) obj, (k2.d_2) obj2)).c(h2.g.c);
-        return i2.r_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadInboxCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * Every exit, including a missing token, a failed status, a blank body or any caught
-     * Exception, returns the same i2.r_2.a value.
+     * Returns the parsed list. A missing token, a failed status, a blank body or any caught
+     * Exception returns the same empty list.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ApiClient apiClient = this.this$0;
-        i2.r_2 empty = i2.r_2.a;
-        t0.t(obj);
+        java.util.List empty = kotlin.collections.CollectionsKt.emptyList();
+        ResultKt.throwOnFailure(obj);
         try {
-            String jwtToken = ((SessionPreferences) apiClient.session).getJwtToken();
+            String jwtToken = apiClient.session.getJwtToken();
             // With no token, no request is sent.
             if (jwtToken == null) {
                 return empty;
             }
-            ApiClient apiClient2 = new ApiClient();
-            apiClient2.url(((String) apiClient.baseUrl) + "/api/summaries/inbox");
+            Request.Builder apiClient2 = new Request.Builder();
+            apiClient2.url(apiClient.baseUrl + "/api/summaries/inbox");
             apiClient2.method("GET", null);
             apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            F2.v_2 execute = ((F2.r_2) apiClient.client).a(apiClient2.build()).c();
-            F2.w_2 body = execute.g;
-            String responseText = body != null ? body.d() : "";
-            if (execute.c() && !z2.n.c0(responseText)) {
-                // A parsed body is not usable here; the throw ends in the catch below
-                if (((JsonCodec) apiClient.json).fromJson(SunCalculator.class, responseText) != null) {
-                    throw new ClassCastException();
+            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
+            okhttp3.ResponseBody body = execute.body();
+            String responseText = body != null ? body.string() : "";
+            if (execute.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
+                InboxResponse parsed = apiClient.json.fromJson(responseText, InboxResponse.class);
+                if (parsed != null && parsed.getSummaries() != null) {
+                    return parsed.getSummaries();
                 }
                 return empty;
             }

@@ -1,63 +1,63 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import app.json.JsonCodec;
-import app.session.SessionPreferences;
+import com.google.gson.Gson;
 
-public final class LoadTicketsCoroutine extends m2.f implements s2.p_2 {
+public final class LoadTicketsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
 
-    public LoadTicketsCoroutine(ApiClient apiClient, k2.d_2 continuation) {
+    public LoadTicketsCoroutine(ApiClient apiClient, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
     }
 
     @Override
-    public final k2.d_2 a(Object obj, k2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadTicketsCoroutine(this.this$0, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((LoadTicketsCoroutine) a((A2.r_2) obj, (k2.d_2) obj2)).c(h2.g.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadTicketsCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
-     * Every exit yields a failure wrapped in h2.d_2. A missing token gives a sign-in message
+     * A 2xx with a body yields the tickets; every other exit a failure. A missing token gives a sign-in message
      * without a request.
      */
     @Override
-    public final Object c(Object obj) {
-        h2.c_2 failure;
+    public final Object invokeSuspend(Object obj) {
+        Object failure;
         ApiClient apiClient = this.this$0;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         try {
-            String jwtToken = ((SessionPreferences) apiClient.session).getJwtToken();
+            String jwtToken = apiClient.session.getJwtToken();
             if (jwtToken == null) {
-                return new h2.d_2(t0.f(new Exception("Inicia sesión para consultar tus tickets")));
+                return ApiClient.boxResult(ResultKt.createFailure(new Exception("Inicia sesión para consultar tus tickets")));
             }
-            ApiClient apiClient2 = new ApiClient();
-            apiClient2.url(((String) apiClient.baseUrl) + "/api/support/tickets");
+            Request.Builder apiClient2 = new Request.Builder();
+            apiClient2.url(apiClient.baseUrl + "/api/support/tickets");
             apiClient2.method("GET", null);
             apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            F2.v_2 execute = ((F2.r_2) apiClient.client).a(apiClient2.build()).c();
-            F2.w_2 body = execute.g;
-            String responseText = body != null ? body.d() : "";
-            // Only a success status with a body that passes the z2.n.c0 check reaches parsing.
-            // Anything else fails with execute.d in parentheses.
-            if (execute.c() && !z2.n.c0(responseText)) {
-                // Both throws end in the catch below as a failure
-                if (((JsonCodec) apiClient.json).fromJson(t0.class, responseText) == null) {
-                    throw null;
-                }
-                throw new ClassCastException();
+            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
+            okhttp3.ResponseBody body = execute.body();
+            String responseText = body != null ? body.string() : "";
+            // Only a success status with a body that is not blank reaches parsing.
+            // Anything else fails with execute.code() in parentheses.
+            if (execute.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
+                TicketsResponse parsed = apiClient.json.fromJson(responseText, TicketsResponse.class);
+                java.util.List tickets = parsed.getTickets();
+                return ApiClient.boxResult(tickets != null ? tickets : kotlin.collections.CollectionsKt.emptyList());
             }
-            failure = t0.f(new Exception("Error al cargar tickets (" + execute.d + ')'));
+            failure = ResultKt.createFailure(new Exception("Error al cargar tickets (" + execute.code() + ')'));
         } catch (Exception th) {
-            failure = t0.f(th);
+            failure = ResultKt.createFailure(th);
         }
-        return new h2.d_2(failure);
+        return ApiClient.boxResult(failure);
     }
 }

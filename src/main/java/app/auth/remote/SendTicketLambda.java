@@ -1,21 +1,17 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
 import com.google.gson.Gson;
 
 import app.api.ApiClient;
-import app.session.SessionPreferences;
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -26,7 +22,7 @@ import java.util.Map;
  * Posts a support ticket with a blocking call on the current thread. Every outcome comes back as a
  * Result, including thrown exceptions, rather than being thrown.
  */
-public final class SendTicketLambda extends SuspendLambda implements Function2 {
+public final class SendTicketLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final ApiClient context;
@@ -55,38 +51,37 @@ public final class SendTicketLambda extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         List screenshots = this.screenshots;
         ApiClient apiClient = this.context;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object outcome;
         try {
-            SessionPreferences session = (SessionPreferences) apiClient.session;
-            Gson gson = (Gson) apiClient.json;
+            app.session.SessionPreferences session = apiClient.session;
+            Gson gson = apiClient.json;
             String jwtToken = session.getJwtToken();
             // No stored token means no signed-in account, so the ticket is refused before any
             // network call.
             if (jwtToken == null) {
-                Result.Failure failure = t0.f(new Exception("Debes iniciar sesión con tu cuenta para enviar un ticket de ayuda"));
-                return new Result(failure);
+                Object failure = ResultKt.createFailure(new Exception("Debes iniciar sesión con tu cuenta para enviar un ticket de ayuda"));
+                return ApiClient.boxResult(failure);
             }
             // At most 3 screenshots are allowed, so a list of 4 fails here with no request sent. A
             // null list throws here and the outer catch returns it as a failure.
             if (screenshots.size() > 3) {
-                Result.Failure failure = t0.f(new Exception("Límite de seguridad: máximo 3 capturas por ticket"));
-                return new Result(failure);
+                Object failure = ResultKt.createFailure(new Exception("Límite de seguridad: máximo 3 capturas por ticket"));
+                return ApiClient.boxResult(failure);
             }
             // Subject and description are trimmed; screenshots are passed as given.
             SupportTicketRequest supportTicketRequest = new SupportTicketRequest(StringsKt.trim(this.subject).toString(), StringsKt.trim(this.description).toString(), screenshots);
             // request builder
-            ApiClient builder = new ApiClient();
-            builder.url((String) apiClient.baseUrl + "/api/support/tickets");
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiClient.baseUrl + "/api/support/tickets");
             String json = gson.toJson(supportTicketRequest);
-            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-            builder.method("POST", RequestBodies.create(json, (MediaType) apiClient.mediaType));
+            builder.method("POST", RequestBody.create(json, apiClient.mediaType));
             builder.header("Authorization", "Bearer ".concat(jwtToken));
-            builder.header("X-Device-ID", ((SessionPreferences) apiClient.session).getOrCreateGuestToken());
+            builder.header("X-Device-ID", session.getOrCreateGuestToken());
             Request requestBuild = builder.build();
-            Response response = ((OkHttpClient) apiClient.httpClient).newCall(requestBuild).execute();
-            ResponseBody responseBody = response.body;
+            Response response = apiClient.client.newCall(requestBuild).execute();
+            ResponseBody responseBody = response.body();
             String string;
             // A missing body is treated as an empty string, so the blank checks below cover both
             // cases.
@@ -98,17 +93,14 @@ public final class SendTicketLambda extends SuspendLambda implements Function2 {
             // Success needs both a 2xx status and a non-blank body; a 2xx with an empty body takes
             // the error path.
             if (response.isSuccessful() && !StringsKt.isBlank(string)) {
-                if (gson.fromJson(i2.u_2.class, string) != null) {
-                    throw new ClassCastException();
-                }
-                outcome = null;
+                // The created ticket is the success value.
+                outcome = gson.fromJson(string, TicketResponse.class).getTicket();
             } else {
                 Object errorMessage;
                 try {
                     // Only the "error" entry of a JSON object is used. An empty or unparsable body
                     // throws here, and that failure is discarded below, leaving no message.
-                    Object json2 = gson.fromJson(Map.class, string);
-                    Intrinsics.checkNotNullExpressionValue(json2, "fromJson(...)");
+                    Object json2 = gson.fromJson(string, Map.class);
                     Object obj2 = ((Map) json2).get("error");
                     if (obj2 != null) {
                         errorMessage = obj2.toString();
@@ -116,25 +108,25 @@ public final class SendTicketLambda extends SuspendLambda implements Function2 {
                         errorMessage = null;
                     }
                 } catch (Throwable th) {
-                    errorMessage = t0.f(th);
+                    errorMessage = ResultKt.createFailure(th);
                 }
-                if (errorMessage instanceof Result.Failure) {
+                if (errorMessage instanceof kotlin.Result.Failure) {
                     errorMessage = null;
                 }
                 String str = (String) errorMessage;
                 // Without a server message the status code is used, e.g. a 500 gives "Error al
                 // enviar el ticket (500)".
                 if (str == null) {
-                    str = "Error al enviar el ticket (" + response.code + ")";
+                    str = "Error al enviar el ticket (" + response.code() + ")";
                 }
-                outcome = t0.f(new Exception(str));
+                outcome = ResultKt.createFailure(new Exception(str));
             }
         } catch (Exception e) {
             // Any Exception, including I/O errors from execute, becomes a failed Result; Errors
             // still propagate.
-            outcome = t0.f(e);
+            outcome = ResultKt.createFailure(e);
         }
-        return new Result(outcome);
+        return ApiClient.boxResult(outcome);
     }
 
     @Override

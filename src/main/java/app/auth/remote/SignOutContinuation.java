@@ -1,30 +1,29 @@
 package app.auth.remote;
 
-import F0.c_2;
-import h2.d_2;
-import l2.a_2;
-import m2.b_2;
+import app.api.ApiClient;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes the service's r call, passing null as its first argument.
  */
-public final class SignOutContinuation extends b_2 {
+public final class SignOutContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final c_2 service;
+    public final ApiClient service;
 
-    public SignOutContinuation(c_2 service, b_2 completion) {
+    public SignOutContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
         this.label |= 0x80000000;
-        Object r2 = this.service.r(null, this);
-        // The suspend marker passes through unchanged; any other value is wrapped in a new d_2.
-        return r2 == a_2.COROUTINE_SUSPENDED ? r2 : new d_2(r2);
+        Object r2 = this.service.loginWithGoogle(null, this);
+        // The suspend marker passes through unchanged; any other value is wrapped in a Result.
+        return r2 == CoroutineSingletons.COROUTINE_SUSPENDED ? r2 : ApiClient.boxResult(r2);
     }
 }

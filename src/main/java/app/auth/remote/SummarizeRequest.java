@@ -1,7 +1,6 @@
 package app.auth.remote;
 
 import com.google.gson.annotations.SerializedName;
-import common.ResultThrower;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -144,7 +143,8 @@ public final class SummarizeRequest {
         sb.append(", summaryDepth=");
         sb.append(summaryDepth);
         sb.append(", guestToken=");
-        return ResultThrower.concatToString(sb, guestToken, ")");
+        sb.append(guestToken);
+        return sb.append(")").toString();
     }
 
     @SerializedName("groupOrContactName")

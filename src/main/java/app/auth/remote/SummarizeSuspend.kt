@@ -1,5 +1,6 @@
 package app.auth.remote
 
+import app.api.ApiClient
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.delay
@@ -9,16 +10,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class SummarizeSuspend(
     private val services: ApiClient,
     private val textContent: String,
-    private val targetLanguages: List<String>,
-    private val mode: String,
-    private val voiceGender: String,
-    private val keywords: List<String>,
-    private val customInstructions: String,
+    private val targetLanguages: List<ChatMessage>,
+    private val mode: String?,
+    private val voiceGender: String?,
+    private val keywords: List<ExtraAudioPayload>,
+    private val customInstructions: String?,
     private val urlHint: String?,
-    private val deviceIdentifier: String,
-    private val targetAiModel: String,
-    private val userLanguageCode: String,
-    private val outputStyles: List<String>
+    private val deviceIdentifier: String?,
+    private val targetAiModel: String?,
+    private val userLanguageCode: String?,
+    private val outputStyles: List<ChatMessage>?
 ) {
     /**
      * Allows at most one token refresh, one depth downgrade and one retry after a 5xx or a thrown
@@ -26,38 +27,38 @@ class SummarizeSuspend(
      */
     suspend fun summarize(): Result<SummarizeResponse> {
         try {
-            var token = services.getSession().getJwtToken()
+            var token = services.session.getJwtToken()
             // A missing or blank token triggers a silent sign-in with the stored email. The name
             // falls back to the text before "@".
             if (token == null || token.isBlank()) {
-                val email = services.getSession().getUserEmail()
+                val email = services.session.getUserEmail()
                 if (email != null && email.isNotBlank()) {
-                    val name = services.getSession().getUserName() ?: email.substringBefore("@")
-                    val silentAuth = services.psignIn(email, name)
+                    val name = services.session.getUserName() ?: email.substringBefore("@")
+                    val silentAuth = services.login(email, name)
                     if (silentAuth.isSuccess) {
-                        token = services.getSession().getJwtToken()
+                        token = services.session.getJwtToken()
                     }
                 }
             }
 
             // The guest id is sent only when there is no token at all.
-            val guestDeviceId = if (token == null) services.getSession().getOrCreateGuestToken() else null
+            val guestDeviceId = if (token == null) services.session.getOrCreateGuestToken() else null
 
-            // Category is left out when there are no keywords or the mode is blank.
+            // The extra audios are left out when there are none or there is no main audio.
             var currentRequest = SummarizeRequest(
-                text = textContent,
-                languages = targetLanguages,
-                iaModel = mode,
-                voicePreset = voiceGender,
-                category = if (keywords.isEmpty() || mode.isBlank()) null else keywords,
-                tone = customInstructions,
-                url = urlHint,
-                device = deviceIdentifier,
-                translationApi = targetAiModel,
-                themeStr = userLanguageCode,
-                limit = outputStyles,
-                summaryDepth = services.getSession().getSummaryDepth(),
-                guestDeviceId = guestDeviceId
+                textContent,
+                targetLanguages,
+                mode,
+                voiceGender,
+                if (keywords.isEmpty() || mode.isNullOrBlank()) null else keywords,
+                customInstructions,
+                urlHint,
+                deviceIdentifier,
+                targetAiModel,
+                userLanguageCode,
+                outputStyles,
+                services.session.getSummaryDepth(),
+                guestDeviceId
             )
 
             var httpRequest = buildRequest(services, currentRequest, token)
@@ -68,7 +69,7 @@ class SummarizeSuspend(
 
             while (attempt <= maxAttempts) {
                 try {
-                    val response = services.getHttpClient().newCall(httpRequest).execute()
+                    val response = services.client.newCall(httpRequest).execute()
                     // The body can be read only once, so it is kept for both success and error
                     // parsing. A missing body becomes an empty string.
                     val bodyString = response.body?.string() ?: ""
@@ -77,21 +78,21 @@ class SummarizeSuspend(
                     if (code == 402 || code == 403) {
                         // On the first attempt, sign in again and retry once with the fresh token
                         if (attempt == 1) {
-                            val email = services.getSession().getUserEmail()
+                            val email = services.session.getUserEmail()
                             if (email != null && email.isNotBlank()) {
-                                val name = services.getSession().getUserName() ?: "Usuario"
-                                val signResult = services.psignIn(email, name)
+                                val name = services.session.getUserName() ?: "Usuario"
+                                val signResult = services.login(email, name)
                                 if (signResult.isSuccess) {
-                                    val grabbedToken = services.getSession().getJwtToken()
+                                    val grabbedToken = services.session.getJwtToken()
                                     if (grabbedToken != null) {
                                         val newRequest = httpRequest.newBuilder()
-                                        newRequest.addHeader("Authorization", "Bearer $grabbedToken")
-                                        val retryResponse = services.getHttpClient().newCall(newRequest.build()).execute()
+                                        newRequest.header("Authorization", "Bearer $grabbedToken")
+                                        val retryResponse = services.client.newCall(newRequest.build()).execute()
                                         val retryBody = retryResponse.body?.string() ?: ""
                                         // If the retry is unsuccessful, the code falls through and
                                         // reads the error from the first response's body.
                                         if (retryResponse.isSuccessful) {
-                                            val retryModel: SummarizeResponse = services.getJson().fromJson(retryBody, SummarizeResponse::class.java)
+                                            val retryModel: SummarizeResponse = services.json.fromJson(retryBody, SummarizeResponse::class.java)
                                             finalResult = Result.success(retryModel)
                                             break
                                         }
@@ -102,7 +103,7 @@ class SummarizeSuspend(
 
                         // A body that is not a JSON object gives null here, so the defaults below
                         // apply.
-                        val errObj = runCatching { services.getJson().fromJson(bodyString, Map::class.java) as? Map<String, Any> }.getOrNull()
+                        val errObj = runCatching { services.json.fromJson(bodyString, Map::class.java) as? Map<String, Any> }.getOrNull()
                         val errorStr = errObj?.get("error")?.toString() ?: "CUOTA_EXCEDIDA"
                         val msgStr = errObj?.get("message")?.toString() ?: "Alcanzaste el límite de créditos de tu plan actual."
 
@@ -110,8 +111,8 @@ class SummarizeSuspend(
                         // and the request is resent. Continue skips the increment at the loop's
                         // end, so attempt is raised here.
                         if (attempt == 1 && errorStr == "UPGRADE_REQUIRED" && currentRequest.summaryDepth != "EQUILIBRADO") {
-                            services.getSession().setSummaryDepth("EQUILIBRADO")
-                            currentRequest = currentRequest.copy(summaryDepth = "EQUILIBRADO")
+                            services.session.setSummaryDepth("EQUILIBRADO")
+                            currentRequest = SummarizeRequest.withBalancedDepth(currentRequest)
                             httpRequest = buildRequest(services, currentRequest, token)
                             attempt++
                             continue
@@ -124,13 +125,13 @@ class SummarizeSuspend(
                         // count or, failing that, the full limit.
                         if (errorStr == "CUOTA_EXCEDIDA") {
                             if (limitInt != null && limitInt > 0) {
-                                services.getSession().setMonthlyLimit(limitInt)
+                                services.session.setMonthlyLimit(limitInt)
                             }
-                            services.getSession().recordUsage(usedInt ?: services.getSession().getMonthlyLimit())
+                            services.session.recordUsage(usedInt ?: services.session.getMonthlyLimit())
                         } else if (errorStr == "GUEST_LIMIT_REACHED") {
                             // The same count is written to both preference stores so they agree.
-                            services.getSession().getPrefs().edit().putInt("evvario_guest_trials_used", 3).apply()
-                            services.getSession().getPlainPrefs().edit().putInt("evvario_guest_trials_used", 3).apply()
+                            services.session.securePrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
+                            services.session.plainPrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
                         }
 
                         finalResult = Result.failure(RequestException(errorStr, msgStr))
@@ -150,7 +151,7 @@ class SummarizeSuspend(
                         break
                     }
 
-                    val model: SummarizeResponse = services.getJson().fromJson(bodyString, SummarizeResponse::class.java)
+                    val model: SummarizeResponse = services.json.fromJson(bodyString, SummarizeResponse::class.java)
                     finalResult = Result.success(model)
                     break
                 } catch (e: Exception) {
@@ -177,8 +178,8 @@ class SummarizeSuspend(
     }
 
     companion object {
-        private fun buildRequest(services: app.auth.remote.ApiClient, request: SummarizeRequest, token: String?): okhttp3.Request {
-            val jsonStr = services.getJson().toJson(request)
+        private fun buildRequest(services: ApiClient, request: SummarizeRequest, token: String?): okhttp3.Request {
+            val jsonStr = services.json.toJson(request)
             val rawBytes = jsonStr.toByteArray(Charsets.UTF_8)
 
             val finalBody: okhttp3.RequestBody
@@ -193,16 +194,16 @@ class SummarizeSuspend(
                 GZIPOutputStream(gzipBuffer).use { it.write(rawBytes) }
                 val compressed = gzipBuffer.toByteArray()
 
-                finalBody = compressed.toRequestBody(services.getMediaType())
+                finalBody = compressed.toRequestBody(services.mediaType)
             } else {
-                finalBody = rawBytes.toRequestBody(services.getMediaType())
+                finalBody = rawBytes.toRequestBody(services.mediaType)
             }
 
             val builder = okhttp3.Request.Builder()
-                .url("${services.getBaseUrl()}/api/summarize")
+                .url("${services.baseUrl}/api/summarize")
                 .post(finalBody)
                 .addHeader("User-Agent", "EvvaRio-Android/1.8.3 (Zero-Knowledge Client)")
-                .addHeader("X-Device-ID", services.getSession().getOrCreateGuestToken())
+                .addHeader("X-Device-ID", services.session.getOrCreateGuestToken())
 
             if (useGzip) {
                 // The header is set only for compressed bodies.

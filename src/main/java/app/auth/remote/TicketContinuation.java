@@ -1,7 +1,6 @@
 package app.auth.remote;
 
 import app.api.ApiClient;
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -28,6 +27,6 @@ public final class TicketContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object objSendTicket = this.context.sendTicket(null, null, null, this);
         // The suspension marker passes through unboxed; any other value is wrapped in Result.
-        return objSendTicket == CoroutineSingletons.COROUTINE_SUSPENDED ? objSendTicket : new Result(objSendTicket);
+        return objSendTicket == CoroutineSingletons.COROUTINE_SUSPENDED ? objSendTicket : ApiClient.boxResult(objSendTicket);
     }
 }

@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class TicketsContinuation extends m2.b_2 {
+public final class TicketsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public TicketsContinuation(ApiClient apiClient, m2.b_2 continuation) {
+    public TicketsContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }
@@ -17,10 +17,10 @@ public final class TicketsContinuation extends m2.b_2 {
      * non-suspend result is wrapped.
      */
     @Override
-    public final Object c(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         Object loadTickets = this.this$0.loadTickets(this);
-        return loadTickets == l2.a_2.COROUTINE_SUSPENDED ? loadTickets : new h2.d_2(loadTickets);
+        return loadTickets == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? loadTickets : ApiClient.boxResult(loadTickets);
     }
 }

@@ -1,7 +1,6 @@
 package app.auth.remote;
 
 import app.api.ApiClient;
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -26,6 +25,6 @@ public final class VerifyPaymentContinuation extends ContinuationImpl {
         // The sign bit flags a resumption, so verifyPayment reuses this continuation.
         this.label |= Integer.MIN_VALUE;
         Object objVerifyPayment = this.context.verifyPayment(null, null, null, null, this);
-        return objVerifyPayment == CoroutineSingletons.COROUTINE_SUSPENDED ? objVerifyPayment : new Result(objVerifyPayment);
+        return objVerifyPayment == CoroutineSingletons.COROUTINE_SUSPENDED ? objVerifyPayment : ApiClient.boxResult(objVerifyPayment);
     }
 }

@@ -1,21 +1,17 @@
 package app.auth.remote;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.ResultKt;
 import com.google.gson.Gson;
 
 import app.api.ApiClient;
-import app.session.SessionPreferences;
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -23,7 +19,7 @@ import okhttp3.ResponseBody;
  * Posts the order id, payment id, signature and receipt for verification with a blocking call.
  * Failures come back inside a Result instead of being thrown.
  */
-public final class VerifyPaymentLambda extends SuspendLambda implements Function2 {
+public final class VerifyPaymentLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ApiClient context;
     public final String orderId;
@@ -51,30 +47,29 @@ public final class VerifyPaymentLambda extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ApiClient apiClient = this.context;
-        t0.t(obj);
-        Result.Failure failure;
+        ResultKt.throwOnFailure(obj);
+        Object failure;
         try {
-            SessionPreferences session = (SessionPreferences) apiClient.session;
-            Gson gson = (Gson) apiClient.json;
+            app.session.SessionPreferences session = apiClient.session;
+            Gson gson = apiClient.json;
             String jwtToken = session.getJwtToken();
             // Without a stored token the request is never sent.
             if (jwtToken == null) {
-                Result.Failure loginFailure = t0.f(new Exception("Inicia sesión para verificar el pago"));
-                return new Result(loginFailure);
+                Object loginFailure = ResultKt.createFailure(new Exception("Inicia sesión para verificar el pago"));
+                return ApiClient.boxResult(loginFailure);
             }
             // The four values are sent exactly as given, with no trimming.
             PaymentVerifyRequest paymentVerifyRequest = new PaymentVerifyRequest(this.orderId, this.paymentId, this.signature, this.receipt);
             // request builder
-            ApiClient builder = new ApiClient();
-            builder.url((String) apiClient.baseUrl + "/api/payments/verify");
+            Request.Builder builder = new Request.Builder();
+            builder.url(apiClient.baseUrl + "/api/payments/verify");
             String json = gson.toJson(paymentVerifyRequest);
-            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-            builder.method("POST", RequestBodies.create(json, (MediaType) apiClient.mediaType));
+            builder.method("POST", RequestBody.create(json, apiClient.mediaType));
             // Only the bearer token is attached; this request has no X-Device-ID header.
             builder.header("Authorization", "Bearer ".concat(jwtToken));
             Request requestBuild = builder.build();
-            Response response = ((OkHttpClient) apiClient.httpClient).newCall(requestBuild).execute();
-            ResponseBody responseBody = response.body;
+            Response response = apiClient.client.newCall(requestBuild).execute();
+            ResponseBody responseBody = response.body();
             String string;
             if (responseBody != null) {
                 string = responseBody.string();
@@ -84,19 +79,16 @@ public final class VerifyPaymentLambda extends SuspendLambda implements Function
             // Both a 2xx status and a non-blank body are required; anything else falls through to
             // the failure below.
             if (response.isSuccessful() && !StringsKt.isBlank(string)) {
-                if (gson.fromJson(PaymentVerifyResponse.class, string) == null) {
-                    throw null;
-                }
-                throw new ClassCastException();
+                return ApiClient.boxResult(gson.fromJson(string, PaymentVerifyResponse.class));
             }
             // The body is not read for an error text here; the message carries only the status
             // code, e.g. "No se pudo verificar el pago (402)".
-            failure = t0.f(new Exception("No se pudo verificar el pago (" + response.code + ")"));
+            failure = ResultKt.createFailure(new Exception("No se pudo verificar el pago (" + response.code() + ")"));
         } catch (Exception e) {
             // Exceptions from serialization or the network call become the returned failure.
-            failure = t0.f(e);
+            failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ApiClient.boxResult(failure);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.chat.ChatUtils;
 import listeners.TextFormatter;
 import app.ui.layout.ScreenLayout;
