@@ -266,7 +266,7 @@ class NotificationBatchJob(
         }
 
         // 7) SERVER-SIDE REQUEST
-        val pathResult = service.apiClient.requestReply(
+        val pathResult = service.apiClient.summarize(
             contactName = contact,
             messages = batchMessages,
             base64Audio = firstAudio?.base64Data,

@@ -6,7 +6,7 @@ import app.evvario.android.ui.MainActivity
 // Links the account using a pairing code.
 
 suspend fun linkAccountTask(activity: MainActivity, code: String) {
-    val result = activity.apiClient.linkWithCode(code)
+    val result = activity.apiClient.approvePairing(code)
     // Sessions are refreshed only after a successful link; a failure just shows the error.
     result.fold(
         onSuccess = { response ->

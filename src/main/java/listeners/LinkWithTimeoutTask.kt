@@ -1,6 +1,7 @@
 package listeners
 
 import android.widget.Toast
+import app.auth.remote.AuthResponse
 import app.evvario.android.ui.MainActivity
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -32,9 +33,9 @@ suspend fun linkWithTimeoutTask(
     } else {
         result.fold(
             onSuccess = { value ->
-                // The success value never has the expected type, so this path always fails
-                if (value != null) throw ClassCastException()
-                throw NullPointerException()
+                // The login stored the token and the account.
+                val user = (value as AuthResponse).user
+                Toast.makeText(activity, "Cuenta conectada: ${user?.name ?: username}", Toast.LENGTH_SHORT).show()
             },
             onFailure = {
                 Toast.makeText(activity, "Entraste con $username. Se sincroniza cuando haya conexión.", Toast.LENGTH_LONG).show()

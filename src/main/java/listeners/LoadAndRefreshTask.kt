@@ -4,7 +4,7 @@ suspend fun loadAndRefreshTask(activity: app.evvario.android.ui.MainActivity)
 {
     val helper = activity.apiClient
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO){
-        app.auth.remote.fetchGoogleClientId(helper)
+        helper.fetchGoogleClientId()
     }
 
     // Runs only after the IO fetch finishes, back on the caller's dispatcher.

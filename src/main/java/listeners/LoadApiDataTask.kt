@@ -5,6 +5,6 @@ suspend fun loadApiDataTask(activity: app.evvario.android.ui.MainActivity):List<
     val helper = activity.apiClient
     // Runs the fetch on the IO dispatcher and returns its result, which may be null.
     return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO){
-        app.auth.remote.fetchGoogleClientId(helper)
+        helper.fetchGoogleClientId()
     }
 }

@@ -12,7 +12,7 @@ suspend fun retryLinkTask(
 ): Result<*> {
     // A blank token counts as missing, so whitespace-only tokens also go to login.
     return if (!token.isNullOrBlank()) {
-        activity.apiClient.validateToken(token)
+        activity.apiClient.loginWithGoogle(token)
     } else {
         // No token: log in with the credentials instead.
         activity.apiClient.login(username, password)

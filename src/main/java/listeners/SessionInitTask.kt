@@ -20,7 +20,7 @@ suspend fun sessionInitTask(activity: MainActivity) {
     }
 
     // Refresh setup status from server
-    val result = activity.apiClient.fetchStatus()
+    val result = activity.apiClient.fetchCurrentUser()
     // On a failed fetch, neither the setup status nor the plan state is refreshed.
     if (result.isSuccess) {
         // Update the setup status UI after the refresh

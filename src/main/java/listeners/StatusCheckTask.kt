@@ -1,17 +1,25 @@
 package listeners
 
 import android.widget.Toast
+import app.auth.remote.UserProfile
 import app.evvario.android.ui.MainActivity
 
 // Mercado Pago payment status check.
 
 suspend fun statusCheckTask(activity: MainActivity, pendingValue: String) {
 
-    val result = activity.apiClient.checkPaymentStatus("MERCADOPAGO", null, null, null)
+    val result = activity.apiClient.verifyPayment("MERCADOPAGO", null, null, null)
 
     if (result.isSuccess) {
-        // The returned value never has the expected type, so a success always fails here
-        throw ClassCastException()
+        // A paid answer stores the plan and shows it; anything else is still pending.
+        val status = result.getOrThrow()
+        if (status.paid == true) {
+            activity.apiClient.saveUser(null, UserProfile(plan = status.plan, monthlyLimit = status.monthlyLimit))
+            activity.updatePlanState()
+            Toast.makeText(activity, "Pago acreditado: plan ${status.plan} activo", Toast.LENGTH_LONG).show()
+        } else {
+            Toast.makeText(activity, "Tu pago todavía está pendiente (${status.status})", Toast.LENGTH_LONG).show()
+        }
     } else {
         // A failed Result always holds an exception, so every failure shows its message in a long
         // toast.

@@ -6,9 +6,9 @@ package listeners
  */
 suspend fun syncAllPagesTask(item: List<String>, activity: app.evvario.android.ui.MainActivity, items: List<String>){
     item.forEach{ value ->
-        activity.apiClient.prepare(value) }
+        activity.apiClient.deleteContact(value) }
     items.forEach  { value ->
         if(!value.startsWith("demo_")) {
-            activity.apiClient.syncPage(value) }
+            activity.apiClient.deleteInboxSummary(value) }
     }
 }

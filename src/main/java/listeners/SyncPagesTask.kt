@@ -5,9 +5,9 @@ package listeners
  * "demo_".
  */
 suspend fun syncPagesTask(activity: app.evvario.android.ui.MainActivity, key: String?, items: List<String>){
-    activity.apiClient.prepare(key)
+    activity.apiClient.deleteContact(key)
     items.forEach { value ->
         if(!value.startsWith("demo_")) {
-            activity.apiClient.syncPage(value) }
+            activity.apiClient.deleteInboxSummary(value) }
     }
 }

@@ -254,7 +254,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            String status = keystore.getPlan();
+                            String status = keystore.getUserPlan();
 
                             boolean isPremium;
                             // hasPremiumStudio() is only consulted when the plan string is not
@@ -278,7 +278,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            int total = keystore3.getMonthlyCredits();
+                            int total = keystore3.getMonthlyLimit();
 
                             Keystore keystore4 = activity.keystore;
                             if (keystore4 == null) {
@@ -288,7 +288,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // Remaining credits are clamped at zero. For example, total 100 with
                             // 130 used gives -30, which is shown as 0. Total 50 with 20 used shows
                             // "30 de 50 créditos disponibles este mes" and "30/50".
-                            int remaining = total - keystore4.getUsedCredits();
+                            int remaining = total - keystore4.getUsedCount();
                             if (remaining < 0) {
                                 remaining = 0;
                             }
@@ -364,7 +364,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            String intensity = keystore6.getDetailLevel();
+                            String intensity = keystore6.getSummaryDepth();
                             int hash = intensity.hashCode();
 
                             // The hashCode test is only a quick filter and equals() makes the
@@ -421,7 +421,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // path when the radios are checked below. Any id starting with STUDIO_
                             // or GEMINI_ is compared with voice.id exactly. If such an id is not
                             // in the list, no radio ends up checked.
-                            String storedVoice = keystore7.getVoiceId();
+                            String storedVoice = keystore7.getPreferredVoice();
                             if (storedVoice == null) {
                                 storedVoice = "STUDIO_ELENA_AR";
                             }
@@ -604,7 +604,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             }
                             // Defaults apply when a key was never written: auto play and voice
                             // signature start on, and every other switch starts off.
-                            boolean autoPlayEnabled = keystore9.prefs.getBoolean("evvario_auto_play", true);
+                            boolean autoPlayEnabled = keystore9.securePrefs.getBoolean("evvario_auto_play", true);
                             binding34.autoPlaySwitch.setChecked(autoPlayEnabled);
 
                             ActivityMainBinding binding35 = activity.binding;
@@ -617,7 +617,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean playGroupsEnabled = keystore10.prefs.getBoolean("evvario_play_groups", false);
+                            boolean playGroupsEnabled = keystore10.securePrefs.getBoolean("evvario_play_groups", false);
                             binding35.playGroupsSwitch.setChecked(playGroupsEnabled);
 
                             ActivityMainBinding binding36 = activity.binding;
@@ -630,7 +630,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean wakeWordEnabled = keystore11.prefs.getBoolean("evvario_wake_word_v2", false);
+                            boolean wakeWordEnabled = keystore11.securePrefs.getBoolean("evvario_wake_word_v2", false);
                             binding36.wakeWordSwitch.setChecked(wakeWordEnabled);
 
                             ActivityMainBinding binding37 = activity.binding;
@@ -643,7 +643,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean suggestedRepliesEnabled = keystore12.prefs.getBoolean("evvario_suggested_replies_v2", false);
+                            boolean suggestedRepliesEnabled = keystore12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
                             binding37.suggestedRepliesSwitch.setChecked(suggestedRepliesEnabled);
 
                             ActivityMainBinding binding38 = activity.binding;
@@ -656,7 +656,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean readStatusLikesEnabled = keystore13.prefs.getBoolean("evvario_read_status_likes_v2", false);
+                            boolean readStatusLikesEnabled = keystore13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
                             binding38.readStatusLikesSwitch.setChecked(readStatusLikesEnabled);
 
                             ActivityMainBinding binding39 = activity.binding;
@@ -669,7 +669,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean textOnlyEnabled = keystore14.prefs.getBoolean("evvario_text_only_mode", false);
+                            boolean textOnlyEnabled = keystore14.securePrefs.getBoolean("evvario_text_only_mode", false);
                             binding39.textOnlySwitch.setChecked(textOnlyEnabled);
 
                             ActivityMainBinding binding40 = activity.binding;
@@ -682,7 +682,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean imageRecognitionEnabled = keystore15.prefs.getBoolean("evvario_image_recognition", false);
+                            boolean imageRecognitionEnabled = keystore15.securePrefs.getBoolean("evvario_image_recognition", false);
                             binding40.imageRecognitionSwitch.setChecked(imageRecognitionEnabled);
 
                             ActivityMainBinding binding41 = activity.binding;
@@ -695,7 +695,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean documentPdfEnabled = keystore16.prefs.getBoolean("evvario_document_pdf", false);
+                            boolean documentPdfEnabled = keystore16.securePrefs.getBoolean("evvario_document_pdf", false);
                             binding41.documentPdfSwitch.setChecked(documentPdfEnabled);
 
                             ActivityMainBinding binding42 = activity.binding;
@@ -708,7 +708,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean autoDrivingEnabled = keystore17.prefs.getBoolean("evvario_auto_driving_mode", false);
+                            boolean autoDrivingEnabled = keystore17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
                             binding42.autoDrivingSwitch.setChecked(autoDrivingEnabled);
 
                             ActivityMainBinding binding43 = activity.binding;
@@ -721,7 +721,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Checks.throwUninitialized("keystore");
                                 throw null;
                             }
-                            boolean voiceSignatureEnabled = keystore18.prefs.getBoolean("evvario_voice_signature", true);
+                            boolean voiceSignatureEnabled = keystore18.securePrefs.getBoolean("evvario_voice_signature", true);
                             binding43.voiceSignatureSwitch.setChecked(voiceSignatureEnabled);
 
                             ActivityMainBinding binding44 = activity.binding;
@@ -861,8 +861,8 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // The flag is written to both prefs and mirrorPrefs so the two stores
                             // agree. apply() saves in the background, so a read that follows
                             // immediately may still see the old value on disk.
-                            keystore.prefs.edit().putBoolean(widgetKey, true).apply();
-                            keystore.mirrorPrefs.edit().putBoolean(widgetKey, true).apply();
+                            keystore.securePrefs.edit().putBoolean(widgetKey, true).apply();
+                            keystore.plainPrefs.edit().putBoolean(widgetKey, true).apply();
                             break;
                         }
                         // Unknown ids return false without marking the item as handled.

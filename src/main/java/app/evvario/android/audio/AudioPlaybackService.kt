@@ -223,7 +223,7 @@ class AudioPlaybackService : Service() {
 
         val prefs = SessionPreferences(this)
         val rate = prefs.ttsRate
-        val voiceName = prefs.voiceName
+        val voiceName = prefs.resolvedVoice
         player = TextSpeaker(
             this,
             PlaybackConfigAction(this, rate, voiceName)
@@ -290,7 +290,7 @@ class AudioPlaybackService : Service() {
             if (autoSpeak) {
                 val rate = prefs.ttsRate
                 player?.setSpeechRate(rate)
-                player?.setVoice(prefs.voiceName)
+                player?.setVoice(prefs.resolvedVoice)
                 val settings = prefs.securePrefs
                 // Se ofrece responder por voz con la palabra de activación o en modo conducción con respuesta por voz
                 voiceReplyActive = settings.getBoolean("evvario_wake_word_v2", false) ||
@@ -349,7 +349,7 @@ class AudioPlaybackService : Service() {
                 
                 val rate = prefs.ttsRate
                 player?.setSpeechRate(rate)
-                player?.setVoice(prefs.voiceName)
+                player?.setVoice(prefs.resolvedVoice)
                 player?.speakSummary(script)
             }
         } else if (action == "app.evvario.android.ACTION_DIRECT_REPLY") {

@@ -63,7 +63,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("keystore");
             throw null;
         }
-        String emailRaw = keystore2.getEmail();
+        String emailRaw = keystore2.getUserEmail();
         // A null or blank email means no signed-in account. The whole plan view is then skipped in
         // favour of showIdleState.
         if (emailRaw != null && !StringsKt.isBlank(emailRaw)) {
@@ -72,7 +72,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            String planRaw = keystore3.getPlan();
+            String planRaw = keystore3.getUserPlan();
             // PREMIUM and PRO_ANNUAL both count as Pro, so a PREMIUM user gets the Pro plan
             // details below as well as the Studio label and visibility. Any other plan string,
             // including null, is treated as free.
@@ -95,13 +95,13 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            int quota = keystore5.getTotalCredits();
+            int quota = keystore5.getMonthlyLimit();
             SessionPreferences keystore6 = this.keystore;
             if (keystore6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            int used = keystore6.getUsedCredits();
+            int used = keystore6.getUsedCount();
             // Clamped so an overdrawn account shows 0 rather than a negative balance. For example,
             // a quota of 100 with 120 used shows 0.
             int creditsLeft = quota - used;
@@ -163,7 +163,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            String photoUrl = keystore8.prefs.getString("evvario_user_photo_url", null);
+            String photoUrl = keystore8.securePrefs.getString("evvario_user_photo_url", null);
             if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
                 ScreenLayout screenLayout5 = this.binding;
                 if (screenLayout5 == null) {
@@ -212,8 +212,8 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                int cUsed = keystore10.prefs.getInt("KEY_FREE_IMAGES_USED", 0);
-                int aUsed = keystore10.legacyPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int cUsed = keystore10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int aUsed = keystore10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
                 // The free-use counters are read from both prefs and legacyPrefs, and the larger
                 // one counts, so a count kept in only one store is not lost. For example, 2 and 5
                 // gives 5 used.
@@ -233,8 +233,8 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                int cUsed2 = keystore12.prefs.getInt("KEY_FREE_AUDIOS_USED", 0);
-                int aUsed2 = keystore12.legacyPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int cUsed2 = keystore12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int aUsed2 = keystore12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
                 int usedCount2 = Math.max(cUsed2, aUsed2);
                 int audLeft = limit2 - usedCount2;
                 if (audLeft < 0) {
@@ -305,7 +305,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Prices are whole ARS stored as ints in prefs. The defaults apply only when the key
             // is absent.
-            int proPriceArs = keystore16.prefs.getInt("evvario_pro_price_ars", defaultProPrice);
+            int proPriceArs = keystore16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
 
             SessionPreferences keystore17 = this.keystore;
             int defaultAnnualPrice = 34900;
@@ -313,7 +313,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            int annualPriceArs = keystore17.prefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
+            int annualPriceArs = keystore17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
 
             SessionPreferences keystore18 = this.keystore;
             int defaultPremiumPrice = 9900;
@@ -321,7 +321,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                 throw null;
             }
-            int premiumPriceArs = keystore18.prefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
+            int premiumPriceArs = keystore18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
 
             // Integer division truncates, and the floors match the default prices: 4900 / 30 =
             // 163, 34900 / 365 = 95 and 9900 / 30 = 330. A stored price below its default
@@ -409,7 +409,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                String annualUsdStr = fxKeystore.prefs.getString("evvario_annual_price_usd", "24.99");
+                String annualUsdStr = fxKeystore.securePrefs.getString("evvario_annual_price_usd", "24.99");
                 // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
                 // text and does not follow a changed stored price. The null check covers a null
                 // value actually stored under the key.
@@ -478,7 +478,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                String monthlyUsdStr = fxKeystore2.prefs.getString("evvario_pro_price_usd", "3.99");
+                String monthlyUsdStr = fxKeystore2.securePrefs.getString("evvario_pro_price_usd", "3.99");
                 moUsd.proUsdPriceText.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
 
                 ScreenLayout psText = this.binding;
@@ -510,7 +510,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                String premiumUsdStr = premiumKeystore.prefs.getString("evvario_premium_price_usd", "7.99");
+                String premiumUsdStr = premiumKeystore.securePrefs.getString("evvario_premium_price_usd", "7.99");
                 psUsd.payPremiumUsdButton.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
             }
 
@@ -595,7 +595,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         SessionPreferences keystore = this.keystore;
         if (keystore != null) {
-            if (keystore.isListeningDisclosureAccepted()) {
+            if (keystore.hasDataDisclosure()) {
                 openNotificationSettings();
                 return;
             }
@@ -621,7 +621,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void refreshSessions() {
         SessionPreferences keystore = this.keystore;
         if (keystore != null) {
-            String email = keystore.getEmail();
+            String email = keystore.getUserEmail();
             if (email == null || StringsKt.isBlank(email)) {
                 ScreenLayout screenLayout = this.binding;
                 if (screenLayout == null) {

@@ -156,7 +156,7 @@ public final class MainActivity extends i_2 {
     public final void checkSetup() {
         // Without a non-blank account id, setup stops at the idle state and no permission is
         // requested.
-        if (keystore.getAccountId() == null || StringsKt.isBlank(keystore.getAccountId())) {
+        if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
             showIdleState();
             return;
         }
@@ -185,13 +185,13 @@ public final class MainActivity extends i_2 {
         // Ask once to pin the home-screen widget.
         {
             SessionPreferences prefs = keystore;
-            SharedPreferences ep = prefs.primaryPrefs;
+            SharedPreferences ep = prefs.securePrefs;
             // The widget prompt runs only when neither store has the flag. The flag is written to
             // both stores before the request, so a failed or declined request is never repeated.
             if (!ep.getBoolean("evvario_pinned_widget_v1", false)
-                    && !prefs.backupPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
-                prefs.primaryPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
-                prefs.backupPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                    && !prefs.plainPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
+                prefs.securePrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 try {
                     int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
                     DrawableUtils.requestPinWidget(this);
@@ -204,7 +204,7 @@ public final class MainActivity extends i_2 {
 
     public final void sendReply(String replyText, String targetConv) {
         try {
-            if (keystore.getAccountId() == null || StringsKt.isBlank(keystore.getAccountId())) {
+            if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
                 Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
                 showAccountPrompt();
                 return;
@@ -214,15 +214,15 @@ public final class MainActivity extends i_2 {
             if (StringsKt.isBlank(text)) return;
 
             final SessionPreferences sessionPrefs = keystore;
-            if (!sessionPrefs.isPremium()) {
+            if (!sessionPrefs.isPaidPlan()) {
                 // The free reply is counted before sending, so an attempt uses up a free reply
                 // even if delivery later falls back or fails.
-                int used = sessionPrefs.getFreeRepliesUsed() + 1;
+                int used = sessionPrefs.getFreeVoiceRepliesUsed() + 1;
                 // If the counter has wrapped past Integer.MAX_VALUE, store 0 instead of a negative
                 // count. It is written to both preference stores so each holds the same value.
                 if (used < 0) used = 0;
-                sessionPrefs.primaryPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
-                sessionPrefs.backupPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                sessionPrefs.securePrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                sessionPrefs.plainPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
                 ApiPingTask pingTask = new ApiPingTask(this, null);
                 t_2.i(scope, null, pingTask, 3);
             }
@@ -233,19 +233,19 @@ public final class MainActivity extends i_2 {
             final SessionPreferences prefsForAd = keystore;
             // The signature is on by default and is skipped when the text already contains the
             // marker, so a message that already carries it is not signed twice.
-            if (prefsForAd.primaryPrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
+            if (prefsForAd.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
                 finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
             }
             EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
             boolean replied = NotificationUtils.sendViaNotification(this, targetName, finalMsg);
             if (replied) {
                 String addon = "";
-                if (!sessionPrefs.isPremium()) {
+                if (!sessionPrefs.isPaidPlan()) {
                     // Clamped so over-use never shows a negative count; with a limit of 10 and 12
                     // used, the toast reads "0/10".
-                    int remaining = sessionPrefs.getFreeReplyLimit() - sessionPrefs.getFreeRepliesUsed();
+                    int remaining = sessionPrefs.getFreeVoiceRepliesLimit() - sessionPrefs.getFreeVoiceRepliesUsed();
                     if (remaining < 0) remaining = 0;
-                    addon = " (" + remaining + "/" + sessionPrefs.getFreeReplyLimit() + " respuestas gratis restantes)";
+                    addon = " (" + remaining + "/" + sessionPrefs.getFreeVoiceRepliesLimit() + " respuestas gratis restantes)";
                 }
                 Toast.makeText(this, "✓ Enviado a " + targetName + " por WhatsApp: \"" + text + "\"" + addon, Toast.LENGTH_LONG).show();
                 return;
@@ -294,7 +294,7 @@ public final class MainActivity extends i_2 {
     }
 
     public final void setSpeechRate(float rate) {
-        keystore.setSpeechRate(rate);
+        keystore.setTtsRate(rate);
         TextSpeaker engine = textSpeaker;
         // The rate is always persisted; it is applied live only when a speaker exists.
         if (engine != null) engine.setRate(rate);

@@ -237,7 +237,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("keystore");
             throw null;
         }
-        final boolean drivingMode = keystore.prefs.getBoolean("evvario_driving_mode_active", false);
+        final boolean drivingMode = keystore.securePrefs.getBoolean("evvario_driving_mode_active", false);
         final ScreenLayout binding = this.binding;
         if (binding == null) {
             RuntimeChecks.throwUninitialized("binding");
@@ -345,8 +345,8 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("keystore");
             throw null;
         }
-        final SharedPreferences mirrorPrefs = keystore.mirrorPrefs;
-        final SharedPreferences prefs = keystore.prefs;
+        final SharedPreferences mirrorPrefs = keystore.plainPrefs;
+        final SharedPreferences prefs = keystore.securePrefs;
         // Email and name are written to, or removed from, both prefs and mirrorPrefs so the two
         // stay in step. A blank value removes the key instead of storing it.
         if (email != null && !StringChecks.isBlank(email)) {
@@ -363,19 +363,19 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         if (StringChecks.isBlank(name)) {
-            keystore2.prefs.edit().remove("evvario_user_name").apply();
-            keystore2.mirrorPrefs.edit().remove("evvario_user_name").apply();
+            keystore2.securePrefs.edit().remove("evvario_user_name").apply();
+            keystore2.plainPrefs.edit().remove("evvario_user_name").apply();
         }
         else {
-            keystore2.prefs.edit().putString("evvario_user_name", name).apply();
-            keystore2.mirrorPrefs.edit().putString("evvario_user_name", name).apply();
+            keystore2.securePrefs.edit().putString("evvario_user_name", name).apply();
+            keystore2.plainPrefs.edit().putString("evvario_user_name", name).apply();
         }
         // The photo URL goes only to prefs and is never removed, so a blank URL keeps any earlier
         // one.
         if (photoUrl != null && !StringChecks.isBlank(photoUrl)) {
             final SessionPreferences keystore3 = this.keystore;
             if (keystore3 != null) {
-                keystore3.prefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
+                keystore3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
             }
             else {
                 RuntimeChecks.throwUninitialized("keystore");
@@ -480,7 +480,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("keystore");
             throw null;
         }
-        final String token = keystore.getAuthToken();
+        final String token = keystore.getJwtToken();
         final boolean signedOut = token == null || StringChecks.isBlank(token);
         if (signedOut) {
             final ScreenLayout binding = this.binding;
@@ -506,7 +506,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("keystore");
             throw null;
         }
-        final String plan = keystore2.getPlan();
+        final String plan = keystore2.getUserPlan();
         final SessionPreferences keystore3 = this.keystore;
         if (keystore3 == null) {
             RuntimeChecks.throwUninitialized("keystore");
@@ -514,14 +514,14 @@ public final class MainActivity extends BaseActivity {
         }
         // Pro access comes from either the stored flag or one of three plan names. Any other plan
         // string, including null, shows the free counter.
-        final boolean pro = keystore3.hasProAccess() || RuntimeChecks.areEqual(plan, "PRO") || RuntimeChecks.areEqual(plan, "PREMIUM") || RuntimeChecks.areEqual(plan, "PRO_ANNUAL");
+        final boolean pro = keystore3.isPaidPlan() || RuntimeChecks.areEqual(plan, "PRO") || RuntimeChecks.areEqual(plan, "PREMIUM") || RuntimeChecks.areEqual(plan, "PRO_ANNUAL");
         final boolean listening = this.isNotificationAccessGranted();
         final SessionPreferences keystore4 = this.keystore;
         if (keystore4 == null) {
             RuntimeChecks.throwUninitialized("keystore");
             throw null;
         }
-        final int limit = keystore4.getSummaryLimit();
+        final int limit = keystore4.getMonthlyLimit();
         final SessionPreferences keystore5 = this.keystore;
         if (keystore5 == null) {
             RuntimeChecks.throwUninitialized("keystore");
@@ -530,7 +530,7 @@ public final class MainActivity extends BaseActivity {
         int remaining;
         // Clamped so the counter never goes negative, e.g. limit 10 with 12 used shows "0/10
         // GRATIS".
-        if ((remaining = limit - keystore5.getSummariesUsed()) < 0) {
+        if ((remaining = limit - keystore5.getUsedCount()) < 0) {
             remaining = 0;
         }
         final ScreenLayout binding3 = this.binding;
@@ -749,7 +749,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // Runs in every signed-in case, whichever setup branch was taken above.
-        this.updateScaleButtons(keystore6.getTextScale());
+        this.updateScaleButtons(keystore6.getTtsRate());
         this.loadLocalItems();
     }
 }

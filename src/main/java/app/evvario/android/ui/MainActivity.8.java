@@ -175,7 +175,7 @@ public final class MainActivity extends i_2 {
                 // Rebinding is best effort.
             }
         }
-        String session = keystore.getSessionToken();
+        String session = keystore.getJwtToken();
         // The setup dialog needs a session, notification access and an unconfigured BufferFetcher.
         // setupDialogShown limits it to once per activity instance, shared with
         // onRequestPermissionsResult.
@@ -188,8 +188,8 @@ public final class MainActivity extends i_2 {
             updateHomeState();
         }
         refreshContacts();
-        String token = keystore.getSessionToken();
-        String plan = keystore.getPlan();
+        String token = keystore.getJwtToken();
+        String plan = keystore.getUserPlan();
         // Status validation runs only for signed-in users whose plan is not PRO, PREMIUM or
         // PRO_ANNUAL.
         if (token != null && !n.c0(token) && !"PRO".equals(plan) && !"PREMIUM".equals(plan)
@@ -218,7 +218,7 @@ public final class MainActivity extends i_2 {
                 // a second time. The return below means pairing links ignore the contact and voice
                 // extras.
                 intent.setData(null);
-                String session = keystore.getSessionToken();
+                String session = keystore.getJwtToken();
                 if (session != null && !n.c0(session)) {
                     showPairingPanel();
                     pairComputer(pairingCode);
@@ -354,13 +354,13 @@ public final class MainActivity extends i_2 {
     }
 
     public final void startVoiceInput(String contactName, String suggestedReply) {
-        if (!keystore.hasUnlimitedReplies()) {
-            int limit = keystore.getFreeVoiceReplyLimit();
+        if (!keystore.isPaidPlan()) {
+            int limit = keystore.getFreeVoiceRepliesLimit();
             // Remaining replies are limit minus used, e.g. limit 5 with 5 used gives 0 and blocks
             // dictation. Unlimited plans skip the check.
-            if (limit - keystore.getVoiceRepliesUsed() <= 0) {
+            if (limit - keystore.getFreeVoiceRepliesUsed() <= 0) {
                 Toast.makeText(this,
-                        "Usaste tus " + keystore.getFreeVoiceReplyLimit()
+                        "Usaste tus " + keystore.getFreeVoiceRepliesLimit()
                         + " respuestas por voz gratis del mes. Pasate a Plan Pro para responder ilimitado.",
                         Toast.LENGTH_LONG).show();
                 showAccountPanel();
@@ -410,7 +410,7 @@ public final class MainActivity extends i_2 {
     }
 
     public final void signOut2() {
-        keystore.clear();
+        keystore.clearSession();
         LocalSummaryStore store = this.localStore;
         // Cached threads and stored summaries are cleared under the store's lock, so no other
         // synchronized access sees one cleared without the other.

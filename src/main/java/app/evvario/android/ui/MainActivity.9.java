@@ -111,7 +111,7 @@ public final class MainActivity extends i_2 {
         // (default false) and at least one reply is left. At most three replies are shown and
         // later entries are ignored. With two replies, buttons 39 and 40 and secondRow are visible
         // and button 41 is gone. With one reply, secondRow is hidden.
-        if (sessionPreferences.prefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
+        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
             ScreenLayout screenLayout6 = this.binding;
             if (screenLayout6 == null) {
                 throw new IllegalStateException(str);

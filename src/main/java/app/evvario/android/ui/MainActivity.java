@@ -351,7 +351,7 @@ public final class MainActivity extends i_2 {
             throw null;
         }
 
-        String email = prefs.getEmail();
+        String email = prefs.getUserEmail();
         if (email == null) {
             email = "";
         }
