@@ -66,7 +66,7 @@ public final class MainActivity extends i_2 {
     public String chatId;
     public List contacts;
     public ContactThread currentContact;
-    public ApiClient helper;
+    public ApiClient apiClient;
     public LocalSummaryStore localStore;
     public boolean isBusy;
     public f callback;
