@@ -23,6 +23,7 @@ public class AppHost {
 
   @Test
   public void run() throws Exception {
+    FakeAndroidKeyStore.install();
     BackendServer server = BackendServer.start(0);
     System.setProperty("evvario.api.url", server.baseUrl());
     System.setProperty("evvario.tts.url", server.baseUrl());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.chat.ChatUtils;
 import listeners.TextFormatter;
 import app.ui.layout.ScreenLayout;
@@ -66,7 +66,7 @@ public final class MainActivity extends i_2 {
     public String chatId;
     public List contacts;
     public ContactThread currentContact;
-    public ApiClient helper;
+    public ApiClient apiClient;
     public LocalSummaryStore localStore;
     public boolean isBusy;
     public f callback;
@@ -351,7 +351,7 @@ public final class MainActivity extends i_2 {
             throw null;
         }
 
-        String email = prefs.getEmail();
+        String email = prefs.getUserEmail();
         if (email == null) {
             email = "";
         }
