@@ -14,6 +14,7 @@ import reply.ReplyHandler
 import app.speech.BufferFetcher
 import app.speech.ExtractedAudio
 import app.summary.LocalSummary
+import app.summary.LocalSummaryStore
 
 /**
  * Runs one delayed batch for a single contact. Jobs for the same contact are serialized through
@@ -102,7 +103,7 @@ class NotificationBatchJob(
                 for (m in messagesToProcess) {
                     val hash = NotificationUtils.buildFingerprint(sender = m.sender, contact = contact, text = m.text)
                     NotificationUtils.markTextSeen(hash)
-                    service.localStore.markProcessedHash(hash)
+                    LocalSummaryStore.markProcessedHash(service.localStore, hash)
                 }
                 try {
                     service.localStore.appendChatMemory(contact, null, mergedText)
@@ -142,11 +143,11 @@ class NotificationBatchJob(
             }
             val textHash = NotificationUtils.buildFingerprint(sender = m.sender, contact = contact, text = normalizedContentForVoice)
             NotificationUtils.markTextSeen(textHash)
-            service.localStore.markProcessedHash(textHash)
+            LocalSummaryStore.markProcessedHash(service.localStore, textHash)
 
             val fallbackTextHash = NotificationUtils.buildFingerprint(sender = m.sender, contact = contact, text = m.text)
             NotificationUtils.markTextSeen(fallbackTextHash)
-            service.localStore.markProcessedHash(fallbackTextHash)
+            LocalSummaryStore.markProcessedHash(service.localStore, fallbackTextHash)
         }
         
         service.lastSeenTimes[contact] = joinedDedupErrors
@@ -206,7 +207,7 @@ class NotificationBatchJob(
         }
         val batchMessages = ChatUtils.mergeMessages(mergedMessages)
         
-        val muted = service.localStore.isMuted(contactName = contact)
+        val muted = service.localStore.isMuted(contact)
 
         val textOnlyMode = service.keystore.securePrefs.getBoolean("evvario_text_only_mode", false)
         val drivingModeActive = service.keystore.securePrefs.getBoolean("evvario_driving_mode_active", false)
@@ -273,7 +274,7 @@ class NotificationBatchJob(
             audioMimeType = firstAudio?.mimeType,
             base64Image = byteImage?.base64Data,
             imageMimeType = if (byteImage != null) "image/jpeg" else null,
-            chatMemory = service.localStore.getChatMemory(limit = 8, contactName = contact),
+            chatMemory = service.localStore.getChatMemory(8, contact),
             extraAudios = extraAudios
         )
 

@@ -202,7 +202,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         if (localSummaryStore != null) {
                             // The list is rebuilt from local summaries whether the indicator is
                             // shown or hidden.
-                            mainActivity.refreshList(localSummaryStore.getSummaries());
+                            mainActivity.refreshList(localSummaryStore.getAllSummaries());
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -222,7 +222,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         hiddenBinding.typingIndicator.setVisibility(8);
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
-                            mainActivity.refreshList(localSummaryStore.getSummaries());
+                            mainActivity.refreshList(localSummaryStore.getAllSummaries());
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("localStore");

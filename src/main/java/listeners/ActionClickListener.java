@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // store so its rows reflect the new state.
                     LocalSummaryStore refreshedStore = mainActivity.localStore;
                     if (refreshedStore != null) {
-                        mainActivity.refreshList(refreshedStore.getSummaries());
+                        mainActivity.refreshList(refreshedStore.getAllSummaries());
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localStore");

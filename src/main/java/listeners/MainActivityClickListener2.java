@@ -110,7 +110,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                             throw null;
                         }
                         // The list is rebuilt so every row shows its new selection state.
-                        mainActivity.refreshList(localSummaryStore.getSummaries());
+                        mainActivity.refreshList(localSummaryStore.getAllSummaries());
                     }
                 }
                 return;

@@ -58,7 +58,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");
                 throw null;
             }
-            mainActivity.refreshList(localSummaryStore.getSummaries());
+            mainActivity.refreshList(localSummaryStore.getAllSummaries());
         }
         // Always returns true, so the long press is consumed and no click follows it.
         return true;

@@ -1,27 +1,24 @@
 package app.chat;
 
-import A2.CompletedExceptionally;
-import A2.CoroutineBuilderKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
-import C2.ScopeCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import F2.CipherSuite;
-import F2.Handshake;
-import F2.ListProvider;
-import F2.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.Handshake;
+import okhttp3.TlsVersion;
 
-import G2.Util;
+import okhttp3.internal.Util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import i2.CollectionsKt;
-import i2.EmptyList;
-
-import j1.ShapePath;
+import com.google.android.material.shape.ShapePath;
 
 import java.io.IOException;
 import java.security.cert.Certificate;
@@ -35,17 +32,16 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
-import l2.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.auth.remote.ChatMessage;
 
-import s2.ContinuationFunction;
+import kotlin.jvm.functions.Function2;
 
-import w2.IntProgression;
-import w2.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import z2.StringsUtilKt;
-import z2.TextUtilsKt;
+import kotlin.text.StringsKt;
 
 public abstract class ChatUtils {
    /**
@@ -80,10 +76,10 @@ public abstract class ChatUtils {
     * Accepts radixes 2 through 36, inclusive.
     */
    public static void checkRadix(int radix) {
-      IntProgression range = new IntRange(2, 36, 1);
-      if (2 > radix || radix > range.last) {
-         StringBuilder message = C.ResultThrower.newBuilder("radix ", radix, " was not in valid range ");
-         message.append(new IntRange(2, 36, 1));
+      IntProgression range = new IntRange(2, 36);
+      if (2 > radix || radix > range.getLast()) {
+         StringBuilder message = new StringBuilder("radix ").append(radix).append(" was not in valid range ");
+         message.append(new IntRange(2, 36));
          throw new IllegalArgumentException(message.toString());
       }
    }
@@ -132,7 +128,7 @@ public abstract class ChatUtils {
       if ("NONE".equals(protocol)) {
          throw new IOException("tlsVersion == NONE");
       }
-      TlsVersion tlsVersion = t0.i(protocol);
+      TlsVersion tlsVersion = TlsVersion.Companion.forJavaName(protocol);
       List peerCertificates;
       try {
          Certificate[] certificates = session.getPeerCertificates();
@@ -144,10 +140,11 @@ public abstract class ChatUtils {
       } catch (SSLPeerUnverifiedException e) {
          peerCertificates = empty;
       }
+      final List peers = peerCertificates;
       Certificate[] localCertificates = session.getLocalCertificates();
       return new Handshake(tlsVersion, suite,
             localCertificates != null ? Util.immutableListOf(Arrays.copyOf(localCertificates, localCertificates.length)) : empty,
-            new ListProvider(0, peerCertificates));
+            () -> peers);
    }
 
    /**
@@ -167,15 +164,15 @@ public abstract class ChatUtils {
    public static boolean isGroupName(String name) {
       // Root-locale lowercasing avoids locale-specific case rules. Any listed word matching as a
       // substring counts, so "Amigos del barrio" matches.
-      String lower = StringsUtilKt.trim(name).toString().toLowerCase(Locale.ROOT);
-      return StringsUtilKt.contains(lower, "grupo", false) || StringsUtilKt.contains(lower, "equipo", false)
-            || StringsUtilKt.contains(lower, "familia", false) || StringsUtilKt.contains(lower, "comisi\u00f3n", false)
-            || StringsUtilKt.contains(lower, "comision", false) || StringsUtilKt.contains(lower, "consorcio", false)
-            || StringsUtilKt.contains(lower, "grado", false) || StringsUtilKt.contains(lower, "colegio", false)
-            || StringsUtilKt.contains(lower, "f\u00fatbol", false) || StringsUtilKt.contains(lower, "futbol", false)
-            || StringsUtilKt.contains(lower, "asado", false) || StringsUtilKt.contains(lower, "amigos", false)
-            || StringsUtilKt.contains(lower, "facultad", false) || StringsUtilKt.contains(lower, "trabajo", false)
-            || StringsUtilKt.contains(lower, "ventas", false);
+      String lower = StringsKt.trim(name).toString().toLowerCase(Locale.ROOT);
+      return StringsKt.contains(lower, "grupo", false) || StringsKt.contains(lower, "equipo", false)
+            || StringsKt.contains(lower, "familia", false) || StringsKt.contains(lower, "comisi\u00f3n", false)
+            || StringsKt.contains(lower, "comision", false) || StringsKt.contains(lower, "consorcio", false)
+            || StringsKt.contains(lower, "grado", false) || StringsKt.contains(lower, "colegio", false)
+            || StringsKt.contains(lower, "f\u00fatbol", false) || StringsKt.contains(lower, "futbol", false)
+            || StringsKt.contains(lower, "asado", false) || StringsKt.contains(lower, "amigos", false)
+            || StringsKt.contains(lower, "facultad", false) || StringsKt.contains(lower, "trabajo", false)
+            || StringsKt.contains(lower, "ventas", false);
    }
 
    // Strips unread-count markers such as "(3 mensajes)" or "[2]"; for a "prefix: text" title
@@ -183,8 +180,8 @@ public abstract class ChatUtils {
    public static String cleanChatName(String rawName) {
       // Null or blank names, and names that clean down to nothing, fall back to this default.
       String result = "WhatsApp";
-      if (rawName != null && !TextUtilsKt.isBlank(rawName)) {
-         String trimmed = StringsUtilKt.trim(rawName).toString();
+      if (rawName != null && !StringsKt.isBlank(rawName)) {
+         String trimmed = StringsKt.trim(rawName).toString();
          // Flag 66 is CASE_INSENSITIVE plus UNICODE_CASE. This pass drops a trailing count and
          // colon, so "Ana (3 mensajes):" becomes "Ana"; the next pass turns inner counts into a
          // space.
@@ -194,12 +191,12 @@ public abstract class ChatUtils {
          String withoutInner = pattern.matcher(withoutTrailing).replaceAll(" ");
          Pattern bracketPattern = Pattern.compile("\\s*\\[\\d+\\]\\s*$");
          String name = bracketPattern.matcher(withoutInner).replaceAll("");
-         int colon = StringsUtilKt.indexOf(name, ':', 0, false, 6);
+         int colon = name.indexOf(':');
          // A colon before index 3 or at the very end leaves the name alone. "Ana: hola" has its
          // colon at 3 and keeps "Ana"; an all-digit prefix never replaces the name.
          if (colon >= 3 && colon < name.length() - 1) {
-            String prefix = StringsUtilKt.trim(name.substring(0, colon)).toString();
-            String suffix = StringsUtilKt.trim(name.substring(colon + 1)).toString();
+            String prefix = StringsKt.trim(name.substring(0, colon)).toString();
+            String suffix = StringsKt.trim(name.substring(colon + 1)).toString();
 
             for(int i = 0; i < prefix.length(); ++i) {
                if (!Character.isDigit(prefix.charAt(i))) {
@@ -213,7 +210,7 @@ public abstract class ChatUtils {
 
          Pattern spacePattern = Pattern.compile("\\s{2,}");
          String collapsed = spacePattern.matcher(name).replaceAll(" ");
-         String cleaned = StringsUtilKt.trim(collapsed).toString();
+         String cleaned = StringsKt.trim(collapsed).toString();
          if (cleaned.length() > 0) {
             result = cleaned;
          }
@@ -282,7 +279,7 @@ public abstract class ChatUtils {
     * A thrown block becomes CompletedExceptionally. Suspension passes through unchanged; otherwise
     * completion runs once, and an exceptional final state rethrows its cause.
     */
-   public static final Object runSuspendCall(ScopeCoroutine coroutine, ScopeCoroutine receiver, ContinuationFunction block) throws Throwable {
+   public static final Object runSuspendCall(ScopeCoroutine coroutine, ScopeCoroutine receiver, Function2 block) throws Throwable {
       Object result;
       try {
          result = block.invoke(receiver, coroutine);
@@ -290,16 +287,16 @@ public abstract class ChatUtils {
          result = new CompletedExceptionally(e, false);
       }
 
-      Object outcome = CoroutineState.COROUTINE_SUSPENDED;
+      Object outcome = CoroutineSingletons.COROUTINE_SUSPENDED;
       if (result != outcome) {
-         Object state = coroutine.makeCompletingOnce(result);
+         Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
          // While children are still running, COROUTINE_SUSPENDED is returned.
-         if (state != CoroutineBuilderKt.COMPLETING_WAITING_CHILDREN) {
+         if (state != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             if (state instanceof CompletedExceptionally) {
                throw ((CompletedExceptionally)state).cause;
             }
 
-            outcome = CoroutineBuilderKt.unboxState(state);
+            outcome = JobSupportKt.unboxState(state);
          }
       }
 
@@ -318,12 +315,12 @@ public abstract class ChatUtils {
 
          while(iterator.hasNext()) {
             ChatMessage message = (ChatMessage)iterator.next();
-            String text = StringsUtilKt.trim(message.getText()).toString();
+            String text = StringsKt.trim(message.getText()).toString();
             // Blank messages are dropped; kept texts are stored trimmed.
             if (text.length() != 0) {
                ChatMessage last = (ChatMessage)CollectionsKt.lastOrNull(merged);
                boolean isMedia;
-               if (!StringsUtilKt.contains(text, "\ud83c\udfa4", false) && !StringsUtilKt.contains(text, "\ud83d\udcf7", false) && !StringsUtilKt.contains(text, "Nota de voz", true)) {
+               if (!StringsKt.contains(text, "\ud83c\udfa4", false) && !StringsKt.contains(text, "\ud83d\udcf7", false) && !StringsKt.contains(text, "Nota de voz", true)) {
                   isMedia = false;
                } else {
                   isMedia = true;
@@ -332,7 +329,7 @@ public abstract class ChatUtils {
                // Merges only with the same sender, when the new text has no media marker and the
                // combined length stays under 700. Only the first marker is checked on the previous
                // text.
-               if (last != null && TextUtilsKt.equals(last.getSender(), message.getSender()) && !isMedia && !StringsUtilKt.contains(last.getText(), "\ud83c\udfa4", false) && last.getText().length() + text.length() < 700) {
+               if (last != null && StringsKt.equals(last.getSender(), message.getSender(), false) && !isMedia && !StringsKt.contains(last.getText(), "\ud83c\udfa4", false) && last.getText().length() + text.length() < 700) {
                   String previous = last.getText();
                   int end = previous.length();
 
@@ -356,7 +353,7 @@ public abstract class ChatUtils {
                   String separator;
                   // ". " is added only when the previous text lacks ending punctuation, is over 28
                   // characters, and the next text starts upper-case.
-                  if (!TextUtilsKt.endsWith(previousText, ".", false) && !TextUtilsKt.endsWith(previousText, "?", false) && !TextUtilsKt.endsWith(previousText, "!", false) && !TextUtilsKt.endsWith(previousText, ":", false) && !TextUtilsKt.endsWith(previousText, ",", false) && !TextUtilsKt.endsWith(previousText, ";", false) && Character.isUpperCase(StringsUtilKt.first(text)) && previousText.length() > 28) {
+                  if (!StringsKt.endsWith(previousText, ".", false) && !StringsKt.endsWith(previousText, "?", false) && !StringsKt.endsWith(previousText, "!", false) && !StringsKt.endsWith(previousText, ":", false) && !StringsKt.endsWith(previousText, ",", false) && !StringsKt.endsWith(previousText, ";", false) && Character.isUpperCase(StringsKt.first(text)) && previousText.length() > 28) {
                      separator = ". ";
                   } else {
                      separator = " ";

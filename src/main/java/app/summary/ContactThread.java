@@ -2,7 +2,7 @@ package app.summary;
 
 import java.util.List;
 
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one conversation. equals, hashCode and toString each cover all eight fields, so a new

@@ -1,10 +1,10 @@
 package app.summary;
 
-import i2.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one summary. equals, hashCode and toString cover all fifteen fields, so a new field has to
@@ -53,12 +53,11 @@ public final class LocalSummary {
         this.isRead = isRead;
     }
 
-    // Bit 0x800 of defaultsMask leaves detectedMedia at its default (null).
-    public LocalSummary(String id, String senderName, String audioScript, List summaryBullets, long createdAt, String summaryDepth, String urgency, String detectedMedia, boolean isGroup, int defaultsMask) {
-        // The calendar fields and transcription are always null, suggestedReplies is
-        // EmptyList.INSTANCE and isRead is false. Only bit 0x800 of defaultsMask is read. For
-        // example, 0x800 drops a given detectedMedia, while 0 keeps it.
-        this(id, senderName, audioScript, summaryBullets, createdAt, null, null, null, summaryDepth, urgency, null, (defaultsMask & 2048) != 0 ? null : detectedMedia, EmptyList.INSTANCE, isGroup, false);
+    // Bit 0x800 of defaultsMask stands for detectedMedia left at its default (null).
+    public LocalSummary(String id, String senderName, String audioScript, List summaryBullets, long createdAt, String summaryDepth, String urgency, String transcription, boolean isGroup, int defaultsMask) {
+        // The calendar fields and detectedMedia are always null, suggestedReplies is
+        // EmptyList.INSTANCE and isRead is false. The 8th argument is the transcription.
+        this(id, senderName, audioScript, summaryBullets, createdAt, null, null, null, summaryDepth, urgency, transcription, null, EmptyList.INSTANCE, isGroup, false);
     }
 
     // Each set bit of mask keeps the current value of the matching field instead of the argument.
@@ -166,8 +165,8 @@ public final class LocalSummary {
         // hash and multiplies by 31, and overflow wraps. The nullable calendar fields,
         // transcription and detectedMedia add 0 when null.
         int result = this.id.hashCode() * 31;
-        result = C.HashCodes.accumulate(this.senderName, result, 31);
-        result = C.HashCodes.accumulate(this.audioScript, result, 31);
+        result = (java.util.Objects.hashCode(this.senderName) + result) * 31;
+        result = (java.util.Objects.hashCode(this.audioScript) + result) * 31;
         result = (this.summaryBullets.hashCode() + result) * 31;
         // Long.hashCode folds the high 32 bits into the low ones. For example, createdAt
         // 0x100000001 hashes to 0.
@@ -178,8 +177,8 @@ public final class LocalSummary {
         result = (result + (calendarStartIso == null ? 0 : calendarStartIso.hashCode())) * 31;
         String calendarLocation = this.calendarLocation;
         result = (result + (calendarLocation == null ? 0 : calendarLocation.hashCode())) * 31;
-        result = C.HashCodes.accumulate(this.summaryDepth, result, 31);
-        result = C.HashCodes.accumulate(this.urgency, result, 31);
+        result = (java.util.Objects.hashCode(this.summaryDepth) + result) * 31;
+        result = (java.util.Objects.hashCode(this.urgency) + result) * 31;
         String transcription = this.transcription;
         result = (result + (transcription == null ? 0 : transcription.hashCode())) * 31;
         String detectedMedia = this.detectedMedia;

@@ -1,8 +1,7 @@
 package app.summary;
 
-import O1.JsonCodec;
+import com.google.gson.Gson;
 
-import Q1.SortOrder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,26 +10,20 @@ import app.evvario.android.data.LocalSummaryStore$getAllSummaries$type$1;
 import app.evvario.android.data.LocalSummaryStore$loadLongMap$type$1;
 import app.evvario.android.data.LocalSummaryStore$loadMemoryMap$type$1;
 
-import B2.ThreadComparator;
-
-import S0.KeyComparator;
 
 import com.google.gson.reflect.TypeToken;
 
 import app.chat.ChatUtils;
 
-import i2.CollectionsKt;
-import i2.CountOverflow;
-import i2.EmptyList;
-import i2.EmptyMap;
-import i2.EmptySet;
-import i2.IterablesKt;
-import i2.MapsKt;
-import i2.MutableCollections;
-import i2.SetOrdering;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -41,15 +34,14 @@ import java.util.Set;
 
 import app.auth.remote.ChatMessage;
 
-import t2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z2.StringsUtilKt;
-import z2.TextUtilsKt;
+import kotlin.text.StringsKt;
 
 public final class LocalSummaryStore {
     
     public final SharedPreferences prefs;
-    public final JsonCodec gson;
+    public final Gson gson;
 
     public final String summariesKey = "cached_inbox_summaries";
     public final String chatMemoryKey = "persistent_chat_memory_v1";
@@ -70,17 +62,17 @@ public final class LocalSummaryStore {
     public static volatile List summariesCache;
 
     public LocalSummaryStore(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE. Every key below lives in this one preferences file.
         this.prefs = context.getSharedPreferences("evvario_local_inbox_v1", 0);
-        this.gson = new JsonCodec();
+        this.gson = new Gson();
     }
 
     // Keeps at most the first 100 summaries, both in memory and on disk.
     public final synchronized void saveSummaries(List items) {
         List limited = items;
         if (items.size() > 100) {
-            limited = CollectionsKt.Q(100, (Iterable) items);
+            limited = CollectionsKt.take((Iterable) items, 100);
         }
         // The cache is set before the asynchronous apply(), so getAllSummaries returns the new
         // list at once, even before the disk write lands.
@@ -99,28 +91,28 @@ public final class LocalSummaryStore {
         
         // With nothing stored yet, the result is empty and the cache stays null.
         if (json == null) {
-            return EmptyList.a;
+            return EmptyList.INSTANCE;
         }
         
         try {
             Type type = new LocalSummaryStore$getAllSummaries$type$1().getType();
             List parsed = (List) gson.fromJson(json, TypeToken.get(type));
-            Iterable source = parsed != null ? parsed : EmptyList.a;
-            ArrayList cleaned = new ArrayList(IterablesKt.A(source));
+            Iterable source = parsed != null ? parsed : EmptyList.INSTANCE;
+            ArrayList cleaned = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
 
             for (Object obj : source) {
                 LocalSummary summary = (LocalSummary) obj;
                 // Older "EXHAUSTIVO" style maps to "DETALLADO"; a blank style falls back to "EQUILIBRADO".
                 String actualStyle;
-                if (Intrinsics.a(summary.style, "EXHAUSTIVO")) {
+                if (Intrinsics.areEqual(summary.summaryDepth, "EXHAUSTIVO")) {
                     actualStyle = "DETALLADO";
                 } else {
-                    actualStyle = summary.style;
-                    if (TextUtilsKt.c0(actualStyle)) {
+                    actualStyle = summary.summaryDepth;
+                    if (StringsKt.isBlank(actualStyle)) {
                         actualStyle = "EQUILIBRADO";
                     }
                 }
-                cleaned.add(LocalSummary.copy((LocalSummary) summary, ChatUtils.cleanChatName(summary.contactName), actualStyle, false, false, 32509));
+                cleaned.add(LocalSummary.copy((LocalSummary) summary, ChatUtils.cleanChatName(summary.senderName), actualStyle, false, false, 32509));
             }
             // The cache is only filled after a successful parse. A parse failure returns empty and
             // leaves the cache null, so the next call reads the stored JSON again.
@@ -128,14 +120,14 @@ public final class LocalSummaryStore {
             return cleaned;
             
         } catch (Exception e) {
-            return EmptyList.a;
+            return EmptyList.INSTANCE;
         }
     }
 
     public final Map loadMemoryMap(String key) {
         // A missing key, a JSON null and a parse failure all give an empty map.
         String jsonString = prefs.getString(key, null);
-        Map emptyMap = EmptyMap.a;
+        Map emptyMap = MapsKt.emptyMap();
         if (jsonString == null) return emptyMap;
         try {
             Type type = new LocalSummaryStore$loadMemoryMap$type$1().getType();
@@ -150,7 +142,7 @@ public final class LocalSummaryStore {
     public final Map loadLongMap(String key) {
         // A missing key, a JSON null and a parse failure all give an empty map.
         String jsonString = prefs.getString(key, null);
-        Map emptyMap = EmptyMap.a;
+        Map emptyMap = MapsKt.emptyMap();
         if (jsonString == null) return emptyMap;
         try {
             Type type = new LocalSummaryStore$loadLongMap$type$1().getType();
@@ -168,11 +160,11 @@ public final class LocalSummaryStore {
         // Group names are stored cleaned and lower-cased with Locale.ROOT, the same key form the
         // other contact sets use.
         String lowerCaseName = cleanName.toLowerCase(locale);
-        Intrinsics.d(lowerCaseName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCaseName, "toLowerCase(...)");
         
         SharedPreferences sharedPrefs = this.prefs;
-        Set savedGroups = sharedPrefs.getStringSet(this.groupKey, EmptySet.a);
-        Set updatedSet = savedGroups != null ? savedGroups : EmptySet.a;
+        Set savedGroups = sharedPrefs.getStringSet(this.groupKey, EmptySet.INSTANCE);
+        Set updatedSet = savedGroups != null ? savedGroups : EmptySet.INSTANCE;
         // The set from getStringSet must not be modified in place, so it is copied. Writing a new
         // instance also makes sure the change is saved.
         Set set = new LinkedHashSet((updatedSet));
@@ -189,34 +181,34 @@ public final class LocalSummaryStore {
             return;
         }
         
-        ArrayList currentList = CollectionsKt.U((Iterable) getAllSummaries());
-        ArrayList ids = new ArrayList((IterablesKt.A((Iterable) currentList)));
+        ArrayList currentList = (ArrayList) CollectionsKt.toMutableList((Iterable) getAllSummaries());
+        ArrayList ids = new ArrayList((CollectionsKt.collectionSizeOrDefault((Iterable) currentList, 10)));
         
         for (Object obj : currentList) {
             LocalSummary summary = (LocalSummary) obj;
             ids.add(summary.id);
         }
         // Ids already stored. A new entry with one of these ids is skipped.
-        Set idSet = CollectionsKt.W(ids);
+        Set idSet = CollectionsKt.toSet(ids);
         
-        ArrayList pairs = new ArrayList((IterablesKt.A(currentList)));
+        ArrayList pairs = new ArrayList((CollectionsKt.collectionSizeOrDefault(currentList, 10)));
         LocalSummary pairSummary = null;
         for (Object obj : currentList) {
             pairSummary = (LocalSummary) obj;
-            pairs.add(StringsUtilKt.E0(pairSummary.summaryText).toString());
+            pairs.add(StringsKt.trim(pairSummary.audioScript).toString());
         }
         // Texts already stored, after the same E0 step used for new entries. A new entry whose
         // text matches is skipped even when its id is new.
-        Set pairSet = CollectionsKt.W(pairs);
+        Set pairSet = CollectionsKt.toSet(pairs);
         
         Map tombstones = this.loadLongMap(this.deletedContactsTsKey);
         boolean restored = false;
 
         for (Object obj : newEntriesArray) {
             LocalSummary summary = (LocalSummary) obj;
-            String cleanName = ChatUtils.cleanChatName(summary.contactName);
+            String cleanName = ChatUtils.cleanChatName(summary.senderName);
             String normName = cleanName.toLowerCase(Locale.ROOT);
-            Intrinsics.d(normName, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(normName, "toLowerCase(...)");
             
             Long tombstoneTime = (Long) tombstones.get(normName);
             // 0 means the contact has no deletion timestamp.
@@ -224,12 +216,12 @@ public final class LocalSummaryStore {
 
             // Skip entries already present, deleted, or older than the contact's deletion time.
             if (!idSet.contains(summary.id) && 
-                !pairSet.contains(StringsUtilKt.E0(summary.summaryText).toString()) &&
-                !this.isRecentlyNotified(summary.id, cleanName, summary.timestamp)) {
+                !pairSet.contains(StringsKt.trim(summary.audioScript).toString()) &&
+                !this.isRecentlyNotified(summary.id, cleanName, summary.createdAt)) {
                 
                 // With a deletion at 1,000, an entry stamped 1,000 is dropped and one stamped
                 // 1,001 passes this check.
-                if (msgTimestamp == 0L || summary.timestamp > msgTimestamp) {
+                if (msgTimestamp == 0L || summary.createdAt > msgTimestamp) {
                     ArrayList missingRef = currentList;
                     missingRef.add(LocalSummary.copy((LocalSummary) summary, cleanName, (String)null, false, false, 32765));
                     restored = true;
@@ -239,7 +231,7 @@ public final class LocalSummaryStore {
 
         // The list is only sorted and saved when at least one entry was added.
         if (restored) {
-            saveSummaries(CollectionsKt.P((Iterable) currentList, new SortOrder(9)));
+            saveSummaries(CollectionsKt.sortedWith((Iterable) currentList, (Comparator<LocalSummary>) (a, b) -> Long.compare(b.createdAt, a.createdAt)));
         }
     }
 
@@ -248,19 +240,19 @@ public final class LocalSummaryStore {
      * the event is not later than 15 s after it.
      */
     public final synchronized boolean isRecentlyNotified(String id, String contactName, long eventTimestamp) {
-        Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         SharedPreferences spref = this.prefs;
-        Set ids = spref.getStringSet(this.deletedSummaryIdsKey, EmptySet.a);
-        if (ids == null) ids = EmptySet.a;
+        Set ids = spref.getStringSet(this.deletedSummaryIdsKey, EmptySet.INSTANCE);
+        if (ids == null) ids = EmptySet.INSTANCE;
         
         // A blank id never matches, so only the contact check applies to it.
-        if (!TextUtilsKt.c0(id) && ids.contains(id)) {
+        if (!StringsKt.isBlank(id) && ids.contains(id)) {
             return true;
         }
         
         String cleanName = ChatUtils.cleanChatName(contactName);
         String cleanedLower = cleanName.toLowerCase(Locale.ROOT);
-        Intrinsics.d(cleanedLower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(cleanedLower, "toLowerCase(...)");
         
         Map tombstones = this.loadLongMap(this.deletedContactsTsKey);
         Long tombstoneTime = (Long) tombstones.get(cleanedLower);
@@ -277,10 +269,10 @@ public final class LocalSummaryStore {
     public final synchronized void clearPendingRetry(String contactName) {
         String cleanName = ChatUtils.cleanChatName(contactName);
         String lowerName = cleanName.toLowerCase(Locale.ROOT);
-        Intrinsics.d(lowerName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
         
         Map retryMap = loadMemoryMap(this.pendingRetryKey);
-        Map newMap = MapsKt.t(retryMap);
+        Map newMap = MapsKt.toMutableMap(retryMap);
         Object removed = newMap.remove(lowerName);
         
         // Nothing is written when the contact had no pending retries.
@@ -296,45 +288,45 @@ public final class LocalSummaryStore {
      */
     public final synchronized List removeSummaries(List contactNames) {
         // An empty list returns before anything is read or written.
-        if (contactNames.isEmpty()) return EmptyList.a;
+        if (contactNames.isEmpty()) return EmptyList.INSTANCE;
         
-        List cleanedNames = new ArrayList(IterablesKt.A(contactNames));
+        List cleanedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactNames, 10));
         for (Object rawName : contactNames) {
             // Names are matched in the cleaned, lower-cased form that the summaries below are
             // compared in.
             String c = ChatUtils.cleanChatName((String) rawName).toLowerCase(Locale.ROOT);
-            Intrinsics.d(c, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(c, "toLowerCase(...)");
             cleanedNames.add(c);
         }
         
-        Set namesSet = CollectionsKt.W(cleanedNames);
-        List currentSummaries = CollectionsKt.U(getAllSummaries());
+        Set namesSet = CollectionsKt.toSet(cleanedNames);
+        List currentSummaries = CollectionsKt.toMutableList(getAllSummaries());
         List foundThreads = new ArrayList();
         
         for (Object s : currentSummaries) {
             LocalSummary summary = (LocalSummary) s;
-            String nameLower = ChatUtils.cleanChatName(summary.contactName).toLowerCase(Locale.ROOT);
-            Intrinsics.d(nameLower, "toLowerCase(...)");
+            String nameLower = ChatUtils.cleanChatName(summary.senderName).toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(nameLower, "toLowerCase(...)");
             if (namesSet.contains(nameLower)) {
                 foundThreads.add(summary);
             }
         }
         
-        List deletedIds = new ArrayList(IterablesKt.A(foundThreads));
+        List deletedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(foundThreads, 10));
         for (Object thread : foundThreads) {
             String threadId = ((LocalSummary) thread).id;
             deletedIds.add(threadId);
         }
         
-        MutableCollections.C(currentSummaries, new SetOrdering(1, namesSet));
+        CollectionsKt.removeAll(currentSummaries, (Function1<LocalSummary, Boolean>) old -> namesSet.contains(ChatUtils.cleanChatName(old.senderName).toLowerCase(Locale.ROOT)));
         // The trimmed summary list is saved on its own, before the edit further down that writes
         // the other keys.
         saveSummaries(currentSummaries);
         
         long clearTimeMs = System.currentTimeMillis();
         
-        Set savedIds = prefs.getStringSet(this.deletedSummaryIdsKey, EmptySet.a);
-        Set tombstoneIds = savedIds != null ? savedIds : EmptySet.a;
+        Set savedIds = prefs.getStringSet(this.deletedSummaryIdsKey, EmptySet.INSTANCE);
+        Set tombstoneIds = savedIds != null ? savedIds : EmptySet.INSTANCE;
         
         Set safeIds = new LinkedHashSet(tombstoneIds);
         
@@ -342,22 +334,22 @@ public final class LocalSummaryStore {
         
         // Once the deleted-id set grows past 450 entries, keep only the last 400.
         if (safeIds.size() > 450) {
-            safeIds = CollectionsKt.W(
-                    CollectionsKt.R(400, (Iterable) CollectionsKt.T(safeIds))
+            safeIds = CollectionsKt.toSet(
+                    CollectionsKt.takeLast((List) CollectionsKt.toList(safeIds), 400)
             );
         }
         
-        Map tombstones = MapsKt.t(loadLongMap(this.deletedContactsTsKey));
-        Map notifTimes = MapsKt.t(loadLongMap(this.lastNotifKey));
-        Map chatMemory = MapsKt.t(loadMemoryMap(this.chatMemoryKey));
-        Map pendingRetries = MapsKt.t(loadMemoryMap(this.pendingRetryKey));
+        Map tombstones = MapsKt.toMutableMap(loadLongMap(this.deletedContactsTsKey));
+        Map notifTimes = MapsKt.toMutableMap(loadLongMap(this.lastNotifKey));
+        Map chatMemory = MapsKt.toMutableMap(loadMemoryMap(this.chatMemoryKey));
+        Map pendingRetries = MapsKt.toMutableMap(loadMemoryMap(this.pendingRetryKey));
         
-        Set loadedPinned = prefs.getStringSet(this.pinnedKey, EmptySet.a);
-        Set emptyPinned = loadedPinned != null ? loadedPinned : EmptySet.a;
+        Set loadedPinned = prefs.getStringSet(this.pinnedKey, EmptySet.INSTANCE);
+        Set emptyPinned = loadedPinned != null ? loadedPinned : EmptySet.INSTANCE;
         Set newPinned = new LinkedHashSet(emptyPinned);
         
-        Set loadedArchived = prefs.getStringSet(this.archivedKey, EmptySet.a);
-        Set emptyArchived = loadedArchived != null ? loadedArchived : EmptySet.a;
+        Set loadedArchived = prefs.getStringSet(this.archivedKey, EmptySet.INSTANCE);
+        Set emptyArchived = loadedArchived != null ? loadedArchived : EmptySet.INSTANCE;
         Set newArchived = new LinkedHashSet(emptyArchived);
         
         for (Object nameObj : namesSet) {
@@ -386,26 +378,26 @@ public final class LocalSummaryStore {
     }
 
     public final synchronized boolean isMuted(String contactName) {
-        Intrinsics.e(contactName, "contactName");
+        Intrinsics.checkNotNullParameter(contactName, "contactName");
         String lowerName = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
-        Intrinsics.d(lowerName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
         
-        Set mutedSet = prefs.getStringSet(this.mutedKey, EmptySet.a);
-        Set safeMuted = mutedSet != null ? mutedSet : EmptySet.a;
+        Set mutedSet = prefs.getStringSet(this.mutedKey, EmptySet.INSTANCE);
+        Set safeMuted = mutedSet != null ? mutedSet : EmptySet.INSTANCE;
         boolean containsMuted = safeMuted.contains(lowerName);
         return containsMuted;
     }
 
     public final synchronized void addSummary(LocalSummary summary) {
-        String cleanedName = ChatUtils.cleanChatName(summary.contactName);
+        String cleanedName = ChatUtils.cleanChatName(summary.senderName);
         String nameKey = cleanedName.toLowerCase(Locale.ROOT);
-        Intrinsics.d(nameKey, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(nameKey, "toLowerCase(...)");
         String actualStyle;
-        if (Intrinsics.a(summary.style, "EXHAUSTIVO")) {
+        if (Intrinsics.areEqual(summary.summaryDepth, "EXHAUSTIVO")) {
             actualStyle = "DETALLADO";
         } else {
-            actualStyle = summary.style;
-            if (TextUtilsKt.c0(actualStyle)) {
+            actualStyle = summary.summaryDepth;
+            if (StringsKt.isBlank(actualStyle)) {
                 actualStyle = "EQUILIBRADO";
             }
         }
@@ -416,10 +408,10 @@ public final class LocalSummaryStore {
         // set or looks like a group name.
         if (!summary.isGroup) {
             String key = ChatUtils.cleanChatName(cleanedName).toLowerCase(Locale.ROOT);
-            Intrinsics.d(key, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
             
-            Set groupsSet = prefs.getStringSet(this.groupKey, EmptySet.a);
-            Set safeGroups = groupsSet != null ? groupsSet : EmptySet.a;
+            Set groupsSet = prefs.getStringSet(this.groupKey, EmptySet.INSTANCE);
+            Set safeGroups = groupsSet != null ? groupsSet : EmptySet.INSTANCE;
             isGroup = safeGroups.contains(key) || ChatUtils.isGroupName(cleanedName);
         } else {
             isGroup = true;
@@ -432,8 +424,12 @@ public final class LocalSummaryStore {
         
         LocalSummary cleanedSummary = LocalSummary.copy(summary, cleanedName, actualStyle, isGroup, false, 24317);
         
-        ArrayList currentList = CollectionsKt.U(this.getAllSummaries());
-        MutableCollections.C(currentList, new ThreadComparator(1, cleanedSummary, cleanedName));
+        ArrayList currentList = (ArrayList) CollectionsKt.toMutableList(this.getAllSummaries());
+        // An older entry with the same id, or of the same contact with the same trimmed text, is
+        // replaced by the new one.
+        CollectionsKt.removeAll((List) currentList, (Function1<LocalSummary, Boolean>) old -> Intrinsics.areEqual(old.id, cleanedSummary.id)
+                || (ChatUtils.cleanChatName(old.senderName).toLowerCase(Locale.ROOT).equals(nameKey)
+                    && StringsKt.trim(old.audioScript).toString().equals(StringsKt.trim(cleanedSummary.audioScript).toString())));
         // The new summary goes first, ahead of the older entries, before saveSummaries caps the
         // list at 100.
         currentList.add(0, cleanedSummary);
@@ -444,16 +440,16 @@ public final class LocalSummaryStore {
 
     public final synchronized List popPendingRetry(String contactName) {
         String nameKey = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
-        Intrinsics.d(nameKey, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(nameKey, "toLowerCase(...)");
         
         Map loadedMap = loadMemoryMap(this.pendingRetryKey);
-        Map mutableMap = MapsKt.t(loadedMap);
+        Map mutableMap = MapsKt.toMutableMap(loadedMap);
         // The pending messages are removed and returned. Nothing is written when the contact had
         // none.
         List removedMessages = (List) mutableMap.remove(nameKey);
         
         if (removedMessages == null) {
-            return EmptyList.a;
+            return EmptyList.INSTANCE;
         }
         
         this.prefs.edit().putString(this.pendingRetryKey, this.gson.toJson(mutableMap)).apply();
@@ -465,9 +461,9 @@ public final class LocalSummaryStore {
         if (timestamp <= 0L) return;
         
         String sanitizedName = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
-        Intrinsics.d(sanitizedName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(sanitizedName, "toLowerCase(...)");
         
-        Map historyMap = MapsKt.t(loadLongMap(this.lastNotifKey));
+        Map historyMap = MapsKt.toMutableMap(loadLongMap(this.lastNotifKey));
         Long lastTimestamp = (Long) historyMap.get(sanitizedName);
         
         // The stored time only moves forward. With 5,000 stored, 4,000 is ignored and 6,000
@@ -478,17 +474,24 @@ public final class LocalSummaryStore {
         }
     }
 
+    // The last notification time stored for the contact, or 0 when there is none.
+    public final synchronized long getLastNotification(String contactName) {
+        String sanitizedName = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
+        Long lastTimestamp = (Long) loadLongMap(this.lastNotifKey).get(sanitizedName);
+        return lastTimestamp != null ? lastTimestamp.longValue() : 0L;
+    }
+
     /**
      * Flips the muted state and returns the new one: true means the contact is now muted.
      */
     public final synchronized boolean toggleMuted(String contactName) {
-        Intrinsics.e(contactName, "contactName");
+        Intrinsics.checkNotNullParameter(contactName, "contactName");
         String key = ChatUtils.cleanChatName(contactName).toLowerCase(Locale.ROOT);
-        Intrinsics.d(key, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
         
-        Set currentSet = prefs.getStringSet(this.mutedKey, EmptySet.a);
+        Set currentSet = prefs.getStringSet(this.mutedKey, EmptySet.INSTANCE);
         if (currentSet == null) {
-            currentSet = EmptySet.a;
+            currentSet = EmptySet.INSTANCE;
         }
         Set mutableSet = new LinkedHashSet((currentSet));
         
@@ -517,20 +520,20 @@ public final class LocalSummaryStore {
         // The lock is on the same monitor as the store's synchronized methods. The call to
         // getAllSummaries above runs before this lock is taken.
         synchronized (store) {
-            Intrinsics.e(summaries, "sourceList");
+            Intrinsics.checkNotNullParameter(summaries, "sourceList");
             if (summaries.isEmpty()) {
-                result = EmptyList.a;
+                result = EmptyList.INSTANCE;
             } else {
-                List sortedList = CollectionsKt.P(summaries, new SortOrder(7));
+                List sortedList = CollectionsKt.sortedWith(summaries, (Comparator<LocalSummary>) (a, b) -> Long.compare(b.createdAt, a.createdAt));
                 Map deduped = new LinkedHashMap();
                 
                 List contactNameOriginal;
                 
                 for (Object item : sortedList) {
                     LocalSummary summary = (LocalSummary) item;
-                    String cleanedName = ChatUtils.cleanChatName(summary.contactName);
+                    String cleanedName = ChatUtils.cleanChatName(summary.senderName);
                     String nameRegion = cleanedName.toLowerCase(Locale.ROOT);
-                    Intrinsics.d(nameRegion, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(nameRegion, "toLowerCase(...)");
                     
                     // Summaries are bucketed by cleaned, lower-cased contact name, in the order
                     // they come from sortedList.
@@ -544,9 +547,9 @@ public final class LocalSummaryStore {
                     List set = groupedResults;
                     if (!set.isEmpty()) {
                         for (Object existing : set) {
-                            String trimmedText1 = StringsUtilKt.E0(((LocalSummary) existing).summaryText).toString();
-                            String trimmedText2 = StringsUtilKt.E0(summary.summaryText).toString();
-                            if (Intrinsics.a(trimmedText1, trimmedText2)) {
+                            String trimmedText1 = StringsKt.trim(((LocalSummary) existing).audioScript).toString();
+                            String trimmedText2 = StringsKt.trim(summary.audioScript).toString();
+                            if (Intrinsics.areEqual(trimmedText1, trimmedText2)) {
                                 isDuplicate = true;
                                 break;
                             }
@@ -559,29 +562,29 @@ public final class LocalSummaryStore {
                     groupedResults.add(LocalSummary.copy((LocalSummary) summary, cleanedName, (String)null, false, false, 32765));
                 }
                 
-                Set pinnedSet = store.prefs.getStringSet(store.pinnedKey, EmptySet.a);
-                if (pinnedSet == null) pinnedSet = EmptySet.a;
+                Set pinnedSet = store.prefs.getStringSet(store.pinnedKey, EmptySet.INSTANCE);
+                if (pinnedSet == null) pinnedSet = EmptySet.INSTANCE;
                 
-                Set archivedSet = store.prefs.getStringSet(store.archivedKey, EmptySet.a);
-                if (archivedSet == null) archivedSet = EmptySet.a;
+                Set archivedSet = store.prefs.getStringSet(store.archivedKey, EmptySet.INSTANCE);
+                if (archivedSet == null) archivedSet = EmptySet.INSTANCE;
                 
-                Set mutedSet = store.prefs.getStringSet(store.mutedKey, EmptySet.a);
-                if (mutedSet == null) mutedSet = EmptySet.a;
+                Set mutedSet = store.prefs.getStringSet(store.mutedKey, EmptySet.INSTANCE);
+                if (mutedSet == null) mutedSet = EmptySet.INSTANCE;
                 
-                Set groupSet = store.prefs.getStringSet(store.groupKey, EmptySet.a);
-                if (groupSet == null) groupSet = EmptySet.a;
+                Set groupSet = store.prefs.getStringSet(store.groupKey, EmptySet.INSTANCE);
+                if (groupSet == null) groupSet = EmptySet.INSTANCE;
                 
                 List result2 = new ArrayList();
                 
                 for (List summaryGroup : (Iterable<List>) deduped.values()) {
-                    Intrinsics.b(summaryGroup);
-                    LocalSummary mostRecent = (LocalSummary) CollectionsKt.H(summaryGroup);
+                    Intrinsics.checkNotNull(summaryGroup);
+                    LocalSummary mostRecent = (LocalSummary) CollectionsKt.firstOrNull(summaryGroup);
                     
                     // A contact whose bucket gives no summary produces no thread.
                     if (mostRecent == null) continue;
                     
-                    String nameLowercase = mostRecent.contactName.toLowerCase(Locale.ROOT);
-                    Intrinsics.d(nameLowercase, "toLowerCase(...)");
+                    String nameLowercase = mostRecent.senderName.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(nameLowercase, "toLowerCase(...)");
                     
                     boolean flag;
                     // A thread is a group if its name is in the saved group set, any of its
@@ -599,7 +602,7 @@ public final class LocalSummaryStore {
                                 }
                             }
                         }
-                        if (hasGroup || ChatUtils.isGroupName(mostRecent.contactName)) {
+                        if (hasGroup || ChatUtils.isGroupName(mostRecent.senderName)) {
                             flag = true;
                         } else {
                             flag = false;
@@ -617,14 +620,14 @@ public final class LocalSummaryStore {
                             // If the count wraps past Integer.MAX_VALUE it turns negative, and
                             // that is raised as an error rather than returned.
                             if (!((LocalSummary) unread).isRead && ++unreadCount < 0) {
-                                CountOverflow.y();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
                         unreadTotal = unreadCount;
                     }
                     
-                    result2.add(new ContactThread(mostRecent.contactName, summaryGroup, mostRecent, pinnedSet.contains(nameLowercase), archivedSet.contains(nameLowercase), mutedSet.contains(nameLowercase), isGroupChat, unreadTotal));
+                    result2.add(new ContactThread(mostRecent.senderName, summaryGroup, mostRecent, pinnedSet.contains(nameLowercase), archivedSet.contains(nameLowercase), mutedSet.contains(nameLowercase), isGroupChat, unreadTotal));
                 }
                 
                 // True keeps only archived threads. False keeps only non-archived ones.
@@ -648,9 +651,10 @@ public final class LocalSummaryStore {
                     contactNameOriginal = normalList;
                 }
                 
-                SortOrder primaryComparator = new SortOrder(6);
+                // Pinned threads first, then the newest latest summary first.
+                Comparator<ContactThread> primaryComparator = (a, b) -> Boolean.compare(b.isPinned, a.isPinned);
                 
-                result = CollectionsKt.P(contactNameOriginal, new KeyComparator(1, primaryComparator));
+                result = CollectionsKt.sortedWith(contactNameOriginal, primaryComparator.thenComparing((a, b) -> Long.compare(b.latestSummary.createdAt, a.latestSummary.createdAt)));
             }
         }
         return result;
@@ -663,16 +667,16 @@ public final class LocalSummaryStore {
         long currTime = System.currentTimeMillis();
         synchronized (store) {
             Map storedHashes = store.loadLongMap(store.processedHashesKey);
-            Map activeHashes = MapsKt.t(storedHashes);
+            Map activeHashes = MapsKt.toMutableMap(storedHashes);
             
             long currentMs = System.currentTimeMillis();
             Set toRemove = activeHashes.entrySet();
-            Intrinsics.e((Iterable) toRemove, "<this>");
+            Intrinsics.checkNotNullParameter((Iterable) toRemove, "<this>");
             Iterator iterator = toRemove.iterator();
             
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                Intrinsics.e((Object) entry, "it");
+                Intrinsics.checkNotNullParameter((Object) entry, "it");
                 // 172,800,000 ms is 48 h. A hash stored at 0 is dropped once now exceeds
                 // 172,800,000.
                 if (currentMs - ((Number) entry.getValue()).longValue() > 172800000L) {
@@ -684,11 +688,11 @@ public final class LocalSummaryStore {
             activeHashes.put(hashId, Long.valueOf(currTime));
             
             if (activeHashes.size() > 600) {
-                List allEntries = CollectionsKt.P(activeHashes.entrySet(), new SortOrder(8));
+                List allEntries = CollectionsKt.sortedWith(activeHashes.entrySet(), (Comparator<Map.Entry>) (a, b) -> Long.compare(((Number) a.getValue()).longValue(), ((Number) b.getValue()).longValue()));
                 
                 // Only the excess is removed. For example, 601 entries lose 1 and end at 600.
-                List toRemoveKeys = CollectionsKt.Q(activeHashes.size() - 600, (Iterable) allEntries);
-                ArrayList keys = new ArrayList((IterablesKt.A((Iterable) toRemoveKeys)));
+                List toRemoveKeys = CollectionsKt.take((Iterable) allEntries, activeHashes.size() - 600);
+                ArrayList keys = new ArrayList((CollectionsKt.collectionSizeOrDefault((Iterable) toRemoveKeys, 10)));
                 Iterator keyIterator = toRemoveKeys.iterator();
                 while (keyIterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) keyIterator.next();
@@ -705,37 +709,43 @@ public final class LocalSummaryStore {
         }
     }
     
+    // True when markProcessedHash recorded the hash less than 48 hours ago.
+    public final synchronized boolean isProcessedHash(String hashId) {
+        Long seenAt = (Long) loadLongMap(this.processedHashesKey).get(hashId);
+        return seenAt != null && System.currentTimeMillis() - seenAt.longValue() <= 172800000L;
+    }
+
     public final synchronized List getChatMemory(int maxMessages, String contactOrGroup) {
-        Intrinsics.e(contactOrGroup, "contactOrGroup");
+        Intrinsics.checkNotNullParameter(contactOrGroup, "contactOrGroup");
         String key = ChatUtils.cleanChatName(contactOrGroup).toLowerCase(Locale.ROOT);
-        Intrinsics.d(key, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
         
         Map fullMemory = loadMemoryMap(this.chatMemoryKey);
         List messages = (List) fullMemory.get(key);
-        if (messages == null) messages = EmptyList.a;
+        if (messages == null) messages = EmptyList.INSTANCE;
         
         List resultList = (List) messages;
         // The list is cut down only when it holds more than maxMessages.
         if (messages.size() > maxMessages) {
-            resultList = CollectionsKt.R(maxMessages, (Iterable) messages);
+            resultList = CollectionsKt.takeLast((List) messages, maxMessages);
         }
         return resultList;
     }
     
     // Appends new messages and the summary to a contact's memory, keeping the last 50 messages and at most 40 contacts.
     public final synchronized void appendChatMemory(String contactName, String summaryText, List messages) {
-        Intrinsics.e(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         String cleanName = ChatUtils.cleanChatName(contactName);
         String memoryKey = cleanName.toLowerCase(Locale.ROOT);
-        Intrinsics.d(memoryKey, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(memoryKey, "toLowerCase(...)");
         
         Map fullMemoryMap = loadMemoryMap(this.chatMemoryKey);
-        Map fullStorageMap = MapsKt.t(fullMemoryMap);
+        Map fullStorageMap = MapsKt.toMutableMap(fullMemoryMap);
         
         List existingChats = (List) fullStorageMap.get(memoryKey);
-        if (existingChats == null) existingChats = EmptyList.a;
+        if (existingChats == null) existingChats = EmptyList.INSTANCE;
         
-        List mutatingHistory = CollectionsKt.U((Iterable) existingChats);
+        List mutatingHistory = CollectionsKt.toMutableList((Iterable) existingChats);
         
         List processedLogs = ChatUtils.mergeMessages(messages);
         for (Object msg : processedLogs) {
@@ -745,7 +755,7 @@ public final class LocalSummaryStore {
                 for (Object existingMsg : mutatingHistory) {
                     // A message is a duplicate when an existing one has the same sender and the
                     // same text. Only the first match is needed.
-                    if (Intrinsics.a(((ChatMessage) existingMsg).getSender(), newMsg.getSender()) && Intrinsics.a(((ChatMessage) existingMsg).getText(), newMsg.getText())) {
+                    if (Intrinsics.areEqual(((ChatMessage) existingMsg).getSender(), newMsg.getSender()) && Intrinsics.areEqual(((ChatMessage) existingMsg).getText(), newMsg.getText())) {
                         isDuplicate = true;
                         break;
                     }
@@ -759,13 +769,13 @@ public final class LocalSummaryStore {
         boolean summaryAlreadyLogged = false;
         
         // A null or blank summary adds nothing.
-        if (summaryText != null && !TextUtilsKt.c0(summaryText)) {
+        if (summaryText != null && !StringsKt.isBlank(summaryText)) {
             ChatMessage summaryMsgObj = new ChatMessage("Resumen EvvaRio (" + cleanName + ")", summaryText, null);
             if (!mutatingHistory.isEmpty()) {
                 for (Object checkMsg : mutatingHistory) {
                     // The summary is skipped if any stored message, from any sender, already has
                     // the same text.
-                    if (Intrinsics.a(((ChatMessage) checkMsg).getText(), summaryText)) {
+                    if (Intrinsics.areEqual(((ChatMessage) checkMsg).getText(), summaryText)) {
                         summaryAlreadyLogged = true;
                         break;
                     }
@@ -779,9 +789,12 @@ public final class LocalSummaryStore {
         List finalMessages = (List) mutatingHistory;
         List finalArrayList = finalMessages;
         if (finalMessages.size() > 50) {
-            finalArrayList = CollectionsKt.R(50, (Iterable) finalMessages);
+            finalArrayList = CollectionsKt.takeLast((List) finalMessages, 50);
         }
         
+        // Taken out and put back, so the contact just updated moves to the end and the eviction
+        // below drops the least recently updated contact, never this one.
+        fullStorageMap.remove(memoryKey);
         fullStorageMap.put(memoryKey, finalArrayList);
         // Only one contact key is removed per call, so the map stays at 40 or fewer only if it
         // held 40 or fewer before.

@@ -290,7 +290,7 @@ public final class MainActivity extends i_2 {
         // Exact, case-sensitive match on "ARCHIVED"; any other filter value clears the archived
         // mode.
         archived = filter.equals("ARCHIVED");
-        refreshList(localStore.getSummaries());
+        refreshList(localStore.getAllSummaries());
     }
 
     public final void setSpeechRate(float rate) {

@@ -383,7 +383,7 @@ public final class MainActivity extends i_2 {
             throw null;
         }
         // Stored summaries are shown right away; the import task is launched after that.
-        refreshList(localsummarystore.getSummaries());
+        refreshList(localsummarystore.getAllSummaries());
         t_2.i(scope, null, new ImportMessagesTask(this, null), 3);
     }
 
@@ -415,7 +415,7 @@ public final class MainActivity extends i_2 {
             throw null;
         }
         // The list is rebuilt so rows reflect the new selection.
-        refreshList(localsummarystore.getSummaries());
+        refreshList(localsummarystore.getAllSummaries());
     }
 
 

@@ -123,10 +123,10 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // The title's mute icon comes from the store's isMuted lookup by name, while the
-        // "Silenciado" meta label below uses contactThread.muted. The two can disagree if the
+        // "Silenciado" meta label below uses contactThread.isMuted. The two can disagree if the
         // sources differ.
-        final boolean muted = localStore.isMuted(contactThread.name);
-        final String name = contactThread.name;
+        final boolean muted = localStore.isMuted(contactThread.contactName);
+        final String name = contactThread.contactName;
         String title;
         if (muted) {
             title = StringConcat.concatPair(name, " \ud83d\udd07");
@@ -135,15 +135,15 @@ public final class MainActivity extends BaseActivity {
             title = name;
         }
         nameText.setText(title);
-        final LocalSummary latest = contactThread.latest;
-        final String time = formatTime(latest.timestamp);
+        final LocalSummary latest = contactThread.latestSummary;
+        final String time = formatTime(latest.createdAt);
         final StringBuilder sb = new StringBuilder();
         // Meta line example: a pinned, muted thread shows "Fijado · Silenciado · " followed by the
         // formatted time of the latest summary.
-        if (contactThread.pinned) {
+        if (contactThread.isPinned) {
             sb.append("Fijado · ");
         }
-        if (contactThread.muted) {
+        if (contactThread.isMuted) {
             sb.append("Silenciado · ");
         }
         sb.append(time);
@@ -288,7 +288,7 @@ public final class MainActivity extends BaseActivity {
         if (refresh) {
             final LocalSummaryStore localStore = this.localStore;
             if (localStore != null) {
-                this.refreshList(localStore.getThreads());
+                this.refreshList(localStore.getAllSummaries());
             }
             else {
                 RuntimeChecks.throwUninitialized("localStore");
@@ -315,7 +315,7 @@ public final class MainActivity extends BaseActivity {
             final ContactThread currentContact = this.currentContact;
             String name = "";
             if (currentContact != null) {
-                name = currentContact.name;
+                name = currentContact.contactName;
                 if (name == null) {
                     name = "";
                 }
@@ -428,7 +428,7 @@ public final class MainActivity extends BaseActivity {
             if (localStore != null) {
                 // Removal from the local store happens first; the launched task receives the
                 // removed entries for syncing.
-                final List removed = localStore.removeContacts(ListFactory.listOf(chatName));
+                final List removed = localStore.removeSummaries(ListFactory.listOf(chatName));
                 CoroutineBuilderKt.launch(this.scope, null, new SyncPagesTask(this, chatName, removed, null), 3);
             }
             else {
@@ -452,7 +452,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("localStore");
             throw null;
         }
-        final List removed = localStore.removeContacts(names);
+        final List removed = localStore.removeSummaries(names);
         CoroutineBuilderKt.launch(this.scope, null, new SyncAllPagesTask(names, this, removed, null), 3);
         // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
         // eliminadas".
@@ -461,7 +461,7 @@ public final class MainActivity extends BaseActivity {
         if (localStore2 != null) {
             // Reloads from the store after removal so the list no longer shows the deleted
             // threads.
-            this.refreshList(localStore2.getThreads());
+            this.refreshList(localStore2.getAllSummaries());
         }
         else {
             RuntimeChecks.throwUninitialized("localStore");

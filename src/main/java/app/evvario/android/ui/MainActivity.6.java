@@ -54,7 +54,7 @@ public final class MainActivity extends BaseActivity {
         }
         // The chip counts below always use this list, fetched with the flag false, so they stay
         // the same whichever tab or archived state is showing.
-        final List<ContactThread> allConversations = LocalSummaryStore.getConversationList(localSummaryStore, groupedSummaries, false, 4);
+        final List<ContactThread> allConversations = LocalSummaryStore.getSummaries(localSummaryStore, groupedSummaries, false, 4);
         LocalSummaryStore localSummaryStore2 = this.localStore;
         if (localSummaryStore2 == null) {
             Checks.throwNotInitialized("localStore");
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity {
         // The size is taken while holding the store's monitor, so it cannot interleave with other
         // code that synchronizes on the same store.
         synchronized (localSummaryStore2) {
-            archivedNow = LocalSummaryStore.getConversationList(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
+            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
         }
         int unreadAll = 0;
         for (final ContactThread cont : allConversations) {
@@ -170,7 +170,7 @@ public final class MainActivity extends BaseActivity {
         }
         int archivedTotal;
         synchronized (localSummaryStore3) {
-            archivedTotal = LocalSummaryStore.getConversationList(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
+            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
         }
         // The archived view is active either through the archived flag or the ARCHIVED filter, and
         // each one alone is enough.
@@ -236,7 +236,7 @@ public final class MainActivity extends BaseActivity {
         }
         // The source list follows isArchivedTab, so on the archived view the same read, unread and
         // group filters apply to archived threads.
-        List<ContactThread> chats = LocalSummaryStore.getConversationList(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
+        List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
         String str = this.currentFilter;
         // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
         // unknown value match no case and leave chats unfiltered. A null currentFilter throws on

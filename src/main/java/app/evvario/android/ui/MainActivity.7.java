@@ -169,7 +169,7 @@ public final class MainActivity extends i_2 {
                     t2.e_2.h("localStore");
                     throw null;
                 }
-                ContactThread firstThread = (ContactThread) i2.i_2.H(LocalSummaryStore.getConversationList(summaryStore, null, false, 7));
+                ContactThread firstThread = (ContactThread) i2.i_2.H(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
                 filter = firstThread != null ? firstThread.contactName : chatName;
             }
 
@@ -244,7 +244,7 @@ public final class MainActivity extends i_2 {
                                 t2.e_2.h("localStore");
                                 throw null;
                             }
-                            Iterable threads = LocalSummaryStore.getConversationList(summaryStore2, null, false, 7);
+                            Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
                             // Exact name match first, then partial matches in either direction.
                             Iterator it_2 = threads.iterator();
                             ContactThread exactThread;
@@ -284,7 +284,7 @@ public final class MainActivity extends i_2 {
                                         t2.e_2.h("localStore");
                                         throw null;
                                     }
-                                    Iterator it_4 = summaryStore3.getSummaries().iterator();
+                                    Iterator it_4 = summaryStore3.getAllSummaries().iterator();
                                     LocalSummary partialSummary;
                                     while (true) {
                                         if (!it_4.hasNext()) {

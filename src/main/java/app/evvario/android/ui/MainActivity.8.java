@@ -251,8 +251,8 @@ public final class MainActivity extends i_2 {
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
             // stay set but no conversation opens.
-            for (Object item : LocalSummaryStore.loadThreads(localStore, null, false, 7)) {
-                if (n.b0(((ContactThread) item).name, targetContact)) {
+            for (Object item : LocalSummaryStore.getSummaries(localStore, null, false, 7)) {
+                if (n.b0(((ContactThread) item).contactName, targetContact)) {
                     match = (ContactThread) item;
                     break;
                 }
@@ -415,7 +415,7 @@ public final class MainActivity extends i_2 {
         // Cached threads and stored summaries are cleared under the store's lock, so no other
         // synchronized access sees one cleared without the other.
         synchronized (store) {
-            LocalSummaryStore.cachedThreads = r_2.a;
+            LocalSummaryStore.summariesCache = r_2.a;
             store.prefs.edit().clear().apply();
         }
         try {

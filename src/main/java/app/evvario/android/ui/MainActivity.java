@@ -230,12 +230,12 @@ public final class MainActivity extends i_2 {
         // The read, mark and save happen under the store's lock so another writer locking the same
         // store cannot interleave and lose updates.
         synchronized (store) {
-            String nameKey = ChatUtils.normalizeName(threadName);
-            Iterable source = store.getSummaries();
+            String nameKey = ChatUtils.cleanChatName(threadName);
+            Iterable source = store.getAllSummaries();
             ArrayList destination = new ArrayList<>(k_2.A(source));
             boolean changed = false;
             for (LocalSummary next : (Iterable<LocalSummary>) source) {
-                if (ChatUtils.normalizeName(next.senderName).equalsIgnoreCase(nameKey) && !next.isRead) {
+                if (ChatUtils.cleanChatName(next.senderName).equalsIgnoreCase(nameKey) && !next.isRead) {
                     next = LocalSummary.copy(next, null, null, false, true, 16383);
                     changed = true;
                 }

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import app.summary.ContactThread;
 import app.summary.LocalSummary;
-import app.evvario.android.data.LocalSummaryStore;
+import app.summary.LocalSummaryStore;
 
 /**
  * Fills every widget with a play button for the latest summary and up to three recent
@@ -36,7 +36,7 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_evvario);
-            List<ContactThread> conversationList = LocalSummaryStore.getConversationList$default(new LocalSummaryStore(context), null, false, 7);
+            List<ContactThread> conversationList = LocalSummaryStore.getSummaries(new LocalSummaryStore(context), null, false, 7);
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             Intent intent = new Intent(context, (Class<?>) MainActivity.class);
             // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
@@ -51,7 +51,7 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
             if (localSummary != null) {
                 Intent playIntent = new Intent(context, (Class<?>) AudioPlaybackService.class);
                 playIntent.setAction("app.evvario.android.ACTION_PLAY_SUMMARY");
-                playIntent.putExtra("extra_contact_name", localSummary.contactName);
+                playIntent.putExtra("extra_contact_name", localSummary.senderName);
                 playIntent.putExtra("extra_audio_script", localSummary.audioScript);
                 playIntent.putExtra("extra_auto_speak", true);
                 remoteViews.setOnClickPendingIntent(R.id.widget_header_play, PendingIntent.getForegroundService(context, 1, playIntent, 201326592));
@@ -90,8 +90,8 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
                         remoteViews.setTextViewText(contactViewId, contactName);
                         // timestamp is taken as epoch milliseconds and shown as 24-hour HH:mm in
                         // the default locale.
-                        remoteViews.setTextViewText(timeViewId, simpleDateFormat.format(new Date(entrySummary.timestamp)));
-                        String snippet = (String) i_2.H(entrySummary.highlights);
+                        remoteViews.setTextViewText(timeViewId, simpleDateFormat.format(new Date(entrySummary.createdAt)));
+                        String snippet = (String) i_2.H(entrySummary.summaryBullets);
                         // When i_2.H yields null for the highlights, the audio script is shown
                         // instead.
                         if (snippet == null) {
