@@ -16,6 +16,8 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
+import app.evvario.android.R;
+
 /**
  * Holds references to the views of a screen layout.
  */
@@ -498,6 +500,108 @@ public final class ScreenLayout {
         // constructor returns, because final fields left unassigned do not compile. That makes the
         // assignment list and the field list a matched pair that must change together.
         this.linearLayout188 = linearLayout188;
+    }
+
+    /**
+     * Builds the holder from res/layout/activity_main.xml once it is inflated (for an Activity,
+     * after setContentView: its decor view), finding every view by id in constructor order.
+     */
+    public static ScreenLayout bind(View root) {
+        return new ScreenLayout(
+                root.findViewById(R.id.plan_badge), root.findViewById(R.id.driving_mode_banner),
+                root.findViewById(R.id.setup_banner), root.findViewById(R.id.typing_indicator),
+                root.findViewById(R.id.selection_bar), root.findViewById(R.id.setup_banner_button),
+                root.findViewById(R.id.menu_button), root.findViewById(R.id.empty_action_button),
+                root.findViewById(R.id.demo_burst_button), root.findViewById(R.id.google_sign_in_button),
+                root.findViewById(R.id.email_sign_in_button), root.findViewById(R.id.scan_qr_button),
+                root.findViewById(R.id.selection_close_button), root.findViewById(R.id.selection_archive_button),
+                root.findViewById(R.id.selection_mute_button), root.findViewById(R.id.selection_delete_button),
+                root.findViewById(R.id.selection_pin_button), root.findViewById(R.id.calendar_button),
+                root.findViewById(R.id.link_code_button), root.findViewById(R.id.refresh_sessions_button),
+                root.findViewById(R.id.disconnect_all_button), root.findViewById(R.id.privacy_link),
+                root.findViewById(R.id.selection_select_all_button), root.findViewById(R.id.search_clear_button),
+                root.findViewById(R.id.play_button), root.findViewById(R.id.detail_back_button),
+                root.findViewById(R.id.preview_voice_button), root.findViewById(R.id.plan_back_button),
+                root.findViewById(R.id.support_ticket_button), root.findViewById(R.id.app_settings_link),
+                root.findViewById(R.id.speed_normal_button), root.findViewById(R.id.speed_medium_button),
+                root.findViewById(R.id.speed_fast_button), root.findViewById(R.id.change_folder_button),
+                root.findViewById(R.id.disclosure_accept_button), root.findViewById(R.id.voice_reply_button),
+                root.findViewById(R.id.help_ticket_button), root.findViewById(R.id.manage_keys_button),
+                root.findViewById(R.id.reply_button_1), root.findViewById(R.id.reply_button_2),
+                root.findViewById(R.id.reply_button_3), root.findViewById(R.id.settings_close_button),
+                root.findViewById(R.id.monthly_toggle_button), root.findViewById(R.id.annual_toggle_button),
+                root.findViewById(R.id.activate_pro_button), root.findViewById(R.id.switch_billing_button),
+                root.findViewById(R.id.pro_usd_button), root.findViewById(R.id.activate_premium_button),
+                root.findViewById(R.id.premium_usd_button), root.findViewById(R.id.buy_credits_pack_button),
+                root.findViewById(R.id.verify_payment_button), root.findViewById(R.id.sign_out_button),
+                root.findViewById(R.id.delete_account_button), root.findViewById(R.id.reply_second_row),
+                root.findViewById(R.id.sessions_back_button), root.findViewById(R.id.support_back_button),
+                root.findViewById(R.id.first_detail_toggle), root.findViewById(R.id.cancel_delete_account_button),
+                root.findViewById(R.id.second_detail_toggle), root.findViewById(R.id.confirm_delete_account_button),
+                root.findViewById(R.id.portal_link), root.findViewById(R.id.voice_reply_mic_icon),
+                root.findViewById(R.id.settings_buy_credits_button), root.findViewById(R.id.delete_account_confirm),
+                root.findViewById(R.id.connect_account_prompt), root.findViewById(R.id.sessions_container),
+                root.findViewById(R.id.data_disclosure), root.findViewById(R.id.sideload_notice),
+                root.findViewById(R.id.summary_card), root.findViewById(R.id.sessions_footer),
+                root.findViewById(R.id.main_view), root.findViewById(R.id.demo_row_1),
+                root.findViewById(R.id.demo_row_2), root.findViewById(R.id.demo_row_3),
+                root.findViewById(R.id.demo_row_4), root.findViewById(R.id.chip_all),
+                root.findViewById(R.id.chip_archived), root.findViewById(R.id.chip_groups),
+                root.findViewById(R.id.chip_read), root.findViewById(R.id.chip_unread),
+                root.findViewById(R.id.typing_dot_1), root.findViewById(R.id.typing_dot_2),
+                root.findViewById(R.id.typing_dot_3), root.findViewById(R.id.pairing_code_input),
+                root.findViewById(R.id.email_input), root.findViewById(R.id.search_input),
+                root.findViewById(R.id.fab), root.findViewById(R.id.account_avatar),
+                root.findViewById(R.id.row_avatar_1), root.findViewById(R.id.row_avatar_2),
+                root.findViewById(R.id.row_avatar_3), root.findViewById(R.id.row_avatar_4),
+                root.findViewById(R.id.header_photo), root.findViewById(R.id.row_status_1),
+                root.findViewById(R.id.row_status_2), root.findViewById(R.id.row_status_3),
+                root.findViewById(R.id.row_status_4), root.findViewById(R.id.banner_photo),
+                root.findViewById(R.id.detail_avatar), root.findViewById(R.id.attachment_icon),
+                root.findViewById(R.id.progress_icon), root.findViewById(R.id.mute_icon),
+                root.findViewById(R.id.upgrade_container), root.findViewById(R.id.detail_demo_block),
+                root.findViewById(R.id.attachment_row), root.findViewById(R.id.extra_rows),
+                root.findViewById(R.id.empty_state), root.findViewById(R.id.pro_plan_card),
+                root.findViewById(R.id.premium_plan_card), root.findViewById(R.id.delete_chat_button),
+                root.findViewById(R.id.detail_extra_block), root.findViewById(R.id.credits_progress),
+                root.findViewById(R.id.archived_banner), root.findViewById(R.id.chip_detallado),
+                root.findViewById(R.id.chip_equilibrado), root.findViewById(R.id.chip_rapido),
+                root.findViewById(R.id.detail_chip_group), root.findViewById(R.id.voice_radio_group),
+                root.findViewById(R.id.listener_switch), root.findViewById(R.id.auto_play_switch),
+                root.findViewById(R.id.play_groups_switch), root.findViewById(R.id.wake_word_switch),
+                root.findViewById(R.id.suggested_replies_switch), root.findViewById(R.id.read_status_likes_switch),
+                root.findViewById(R.id.silent_mode_switch), root.findViewById(R.id.image_recognition_switch),
+                root.findViewById(R.id.document_pdf_switch), root.findViewById(R.id.auto_driving_switch),
+                root.findViewById(R.id.voice_signature_switch), root.findViewById(R.id.home_container),
+                root.findViewById(R.id.chat_name), root.findViewById(R.id.commitment_date),
+                root.findViewById(R.id.summary_text), root.findViewById(R.id.user_name),
+                root.findViewById(R.id.user_email), root.findViewById(R.id.archived_count),
+                root.findViewById(R.id.archived_label), root.findViewById(R.id.plan_name),
+                root.findViewById(R.id.credits_text), root.findViewById(R.id.plan_details),
+                root.findViewById(R.id.row_badge_1), root.findViewById(R.id.row_badge_2),
+                root.findViewById(R.id.row_badge_3), root.findViewById(R.id.row_badge_4),
+                root.findViewById(R.id.detail_status), root.findViewById(R.id.row_snippet_1),
+                root.findViewById(R.id.row_snippet_2), root.findViewById(R.id.row_snippet_3),
+                root.findViewById(R.id.row_snippet_4), root.findViewById(R.id.row_time_1),
+                root.findViewById(R.id.row_time_2), root.findViewById(R.id.row_time_3),
+                root.findViewById(R.id.row_time_4), root.findViewById(R.id.row_name_1),
+                root.findViewById(R.id.row_name_2), root.findViewById(R.id.row_name_3),
+                root.findViewById(R.id.row_name_4), root.findViewById(R.id.attachment_text),
+                root.findViewById(R.id.pro_daily_price), root.findViewById(R.id.pro_billed),
+                root.findViewById(R.id.empty_message), root.findViewById(R.id.empty_title),
+                root.findViewById(R.id.premium_daily_price), root.findViewById(R.id.premium_billed),
+                root.findViewById(R.id.sessions_status), root.findViewById(R.id.listener_status),
+                root.findViewById(R.id.folder_status), root.findViewById(R.id.settings_plan_title),
+                root.findViewById(R.id.settings_credits_detail), root.findViewById(R.id.settings_credits_count),
+                root.findViewById(R.id.progress_title), root.findViewById(R.id.selection_title),
+                root.findViewById(R.id.free_counter), root.findViewById(R.id.pro_badge),
+                root.findViewById(R.id.setup_banner_text), root.findViewById(R.id.typing_text),
+                root.findViewById(R.id.first_detail_text), root.findViewById(R.id.second_detail_text),
+                root.findViewById(R.id.first_section), root.findViewById(R.id.second_section),
+                root.findViewById(R.id.third_section), root.findViewById(R.id.plan_panel),
+                root.findViewById(R.id.login_panel), root.findViewById(R.id.detail_panel),
+                root.findViewById(R.id.sessions_panel), root.findViewById(R.id.progress_panel),
+                root.findViewById(R.id.settings_panel), root.findViewById(R.id.support_panel));
     }
 
 }
