@@ -88,7 +88,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.playButton.setImageResource(R.drawable.ic_play_pill);
+                    binding.imageButton25.setImageResource(R.drawable.ic_play_pill);
                     boolean promptVoiceReply = intent.getBooleanExtra("extra_prompt_voice_reply", false);
                     String contactName = intent.getStringExtra("extra_contact_name");
                     String presetReply = intent.getStringExtra("extra_preset_reply");
@@ -151,13 +151,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        indicatorBinding.typingIndicator.setVisibility(0);
+                        indicatorBinding.linearLayout4.setVisibility(0);
                         ScreenLayout textBinding = mainActivity.binding;
                         if (textBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        textBinding.typingText.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
+                        textBinding.textView176.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
                         // The animators are created only while the list is empty, so repeated
                         // buffering broadcasts do not stack extra animators on the same dots.
                         if (mainActivity.animators.isEmpty()) {
@@ -170,7 +170,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 throw null;
                             }
                             // Bounce the three typing dots with a staggered start
-                            Iterable dots = i2.j_2.w(new View[]{dotsBinding.typingDot1, dotsBinding.typingDot2, dotsBinding.typingDot3});
+                            Iterable dots = i2.j_2.w(new View[]{dotsBinding.view81, dotsBinding.view82, dotsBinding.view83});
                             ArrayList<ObjectAnimator> startedAnimators = new ArrayList<>(i2.k_2.A(dots));
                             int index = 0;
                             for (Object dot : dots) {
@@ -219,7 +219,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        hiddenBinding.typingIndicator.setVisibility(8);
+                        hiddenBinding.linearLayout4.setVisibility(8);
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
                             mainActivity.refreshList(localSummaryStore.getSummaries());
@@ -240,7 +240,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    resetBinding.typingIndicator.setVisibility(8);
+                    resetBinding.linearLayout4.setVisibility(8);
                     mainActivity.updateSetupStatus();
                     mainActivity.startSyncTask();
                 }

@@ -37,7 +37,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     t2.e_2.h("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.secondSection);
+                mainActivityCallbacks.toggleSection(screenLayout.textView180);
                 return;
             case 1:
                 boolean resumed2 = MainActivity.activityResumed;
@@ -47,7 +47,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     t2.e_2.h("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.thirdSection);
+                mainActivityCallbacks.toggleSection(screenLayout.textView181);
                 return;
             default:
                 boolean resumed3 = MainActivity.activityResumed;
@@ -57,7 +57,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     t2.e_2.h("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.firstSection);
+                mainActivityCallbacks.toggleSection(screenLayout.textView179);
                 return;
         }
     }

@@ -91,10 +91,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         }
                         // Detaching first means setChecked(false) does not run the silent switch's
                         // own handler (case 0). bindCheckListener runs afterwards.
-                        screenLayout.silentModeSwitch.setOnCheckedChangeListener(null);
+                        screenLayout.materialSwitch125.setOnCheckedChangeListener(null);
                         ScreenLayout screenLayout2 = mainActivity2.binding;
                         if (screenLayout2 != null) {
-                            screenLayout2.silentModeSwitch.setChecked(false);
+                            screenLayout2.materialSwitch125.setChecked(false);
                             mainActivity2.bindCheckListener();
                             Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {
@@ -132,7 +132,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     }
                     ScreenLayout screenLayout3 = mainActivity3.binding;
                     if (screenLayout3 != null) {
-                        screenLayout3.dataDisclosureView.setVisibility(0);
+                        screenLayout3.linearLayout67.setVisibility(0);
                         return;
                     } else {
                         t2.e_2.h("binding");
@@ -168,10 +168,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                             t2.e_2.h("binding");
                             throw null;
                         }
-                        screenLayout4.silentModeSwitch.setOnCheckedChangeListener(null);
+                        screenLayout4.materialSwitch125.setOnCheckedChangeListener(null);
                         ScreenLayout screenLayout5 = mainActivity4.binding;
                         if (screenLayout5 != null) {
-                            screenLayout5.silentModeSwitch.setChecked(false);
+                            screenLayout5.materialSwitch125.setChecked(false);
                             mainActivity4.bindCheckListener();
                             Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {

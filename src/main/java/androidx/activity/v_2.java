@@ -90,17 +90,17 @@ public final class v_2 {
                 // Visibility 0 is VISIBLE. Each branch consumes the press and returns, so one
                 // press undoes only one step: selection, then search text, then filter, then
                 // sub-screen.
-                if (mainActivity.binding.selectionBar.getVisibility() == 0) {
+                if (mainActivity.binding.linearLayout5.getVisibility() == 0) {
                     mainActivity.clearSelection();
                     return;
                 }
-                if (mainActivity.binding.listScreen.getVisibility() == 0) {
+                if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
                     if (!z2.n.c0(mainActivity.searchQuery)) {
-                        mainActivity.binding.searchInput.setText("");
+                        mainActivity.binding.editText86.setText("");
                         return;
                     }
                 }
-                if (mainActivity.binding.listScreen.getVisibility() == 0) {
+                if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
                     if (mainActivity.filterActive || !t2.e_2.a(mainActivity.currentFilter, "ALL")) {
                         mainActivity.filterActive = false;
                         mainActivity.currentFilter = "ALL";
@@ -108,7 +108,7 @@ public final class v_2 {
                         return;
                     }
                 }
-                if (mainActivity.binding.detailScreen.getVisibility() == 0 || mainActivity.binding.chatScreen.getVisibility() == 0 || mainActivity.binding.settingsScreen.getVisibility() == 0 || mainActivity.binding.historyScreen.getVisibility() == 0) {
+                if (mainActivity.binding.linearLayout184.getVisibility() == 0 || mainActivity.binding.linearLayout185.getVisibility() == 0 || mainActivity.binding.linearLayout187.getVisibility() == 0 || mainActivity.binding.linearLayout182.getVisibility() == 0) {
                     mainActivity.showActiveState();
                     return;
                 } else {

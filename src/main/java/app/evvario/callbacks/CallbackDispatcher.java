@@ -30,7 +30,7 @@ import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateAc
 
 import coordinator.CoordinatorParams;
 
-import databinding.ActivityMainBinding;
+import app.ui.layout.ScreenLayout;
 
 import encoders.EncodeFailure;
 
@@ -172,7 +172,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                         case 2: {
                             activity.hideActionViews();
 
-                            ActivityMainBinding binding = activity.binding;
+                            ScreenLayout binding = activity.binding;
                             // `throw null` is reached only if throwUninitialized returns, and it
                             // then raises NullPointerException. Either way, a null binding never
                             // reaches the code after it. The same pattern guards every binding and
@@ -183,71 +183,71 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             }
                             // Visibility 8 is View.GONE and 0 is View.VISIBLE. The main content
                             // and home panel are hidden and only the settings panel is shown.
-                            binding.mainContent.setVisibility(8);
+                            binding.linearLayout130.setVisibility(8);
 
-                            ActivityMainBinding binding2 = activity.binding;
+                            ScreenLayout binding2 = activity.binding;
                             if (binding2 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding2.settingsPanel.setVisibility(0);
+                            binding2.linearLayout187.setVisibility(0);
 
-                            ActivityMainBinding binding3 = activity.binding;
+                            ScreenLayout binding3 = activity.binding;
                             if (binding3 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding3.homePanel.setVisibility(8);
+                            binding3.floatingActionButton87.setVisibility(8);
 
-                            ActivityMainBinding binding4 = activity.binding;
+                            ScreenLayout binding4 = activity.binding;
                             if (binding4 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction closeSettingsClick = new ClickAction(activity, 8);
-                            binding4.closeSettingsButton.setOnClickListener(closeSettingsClick);
+                            binding4.imageButton42.setOnClickListener(closeSettingsClick);
 
                             activity.bindSettingsHeader();
 
-                            ActivityMainBinding binding5 = activity.binding;
+                            ScreenLayout binding5 = activity.binding;
                             if (binding5 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction accountClick = new ClickAction(activity, 10);
-                            binding5.accountButton.setOnClickListener(accountClick);
+                            binding5.materialButton34.setOnClickListener(accountClick);
 
-                            ActivityMainBinding binding6 = activity.binding;
+                            ScreenLayout binding6 = activity.binding;
                             if (binding6 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction upgradeClick = new ClickAction(activity, 12);
-                            binding6.upgradeButton.setOnClickListener(upgradeClick);
+                            binding6.materialButton35.setOnClickListener(upgradeClick);
 
-                            ActivityMainBinding binding7 = activity.binding;
+                            ScreenLayout binding7 = activity.binding;
                             if (binding7 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction supportClick = new ClickAction(activity, 13);
-                            binding7.supportButton.setOnClickListener(supportClick);
+                            binding7.textView22.setOnClickListener(supportClick);
 
-                            ActivityMainBinding binding8 = activity.binding;
+                            ScreenLayout binding8 = activity.binding;
                             if (binding8 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction feedbackClick = new ClickAction(activity, 14);
-                            binding8.feedbackButton.setOnClickListener(feedbackClick);
+                            binding8.textView30.setOnClickListener(feedbackClick);
 
-                            ActivityMainBinding binding9 = activity.binding;
+                            ScreenLayout binding9 = activity.binding;
                             if (binding9 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             SettingsClick manageKeysClick = new SettingsClick(activity, 0);
-                            binding9.manageKeysButton.setOnClickListener(manageKeysClick);
+                            binding9.materialButton38.setOnClickListener(manageKeysClick);
 
                             Keystore keystore = activity.keystore;
                             if (keystore == null) {
@@ -293,7 +293,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 remaining = 0;
                             }
 
-                            ActivityMainBinding binding10 = activity.binding;
+                            ScreenLayout binding10 = activity.binding;
                             if (binding10 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -302,29 +302,29 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // Pro title.
                             String planText = isPremium ? "Plan Premium Studio Activo"
                                     : isPro ? "Plan Pro Activo" : "Plan Gratis Activo";
-                            binding10.planTitleText.setText(planText);
+                            binding10.textView168.setText(planText);
 
-                            ActivityMainBinding binding11 = activity.binding;
+                            ScreenLayout binding11 = activity.binding;
                             if (binding11 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding11.creditsDetailText.setText(remaining + " de " + total + " créditos disponibles este mes");
+                            binding11.textView169.setText(remaining + " de " + total + " créditos disponibles este mes");
 
-                            ActivityMainBinding binding12 = activity.binding;
+                            ScreenLayout binding12 = activity.binding;
                             if (binding12 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding12.creditsCountText.setText(remaining + "/" + total);
+                            binding12.textView170.setText(remaining + "/" + total);
 
-                            ActivityMainBinding binding13 = activity.binding;
+                            ScreenLayout binding13 = activity.binding;
                             if (binding13 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             SettingsClick buyCreditsClick = new SettingsClick(activity, 1);
-                            binding13.buyCreditsButton.setOnClickListener(buyCreditsClick);
+                            binding13.materialButton63.setOnClickListener(buyCreditsClick);
 
                             StyleSelector setupStyleSpinner = new StyleSelector(activity, 1);
 
@@ -335,29 +335,29 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             }
                             setupStyleSpinner.select(keystore5.getResponseStyle());
 
-                            ActivityMainBinding binding14 = activity.binding;
+                            ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             StyleClick firstStyleClick = new StyleClick(activity, setupStyleSpinner, 0);
-                            binding14.styleOption0.setOnClickListener(firstStyleClick);
+                            binding14.materialButton31.setOnClickListener(firstStyleClick);
 
-                            ActivityMainBinding binding15 = activity.binding;
+                            ScreenLayout binding15 = activity.binding;
                             if (binding15 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             StyleClick secondStyleClick = new StyleClick(activity, setupStyleSpinner, 1);
-                            binding15.styleOption1.setOnClickListener(secondStyleClick);
+                            binding15.materialButton32.setOnClickListener(secondStyleClick);
 
-                            ActivityMainBinding binding16 = activity.binding;
+                            ScreenLayout binding16 = activity.binding;
                             if (binding16 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             StyleClick thirdStyleClick = new StyleClick(activity, setupStyleSpinner, 2);
-                            binding16.styleOption2.setOnClickListener(thirdStyleClick);
+                            binding16.materialButton33.setOnClickListener(thirdStyleClick);
 
                             Keystore keystore6 = activity.keystore;
                             if (keystore6 == null) {
@@ -373,37 +373,37 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // chip is checked instead. EXHAUSTIVO and DETALLADO both check the
                             // deep chip.
                             if (hash == -1884892429 && intensity.equals("RAPIDO")) {
-                                ActivityMainBinding binding17 = activity.binding;
+                                ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Checks.throwUninitialized("binding");
                                     throw null;
                                 }
-                                binding17.detailFastChip.setChecked(true);
+                                binding17.chip116.setChecked(true);
                             } else if (hash == 182462328 ? intensity.equals("EXHAUSTIVO")
                                     : hash == 816285982 && intensity.equals("DETALLADO")) {
-                                ActivityMainBinding binding17 = activity.binding;
+                                ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Checks.throwUninitialized("binding");
                                     throw null;
                                 }
-                                binding17.detailDeepChip.setChecked(true);
+                                binding17.chip114.setChecked(true);
                             } else {
                                 // Any other stored level falls back to the default chip
-                                ActivityMainBinding binding17 = activity.binding;
+                                ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Checks.throwUninitialized("binding");
                                     throw null;
                                 }
-                                binding17.detailNormalChip.setChecked(true);
+                                binding17.chip115.setChecked(true);
                             }
 
-                            ActivityMainBinding binding18 = activity.binding;
+                            ScreenLayout binding18 = activity.binding;
                             if (binding18 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             MainActivityListener listener = new MainActivityListener(activity);
-                            binding18.detailChipGroup.setOnCheckedStateChangeListener(listener);
+                            binding18.chipGroup117.setOnCheckedStateChangeListener(listener);
 
                             List voices;
                             // Both branches leave `voices` pointing at VoiceCatalog.voices. If
@@ -433,7 +433,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             }
                             boolean includeRemoteVoices = keystore8.includesRemoteVoices();
 
-                            ActivityMainBinding binding19 = activity.binding;
+                            ScreenLayout binding19 = activity.binding;
                             if (binding19 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -442,14 +442,14 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // attached again only after every button has been added and checked.
                             // Restoring the stored voice is therefore never reported to a listener
                             // as a user choice.
-                            binding19.voiceRadioGroup.setOnCheckedChangeListener(null);
+                            binding19.radioGroup118.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding20 = activity.binding;
+                            ScreenLayout binding20 = activity.binding;
                             if (binding20 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding20.voiceRadioGroup.removeAllViews();
+                            binding20.radioGroup118.removeAllViews();
 
                             // `index` counts every entry because entry 0 is the fallback
                             // selection. The overflow check only fires once more than
@@ -492,32 +492,32 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                                 : voiceId.equals(storedVoice)
                                 );
 
-                                ActivityMainBinding binding21 = activity.binding;
+                                ScreenLayout binding21 = activity.binding;
                                 if (binding21 == null) {
                                     Checks.throwUninitialized("binding");
                                     throw null;
                                 }
-                                binding21.voiceRadioGroup.addView(rb);
+                                binding21.radioGroup118.addView(rb);
                                 index = nextIndex;
                             }
 
-                            ActivityMainBinding binding22 = activity.binding;
+                            ScreenLayout binding22 = activity.binding;
                             if (binding22 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             VoiceSelectionListener radioListener = new VoiceSelectionListener(voices, includeRemoteVoices, activity);
-                            binding22.voiceRadioGroup.setOnCheckedChangeListener(radioListener);
+                            binding22.radioGroup118.setOnCheckedChangeListener(radioListener);
 
-                            ActivityMainBinding binding23 = activity.binding;
+                            ScreenLayout binding23 = activity.binding;
                             if (binding23 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction previewVoice = new ClickAction(activity, 9);
-                            binding23.previewVoiceButton.setOnClickListener(previewVoice);
+                            binding23.materialButton27.setOnClickListener(previewVoice);
 
-                            ActivityMainBinding binding24 = activity.binding;
+                            ScreenLayout binding24 = activity.binding;
                             if (binding24 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -527,72 +527,72 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // OnCheckedChangeListener. If the listeners were still attached,
                             // opening the panel would push every restored value back through
                             // ToggleListener.
-                            binding24.autoPlaySwitch.setOnCheckedChangeListener(null);
+                            binding24.materialSwitch120.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding25 = activity.binding;
+                            ScreenLayout binding25 = activity.binding;
                             if (binding25 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding25.playGroupsSwitch.setOnCheckedChangeListener(null);
+                            binding25.materialSwitch121.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding26 = activity.binding;
+                            ScreenLayout binding26 = activity.binding;
                             if (binding26 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding26.wakeWordSwitch.setOnCheckedChangeListener(null);
+                            binding26.materialSwitch122.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding27 = activity.binding;
+                            ScreenLayout binding27 = activity.binding;
                             if (binding27 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding27.suggestedRepliesSwitch.setOnCheckedChangeListener(null);
+                            binding27.materialSwitch123.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding28 = activity.binding;
+                            ScreenLayout binding28 = activity.binding;
                             if (binding28 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding28.readStatusLikesSwitch.setOnCheckedChangeListener(null);
+                            binding28.materialSwitch124.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding29 = activity.binding;
+                            ScreenLayout binding29 = activity.binding;
                             if (binding29 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding29.textOnlySwitch.setOnCheckedChangeListener(null);
+                            binding29.materialSwitch125.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding30 = activity.binding;
+                            ScreenLayout binding30 = activity.binding;
                             if (binding30 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding30.imageRecognitionSwitch.setOnCheckedChangeListener(null);
+                            binding30.materialSwitch126.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding31 = activity.binding;
+                            ScreenLayout binding31 = activity.binding;
                             if (binding31 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding31.documentPdfSwitch.setOnCheckedChangeListener(null);
+                            binding31.materialSwitch127.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding32 = activity.binding;
+                            ScreenLayout binding32 = activity.binding;
                             if (binding32 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding32.autoDrivingSwitch.setOnCheckedChangeListener(null);
+                            binding32.materialSwitch128.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding33 = activity.binding;
+                            ScreenLayout binding33 = activity.binding;
                             if (binding33 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
-                            binding33.voiceSignatureSwitch.setOnCheckedChangeListener(null);
+                            binding33.materialSwitch129.setOnCheckedChangeListener(null);
 
-                            ActivityMainBinding binding34 = activity.binding;
+                            ScreenLayout binding34 = activity.binding;
                             if (binding34 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -605,9 +605,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // Defaults apply when a key was never written: auto play and voice
                             // signature start on, and every other switch starts off.
                             boolean autoPlayEnabled = keystore9.prefs.getBoolean("evvario_auto_play", true);
-                            binding34.autoPlaySwitch.setChecked(autoPlayEnabled);
+                            binding34.materialSwitch120.setChecked(autoPlayEnabled);
 
-                            ActivityMainBinding binding35 = activity.binding;
+                            ScreenLayout binding35 = activity.binding;
                             if (binding35 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -618,9 +618,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean playGroupsEnabled = keystore10.prefs.getBoolean("evvario_play_groups", false);
-                            binding35.playGroupsSwitch.setChecked(playGroupsEnabled);
+                            binding35.materialSwitch121.setChecked(playGroupsEnabled);
 
-                            ActivityMainBinding binding36 = activity.binding;
+                            ScreenLayout binding36 = activity.binding;
                             if (binding36 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -631,9 +631,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean wakeWordEnabled = keystore11.prefs.getBoolean("evvario_wake_word_v2", false);
-                            binding36.wakeWordSwitch.setChecked(wakeWordEnabled);
+                            binding36.materialSwitch122.setChecked(wakeWordEnabled);
 
-                            ActivityMainBinding binding37 = activity.binding;
+                            ScreenLayout binding37 = activity.binding;
                             if (binding37 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -644,9 +644,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean suggestedRepliesEnabled = keystore12.prefs.getBoolean("evvario_suggested_replies_v2", false);
-                            binding37.suggestedRepliesSwitch.setChecked(suggestedRepliesEnabled);
+                            binding37.materialSwitch123.setChecked(suggestedRepliesEnabled);
 
-                            ActivityMainBinding binding38 = activity.binding;
+                            ScreenLayout binding38 = activity.binding;
                             if (binding38 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -657,9 +657,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean readStatusLikesEnabled = keystore13.prefs.getBoolean("evvario_read_status_likes_v2", false);
-                            binding38.readStatusLikesSwitch.setChecked(readStatusLikesEnabled);
+                            binding38.materialSwitch124.setChecked(readStatusLikesEnabled);
 
-                            ActivityMainBinding binding39 = activity.binding;
+                            ScreenLayout binding39 = activity.binding;
                             if (binding39 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -670,9 +670,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean textOnlyEnabled = keystore14.prefs.getBoolean("evvario_text_only_mode", false);
-                            binding39.textOnlySwitch.setChecked(textOnlyEnabled);
+                            binding39.materialSwitch125.setChecked(textOnlyEnabled);
 
-                            ActivityMainBinding binding40 = activity.binding;
+                            ScreenLayout binding40 = activity.binding;
                             if (binding40 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -683,9 +683,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean imageRecognitionEnabled = keystore15.prefs.getBoolean("evvario_image_recognition", false);
-                            binding40.imageRecognitionSwitch.setChecked(imageRecognitionEnabled);
+                            binding40.materialSwitch126.setChecked(imageRecognitionEnabled);
 
-                            ActivityMainBinding binding41 = activity.binding;
+                            ScreenLayout binding41 = activity.binding;
                             if (binding41 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -696,9 +696,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean documentPdfEnabled = keystore16.prefs.getBoolean("evvario_document_pdf", false);
-                            binding41.documentPdfSwitch.setChecked(documentPdfEnabled);
+                            binding41.materialSwitch127.setChecked(documentPdfEnabled);
 
-                            ActivityMainBinding binding42 = activity.binding;
+                            ScreenLayout binding42 = activity.binding;
                             if (binding42 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -709,9 +709,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean autoDrivingEnabled = keystore17.prefs.getBoolean("evvario_auto_driving_mode", false);
-                            binding42.autoDrivingSwitch.setChecked(autoDrivingEnabled);
+                            binding42.materialSwitch128.setChecked(autoDrivingEnabled);
 
-                            ActivityMainBinding binding43 = activity.binding;
+                            ScreenLayout binding43 = activity.binding;
                             if (binding43 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
@@ -722,47 +722,47 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 throw null;
                             }
                             boolean voiceSignatureEnabled = keystore18.prefs.getBoolean("evvario_voice_signature", true);
-                            binding43.voiceSignatureSwitch.setChecked(voiceSignatureEnabled);
+                            binding43.materialSwitch129.setChecked(voiceSignatureEnabled);
 
-                            ActivityMainBinding binding44 = activity.binding;
+                            ScreenLayout binding44 = activity.binding;
                             if (binding44 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener prefListener = new ToggleListener(activity, 3);
-                            binding44.autoPlaySwitch.setOnCheckedChangeListener(prefListener);
+                            binding44.materialSwitch120.setOnCheckedChangeListener(prefListener);
 
-                            ActivityMainBinding binding45 = activity.binding;
+                            ScreenLayout binding45 = activity.binding;
                             if (binding45 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener groupsListener = new ToggleListener(activity, 4);
-                            binding45.playGroupsSwitch.setOnCheckedChangeListener(groupsListener);
+                            binding45.materialSwitch121.setOnCheckedChangeListener(groupsListener);
 
-                            ActivityMainBinding binding46 = activity.binding;
+                            ScreenLayout binding46 = activity.binding;
                             if (binding46 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener wakeWordListener = new ToggleListener(activity, 5);
-                            binding46.wakeWordSwitch.setOnCheckedChangeListener(wakeWordListener);
+                            binding46.materialSwitch122.setOnCheckedChangeListener(wakeWordListener);
 
-                            ActivityMainBinding binding47 = activity.binding;
+                            ScreenLayout binding47 = activity.binding;
                             if (binding47 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener suggestionsListener = new ToggleListener(activity, 6);
-                            binding47.suggestedRepliesSwitch.setOnCheckedChangeListener(suggestionsListener);
+                            binding47.materialSwitch123.setOnCheckedChangeListener(suggestionsListener);
 
-                            ActivityMainBinding binding48 = activity.binding;
+                            ScreenLayout binding48 = activity.binding;
                             if (binding48 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener readLikesListener = new ToggleListener(activity, 7);
-                            binding48.readStatusLikesSwitch.setOnCheckedChangeListener(readLikesListener);
+                            binding48.materialSwitch124.setOnCheckedChangeListener(readLikesListener);
 
                             // This runs after the first five switches have their listeners back
                             // but before the last four get theirs. If it checks or unchecks the
@@ -771,45 +771,45 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // would reach its listener.
                             activity.refreshFeatureToggles();
 
-                            ActivityMainBinding binding49 = activity.binding;
+                            ScreenLayout binding49 = activity.binding;
                             if (binding49 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener visionListener = new ToggleListener(activity, 8);
-                            binding49.imageRecognitionSwitch.setOnCheckedChangeListener(visionListener);
+                            binding49.materialSwitch126.setOnCheckedChangeListener(visionListener);
 
-                            ActivityMainBinding binding50 = activity.binding;
+                            ScreenLayout binding50 = activity.binding;
                             if (binding50 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener documentListener = new ToggleListener(activity, 9);
-                            binding50.documentPdfSwitch.setOnCheckedChangeListener(documentListener);
+                            binding50.materialSwitch127.setOnCheckedChangeListener(documentListener);
 
-                            ActivityMainBinding binding51 = activity.binding;
+                            ScreenLayout binding51 = activity.binding;
                             if (binding51 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener drivingListener = new ToggleListener(activity, 10);
-                            binding51.autoDrivingSwitch.setOnCheckedChangeListener(drivingListener);
+                            binding51.materialSwitch128.setOnCheckedChangeListener(drivingListener);
 
-                            ActivityMainBinding binding52 = activity.binding;
+                            ScreenLayout binding52 = activity.binding;
                             if (binding52 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ToggleListener voiceSignatureListener = new ToggleListener(activity, 11);
-                            binding52.voiceSignatureSwitch.setOnCheckedChangeListener(voiceSignatureListener);
+                            binding52.materialSwitch129.setOnCheckedChangeListener(voiceSignatureListener);
 
-                            ActivityMainBinding binding53 = activity.binding;
+                            ScreenLayout binding53 = activity.binding;
                             if (binding53 == null) {
                                 Checks.throwUninitialized("binding");
                                 throw null;
                             }
                             ClickAction moreSettingsClick = new ClickAction(activity, 11);
-                            binding53.moreSettingsButton.setOnClickListener(moreSettingsClick);
+                            binding53.materialButton29.setOnClickListener(moreSettingsClick);
                             break;
                         }
                         case 3: {

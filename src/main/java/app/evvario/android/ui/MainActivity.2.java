@@ -126,14 +126,14 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout.userNameText.setText(nameStr);
+            screenLayout.textView134.setText(nameStr);
 
             ScreenLayout screenLayout2 = this.binding;
             if (screenLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout2.userEmailText.setText(emailRaw);
+            screenLayout2.textView135.setText(emailRaw);
 
             ScreenLayout screenLayout3 = this.binding;
             if (screenLayout3 == null) {
@@ -143,7 +143,7 @@ public final class MainActivity extends AppCompatActivity {
             // Priority is Premium Studio, then Pro, then free. The checks must stay in this order
             // because a PREMIUM plan also sets isProUser.
             String planText = !premiumStudioActive ? !isProUser ? "PLAN GRATIS" : "PLAN PRO" : "PLAN PREMIUM STUDIO";
-            screenLayout3.planNameText.setText(planText);
+            screenLayout3.textView138.setText(planText);
 
             // Initials avatar first; a stored photo, if any, is loaded in the background
             int imgSize = 140;
@@ -156,7 +156,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout4.avatarImage.setImageBitmap(initialsBitmap);
+            screenLayout4.imageView88.setImageBitmap(initialsBitmap);
 
             SessionPreferences keystore8 = this.keystore;
             if (keystore8 == null) {
@@ -170,7 +170,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageView imageView = screenLayout5.avatarImage;
+                ImageView imageView = screenLayout5.imageView88;
                 // Clipping to the outline is set up before the load starts, so the loaded photo is
                 // drawn already clipped.
                 imageView.setClipToOutline(true);
@@ -185,7 +185,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout6.creditsText.setText(creditsLeft + " de " + quota + " créditos disponibles");
+            screenLayout6.textView139.setText(creditsLeft + " de " + quota + " créditos disponibles");
 
             // The quota > 0 guard keeps the bar at 0 when there is no quota instead of dividing by
             // zero. For example, 30 left of 120 gives 25. coerceIn caps the value at 100 if the
@@ -196,7 +196,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout7.creditsProgress.setProgress(progress);
+            screenLayout7.progressBar112.setProgress(progress);
 
             // Only non-Pro users get the free-trial breakdown. Each remaining count is clamped at
             // 0 the same way as credits.
@@ -286,14 +286,14 @@ public final class MainActivity extends AppCompatActivity {
                 // The audio and voice-reply limits shown here are read again from the keystore,
                 // not reused from limit2 and limit3 above.
                 freeDetails.append("\ud83d\udcac " + vocLeft + "/" + fd4.getFreeVoiceRepliesLimit() + " respuestas de voz");
-                fd3.planDetailsText.setText(freeDetails.toString());
+                fd3.textView140.setText(freeDetails.toString());
             } else {
                 ScreenLayout promoLabel = this.binding;
                 if (promoLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                promoLabel.planDetailsText.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
+                promoLabel.textView140.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
             }
 
             // Pricing toggle and selector state updating
@@ -348,28 +348,28 @@ public final class MainActivity extends AppCompatActivity {
             // A tint of 0 is transparent and a text colour of -1 is white, so the selected billing
             // period is filled and the other is outlined. All four calls must use the same
             // annualSelected value, or both buttons will look selected.
-            layout.monthlyToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
+            layout.materialButton43.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
 
             ScreenLayout selT = this.binding;
             if (selT == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT.monthlyToggleButton.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
+            selT.materialButton43.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
 
             ScreenLayout selT2 = this.binding;
             if (selT2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT2.annualToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
+            selT2.materialButton44.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
 
             ScreenLayout selT3 = this.binding;
             if (selT3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT3.annualToggleButton.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
+            selT3.materialButton44.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
 
             int dispArs;
             if (this.annualSelected) {
@@ -379,26 +379,26 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anText.proDailyPriceText.setText("$" + formatCount(dispArs) + " ARS / día");
+                anText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
                 ScreenLayout anBilled = this.binding;
                 if (anBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBilled.proBilledText.setText("Facturado anualmente: $" + formatCount(annualPriceArs) + " ARS / año (-40% OFF)");
+                anBilled.textView160.setText("Facturado anualmente: $" + formatCount(annualPriceArs) + " ARS / año (-40% OFF)");
 
                 ScreenLayout anBtn = this.binding;
                 if (anBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBtn.activateProButton.setText("Activar Plan Pro Anual ($" + formatCount(dispArs) + " ARS / día)");
+                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatCount(dispArs) + " ARS / día)");
                 ScreenLayout anOther = this.binding;
                 if (anOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anOther.switchBillingButton.setText("Ver facturación mensual ($" + formatCount(dailyProArs) + " ARS / día)");
+                anOther.materialButton46.setText("Ver facturación mensual ($" + formatCount(dailyProArs) + " ARS / día)");
                 ScreenLayout anUsd = this.binding;
                 if (anUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -413,7 +413,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
                 // text and does not follow a changed stored price. The null check covers a null
                 // value actually stored under the key.
-                anUsd.proUsdPriceText.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
+                anUsd.materialButton47.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
@@ -422,26 +422,26 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // In annual mode every Premium Studio figure is fixed text. Only the monthly
                 // branch reads the stored Premium price.
-                psText.premiumDailyPriceText.setText("$" + formatCount(215) + " ARS / día");
+                psText.textView163.setText("$" + formatCount(215) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.premiumBilledText.setText("Facturado anualmente: $" + formatCount(78900) + " ARS / año (-35% OFF)");
+                psBilled.textView164.setText("Facturado anualmente: $" + formatCount(78900) + " ARS / año (-35% OFF)");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.activatePremiumButton.setText("Activar Premium Studio Anual ($" + formatCount(215) + " ARS / día)");
+                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatCount(215) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psUsd.payPremiumUsdButton.setText("Pagar en USD: $0.16 / día ($59.99/año)");
+                psUsd.materialButton49.setText("Pagar en USD: $0.16 / día ($59.99/año)");
             } else {
                 dispArs = dailyProArs;
                 ScreenLayout moText = this.binding;
@@ -449,25 +449,25 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moText.proDailyPriceText.setText("$" + formatCount(dispArs) + " ARS / día");
+                moText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
                 ScreenLayout moBilled = this.binding;
                 if (moBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBilled.proBilledText.setText("Facturado por mes: $" + formatCount(proPriceArs) + " ARS / mes");
+                moBilled.textView160.setText("Facturado por mes: $" + formatCount(proPriceArs) + " ARS / mes");
                 ScreenLayout moBtn = this.binding;
                 if (moBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBtn.activateProButton.setText("Activar Plan Pro ($" + formatCount(dispArs) + " ARS / día)");
+                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatCount(dispArs) + " ARS / día)");
                 ScreenLayout moOther = this.binding;
                 if (moOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moOther.switchBillingButton.setText("Anual $" + formatCount(dailyAnnualArs) + " ARS / día (-40% OFF)");
+                moOther.materialButton46.setText("Anual $" + formatCount(dailyAnnualArs) + " ARS / día (-40% OFF)");
                 ScreenLayout moUsd = this.binding;
                 if (moUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -479,26 +479,26 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 String monthlyUsdStr = fxKeystore2.prefs.getString("evvario_pro_price_usd", "3.99");
-                moUsd.proUsdPriceText.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
+                moUsd.materialButton47.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psText.premiumDailyPriceText.setText("$" + formatCount(dailyPremiumArs) + " ARS / día");
+                psText.textView163.setText("$" + formatCount(dailyPremiumArs) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.premiumBilledText.setText("Facturado por mes: $" + formatCount(premiumPriceArs) + " ARS / mes");
+                psBilled.textView164.setText("Facturado por mes: $" + formatCount(premiumPriceArs) + " ARS / mes");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.activatePremiumButton.setText("Activar Premium Studio ($" + formatCount(dailyPremiumArs) + " ARS / día)");
+                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatCount(dailyPremiumArs) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
@@ -511,7 +511,7 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 String premiumUsdStr = premiumKeystore.prefs.getString("evvario_premium_price_usd", "7.99");
-                psUsd.payPremiumUsdButton.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
+                psUsd.materialButton49.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
             }
 
 
@@ -523,57 +523,57 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree.upgradeContainer.setVisibility(8);
+                vProFree.linearLayout103.setVisibility(8);
                 ScreenLayout vUpStudio = this.binding;
                 if (vUpStudio == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio.proPlanCard.setVisibility(8);
+                vUpStudio.linearLayout108.setVisibility(8);
                 ScreenLayout vUpPro = this.binding;
                 if (vUpPro == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro.premiumPlanCard.setVisibility(8);
+                vUpPro.linearLayout109.setVisibility(8);
             } else if (isProUser) {
                 ScreenLayout vProFree2 = this.binding;
                 if (vProFree2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree2.upgradeContainer.setVisibility(0);
+                vProFree2.linearLayout103.setVisibility(0);
                 ScreenLayout vUpStudio2 = this.binding;
                 if (vUpStudio2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio2.proPlanCard.setVisibility(8);
+                vUpStudio2.linearLayout108.setVisibility(8);
                 ScreenLayout vUpPro2 = this.binding;
                 if (vUpPro2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro2.premiumPlanCard.setVisibility(0);
+                vUpPro2.linearLayout109.setVisibility(0);
             } else {
                 ScreenLayout vProFree3 = this.binding;
                 if (vProFree3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree3.upgradeContainer.setVisibility(0);
+                vProFree3.linearLayout103.setVisibility(0);
                 ScreenLayout vUpStudio3 = this.binding;
                 if (vUpStudio3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio3.proPlanCard.setVisibility(0);
+                vUpStudio3.linearLayout108.setVisibility(0);
                 ScreenLayout vUpPro3 = this.binding;
                 if (vUpPro3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro3.premiumPlanCard.setVisibility(0);
+                vUpPro3.linearLayout109.setVisibility(0);
             }
 
             return;
@@ -628,13 +628,13 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout.connectAccountPrompt.setVisibility(0);
+                screenLayout.linearLayout65.setVisibility(0);
                 ScreenLayout screenLayout2 = this.binding;
                 if (screenLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout2.sessionsStatusText.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
+                screenLayout2.textView165.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
                 ScreenLayout screenLayout3 = this.binding;
                 if (screenLayout3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -642,10 +642,10 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // Clearing the container stops rows from an earlier load staying visible after the
                 // account is gone.
-                screenLayout3.sessionsContainer.removeAllViews();
+                screenLayout3.linearLayout66.removeAllViews();
                 ScreenLayout screenLayout4 = this.binding;
                 if (screenLayout4 != null) {
-                    screenLayout4.sessionsFooter.setVisibility(8);
+                    screenLayout4.linearLayout70.setVisibility(8);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -661,7 +661,7 @@ public final class MainActivity extends AppCompatActivity {
             // The status text is set before the launch so it is visible until
             // LinkedSessionsRenderer replaces it. The renderer is given this activity and runs on
             // this.scope after the method returns.
-            screenLayout5.sessionsStatusText.setText("Buscando sesiones activas...");
+            screenLayout5.textView165.setText("Buscando sesiones activas...");
             t_2.i(this.scope, null, new LinkedSessionsRenderer(this, null), 3);
             return;
         }

@@ -93,22 +93,22 @@ public final class MainActivity extends i_2 {
         // Detach the listener before setChecked so this programmatic state change does not run the
         // switch handler; a fresh listener is attached once the switch matches the real access
         // state.
-        binding.listenerSwitch.setOnCheckedChangeListener(null);
-        binding.listenerSwitch.setChecked(enabled);
+        binding.materialSwitch119.setOnCheckedChangeListener(null);
+        binding.materialSwitch119.setChecked(enabled);
         if (enabled) {
-            binding.statusText.setText("Conectado y activo");
-            binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-            binding.setupHintView.setVisibility(View.GONE);
-            binding.sideloadNotice.setVisibility(View.GONE);
+            binding.textView166.setText("Conectado y activo");
+            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+            binding.linearLayout67.setVisibility(View.GONE);
+            binding.linearLayout68.setVisibility(View.GONE);
         } else {
-            binding.statusText.setText("Desactivado");
-            binding.statusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
+            binding.textView166.setText("Desactivado");
+            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
             if (isInstalledOutsidePlayStore()) {
-                binding.sideloadNotice.setVisibility(View.VISIBLE);
+                binding.linearLayout68.setVisibility(View.VISIBLE);
             }
         }
 
-        binding.listenerSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
+        binding.materialSwitch119.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
 
         String folderLabel = "Automática por defecto (WhatsApp)";
         if (BufferFetcher.isFolderVerified(this)) {
@@ -134,11 +134,11 @@ public final class MainActivity extends i_2 {
                 }
             }
         }
-        binding.folderStatusText.setText(folderLabel);
+        binding.textView167.setText(folderLabel);
         // Success colour is used for every label, including the default one shown when nothing is
         // verified or detected.
-        binding.folderStatusText.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-        binding.changeFolderButton.setText("Cambiar");
+        binding.textView167.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+        binding.materialButton34.setText("Cambiar");
     }
 
     public final void openFolderPicker() {
@@ -303,45 +303,45 @@ public final class MainActivity extends i_2 {
     }
 
     public final void bindClickListeners() {
-        binding.filterAllButton.setOnClickListener(new ActionClickListener(this, 14));
-        binding.filterSummarizedButton.setOnClickListener(new ActionClickListener(this, 19));
-        binding.filterUnsummarizedButton.setOnClickListener(new ActionClickListener(this, 20));
-        binding.filterArchivedButton.setOnClickListener(new ActionClickListener(this, 21));
-        binding.filterHeardButton.setOnClickListener(new ActionClickListener(this, 22));
-        binding.filterInboxButton.setOnClickListener(new ActionClickListener(this, 23));
-        binding.filterUnreadButton.setOnClickListener(new ActionClickListener(this, 24));
-        binding.speedSlowButton.setOnClickListener(new ActionClickListener(this, 25));
-        binding.speedNormalButton.setOnClickListener(new ActionClickListener(this, 26));
-        binding.speedFastButton.setOnClickListener(new ActionClickListener(this, 27));
-        binding.enableListenerButton.setOnClickListener(new ActionClickListener(this, 15));
-        binding.notificationPermissionButton.setOnClickListener(new ActionClickListener(this, 16));
-        binding.pickFolderButton.setOnClickListener(new ActionClickListener(this, 17));
-        binding.diagnosticsButton.setOnClickListener(new ActionClickListener(this, 18));
+        binding.imageButton28.setOnClickListener(new ActionClickListener(this, 14));
+        binding.materialButton52.setOnClickListener(new ActionClickListener(this, 19));
+        binding.materialButton53.setOnClickListener(new ActionClickListener(this, 20));
+        binding.materialButton58.setOnClickListener(new ActionClickListener(this, 21));
+        binding.materialButton60.setOnClickListener(new ActionClickListener(this, 22));
+        binding.materialButton43.setOnClickListener(new ActionClickListener(this, 23));
+        binding.materialButton44.setOnClickListener(new ActionClickListener(this, 24));
+        binding.materialButton45.setOnClickListener(new ActionClickListener(this, 25));
+        binding.materialButton46.setOnClickListener(new ActionClickListener(this, 26));
+        binding.materialButton47.setOnClickListener(new ActionClickListener(this, 27));
+        binding.materialButton48.setOnClickListener(new ActionClickListener(this, 15));
+        binding.materialButton49.setOnClickListener(new ActionClickListener(this, 16));
+        binding.materialButton50.setOnClickListener(new ActionClickListener(this, 17));
+        binding.materialButton51.setOnClickListener(new ActionClickListener(this, 18));
     }
 
     public final void setupPhotoCards() {
         // A single outline provider instance is shared by every clipped view.
         final ClipOutlineProvider outlineProv = new ClipOutlineProvider(2);
-        binding.groupPhotoFootball.setClipToOutline(true); binding.groupPhotoFootball.setOutlineProvider(outlineProv);
-        binding.groupPhotoSchool.setClipToOutline(true); binding.groupPhotoSchool.setOutlineProvider(outlineProv);
-        binding.groupPhotoProduct.setClipToOutline(true); binding.groupPhotoProduct.setOutlineProvider(outlineProv);
-        binding.groupPhotoPharmacy.setClipToOutline(true); binding.groupPhotoPharmacy.setOutlineProvider(outlineProv);
-        binding.groupPhotoFootballPreview.setClipToOutline(true); binding.groupPhotoFootballPreview.setOutlineProvider(outlineProv);
-        binding.headerPhoto.setClipToOutline(true); binding.headerPhoto.setOutlineProvider(outlineProv);
-        binding.bannerPhoto.setClipToOutline(true); binding.bannerPhoto.setOutlineProvider(outlineProv);
+        binding.imageView89.setClipToOutline(true); binding.imageView89.setOutlineProvider(outlineProv);
+        binding.imageView90.setClipToOutline(true); binding.imageView90.setOutlineProvider(outlineProv);
+        binding.imageView91.setClipToOutline(true); binding.imageView91.setOutlineProvider(outlineProv);
+        binding.imageView92.setClipToOutline(true); binding.imageView92.setOutlineProvider(outlineProv);
+        binding.imageView99.setClipToOutline(true); binding.imageView99.setOutlineProvider(outlineProv);
+        binding.imageView93.setClipToOutline(true); binding.imageView93.setOutlineProvider(outlineProv);
+        binding.imageView98.setClipToOutline(true); binding.imageView98.setOutlineProvider(outlineProv);
 
         Bitmap avatar1 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.groupPhotoFootball.setImageBitmap(avatar1);
+        binding.imageView89.setImageBitmap(avatar1);
         Bitmap avatar2 = AvatarBitmaps.loadAvatar(this, "Colegio Belgrano - 4to B");
-        binding.groupPhotoSchool.setImageBitmap(avatar2);
+        binding.imageView90.setImageBitmap(avatar2);
         Bitmap avatar3 = AvatarBitmaps.loadAvatar(this, "Equipo de Producto");
-        binding.groupPhotoProduct.setImageBitmap(avatar3);
+        binding.imageView91.setImageBitmap(avatar3);
         Bitmap avatar4 = AvatarBitmaps.loadAvatar(this, "Farmacia San Cayetano");
-        binding.groupPhotoPharmacy.setImageBitmap(avatar4);
+        binding.imageView92.setImageBitmap(avatar4);
         // The preview card loads the same group name as the first card, so both show the same
         // avatar.
         Bitmap avatar5 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.groupPhotoFootballPreview.setImageBitmap(avatar5);
+        binding.imageView99.setImageBitmap(avatar5);
     }
 
 }

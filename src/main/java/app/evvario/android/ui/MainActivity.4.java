@@ -113,25 +113,25 @@ public final class MainActivity extends i_2 {
         screenlayout2
             .searchInput.addTextChangedListener(new SearchTextWatcher(this, 2));
 
-        binding.googleButton.setOnClickListener(new MainActivityClickListener(this, 27));
+        binding.imageButton24.setOnClickListener(new MainActivityClickListener(this, 27));
 
-        binding.signInButton.setOnClickListener(new MainActivityClickListener(this, 28));
-        binding.fourthActionButton.setOnClickListener(new MainActivityClickListener(this, 29));
-        binding.thirdActionButton.setOnClickListener(new MainActivityClickListener2(this, 0));
-        binding.secondActionButton.setOnClickListener(new MainActivityClickListener2(this, 1));
-        binding.firstActionButton.setOnClickListener(new MainActivityClickListener2(this, 2));
-        binding.sixthButton.setOnClickListener(new MainActivityClickListener2(this, 4));
-        binding.fifthButton.setOnClickListener(new MainActivityClickListener2(this, 5));
-        binding.fourthButton.setOnClickListener(new MainActivityClickListener2(this, 6));
-        binding.firstButton.setOnClickListener(new MainActivityClickListener(this, 17));
-        binding.thirdButton.setOnClickListener(new MainActivityClickListener(this, 18));
-        binding.secondButton.setOnClickListener(new MainActivityClickListener(this, 19));
-        binding.eighthButton.setOnClickListener(new MainActivityClickListener(this, 20));
-        binding.seventhButton.setOnClickListener(new MainActivityClickListener(this, 21));
-        binding.firstOption.setOnClickListener(new MainActivityClickListener(this, 23));
-        binding.secondOption.setOnClickListener(new MainActivityClickListener(this, 24));
-        binding.thirdOption.setOnClickListener(new MainActivityClickListener(this, 25));
-        binding.fourthOption.setOnClickListener(new MainActivityClickListener(this, 26));
+        binding.textView76.setOnClickListener(new MainActivityClickListener(this, 28));
+        binding.textView80.setOnClickListener(new MainActivityClickListener(this, 29));
+        binding.textView79.setOnClickListener(new MainActivityClickListener2(this, 0));
+        binding.textView78.setOnClickListener(new MainActivityClickListener2(this, 1));
+        binding.textView77.setOnClickListener(new MainActivityClickListener2(this, 2));
+        binding.imageButton13.setOnClickListener(new MainActivityClickListener2(this, 4));
+        binding.imageButton23.setOnClickListener(new MainActivityClickListener2(this, 5));
+        binding.imageButton17.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.imageButton14.setOnClickListener(new MainActivityClickListener(this, 17));
+        binding.imageButton15.setOnClickListener(new MainActivityClickListener(this, 18));
+        binding.imageButton16.setOnClickListener(new MainActivityClickListener(this, 19));
+        binding.linearLayout113.setOnClickListener(new MainActivityClickListener(this, 20));
+        binding.materialButton9.setOnClickListener(new MainActivityClickListener(this, 21));
+        binding.linearLayout72.setOnClickListener(new MainActivityClickListener(this, 23));
+        binding.linearLayout73.setOnClickListener(new MainActivityClickListener(this, 24));
+        binding.linearLayout74.setOnClickListener(new MainActivityClickListener(this, 25));
+        binding.linearLayout75.setOnClickListener(new MainActivityClickListener(this, 26));
     }
 
 
@@ -140,7 +140,7 @@ public final class MainActivity extends i_2 {
         if (screenlayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            screenlayout.settingsSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
+            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
         }
     }
 
@@ -158,9 +158,9 @@ public final class MainActivity extends i_2 {
             return;
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).planView.setVisibility(0);
-        ((ScreenLayout)binding).fab.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout182.setVisibility(0);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
         updatePlanState();
 
     }
@@ -175,9 +175,9 @@ public final class MainActivity extends i_2 {
             busy = false;
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).fab.setVisibility(8);
-        ((ScreenLayout)binding).loginView.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout183.setVisibility(0);
     }
 
     public final void showActiveState() {
@@ -197,12 +197,12 @@ public final class MainActivity extends i_2 {
             int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.stopPlayback(this);
             busy = false;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(0);
-        ((ScreenLayout)binding).mainView.setVisibility(0);
-        ((ScreenLayout)binding).fab.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout130.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout71.setVisibility(0);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(0);
         updateSetupStatus();
     }
 
@@ -217,15 +217,15 @@ public final class MainActivity extends i_2 {
             Toast.LENGTH_LONG
         ).show();
         showIdleState();
-        binding.emailInput.requestFocus();
+        binding.editText85.requestFocus();
     }
 
     public final void showSetupState() {
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).sessionsView.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout185.setVisibility(0);
 
-        ((ScreenLayout)binding).fab.setVisibility(8);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
         refreshSessions();
     }
 
@@ -239,20 +239,20 @@ public final class MainActivity extends i_2 {
         // of this method.
         if (audiojob != null) t_2.a(audiojob);
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).fab.setVisibility(8);
-        ((ScreenLayout)binding).progressTitle.setText(title);
-        ((ScreenLayout)binding).progressView.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).textView171.setText(title);
+        ((ScreenLayout)binding).linearLayout186.setVisibility(0);
         ValueAnimator pulseanimator = pulseAnimator;
         // The pulse repeats forever, so the old one is cancelled before its reference is
         // overwritten below; otherwise it would keep running with no way to reach it.
         if (pulseanimator != null) pulseanimator.cancel();
 
 
-        ((ScreenLayout)binding).progressIcon.setAlpha(0F);
-        ((ScreenLayout)binding).progressTitle.setAlpha(0F);
-        ((ScreenLayout)binding).progressIcon.animate().alpha(1F).setDuration(380L).start();
-        ((ScreenLayout)binding).progressTitle.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
+        ((ScreenLayout)binding).imageView101.setAlpha(0F);
+        ((ScreenLayout)binding).textView171.setAlpha(0F);
+        ((ScreenLayout)binding).imageView101.animate().alpha(1F).setDuration(380L).start();
+        ((ScreenLayout)binding).textView171.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(850L);
@@ -338,7 +338,7 @@ public final class MainActivity extends i_2 {
         } catch (Exception ignored) {
         }
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
-        binding.summaryCard.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(new ActionRunnable(13, this)).start();
+        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(new ActionRunnable(13, this)).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
         t_2.i(scope, null, new DelayedReconnectTask(this, null), 3);
     }
@@ -349,9 +349,9 @@ public final class MainActivity extends i_2 {
         // Cleared so later cancels are skipped. Scale and alpha return to 1 because cancelling can
         // leave the icon anywhere in the pulse cycle.
         pulseAnimator = null;
-        ((ScreenLayout)binding).pulseIcon.setScaleX(1F);
-        ((ScreenLayout)binding).pulseIcon.setScaleY(1F);
-        ((ScreenLayout)binding).pulseIcon.setAlpha(1F);
+        ((ScreenLayout)binding).imageView101.setScaleX(1F);
+        ((ScreenLayout)binding).imageView101.setScaleY(1F);
+        ((ScreenLayout)binding).imageView101.setAlpha(1F);
     }
 
     public final void clearAnimations() {
@@ -363,9 +363,9 @@ public final class MainActivity extends i_2 {
         if (contactsAdapter != null) t_2.a(contactsAdapter);
         contactsAdapter = null;
         statusText = null;
-        ((ScreenLayout)binding).typingDot1.setTranslationY(0F);
-        ((ScreenLayout)binding).typingDot2.setTranslationY(0F);
-        ((ScreenLayout)binding).typingDot3.setTranslationY(0F);
+        ((ScreenLayout)binding).view81.setTranslationY(0F);
+        ((ScreenLayout)binding).view82.setTranslationY(0F);
+        ((ScreenLayout)binding).view83.setTranslationY(0F);
     }
 
     public final void loadLocalItems() {
@@ -409,7 +409,7 @@ public final class MainActivity extends i_2 {
         }
         currentContact = contactthread;
         updateSelectionTitle();
-        ((ScreenLayout)binding).selectionBar.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout5.setVisibility(0);
         LocalSummaryStore localsummarystore = localStore;
         if (localsummarystore == null) {
             throw null;
@@ -425,13 +425,13 @@ public final class MainActivity extends i_2 {
             int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.stopPlayback(this);
             busy = false;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
             busy = true;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165386);
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165386);
             int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true, 160);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();

@@ -84,13 +84,13 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding.micIcon.setImageResource(R.drawable.ic_mic_symbol);
+            binding.imageView102.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding2.micIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
+            binding2.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
         }
         else {
             final ScreenLayout binding3 = this.binding;
@@ -98,13 +98,13 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding3.micIcon.setImageResource(R.drawable.ic_mic_symbol);
+            binding3.imageView102.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding4 = this.binding;
             if (binding4 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding4.micIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+            binding4.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         }
     }
 
@@ -250,7 +250,7 @@ public final class MainActivity extends BaseActivity {
         else {
             gone = 0;
         }
-        binding.drivingModeBanner.setVisibility(gone);
+        binding.linearLayout2.setVisibility(gone);
     }
 
     /**
@@ -270,7 +270,7 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            refresh = current.selectionBar.getVisibility() == 0;
+            refresh = current.linearLayout5.getVisibility() == 0;
         }
         else {
             refresh = true;
@@ -284,7 +284,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("binding");
             throw null;
         }
-        binding.selectionBar.setVisibility(8);
+        binding.linearLayout5.setVisibility(8);
         if (refresh) {
             final LocalSummaryStore localStore = this.localStore;
             if (localStore != null) {
@@ -328,7 +328,7 @@ public final class MainActivity extends BaseActivity {
         else {
             title = (CharSequence) CollectionHelpers.first(selection);
         }
-        binding.selectionTitle.setText(title);
+        binding.textView172.setText(title);
     }
 
     /**
@@ -397,21 +397,21 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("binding");
             throw null;
         }
-        final MaterialButton normalButton = binding.scaleNormalButton;
+        final MaterialButton normalButton = binding.materialButton31;
         this.styleFilterButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
         final ScreenLayout binding2 = this.binding;
         if (binding2 == null) {
             RuntimeChecks.throwUninitialized("binding");
             throw null;
         }
-        final MaterialButton mediumButton = binding2.scaleMediumButton;
+        final MaterialButton mediumButton = binding2.materialButton32;
         this.styleFilterButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
         final ScreenLayout binding3 = this.binding;
         if (binding3 == null) {
             RuntimeChecks.throwUninitialized("binding");
             throw null;
         }
-        final MaterialButton largeButton = binding3.scaleLargeButton;
+        final MaterialButton largeButton = binding3.materialButton33;
         this.styleFilterButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
     }
 
@@ -488,7 +488,7 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding.planBadge.setVisibility(8);
+            binding.linearLayout1.setVisibility(8);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 RuntimeChecks.throwUninitialized("binding");
@@ -496,7 +496,7 @@ public final class MainActivity extends BaseActivity {
             }
             // Switches to the idle state only when the sign-in panel is not already showing and no
             // connectAccount call is in progress, so an active sign-in flow is not interrupted.
-            if (binding2.signInPanel.getVisibility() != 0 && !this.isBusy) {
+            if (binding2.linearLayout183.getVisibility() != 0 && !this.isBusy) {
                 this.showIdleState();
             }
             return;
@@ -538,7 +538,7 @@ public final class MainActivity extends BaseActivity {
             RuntimeChecks.throwUninitialized("binding");
             throw null;
         }
-        binding3.planBadge.setVisibility(0);
+        binding3.linearLayout1.setVisibility(0);
         // Padding is given in dp and converted to pixels, e.g. density 2.0 gives 20 px horizontal,
         // with 12 px vertical for pro and 10 px for free.
         final float density = this.getResources().getDisplayMetrics().density;
@@ -549,25 +549,25 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding4.proBadge.setVisibility(0);
+            binding4.textView174.setVisibility(0);
             final ScreenLayout binding5 = this.binding;
             if (binding5 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding5.freeCounterText.setVisibility(8);
+            binding5.textView173.setVisibility(8);
             final ScreenLayout binding6 = this.binding;
             if (binding6 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding6.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding6.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding7 = this.binding;
             if (binding7 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding7.planBadge.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
+            binding7.linearLayout1.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
         }
         else {
             final ScreenLayout binding8 = this.binding;
@@ -575,37 +575,37 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding8.proBadge.setVisibility(8);
+            binding8.textView174.setVisibility(8);
             final ScreenLayout binding9 = this.binding;
             if (binding9 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding9.freeCounterText.setVisibility(0);
+            binding9.textView173.setVisibility(0);
             final ScreenLayout binding10 = this.binding;
             if (binding10 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding10.freeCounterText.setText(remaining + "/" + limit + " GRATIS");
+            binding10.textView173.setText(remaining + "/" + limit + " GRATIS");
             final ScreenLayout binding11 = this.binding;
             if (binding11 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding11.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding11.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding12 = this.binding;
             if (binding12 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding12.freeCounterText.setTextColor(-1);
+            binding12.textView173.setTextColor(-1);
             final ScreenLayout binding13 = this.binding;
             if (binding13 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding13.planBadge.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
+            binding13.linearLayout1.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
         }
         // The setup banner shows one requirement at a time. Missing notification access takes
         // priority over the audio folder, and only when both are granted is the banner hidden and
@@ -617,49 +617,49 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding14.setupBanner.setVisibility(0);
+            binding14.linearLayout3.setVisibility(0);
             final ScreenLayout binding15 = this.binding;
             if (binding15 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding15.setupBannerText.setText("Falta activar escucha de WhatsApp");
+            binding15.textView175.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding16 = this.binding;
             if (binding16 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding16.setupBannerButton.setText("Activar");
+            binding16.materialButton6.setText("Activar");
             final ScreenLayout binding17 = this.binding;
             if (binding17 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding17.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 0));
+            binding17.materialButton6.setOnClickListener(new MainActivityClickListener(this, 0));
             final ScreenLayout binding18 = this.binding;
             if (binding18 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding18.emptyTitle.setText("Falta activar escucha de WhatsApp");
+            binding18.textView162.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding19 = this.binding;
             if (binding19 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding19.emptyMessage.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
+            binding19.textView161.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
             final ScreenLayout binding20 = this.binding;
             if (binding20 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding20.emptyActionButton.setText("Activar Escucha de WhatsApp");
+            binding20.materialButton8.setText("Activar Escucha de WhatsApp");
             final ScreenLayout binding21 = this.binding;
             if(binding21 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding21.emptyActionButton.setOnClickListener(new MainActivityClickListener(this, 11));
+            binding21.materialButton8.setOnClickListener(new MainActivityClickListener(this, 11));
         }
         else if (!folderAuthorized) {
             final ScreenLayout binding22 = this.binding;
@@ -667,49 +667,49 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding22.setupBanner.setVisibility(0);
+            binding22.linearLayout3.setVisibility(0);
             final ScreenLayout binding23 = this.binding;
             if (binding23 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding23.setupBannerText.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
+            binding23.textView175.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
             final ScreenLayout binding24 = this.binding;
             if (binding24 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding24.setupBannerButton.setText("Conectar");
+            binding24.materialButton6.setText("Conectar");
             final ScreenLayout binding25 = this.binding;
             if (binding25 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding25.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 22));
+            binding25.materialButton6.setOnClickListener(new MainActivityClickListener(this, 22));
             final ScreenLayout binding26 = this.binding;
             if (binding26 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding26.emptyTitle.setText("Conectá tus notas de voz de WhatsApp");
+            binding26.textView162.setText("Conectá tus notas de voz de WhatsApp");
             final ScreenLayout binding27 = this.binding;
             if (binding27 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding27.emptyMessage.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
+            binding27.textView161.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
             final ScreenLayout binding28 = this.binding;
             if (binding28 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding28.emptyActionButton.setText("Conectar Carpeta de Audios");
+            binding28.materialButton8.setText("Conectar Carpeta de Audios");
             final ScreenLayout binding29 = this.binding;
             if (binding29 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding29.emptyActionButton.setOnClickListener(new MainActivityButtonListener(this, 3));
+            binding29.materialButton8.setOnClickListener(new MainActivityButtonListener(this, 3));
         }
         else {
             final ScreenLayout binding30 = this.binding;
@@ -717,31 +717,31 @@ public final class MainActivity extends BaseActivity {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding30.setupBanner.setVisibility(8);
+            binding30.linearLayout3.setVisibility(8);
             final ScreenLayout binding31 = this.binding;
             if (binding31 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding31.emptyTitle.setText("Escuchando tus audios y mensajes");
+            binding31.textView162.setText("Escuchando tus audios y mensajes");
             final ScreenLayout binding32 = this.binding;
             if (binding32 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding32.emptyMessage.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
+            binding32.textView161.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
             final ScreenLayout binding33 = this.binding;
             if (binding33 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding33.emptyActionButton.setText("Probar Simulación de Audio");
+            binding33.materialButton8.setText("Probar Simulación de Audio");
             final ScreenLayout binding34 = this.binding;
             if (binding34 == null) {
                 RuntimeChecks.throwUninitialized("binding");
                 throw null;
             }
-            binding34.emptyActionButton.setOnClickListener(new MainActivityButtonListener(this, 7));
+            binding34.materialButton8.setOnClickListener(new MainActivityButtonListener(this, 7));
         }
         final SessionPreferences keystore6 = this.keystore;
         if (keystore6 == null) {

@@ -184,7 +184,7 @@ public final class MainActivity extends i_2 {
             setupDialogShown = true;
             showSetupDialog();
         }
-        if (binding.onboardingPanel.getVisibility() != View.VISIBLE) {
+        if (binding.linearLayout184.getVisibility() != View.VISIBLE) {
             updateHomeState();
         }
         refreshContacts();
@@ -196,10 +196,10 @@ public final class MainActivity extends i_2 {
                 && !"PRO_ANNUAL".equals(plan)) {
             t_2.i(scope, null, new ValidateStatusTask(this, null), 3);
         }
-        if (binding.plansPanel.getVisibility() == View.VISIBLE) {
+        if (binding.linearLayout182.getVisibility() == View.VISIBLE) {
             refreshPlansPanel();
         }
-        if (binding.accountPanel.getVisibility() == View.VISIBLE) {
+        if (binding.linearLayout186.getVisibility() == View.VISIBLE) {
             refreshAccountPanel();
         }
     }
@@ -276,13 +276,13 @@ public final class MainActivity extends i_2 {
         // Action state is cleared before every panel is hidden, so no panel reappears with stale
         // state.
         clearActionState();
-        binding.onboardingPanel.setVisibility(View.GONE);
-        binding.pairingPanel.setVisibility(View.GONE);
-        binding.loginPanel.setVisibility(View.GONE);
-        binding.plansPanel.setVisibility(View.GONE);
-        binding.accountPanel.setVisibility(View.GONE);
-        binding.settingsPanel.setVisibility(View.GONE);
-        binding.helpPanel.setVisibility(View.GONE);
+        binding.linearLayout184.setVisibility(View.GONE);
+        binding.linearLayout185.setVisibility(View.GONE);
+        binding.linearLayout183.setVisibility(View.GONE);
+        binding.linearLayout182.setVisibility(View.GONE);
+        binding.linearLayout186.setVisibility(View.GONE);
+        binding.linearLayout187.setVisibility(View.GONE);
+        binding.linearLayout188.setVisibility(View.GONE);
     }
 
     public final boolean isNotificationAccessGranted() {

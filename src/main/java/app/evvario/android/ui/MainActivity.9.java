@@ -63,12 +63,12 @@ public final class MainActivity extends i_2 {
         if (screenLayout == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout.chatNameView.setText(chatName);
+        screenLayout.textView131.setText(chatName);
         ScreenLayout screenLayout2 = this.binding;
         if (screenLayout2 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout2.commitmentDateView.setText(date);
+        screenLayout2.textView132.setText(date);
         ScreenLayout screenLayout3 = this.binding;
         if (screenLayout3 == null) {
             throw new IllegalStateException("binding");
@@ -102,7 +102,7 @@ public final class MainActivity extends i_2 {
         if (transcriptionText != null && !n.c0(transcriptionText) && !z2.f.i0(preview, z2.f.E0(transcriptionText).toString(), false)) {
             preview = preview + "\n\n🎤 Transcripción literal:\n\"" + z2.f.E0(transcriptionText).toString() + "\"";
         }
-        summaryLayout.summaryView.setText(preview);
+        summaryLayout.textView133.setText(preview);
         SessionPreferences sessionPreferences = this.keystore;
         if (sessionPreferences == null) {
             throw new IllegalStateException("keystore");
@@ -127,7 +127,7 @@ public final class MainActivity extends i_2 {
                 if (screenLayout8 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout8.secondRow.setVisibility(0);
+                screenLayout8.linearLayout54.setVisibility(0);
                 ScreenLayout screenLayout9 = this.binding;
                 if (screenLayout9 == null) {
                     throw new IllegalStateException(str);
@@ -161,7 +161,7 @@ public final class MainActivity extends i_2 {
                 if (screenLayout14 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout14.secondRow.setVisibility(8);
+                screenLayout14.linearLayout54.setVisibility(8);
             }
         } else {
             ScreenLayout screenLayout15 = this.binding;
@@ -173,7 +173,7 @@ public final class MainActivity extends i_2 {
             if (screenLayout16 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout16.secondRow.setVisibility(8);
+            screenLayout16.linearLayout54.setVisibility(8);
         }
         ScreenLayout screenLayout17 = this.binding;
         if (screenLayout17 == null) {
