@@ -1,14 +1,5 @@
 package app.evvario.android.ui;
 
-import A2.T_2;
-import A2.d0_2;
-import A2.q_2;
-import A2.z_2;
-
-import B2.e_2;
-
-import E2.d_2;
-
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -18,7 +9,6 @@ import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
-
 import app.api.ApiClient;
 import app.chat.ChatUtils;
 import listeners.TextFormatter;
@@ -28,15 +18,6 @@ import app.speech.TextSpeaker;
 import app.summary.ContactThread;
 import app.summary.LocalSummary;
 import app.summary.LocalSummaryStore;
-
-import compat.f;
-import compat.g;
-import compat.h_2;
-import compat.i_2;
-import compat.u_2;
-
-import i2.k_2;
-import i2.r_2;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
@@ -47,13 +28,109 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+import android.widget.ImageView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import listeners.AvatarBitmaps;
+import listeners.ClipOutlineProvider;
+import listeners.DialogActionListener;
+import listeners.ImageLoader;
+import listeners.LinkedSessionsRenderer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+import androidx.core.content.ContextCompat;
+import app.evvario.android.R;
+import app.evvario.android.service.EvvaRioNotificationListenerService;
+import app.evvario.android.widget.EvvaRioAppWidgetProvider;
+import app.auth.remote.NotificationUtils;
+import app.speech.BufferFetcher;
+import listeners.ActionClickListener;
+import listeners.ApiPingTask;
+import listeners.SilentModeListener;
+import java.io.File;
+import android.animation.ObjectAnimator;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.view.ViewConfiguration;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import app.evvario.android.audio.AudioPlaybackService;
+import com.google.android.material.textfield.TextInputEditText;
+import java.util.AbstractCollection;
+import listeners.CaptureListUpdater;
+import listeners.DelayedHideProgressTask;
+import listeners.DelayedReconnectTask;
+import listeners.DialogDismissListener;
+import listeners.ImportMessagesTask;
+import listeners.LinkAccountTask;
+import listeners.MainActivityClickListener;
+import listeners.MainActivityClickListener2;
+import listeners.ScaleClickListener;
+import listeners.SessionInitTask;
+import listeners.SubmitTicketClickListener;
+import listeners.SwipeTouchListener;
+import app.speech.SpeechAction;
+import listeners.SyncAllPagesTask;
+import listeners.SyncPagesTask;
+import listeners.ThreadClickListener;
+import listeners.ThreadLongClickListener;
+import listeners.LinkWithTimeoutTask;
+import listeners.MainActivityAction;
+import android.graphics.Typeface;
+import android.view.ViewGroup;
+import app.auth.remote.ChatMessage;
+import android.content.ClipData;
+import listeners.CaptureListRenderer;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import java.util.Iterator;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.util.Patterns;
+import androidx.core.app.NotificationManagerCompat;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import helper.NotificationHelper;
+import java.util.Set;
+import listeners.ValidateStatusTask;
+import androidx.appcompat.app.AlertDialog;
+import compat.ActionReceiver;
+import java.util.concurrent.CancellationException;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public final class MainActivity extends i_2 {
+public final class MainActivity extends AppCompatActivity {
     /**
      * volatile so a write on one thread is seen by reads on others.
      */
     public static volatile boolean activityResumed;
-    public final C2.c_2 scope;
+    public final CoroutineScope scope;
     public ScreenLayout binding;
     public SessionPreferences keystore;
     public String currentFilter;
@@ -69,16 +146,16 @@ public final class MainActivity extends i_2 {
     public ApiClient apiClient;
     public LocalSummaryStore localStore;
     public boolean isBusy;
-    public f callback;
+    public AlertDialog callback;
     public TextView statusText;
-    public final u_2 fetchHelper;
+    public final ActionReceiver updatesReceiver;
     public List attachments;
-    public d0_2 audioJob;
+    public Job audioJob;
     public final ArrayList loadedItems;
     public ValueAnimator pulseAnimator;
     public TextSpeaker serviceHelper;
     public String selectedPlan;
-    public d0_2 contactsAdapter;
+    public Job contactsAdapter;
     public boolean isPaid;
     public String contactFilter;
     public boolean isMuted;
@@ -87,19 +164,24 @@ public final class MainActivity extends i_2 {
     public String contactPhone;
     public boolean inForeground;
     public boolean archived;
-    public Object animators;
+    public List animators;
     public boolean folderPickerShown;
     public int pendingRequests;
     public int pendingAudios;
 
+    /**
+     * Request codes used to match the permission and folder-picker results back to these calls.
+     */
+    private static final int REQ_PERMISS = 101;
+
+    private static final int REQ_FOLDER = 9004;
+
     public MainActivity() {
-        this.getSavedStateRegistry().c("androidx:appcompat", new g(this));
-        this.addOnContextAvailableListener(new h_2(this));
-        d_2 dispatcher = z_2.a;
-        e_2 mainDispatcher = C2.m_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Main-dispatcher scope, given its own job when the context carries none
-        this.scope = new C2.c_2(mainDispatcher.c(q_2.b) == null ? mainDispatcher.f(new T_2(null)) : mainDispatcher);
-        r_2 emptyList = r_2.a;
+        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher);
+        List emptyList = CollectionsKt.emptyList();
         this.animators = emptyList;
         // Starts on the demo chat; showDemo passes the same "demo_asado" id.
         this.chatId = "demo_asado";
@@ -112,7 +194,7 @@ public final class MainActivity extends i_2 {
         this.searchQuery = "";
         this.selectedIds = new LinkedHashSet<>();
         this.contacts = emptyList;
-        this.fetchHelper = new u_2(2, this);
+        this.updatesReceiver = new ActionReceiver(2, this);
         this.attachments = emptyList;
         this.loadedItems = new ArrayList<>();
     }
@@ -147,7 +229,7 @@ public final class MainActivity extends i_2 {
 
     // Accepts a bare six-digit code, a link carrying it as ?code= or ?pair=, or any text containing one.
     public static String extractPairingCode(String input) {
-        String trimmed = z2.f.E0(input).toString();
+        String trimmed = StringsKt.trim(input).toString();
         Pattern pattern = Pattern.compile("^\\d{6}$");
         if (pattern.matcher(trimmed).matches()) {
             return trimmed;
@@ -164,23 +246,23 @@ public final class MainActivity extends i_2 {
             // A code or pair value is only accepted when it is exactly six digits after trimming;
             // anything else falls through to the search below. code wins over pair when both are
             // present.
-            if (queryParameter != null && !z2.n.c0(queryParameter)) {
-                String candidate = z2.f.E0(queryParameter).toString();
+            if (queryParameter != null && !StringsKt.isBlank(queryParameter)) {
+                String candidate = StringsKt.trim(queryParameter).toString();
                 Pattern codePattern = Pattern.compile("^\\d{6}$");
                 if (codePattern.matcher(candidate).matches()) {
-                    return z2.f.E0(queryParameter).toString();
+                    return StringsKt.trim(queryParameter).toString();
                 }
             }
             // Takes the first run of six digits anywhere in the text, so "abc1234567" yields
             // "123456"; with no such run the method returns null.
-            B0.i_2 match = z2.e_2.a(new z2.e_2("(\\d{6})"), trimmed);
+            MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) i2.i_2.I(match.u());
+                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         } catch (Exception ex) {
-            B0.i_2 match = z2.e_2.a(new z2.e_2("(\\d{6})"), trimmed);
+            MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) i2.i_2.I(match.u());
+                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         }
         return code;
@@ -211,7 +293,7 @@ public final class MainActivity extends i_2 {
 
     public static void showDemo(MainActivity activity, String name, String preview, String summary, String audio, String calendarTitle, String calendarDate, String suggestedReply) {
         // The demo has no extra replies, transcription or detected media.
-        activity.bindCommitment("demo_asado", name, preview, summary, audio, calendarTitle, calendarDate, suggestedReply, r_2.a, null, null);
+        activity.bindCommitment("demo_asado", name, preview, summary, audio, calendarTitle, calendarDate, suggestedReply, CollectionsKt.emptyList(), null, null);
     }
 
     /**
@@ -223,7 +305,7 @@ public final class MainActivity extends i_2 {
         LocalSummaryStore store = this.localStore;
         String mediaLabel = null;
         if (store == null) {
-            t2.e_2.h("localStore");
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
             throw null;
         }
         String threadName = thread.contactName;
@@ -232,7 +314,7 @@ public final class MainActivity extends i_2 {
         synchronized (store) {
             String nameKey = ChatUtils.cleanChatName(threadName);
             Iterable source = store.getAllSummaries();
-            ArrayList destination = new ArrayList<>(k_2.A(source));
+            ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
             boolean changed = false;
             for (LocalSummary next : (Iterable<LocalSummary>) source) {
                 if (ChatUtils.cleanChatName(next.senderName).equalsIgnoreCase(nameKey) && !next.isRead) {
@@ -250,7 +332,7 @@ public final class MainActivity extends i_2 {
         String timeStr = formatTime(top.createdAt);
         String media = top.detectedMedia;
         // A blank media value or the EQUILIBRADO value gets no label of its own.
-        if (media != null && !z2.n.c0(media) && !z2.f.i0(media, "EQUILIBRADO", true)) {
+        if (media != null && !StringsKt.isBlank(media) && !StringsKt.contains(media, "EQUILIBRADO", true)) {
             mediaLabel = media;
         }
 
@@ -264,35 +346,36 @@ public final class MainActivity extends i_2 {
         // per line, each run through bulletPrefixer.
         String summaryText = top.summaryBullets.isEmpty()
                 ? top.audioScript
-                : i2.i_2.K(
+                : CollectionsKt.joinToString(
                         top.summaryBullets,
                         "\n",
-                        null,
-                        null,
-                        TextFormatter.bulletPrefixer,
-                        30
+                        "",
+                        "",
+                        -1,
+                        "...",
+                        TextFormatter.bulletPrefixer
                 );
 
         Iterable suggested = top.suggestedReplies;
         // Replies are trimmed and blank ones dropped; the first one left replaces defaultReply,
         // which is used only when none remain.
-        ArrayList replies = new ArrayList<>(k_2.A(suggested));
+        ArrayList replies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(suggested, 10));
         for (String reply : (Iterable<String>) suggested) {
-            replies.add(z2.f.E0(reply).toString());
+            replies.add(StringsKt.trim(reply).toString());
         }
 
         ArrayList filteredReplies = new ArrayList<>();
         for (Object value : replies) {
-            if (!z2.n.c0((String) value)) {
+            if (!StringsKt.isBlank((String) value)) {
                 filteredReplies.add(value);
             }
         }
 
-        String defaultReplyText = (String) i2.i_2.H(filteredReplies);
+        String defaultReplyText = (String) CollectionsKt.firstOrNull(filteredReplies);
         if (defaultReplyText == null) {
             defaultReplyText = defaultReply;
         }
-        List extraReplies = i2.i_2.E(1, filteredReplies);
+        List extraReplies = CollectionsKt.drop(filteredReplies, 1);
         String summaryId = top.id;
         String contactName = thread.contactName;
         String audioContent = top.audioScript;
@@ -347,7 +430,7 @@ public final class MainActivity extends i_2 {
     public final void openCheckout(String plan, String currency) {
         SessionPreferences prefs = this.keystore;
         if (prefs == null) {
-            t2.e_2.h("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
             throw null;
         }
 
@@ -358,7 +441,7 @@ public final class MainActivity extends i_2 {
 
         // Without a stored email no checkout link is built; the user is told to connect an account
         // first.
-        if (z2.n.c0(email)) {
+        if (StringsKt.isBlank(email)) {
             Toast.makeText(
                     this,
                     "Primero conect\u00e1 tu cuenta para activar tu plan",
@@ -395,4 +478,3575 @@ public final class MainActivity extends i_2 {
         }
     }
 
+    /**
+     * This refreshes the account header, credit balance, free-trial counts, pricing texts and
+     * upgrade cards from SessionPreferences. It reads annualSelected to choose between monthly and
+     * annual pricing, so it should be called again after that flag changes.
+     */
+    public final void updatePlanState() {
+        SessionPreferences keystore2 = this.keystore;
+        // This and every later null check on keystore or binding throws
+        // UninitializedPropertyAccessException. Both fields must be set before any of these
+        // methods run, and the throw null lines are never reached.
+        if (keystore2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        String emailRaw = keystore2.getUserEmail();
+        // A null or blank email means no signed-in account. The whole plan view is then skipped in
+        // favour of showIdleState.
+        if (emailRaw != null && !StringsKt.isBlank(emailRaw)) {
+            SessionPreferences keystore3 = this.keystore;
+            if (keystore3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            String planRaw = keystore3.getUserPlan();
+            // PREMIUM and PRO_ANNUAL both count as Pro, so a PREMIUM user gets the Pro plan
+            // details below as well as the Studio label and visibility. Any other plan string,
+            // including null, is treated as free.
+            boolean isProUser = Intrinsics.areEqual(planRaw, "PRO") || Intrinsics.areEqual(planRaw, "PREMIUM") || Intrinsics.areEqual(planRaw, "PRO_ANNUAL");
+            boolean isPremiumUser = Intrinsics.areEqual(planRaw, "PREMIUM");
+            boolean premiumStudioActive = isPremiumUser;
+            if (!premiumStudioActive) {
+                SessionPreferences keystore4 = this.keystore;
+                if (keystore4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                // Premium Studio can also come from a separate stored flag, so it can be active
+                // while the plan string is PRO or PRO_ANNUAL.
+                premiumStudioActive = keystore4.hasPremiumStudio();
+            }
+
+            SessionPreferences keystore5 = this.keystore;
+            if (keystore5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            int quota = keystore5.getMonthlyLimit();
+            SessionPreferences keystore6 = this.keystore;
+            if (keystore6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            int used = keystore6.getUsedCount();
+            // Clamped so an overdrawn account shows 0 rather than a negative balance. For example,
+            // a quota of 100 with 120 used shows 0.
+            int creditsLeft = quota - used;
+            if (creditsLeft < 0) {
+                creditsLeft = 0;
+            }
+
+            SessionPreferences keystore7 = this.keystore;
+            if (keystore7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            String nameStr = keystore7.getUserName();
+            if (nameStr == null) {
+                // nameStr must not be null from here on, because it feeds the name label, the
+                // initials bitmap and the photo loader.
+                nameStr = StringsKt.substringBefore(emailRaw, "@", emailRaw);
+            }
+
+            ScreenLayout screenLayout = this.binding;
+            if (screenLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            screenLayout.textView134.setText(nameStr);
+
+            ScreenLayout screenLayout2 = this.binding;
+            if (screenLayout2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            screenLayout2.textView135.setText(emailRaw);
+
+            ScreenLayout screenLayout3 = this.binding;
+            if (screenLayout3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Priority is Premium Studio, then Pro, then free. The checks must stay in this order
+            // because a PREMIUM plan also sets isProUser.
+            String planText = !premiumStudioActive ? !isProUser ? "PLAN GRATIS" : "PLAN PRO" : "PLAN PREMIUM STUDIO";
+            screenLayout3.textView138.setText(planText);
+
+            // Initials avatar first; a stored photo, if any, is loaded in the background
+            int imgSize = 140;
+            LruCache avatarCache = AvatarBitmaps.cache;
+            // The initials bitmap is set first so the avatar is never empty while a stored photo
+            // loads. The loader also receives nameStr.
+            Bitmap initialsBitmap = AvatarBitmaps.createInitialsBitmap(imgSize, nameStr);
+            ScreenLayout screenLayout4 = this.binding;
+            if (screenLayout4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            screenLayout4.imageView88.setImageBitmap(initialsBitmap);
+
+            SessionPreferences keystore8 = this.keystore;
+            if (keystore8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            String photoUrl = keystore8.securePrefs.getString("evvario_user_photo_url", null);
+            if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
+                ScreenLayout screenLayout5 = this.binding;
+                if (screenLayout5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ImageView imageView = screenLayout5.imageView88;
+                // Clipping to the outline is set up before the load starts, so the loaded photo is
+                // drawn already clipped.
+                imageView.setClipToOutline(true);
+                imageView.setOutlineProvider(new ClipOutlineProvider(1));
+                // The photo load is launched on this.scope, so it can finish and change imageView
+                // after this method has returned.
+                BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageLoader(photoUrl, nameStr, imageView, null));
+            }
+
+            ScreenLayout screenLayout6 = this.binding;
+            if (screenLayout6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            screenLayout6.textView139.setText(creditsLeft + " de " + quota + " créditos disponibles");
+
+            // The quota > 0 guard keeps the bar at 0 when there is no quota instead of dividing by
+            // zero. For example, 30 left of 120 gives 25. coerceIn caps the value at 100 if the
+            // stored used count is negative and creditsLeft exceeds quota.
+            int progress = quota > 0 ? RangesKt.coerceIn((int) (((float) creditsLeft / (float) quota) * 100), 0, 100) : 0;
+            ScreenLayout screenLayout7 = this.binding;
+            if (screenLayout7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            screenLayout7.progressBar112.setProgress(progress);
+
+            // Only non-Pro users get the free-trial breakdown. Each remaining count is clamped at
+            // 0 the same way as credits.
+            if (!isProUser) {
+                SessionPreferences keystore9 = this.keystore;
+                if (keystore9 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int limit = keystore9.getFreeImagesLimit();
+                SessionPreferences keystore10 = this.keystore;
+                if (keystore10 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int cUsed = keystore10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int aUsed = keystore10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                // The free-use counters are read from both prefs and legacyPrefs, and the larger
+                // one counts, so a count kept in only one store is not lost. For example, 2 and 5
+                // gives 5 used.
+                int usedCount = Math.max(cUsed, aUsed);
+                int imgLeft = limit - usedCount;
+                if (imgLeft < 0) {
+                    imgLeft = 0;
+                }
+                SessionPreferences keystore11 = this.keystore;
+                if (keystore11 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int limit2 = keystore11.getFreeAudiosLimit();
+                SessionPreferences keystore12 = this.keystore;
+                if (keystore12 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int cUsed2 = keystore12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int aUsed2 = keystore12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int usedCount2 = Math.max(cUsed2, aUsed2);
+                int audLeft = limit2 - usedCount2;
+                if (audLeft < 0) {
+                    audLeft = 0;
+                }
+                SessionPreferences keystore13 = this.keystore;
+                if (keystore13 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int limit3 = keystore13.getFreeVoiceRepliesLimit();
+                SessionPreferences keystore14 = this.keystore;
+                if (keystore14 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int usedCount3 = keystore14.getFreeVoiceRepliesUsed();
+                int vocLeft = limit3 - usedCount3;
+                if (vocLeft < 0) {
+                    vocLeft = 0;
+                }
+                ScreenLayout fd3 = this.binding;
+                if (fd3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                SessionPreferences fd1 = this.keystore;
+                if (fd1 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int imagesLimit = fd1.getFreeImagesLimit();
+                SessionPreferences fd2 = this.keystore;
+                if (fd2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                int audiosLimit = fd2.getFreeAudiosLimit();
+                SessionPreferences fd4 = this.keystore;
+                if (fd4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                StringBuilder freeDetails = new StringBuilder();
+                freeDetails.append("Plan Free: 1 crédito por mensaje/audio.\n");
+                freeDetails.append("Pruebas gratis este mes: ");
+                freeDetails.append("\ud83d\udcf7 " + imgLeft + "/" + imagesLimit + " fotos · ");
+                freeDetails.append("\ud83c\udf99\ufe0f " + audLeft + "/" + audiosLimit + " audios · ");
+                // The audio and voice-reply limits shown here are read again from the keystore,
+                // not reused from limit2 and limit3 above.
+                freeDetails.append("\ud83d\udcac " + vocLeft + "/" + fd4.getFreeVoiceRepliesLimit() + " respuestas de voz");
+                fd3.textView140.setText(freeDetails.toString());
+            } else {
+                ScreenLayout promoLabel = this.binding;
+                if (promoLabel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                promoLabel.textView140.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
+            }
+
+            // Pricing toggle and selector state updating
+            SessionPreferences keystore16 = this.keystore;
+            int defaultProPrice = 4900;
+            if (keystore16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            // Prices are whole ARS stored as ints in prefs. The defaults apply only when the key
+            // is absent.
+            int proPriceArs = keystore16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
+
+            SessionPreferences keystore17 = this.keystore;
+            int defaultAnnualPrice = 34900;
+            if (keystore17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            int annualPriceArs = keystore17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
+
+            SessionPreferences keystore18 = this.keystore;
+            int defaultPremiumPrice = 9900;
+            if (keystore18 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            int premiumPriceArs = keystore18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
+
+            // Integer division truncates, and the floors match the default prices: 4900 / 30 =
+            // 163, 34900 / 365 = 95 and 9900 / 30 = 330. A stored price below its default
+            // therefore never lowers the shown daily rate, while the billed lines further down
+            // still show the stored price.
+            int dailyProArs = proPriceArs / 30;
+            if (dailyProArs < 163) {
+                dailyProArs = 163;
+            }
+            int dailyAnnualArs = annualPriceArs / 365;
+            if (dailyAnnualArs < 95) {
+                dailyAnnualArs = 95;
+            }
+            int dailyPremiumArs = premiumPriceArs / 30;
+            if (dailyPremiumArs < 330) {
+                dailyPremiumArs = 330;
+            }
+
+            ScreenLayout layout = this.binding;
+            if (layout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // A tint of 0 is transparent and a text colour of -1 is white, so the selected billing
+            // period is filled and the other is outlined. All four calls must use the same
+            // annualSelected value, or both buttons will look selected.
+            layout.materialButton43.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
+
+            ScreenLayout selT = this.binding;
+            if (selT == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            selT.materialButton43.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
+
+            ScreenLayout selT2 = this.binding;
+            if (selT2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            selT2.materialButton44.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
+
+            ScreenLayout selT3 = this.binding;
+            if (selT3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            selT3.materialButton44.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
+
+            int dispArs;
+            if (this.annualSelected) {
+                dispArs = dailyAnnualArs;
+                ScreenLayout anText = this.binding;
+                if (anText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                anText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
+                ScreenLayout anBilled = this.binding;
+                if (anBilled == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                anBilled.textView160.setText("Facturado anualmente: $" + formatCount(annualPriceArs) + " ARS / año (-40% OFF)");
+
+                ScreenLayout anBtn = this.binding;
+                if (anBtn == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatCount(dispArs) + " ARS / día)");
+                ScreenLayout anOther = this.binding;
+                if (anOther == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                anOther.materialButton46.setText("Ver facturación mensual ($" + formatCount(dailyProArs) + " ARS / día)");
+                ScreenLayout anUsd = this.binding;
+                if (anUsd == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                SessionPreferences fxKeystore = this.keystore;
+                if (fxKeystore == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String annualUsdStr = fxKeystore.securePrefs.getString("evvario_annual_price_usd", "24.99");
+                // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
+                // text and does not follow a changed stored price. The null check covers a null
+                // value actually stored under the key.
+                anUsd.materialButton47.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
+
+                ScreenLayout psText = this.binding;
+                if (psText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // In annual mode every Premium Studio figure is fixed text. Only the monthly
+                // branch reads the stored Premium price.
+                psText.textView163.setText("$" + formatCount(215) + " ARS / día");
+                ScreenLayout psBilled = this.binding;
+                if (psBilled == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psBilled.textView164.setText("Facturado anualmente: $" + formatCount(78900) + " ARS / año (-35% OFF)");
+                ScreenLayout psBtn = this.binding;
+                if (psBtn == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatCount(215) + " ARS / día)");
+
+                ScreenLayout psUsd = this.binding;
+                if (psUsd == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psUsd.materialButton49.setText("Pagar en USD: $0.16 / día ($59.99/año)");
+            } else {
+                dispArs = dailyProArs;
+                ScreenLayout moText = this.binding;
+                if (moText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                moText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
+                ScreenLayout moBilled = this.binding;
+                if (moBilled == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                moBilled.textView160.setText("Facturado por mes: $" + formatCount(proPriceArs) + " ARS / mes");
+                ScreenLayout moBtn = this.binding;
+                if (moBtn == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatCount(dispArs) + " ARS / día)");
+                ScreenLayout moOther = this.binding;
+                if (moOther == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                moOther.materialButton46.setText("Anual $" + formatCount(dailyAnnualArs) + " ARS / día (-40% OFF)");
+                ScreenLayout moUsd = this.binding;
+                if (moUsd == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                SessionPreferences fxKeystore2 = this.keystore;
+                if (fxKeystore2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String monthlyUsdStr = fxKeystore2.securePrefs.getString("evvario_pro_price_usd", "3.99");
+                moUsd.materialButton47.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
+
+                ScreenLayout psText = this.binding;
+                if (psText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psText.textView163.setText("$" + formatCount(dailyPremiumArs) + " ARS / día");
+                ScreenLayout psBilled = this.binding;
+                if (psBilled == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psBilled.textView164.setText("Facturado por mes: $" + formatCount(premiumPriceArs) + " ARS / mes");
+                ScreenLayout psBtn = this.binding;
+                if (psBtn == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatCount(dailyPremiumArs) + " ARS / día)");
+
+                ScreenLayout psUsd = this.binding;
+                if (psUsd == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                SessionPreferences premiumKeystore = this.keystore;
+                if (premiumKeystore == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String premiumUsdStr = premiumKeystore.securePrefs.getString("evvario_premium_price_usd", "7.99");
+                psUsd.materialButton49.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
+            }
+
+
+            // Visibility 8 is GONE and 0 is VISIBLE. Studio hides every upgrade card. Pro keeps
+            // the container with only the Premium card. Free shows both cards.
+            if (premiumStudioActive) {
+                ScreenLayout vProFree = this.binding;
+                if (vProFree == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vProFree.linearLayout103.setVisibility(8);
+                ScreenLayout vUpStudio = this.binding;
+                if (vUpStudio == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpStudio.linearLayout108.setVisibility(8);
+                ScreenLayout vUpPro = this.binding;
+                if (vUpPro == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpPro.linearLayout109.setVisibility(8);
+            } else if (isProUser) {
+                ScreenLayout vProFree2 = this.binding;
+                if (vProFree2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vProFree2.linearLayout103.setVisibility(0);
+                ScreenLayout vUpStudio2 = this.binding;
+                if (vUpStudio2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpStudio2.linearLayout108.setVisibility(8);
+                ScreenLayout vUpPro2 = this.binding;
+                if (vUpPro2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpPro2.linearLayout109.setVisibility(0);
+            } else {
+                ScreenLayout vProFree3 = this.binding;
+                if (vProFree3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vProFree3.linearLayout103.setVisibility(0);
+                ScreenLayout vUpStudio3 = this.binding;
+                if (vUpStudio3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpStudio3.linearLayout108.setVisibility(0);
+                ScreenLayout vUpPro3 = this.binding;
+                if (vUpPro3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                vUpPro3.linearLayout109.setVisibility(0);
+            }
+
+            return;
+        }
+        // This is reached only when no usable email is stored. None of the plan, credit or pricing
+        // views are touched on this path.
+        showIdleState();
+    }
+
+    /**
+     * Once notification access is granted, this only refreshes the setup status. If the disclosure
+     * was accepted before, it opens settings directly. Otherwise it shows the disclosure dialog
+     * first.
+     */
+    public final void showListeningDialog() {
+        if (isNotificationAccessGranted()) {
+            updateSetupStatus();
+            return;
+        }
+        SessionPreferences keystore = this.keystore;
+        if (keystore != null) {
+            if (keystore.hasDataDisclosure()) {
+                openNotificationSettings();
+                return;
+            }
+            MaterialAlertDialogBuilder materialDialogBuilder = new MaterialAlertDialogBuilder(this);
+            materialDialogBuilder.setTitle("Activar escucha de WhatsApp");
+            materialDialogBuilder.setMessage("EvvaRio procesa tus notificaciones y audios de WhatsApp con cifrado seguro solo para resumirlos. No guardamos ni compartimos tus mensajes.");
+            materialDialogBuilder.setPositiveButton("Activar ahora", new DialogActionListener(this, 3));
+            materialDialogBuilder.setNeutralButton("Privacidad", new DialogActionListener(this, 4));
+            // The negative button has no listener, so it only dismisses the dialog and records
+            // nothing, and the dialog appears again on the next call.
+            materialDialogBuilder.setNegativeButton("Después", null);
+            materialDialogBuilder.show();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        throw null;
+    }
+
+    /**
+     * With no usable email, this shows the connect prompt, clears the session list and hides the
+     * footer. With an email, it starts an asynchronous load of linked sessions.
+     */
+    public final void refreshSessions() {
+        SessionPreferences keystore = this.keystore;
+        if (keystore != null) {
+            String email = keystore.getUserEmail();
+            if (email == null || StringsKt.isBlank(email)) {
+                ScreenLayout screenLayout = this.binding;
+                if (screenLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                screenLayout.linearLayout65.setVisibility(0);
+                ScreenLayout screenLayout2 = this.binding;
+                if (screenLayout2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                screenLayout2.textView165.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
+                ScreenLayout screenLayout3 = this.binding;
+                if (screenLayout3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Clearing the container stops rows from an earlier load staying visible after the
+                // account is gone.
+                screenLayout3.linearLayout66.removeAllViews();
+                ScreenLayout screenLayout4 = this.binding;
+                if (screenLayout4 != null) {
+                    screenLayout4.linearLayout70.setVisibility(8);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+
+            ScreenLayout screenLayout5 = this.binding;
+            if (screenLayout5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // The status text is set before the launch so it is visible until
+            // LinkedSessionsRenderer replaces it. The renderer is given this activity and runs on
+            // this.scope after the method returns.
+            screenLayout5.textView165.setText("Buscando sesiones activas...");
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkedSessionsRenderer(this, null));
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        throw null;
+    }
+
+    public final void refreshUi() {
+        boolean enabled = isNotificationAccessGranted();
+        // The confirmed flag is only ever set here, never cleared, so it stays true after access
+        // is later revoked.
+        if (enabled) {
+            if (!keystore.isAccessConfirmed()) {
+                keystore.setAccessConfirmed(true);
+            }
+        }
+        // Detach the listener before setChecked so this programmatic state change does not run the
+        // switch handler; a fresh listener is attached once the switch matches the real access
+        // state.
+        binding.materialSwitch119.setOnCheckedChangeListener(null);
+        binding.materialSwitch119.setChecked(enabled);
+        if (enabled) {
+            binding.textView166.setText("Conectado y activo");
+            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+            binding.linearLayout67.setVisibility(View.GONE);
+            binding.linearLayout68.setVisibility(View.GONE);
+        } else {
+            binding.textView166.setText("Desactivado");
+            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
+            if (isInstalledOutsidePlayStore()) {
+                binding.linearLayout68.setVisibility(View.VISIBLE);
+            }
+        }
+
+        binding.materialSwitch119.setOnCheckedChangeListener(new SilentModeListener(this, 2));
+
+        String folderLabel = "Automática por defecto (WhatsApp)";
+        if (BufferFetcher.isFolderVerified(this)) {
+            folderLabel = "Carpeta verificada y conectada";
+        } else {
+            ArrayList<File> folders = BufferFetcher.detectFolders(this);
+            if (!folders.isEmpty()) {
+                // Look for a WhatsApp Business folder among the detected ones
+                boolean hasBusiness = false;
+                for (File folder : folders) {
+                    if (StringsKt.contains(folder.getAbsolutePath(), "w4b", true)
+                            || StringsKt.contains(folder.getName(), "Business", true)) {
+                        hasBusiness = true;
+                        break;
+                    }
+                }
+                // The combined label needs a Business-looking folder plus at least one other; a
+                // lone Business folder gets the plain label.
+                if (hasBusiness && folders.size() > 1) {
+                    folderLabel = "Detectada automáticamente (WhatsApp + Business)";
+                } else {
+                    folderLabel = "Detectada automáticamente (WhatsApp Voice Notes)";
+                }
+            }
+        }
+        binding.textView167.setText(folderLabel);
+        // Success colour is used for every label, including the default one shown when nothing is
+        // verified or detected.
+        binding.textView167.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+        binding.materialButton34.setText("Cambiar");
+    }
+
+    public final void openFolderPicker() {
+        try {
+            Intent i = BufferFetcher.createFolderPickerIntent(this);
+            // The hint toast is shown before launch; if building or starting the intent throws, an
+            // error toast is shown instead.
+            Toast.makeText(this, "Seleccioná tu carpeta de audios y tocá 'Usar esta carpeta'", Toast.LENGTH_LONG).show();
+            startActivityForResult(i, REQ_FOLDER);
+        } catch (Exception e) {
+            Toast.makeText(this, "No se pudo abrir el selector de carpetas", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void checkSetup() {
+        // Without a non-blank account id, setup stops at the idle state and no permission is
+        // requested.
+        if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+            showIdleState();
+            return;
+        }
+        ArrayList<String> perms = new ArrayList<>();
+        // API 33+ needs POST_NOTIFICATIONS and READ_MEDIA_AUDIO; older versions use
+        // READ_EXTERNAL_STORAGE for the audio files.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.POST_NOTIFICATIONS);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add("android.permission.READ_MEDIA_AUDIO");
+        } else {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        // Only one setup step runs per call: missing runtime permissions first, then notification
+        // access, then folder access. Later steps wait for a later call.
+        if (!perms.isEmpty()) {
+            requestPermissions(perms.toArray(new String[0]), REQ_PERMISS);
+        } else if (!isNotificationAccessGranted()) {
+            showListeningDialog();
+        } else if (!BufferFetcher.hasFolderAccess(this) && !folderPickerShown) {
+            // Set before opening so the folder picker is launched at most once per activity
+            // instance, even if access is still missing.
+            folderPickerShown = true;
+            openFolderPicker();
+        }
+
+        // Ask once to pin the home-screen widget.
+        {
+            SessionPreferences prefs = keystore;
+            SharedPreferences ep = prefs.securePrefs;
+            // The widget prompt runs only when neither store has the flag. The flag is written to
+            // both stores before the request, so a failed or declined request is never repeated.
+            if (!ep.getBoolean("evvario_pinned_widget_v1", false)
+                    && !prefs.plainPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
+                prefs.securePrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
+                try {
+                    int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
+                    DrawableUtils.requestPinWidget(this);
+                } catch (Exception ignored) {}
+            }
+        }
+
+        showActiveState();
+    }
+
+    public final void sendReply(String replyText, String targetConv) {
+        try {
+            if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+                Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
+                showAccountPrompt();
+                return;
+            }
+            String text = StringsKt.trim(replyText).toString();
+            // Whitespace-only replies are dropped without feedback.
+            if (StringsKt.isBlank(text)) return;
+
+            final SessionPreferences sessionPrefs = keystore;
+            if (!sessionPrefs.isPaidPlan()) {
+                // The free reply is counted before sending, so an attempt uses up a free reply
+                // even if delivery later falls back or fails.
+                int used = sessionPrefs.getFreeVoiceRepliesUsed() + 1;
+                // If the counter has wrapped past Integer.MAX_VALUE, store 0 instead of a negative
+                // count. It is written to both preference stores so each holds the same value.
+                if (used < 0) used = 0;
+                sessionPrefs.securePrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                sessionPrefs.plainPrefs.edit().putInt("KEY_FREE_VOICE_REPLIES_USED", used).apply();
+                ApiPingTask pingTask = new ApiPingTask(this, null);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, pingTask);
+            }
+
+            // A null or blank target falls back to the current chat name.
+            String targetName = (targetConv != null && !StringsKt.isBlank(targetConv)) ? targetConv : chatName;
+            String finalMsg = text;
+            final SessionPreferences prefsForAd = keystore;
+            // The signature is on by default and is skipped when the text already contains the
+            // marker, so a message that already carries it is not signed twice.
+            if (prefsForAd.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
+                finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
+            }
+            EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
+            boolean replied = NotificationUtils.sendViaNotification(this, targetName, finalMsg);
+            if (replied) {
+                String addon = "";
+                if (!sessionPrefs.isPaidPlan()) {
+                    // Clamped so over-use never shows a negative count; with a limit of 10 and 12
+                    // used, the toast reads "0/10".
+                    int remaining = sessionPrefs.getFreeVoiceRepliesLimit() - sessionPrefs.getFreeVoiceRepliesUsed();
+                    if (remaining < 0) remaining = 0;
+                    addon = " (" + remaining + "/" + sessionPrefs.getFreeVoiceRepliesLimit() + " respuestas gratis restantes)";
+                }
+                Toast.makeText(this, "✓ Enviado a " + targetName + " por WhatsApp: \"" + text + "\"" + addon, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            StringBuilder sb = new StringBuilder();
+            for (int ci = 0; ci < targetName.length(); ci++) {
+                char tc = targetName.charAt(ci);
+                if (Character.isDigit(tc)) sb.append(tc);
+            }
+            String digitsOnly = sb.toString();
+            Intent intent;
+            // Eight or more digits in the name are treated as a phone number. "+54 9 11 2345-6789"
+            // gives "5491123456789" and opens a direct chat link. Anything shorter falls back to a
+            // plain-text share aimed at the WhatsApp package.
+            if (digitsOnly.length() >= 8) {
+                intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://api.whatsapp.com/send?phone=" + digitsOnly + "&text=" + URLEncoder.encode(finalMsg, "UTF-8")));
+            } else {
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.setPackage("com.whatsapp");
+                intent.putExtra(Intent.EXTRA_TEXT, finalMsg);
+            }
+            try {
+                startActivity(intent);
+                Toast.makeText(this, "Abriendo WhatsApp para enviar a " + targetName + "...", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                Toast.makeText(this, "Mensaje listo para " + targetName + ": \"" + text + "\"", Toast.LENGTH_LONG).show();
+            }
+        } catch (Throwable thrown) {
+            // Every failure, including checked UnsupportedEncodingException from URLEncoder, is
+            // passed to rethrow.
+            throw rethrow(thrown);
+        }
+    }
+
+    public final void setStatusFilter(String filter) {
+        // Clear the selection before the list is rebuilt under the new filter.
+        clearSelection();
+        currentFilter = filter;
+        // Exact, case-sensitive match on "ARCHIVED"; any other filter value clears the archived
+        // mode.
+        archived = filter.equals("ARCHIVED");
+        refreshList(localStore.getAllSummaries());
+    }
+
+    public final void setSpeechRate(float rate) {
+        keystore.setTtsRate(rate);
+        TextSpeaker engine = textSpeaker;
+        // The rate is always persisted; it is applied live only when a speaker exists.
+        if (engine != null) engine.setRate(rate);
+        updateScaleButtons(rate);
+        Toast.makeText(this, "Velocidad de síntesis: " + rate + "x", Toast.LENGTH_SHORT).show();
+    }
+
+    public final void bindClickListeners() {
+        binding.imageButton28.setOnClickListener(new ActionClickListener(this, 14));
+        binding.materialButton52.setOnClickListener(new ActionClickListener(this, 19));
+        binding.materialButton53.setOnClickListener(new ActionClickListener(this, 20));
+        binding.materialButton58.setOnClickListener(new ActionClickListener(this, 21));
+        binding.materialButton60.setOnClickListener(new ActionClickListener(this, 22));
+        binding.materialButton43.setOnClickListener(new ActionClickListener(this, 23));
+        binding.materialButton44.setOnClickListener(new ActionClickListener(this, 24));
+        binding.materialButton45.setOnClickListener(new ActionClickListener(this, 25));
+        binding.materialButton46.setOnClickListener(new ActionClickListener(this, 26));
+        binding.materialButton47.setOnClickListener(new ActionClickListener(this, 27));
+        binding.materialButton48.setOnClickListener(new ActionClickListener(this, 15));
+        binding.materialButton49.setOnClickListener(new ActionClickListener(this, 16));
+        binding.materialButton50.setOnClickListener(new ActionClickListener(this, 17));
+        binding.materialButton51.setOnClickListener(new ActionClickListener(this, 18));
+    }
+
+    public final void setupPhotoCards() {
+        // A single outline provider instance is shared by every clipped view.
+        final ClipOutlineProvider outlineProv = new ClipOutlineProvider(2);
+        binding.imageView89.setClipToOutline(true); binding.imageView89.setOutlineProvider(outlineProv);
+        binding.imageView90.setClipToOutline(true); binding.imageView90.setOutlineProvider(outlineProv);
+        binding.imageView91.setClipToOutline(true); binding.imageView91.setOutlineProvider(outlineProv);
+        binding.imageView92.setClipToOutline(true); binding.imageView92.setOutlineProvider(outlineProv);
+        binding.imageView99.setClipToOutline(true); binding.imageView99.setOutlineProvider(outlineProv);
+        binding.imageView93.setClipToOutline(true); binding.imageView93.setOutlineProvider(outlineProv);
+        binding.imageView98.setClipToOutline(true); binding.imageView98.setOutlineProvider(outlineProv);
+
+        Bitmap avatar1 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
+        binding.imageView89.setImageBitmap(avatar1);
+        Bitmap avatar2 = AvatarBitmaps.loadAvatar(this, "Colegio Belgrano - 4to B");
+        binding.imageView90.setImageBitmap(avatar2);
+        Bitmap avatar3 = AvatarBitmaps.loadAvatar(this, "Equipo de Producto");
+        binding.imageView91.setImageBitmap(avatar3);
+        Bitmap avatar4 = AvatarBitmaps.loadAvatar(this, "Farmacia San Cayetano");
+        binding.imageView92.setImageBitmap(avatar4);
+        // The preview card loads the same group name as the first card, so both show the same
+        // avatar.
+        Bitmap avatar5 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
+        binding.imageView99.setImageBitmap(avatar5);
+    }
+
+    public final void bindClickListeners2() {
+        ScreenLayout screenlayout = binding;
+        if (screenlayout == null) {
+            throw null;
+        }
+        screenlayout
+            .fab.setOnClickListener(new MainActivityClickListener(this, 16));
+        ScreenLayout screenlayout2 = binding;
+        if (screenlayout2 == null) {
+            throw null;
+        }
+        screenlayout2
+            .searchInput.addTextChangedListener(new SearchTextWatcher(this, 2));
+
+        binding.imageButton24.setOnClickListener(new MainActivityClickListener(this, 27));
+
+        binding.textView76.setOnClickListener(new MainActivityClickListener(this, 28));
+        binding.textView80.setOnClickListener(new MainActivityClickListener(this, 29));
+        binding.textView79.setOnClickListener(new MainActivityClickListener2(this, 0));
+        binding.textView78.setOnClickListener(new MainActivityClickListener2(this, 1));
+        binding.textView77.setOnClickListener(new MainActivityClickListener2(this, 2));
+        binding.imageButton13.setOnClickListener(new MainActivityClickListener2(this, 4));
+        binding.imageButton23.setOnClickListener(new MainActivityClickListener2(this, 5));
+        binding.imageButton17.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.imageButton14.setOnClickListener(new MainActivityClickListener(this, 17));
+        binding.imageButton15.setOnClickListener(new MainActivityClickListener(this, 18));
+        binding.imageButton16.setOnClickListener(new MainActivityClickListener(this, 19));
+        binding.linearLayout113.setOnClickListener(new MainActivityClickListener(this, 20));
+        binding.materialButton9.setOnClickListener(new MainActivityClickListener(this, 21));
+        binding.linearLayout72.setOnClickListener(new MainActivityClickListener(this, 23));
+        binding.linearLayout73.setOnClickListener(new MainActivityClickListener(this, 24));
+        binding.linearLayout74.setOnClickListener(new MainActivityClickListener(this, 25));
+        binding.linearLayout75.setOnClickListener(new MainActivityClickListener(this, 26));
+    }
+
+
+    public final void bindCheckListener() {
+        ScreenLayout screenlayout = binding;
+        if (screenlayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SilentModeListener(this, 0));
+        }
+    }
+
+    public final void updateAuthState() {
+        SessionPreferences sessionpreferences = keystore;
+        if (sessionpreferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        String userEmail = sessionpreferences.getUserEmail();
+        // A null email, or one that n.c0 accepts, counts as signed out and shows the login view
+        // instead of the plan view.
+        if (userEmail == null || StringsKt.isBlank(userEmail)) {
+            showIdleState();
+            return;
+        }
+        hideActionViews();
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout182.setVisibility(0);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        updatePlanState();
+
+    }
+
+
+    public final void showIdleState() {
+        // Playback is stopped and busy cleared before showing login, so the next togglePlayback
+        // starts audio rather than stopping it.
+        if (busy) {
+            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
+            NotificationHelper.stopPlayback(this);
+            busy = false;
+        }
+        hideActionViews();
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout183.setVisibility(0);
+    }
+
+    public final void showActiveState() {
+        SessionPreferences sessionpreferences = keystore;
+        if (sessionpreferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        String userEmail = sessionpreferences.getUserEmail();
+        if (userEmail == null || StringsKt.isBlank(userEmail)) {
+            showIdleState();
+            return;
+        }
+        // Also puts the play button back to the same icon togglePlayback shows after stopping, so
+        // the icon matches busy being false.
+        if (busy) {
+            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
+            NotificationHelper.stopPlayback(this);
+            busy = false;
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+        }
+        hideActionViews();
+        ((ScreenLayout)binding).linearLayout130.setVisibility(0);
+        ((ScreenLayout)binding).linearLayout71.setVisibility(0);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(0);
+        updateSetupStatus();
+    }
+
+    /**
+     * Falls back to the login view and focuses the email field so the address can be typed by
+     * hand.
+     */
+    public final void showGoogleError() {
+        Toast.makeText(
+            this,
+            "No se pudo abrir Google. Escribí tu correo y tocá Ingresar.",
+            Toast.LENGTH_LONG
+        ).show();
+        showIdleState();
+        binding.editText85.requestFocus();
+    }
+
+    public final void showSetupState() {
+        hideActionViews();
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).linearLayout185.setVisibility(0);
+
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        refreshSessions();
+    }
+
+    /**
+     * Shows the progress view with a fade-in and an endless pulse. The icon fades over 380 ms. The
+     * title starts 160 ms later and fades over 480 ms, so it is fully shown at 640 ms.
+     */
+    public final void showAnimatedTitle(String title, long durationMs, Function1 onTimeUpdate, Function0 onFinished) {
+        Job audiojob = audioJob;
+        // Any audioJob from an earlier call goes to t_2.a before a new job replaces it at the end
+        // of this method.
+        if (audiojob != null) audiojob.cancel((CancellationException) null);
+        hideActionViews();
+        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
+        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).textView171.setText(title);
+        ((ScreenLayout)binding).linearLayout186.setVisibility(0);
+        ValueAnimator pulseanimator = pulseAnimator;
+        // The pulse repeats forever, so the old one is cancelled before its reference is
+        // overwritten below; otherwise it would keep running with no way to reach it.
+        if (pulseanimator != null) pulseanimator.cancel();
+
+
+        ((ScreenLayout)binding).imageView101.setAlpha(0F);
+        ((ScreenLayout)binding).textView171.setAlpha(0F);
+        ((ScreenLayout)binding).imageView101.animate().alpha(1F).setDuration(380L).start();
+        ((ScreenLayout)binding).textView171.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
+
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(850L);
+        // REVERSE with 850 ms per pass gives a full 0→1→0 cycle of 1700 ms.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new AnimationUpdateListener(3, this));
+        animator.start();
+        pulseAnimator = animator;
+
+        audioJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
+    }
+
+    public final void showLinkDialog() {
+        SessionPreferences sessionpreferences = keystore;
+        if (sessionpreferences == null) {
+            throw null;
+        }
+        String userEmail = sessionpreferences.getUserEmail();
+        // The login prompt appears only when both the email and the JWT are null or accepted by
+        // n.c0; either one alone opens the ticket dialog.
+        if (userEmail == null || StringsKt.isBlank(userEmail)) {
+            String jwtToken = keystore.getJwtToken();
+            if (jwtToken == null || StringsKt.isBlank(jwtToken)) {
+                // Title, message and negative button go straight into the builder's params.
+                Y0.b_2 loginPromptBuilder = new Y0.b_2(this);
+                e.b_2 loginPromptParams = (e.b_2) loginPromptBuilder.b;
+                loginPromptParams.d = "Canal Seguro de Soporte";
+                loginPromptParams.f = "Para enviar un ticket de ayuda y vincularlo con tu cuenta, por favor inicia sesión primero.";
+                loginPromptBuilder.e("Iniciar Sesión", new DialogActionListener(this, 0));
+                loginPromptParams.i = "Cancelar";
+                loginPromptParams.j = null;
+                // Returns without building the ticket dialog.
+                loginPromptBuilder.d();
+                return;
+            }
+        }
+        View dialogView = getLayoutInflater().inflate(2131427373, null);
+        TextInputEditText subjectInput = (TextInputEditText) dialogView.findViewById(2131231011);
+        TextInputEditText messageInput = (TextInputEditText) dialogView.findViewById(2131231010);
+        MaterialButton linkedAccountBtn = (MaterialButton) dialogView.findViewById(2131230875);
+        TextView subscriberCountText = (TextView) dialogView.findViewById(2131231431);
+        TextView clickHereLink = (TextView) dialogView.findViewById(2131230876);
+        LinearLayout subscribersContainer = (LinearLayout) dialogView.findViewById(2131231101);
+        ProgressBar submittingProgress = (ProgressBar) dialogView.findViewById(2131231231);
+        MaterialButton submitBtn = (MaterialButton) dialogView.findViewById(2131230878);
+        MaterialButton cancelBtn = (MaterialButton) dialogView.findViewById(2131230879);
+        ImageButton closeDialogBtn = (ImageButton) dialogView.findViewById(2131230877);
+        // Emptied on every open so this dialog's list starts with no entries.
+        loadedItems.clear();
+        CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
+
+        linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
+        clickHereLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
+        Y0.b_2 dialogBuilder = new Y0.b_2(this);
+        e.b_2 dialogParams = (e.b_2) dialogBuilder.b;
+        dialogParams.s = dialogView;
+        dialogParams.m = true;
+        f dialogInterface = dialogBuilder.a();
+        // Kept in callback because the cancel button's listener is given only the activity, not
+        // the dialog.
+        callback = dialogInterface;
+        closeDialogBtn.setOnClickListener(new com.google.android.material.datepicker.l_2(4, dialogInterface));
+        cancelBtn.setOnClickListener(new ActionClickListener(this, 3));
+        submitBtn.setOnClickListener(new SubmitTicketClickListener(subjectInput, messageInput, submitBtn, submittingProgress, this, dialogInterface));
+        dialogInterface.setOnDismissListener(new DialogDismissListener(this, dialogInterface)
+        );
+        dialogInterface.show();
+    }
+
+    public final void playAlertAndToast() {
+        try {
+            // Type 2 is RingtoneManager.TYPE_NOTIFICATION. getRingtone can return null, and any
+            // exception is swallowed, so a sound failure never blocks the card pulse, toast and
+            // task below.
+            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Ringtone ringtoneInstance =
+                    RingtoneManager.getRingtone(getApplicationContext(), defaultUri);
+            if (ringtoneInstance != null) {
+                ringtoneInstance.play();
+            }
+        } catch (Exception ignored) {
+        }
+        // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
+        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(new ActionRunnable(13, this)).start();
+        Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
+    }
+
+    public final void resetPulseAnimation() {
+        ValueAnimator pulseanimator = pulseAnimator;
+        if (pulseanimator != null) pulseanimator.cancel();
+        // Cleared so later cancels are skipped. Scale and alpha return to 1 because cancelling can
+        // leave the icon anywhere in the pulse cycle.
+        pulseAnimator = null;
+        ((ScreenLayout)binding).imageView101.setScaleX(1F);
+        ((ScreenLayout)binding).imageView101.setScaleY(1F);
+        ((ScreenLayout)binding).imageView101.setAlpha(1F);
+    }
+
+    public final void clearAnimations() {
+        // animators must hold an Iterable of ObjectAnimator here, or this cast throws.
+        for (ObjectAnimator objectanimator : (Iterable<ObjectAnimator>) animators) {
+            objectanimator.cancel();
+        }
+        animators = CollectionsKt.emptyList();
+        if (contactsAdapter != null) contactsAdapter.cancel((CancellationException) null);
+        contactsAdapter = null;
+        statusText = null;
+        ((ScreenLayout)binding).view81.setTranslationY(0F);
+        ((ScreenLayout)binding).view82.setTranslationY(0F);
+        ((ScreenLayout)binding).view83.setTranslationY(0F);
+    }
+
+    public final void loadLocalItems() {
+        SessionPreferences sessionpreferences = keystore;
+        if (sessionpreferences == null) {
+            throw null;
+        }
+        String userEmail = sessionpreferences.getUserEmail();
+        // Signed out: the list is left alone and no import is started.
+        if (userEmail == null || StringsKt.isBlank(userEmail)) {
+            return;
+        }
+        LocalSummaryStore localsummarystore = localStore;
+        if (localsummarystore == null) {
+            throw null;
+        }
+        // Stored summaries are shown right away; the import task is launched after that.
+        refreshList(localsummarystore.getAllSummaries());
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportMessagesTask(this, null));
+    }
+
+    public final void startSyncTask() {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionInitTask(this, null));
+    }
+
+    public final void toggleSelection(ContactThread contactthread) {
+        // Selection is keyed by contactName, so two threads with the same name select and deselect
+        // together.
+        AbstractCollection abstractcollection = selectedIds;
+        String s = contactthread.contactName;
+        if (abstractcollection.contains(s)) {
+            abstractcollection.remove(s);
+        } else {
+            abstractcollection.add(s);
+        }
+        // Deselecting the last entry hands off to clearSelection and skips the selection bar and
+        // list refresh.
+        if (abstractcollection.isEmpty()) {
+            clearSelection();
+            return;
+        }
+        currentContact = contactthread;
+        updateSelectionTitle();
+        ((ScreenLayout)binding).linearLayout5.setVisibility(0);
+        LocalSummaryStore localsummarystore = localStore;
+        if (localsummarystore == null) {
+            throw null;
+        }
+        // The list is rebuilt so rows reflect the new selection.
+        refreshList(localsummarystore.getAllSummaries());
+    }
+
+
+    public final void togglePlayback() {
+        // busy is the playback flag: true while audio started here is playing.
+        if (busy) {
+            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
+            NotificationHelper.stopPlayback(this);
+            busy = false;
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+            Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
+        } else {
+            // Set before startPlayback, so the flag and play icon already read as playing when the
+            // toast appears.
+            busy = true;
+            ((ScreenLayout)binding).imageButton25.setImageResource(2131165386);
+            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
+            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true, 160);
+            Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void linkComputer(String userCode) {
+        Toast.makeText(this, "Vinculando tu computadora...", Toast.LENGTH_SHORT).show();
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkAccountTask(this, userCode, null));
+    }
+
+    public final void setupTouchListener(View v, Function0 action) {
+        // Touch slop is scaled to screen density; SwipeTouchListener gets it to tell a tap from a
+        // drag.
+        int slop = ViewConfiguration.get(this).getScaledTouchSlop();
+        // Fresh holders on each call keep the down position and tracking state separate for every
+        // view.
+        Ref.FloatRef downX = new Ref.FloatRef();
+        Ref.FloatRef downY = new Ref.FloatRef();
+        Ref.BooleanRef tracking = new Ref.BooleanRef();
+        v.setOnTouchListener(new SwipeTouchListener(downX, downY, tracking, slop, action));
+    }
+
+    /**
+     * Both states use the same icon and differ only in tint.
+     */
+    public final void updateRecordingIndicator(final boolean active) {
+        if (active) {
+            final ScreenLayout binding = this.binding;
+            if (binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            final ScreenLayout binding2 = this.binding;
+            if (binding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding2.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
+        }
+        else {
+            final ScreenLayout binding3 = this.binding;
+            if (binding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding3.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            final ScreenLayout binding4 = this.binding;
+            if (binding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding4.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+        }
+    }
+
+    /**
+     * Binds one contact row. Rows may be reused, so visibility (0 is VISIBLE), translation and
+     * alpha are reset first; a row left shifted or faded by an earlier animation would otherwise
+     * stay that way.
+     */
+    public final void bindContactRow(final View view, final TextView nameText, final TextView metaText, final TextView previewText, final ImageView avatarImage, final ContactThread contactThread, final String clickTag, final ImageView iconImage, final TextView unreadBadge) {
+        view.setVisibility(0);
+        view.setTranslationX(0.0f);
+        view.setAlpha(1.0f);
+        final LocalSummaryStore localStore = this.localStore;
+        if (localStore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        // The title's mute icon comes from the store's isMuted lookup by name, while the
+        // "Silenciado" meta label below uses contactThread.isMuted. The two can disagree if the
+        // sources differ.
+        final boolean muted = localStore.isMuted(contactThread.contactName);
+        final String name = contactThread.contactName;
+        String title;
+        if (muted) {
+            title = name + " \ud83d\udd07";
+        }
+        else {
+            title = name;
+        }
+        nameText.setText(title);
+        final LocalSummary latest = contactThread.latestSummary;
+        final String time = formatTime(latest.createdAt);
+        final StringBuilder sb = new StringBuilder();
+        // Meta line example: a pinned, muted thread shows "Fijado · Silenciado · " followed by the
+        // formatted time of the latest summary.
+        if (contactThread.isPinned) {
+            sb.append("Fijado · ");
+        }
+        if (contactThread.isMuted) {
+            sb.append("Silenciado · ");
+        }
+        sb.append(time);
+        final String meta = sb.toString();
+        metaText.setText(meta);
+        final int unread = contactThread.unreadCount;
+        // Unread threads get a bold (style 1) highlighted meta line, a filled bubble icon and a
+        // badge with the count. Otherwise the badge is GONE (8) and the style is normal.
+        if (unread > 0) {
+            metaText.setTextColor(Color.parseColor("#009EE3"));
+            metaText.setTypeface(null, 1);
+            iconImage.setImageResource(R.drawable.ic_chat_bubble_symbol);
+            iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
+            unreadBadge.setVisibility(0);
+            unreadBadge.setText(String.valueOf(unread));
+        }
+        else {
+            metaText.setTextColor(ContextCompat.getColor(this, R.color.whatsapp_teal));
+            metaText.setTypeface(null, 0);
+            iconImage.setImageResource(R.drawable.ic_chat_bubble_outline);
+            iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
+            unreadBadge.setVisibility(8);
+        }
+        final String typing = this.selectedPlan;
+        // A contact that is currently typing gets a live status line instead of the summary preview
+        if (typing != null && !StringsKt.isBlank(typing) && StringsKt.equals(name, typing, true)) {
+            // Keeps a reference to the preview view of the contact matching selectedPlan.
+            this.statusText = previewText;
+            previewText.setText("••• escribiendo en WhatsApp (" + this.pendingRequests + " msj)...");
+            previewText.setTextColor(Color.parseColor("#009EE3"));
+            previewText.setTypeface(null, 1);
+        }
+        else {
+            // Preview priority: a non-blank topic gives "topic • text"; otherwise a non-blank
+            // quote is shown in double quotes; otherwise the joined points, or the plain text when
+            // there are no points.
+            String preview;
+            final String text = latest.text;
+            final String topic = latest.topic;
+            if (topic != null && !StringsKt.isBlank(topic)) {
+                preview = topic + " • " + text;
+            }
+            else {
+                final String quote = latest.quote;
+                if (quote != null && !StringsKt.isBlank(quote)) {
+                    preview = "\"" + quote + "\"";
+                }
+                else {
+                    preview = text;
+                    if (!latest.points.isEmpty()) {
+                        preview = CollectionsKt.joinToString(latest.points, " • ", "", "", -1, "...", null);
+                    }
+                }
+            }
+            final List summaries = contactThread.summaries;
+            String line = preview;
+            // Threads with several summaries get a count prefix, e.g. 3 summaries gives "3
+            // resúmenes • " followed by the preview.
+            if (summaries.size() > 1) {
+                line = summaries.size() + " resúmenes • " + preview;
+            }
+            previewText.setText(line);
+            previewText.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
+            previewText.setTypeface(null, unread > 0 ? 1 : 0);
+        }
+        final LruCache cache = AvatarBitmaps.cache;
+        avatarImage.setImageBitmap(AvatarBitmaps.avatarFor(this, name));
+        int background;
+        // Selected rows are tinted; others get 0, a fully transparent background, which also
+        // clears a tint left from a previous bind.
+        if (this.selectedIds.contains(name)) {
+            background = Color.parseColor("#E0F2FE");
+        }
+        else {
+            background = 0;
+        }
+        view.setBackgroundColor(background);
+        // Listeners are replaced on every bind so they always refer to this row's current thread.
+        view.setOnClickListener(new ThreadClickListener(this, contactThread, clickTag));
+        view.setOnLongClickListener(new ThreadLongClickListener(this, contactThread));
+        this.setupTouchListener(view, new SpeechAction(1, this, contactThread));
+    }
+
+    /**
+     * The banner is hidden (8) unless the flag is stored as true; a missing preference counts as
+     * off.
+     */
+    public final void updateDrivingModeBanner() {
+        final SessionPreferences keystore = this.keystore;
+        if (keystore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        final boolean drivingMode = keystore.securePrefs.getBoolean("evvario_driving_mode_active", false);
+        final ScreenLayout binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        int gone;
+        if (!drivingMode) {
+            gone = 8;
+        }
+        else {
+            gone = 0;
+        }
+        binding.linearLayout2.setVisibility(gone);
+    }
+
+    /**
+     * Clears the multi-selection and hides the selection bar. refresh must be computed before
+     * set.clear(), because after clearing the set is always empty and only the bar's visibility
+     * would be left to decide.
+     */
+    public final void clearSelection() {
+        final LinkedHashSet set = this.selectedIds;
+        // The list is reloaded only if something was selected or the selection bar was showing
+        boolean refresh;
+        // With nothing selected, a list reload is still needed if the selection bar was showing,
+        // e.g. while a single contact was long-pressed and held in currentContact.
+        if (set.isEmpty()) {
+            final ScreenLayout current = this.binding;
+            if (current == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            refresh = current.linearLayout5.getVisibility() == 0;
+        }
+        else {
+            refresh = true;
+        }
+        // currentContact is reset together with the set, so updateSelectionTitle falls back to an
+        // empty title afterwards.
+        this.currentContact = null;
+        set.clear();
+        final ScreenLayout binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding.linearLayout5.setVisibility(8);
+        if (refresh) {
+            final LocalSummaryStore localStore = this.localStore;
+            if (localStore != null) {
+                this.refreshList(localStore.getAllSummaries());
+            }
+            else {
+                Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Title rules: an empty selection shows the current contact's name or "", one item shows that
+     * item, and more shows the count, e.g. "3 seleccionados". The single-item cast assumes the set
+     * holds strings.
+     */
+    public final void updateSelectionTitle() {
+        final AbstractCollection selection = this.selectedIds;
+        final int size = selection.size();
+        final ScreenLayout binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        CharSequence title;
+        if (size <= 0) {
+            final ContactThread currentContact = this.currentContact;
+            String name = "";
+            if (currentContact != null) {
+                name = currentContact.contactName;
+                if (name == null) {
+                    name = "";
+                }
+            }
+            title = name;
+        }
+        else if (size != 1) {
+            title = size + " seleccionados";
+        }
+        else {
+            title = (CharSequence) CollectionsKt.first(selection);
+        }
+        binding.textView172.setText(title);
+    }
+
+    /**
+     * Stores the account details, then shows the connecting title and starts the link task. isBusy
+     * blocks a second call while one is running and is not cleared here.
+     */
+    public final void connectAccount(final String email, final String name, final String photoUrl, final String credential) {
+        if (this.isBusy) {
+            return;
+        }
+        this.isBusy = true;
+        final SessionPreferences keystore = this.keystore;
+        if (keystore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        final SharedPreferences mirrorPrefs = keystore.plainPrefs;
+        final SharedPreferences prefs = keystore.securePrefs;
+        // Email and name are written to, or removed from, both prefs and mirrorPrefs so the two
+        // stay in step. A blank value removes the key instead of storing it.
+        if (email != null && !StringsKt.isBlank(email)) {
+            prefs.edit().putString("evvario_user_email", email).apply();
+            mirrorPrefs.edit().putString("evvario_user_email", email).apply();
+        }
+        else {
+            prefs.edit().remove("evvario_user_email").apply();
+            mirrorPrefs.edit().remove("evvario_user_email").apply();
+        }
+        final SessionPreferences keystore2 = this.keystore;
+        if (keystore2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        if (StringsKt.isBlank(name)) {
+            keystore2.securePrefs.edit().remove("evvario_user_name").apply();
+            keystore2.plainPrefs.edit().remove("evvario_user_name").apply();
+        }
+        else {
+            keystore2.securePrefs.edit().putString("evvario_user_name", name).apply();
+            keystore2.plainPrefs.edit().putString("evvario_user_name", name).apply();
+        }
+        // The photo URL goes only to prefs and is never removed, so a blank URL keeps any earlier
+        // one.
+        if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
+            final SessionPreferences keystore3 = this.keystore;
+            if (keystore3 != null) {
+                keystore3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
+            }
+            else {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+        }
+        this.showAnimatedTitle("Conectando tu cuenta...", 1100L, new LinkWithTimeoutTask(credential, this, email, name, null), new MainActivityAction(this, 0));
+    }
+
+    /**
+     * Highlights the scale preset closest to the stored float. The 0.05 tolerance absorbs float
+     * rounding, e.g. 1.12 highlights the 1.15 button and 1.3 highlights none.
+     */
+    public final void updateScaleButtons(final float scale) {
+        final int color = ContextCompat.getColor(this, R.color.whatsapp_teal_dark);
+        final int color2 = ContextCompat.getColor(this, R.color.text_secondary);
+        final ScreenLayout binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        final MaterialButton normalButton = binding.materialButton31;
+        this.styleFilterButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
+        final ScreenLayout binding2 = this.binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        final MaterialButton mediumButton = binding2.materialButton32;
+        this.styleFilterButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
+        final ScreenLayout binding3 = this.binding;
+        if (binding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        final MaterialButton largeButton = binding3.materialButton33;
+        this.styleFilterButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
+    }
+
+    /**
+     * Deletes the currently open chat. Chats with a blank name or an id starting with "demo_" are
+     * not removed from the store, but the toast and the return to the active state still happen.
+     */
+    public final void deleteChat() {
+        final String chatName = this.chatName;
+        final String chatId = this.chatId;
+        // Demo chats exist only locally and are never removed from the store
+        if (!StringsKt.isBlank(chatName) && !StringsKt.startsWith(chatId, "demo_", false)) {
+            final LocalSummaryStore localStore = this.localStore;
+            if (localStore != null) {
+                // Removal from the local store happens first; the launched task receives the
+                // removed entries for syncing.
+                final List removed = localStore.removeSummaries(CollectionsKt.listOf(chatName));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncPagesTask(this, chatName, removed, null));
+            }
+            else {
+                Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                throw null;
+            }
+        }
+        Toast.makeText(this, "Conversación de " + chatName + " eliminada", 0).show();
+        this.showActiveState();
+    }
+
+    /**
+     * Deletes several chats by name. An empty list returns before any store change or toast.
+     */
+    public final void deleteChats(final List names) {
+        if (names.isEmpty()) {
+            return;
+        }
+        final LocalSummaryStore localStore = this.localStore;
+        if (localStore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        final List removed = localStore.removeSummaries(names);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAllPagesTask(names, this, removed, null));
+        // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
+        // eliminadas".
+        Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), 0).show();
+        final LocalSummaryStore localStore2 = this.localStore;
+        if (localStore2 != null) {
+            // Reloads from the store after removal so the list no longer shows the deleted
+            // threads.
+            this.refreshList(localStore2.getAllSummaries());
+        }
+        else {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+    }
+
+    /**
+     * Refreshes the plan badge, setup banner and empty-state texts from the stored session. A
+     * blank or null auth token counts as signed out: the badge is hidden and the method returns
+     * before any plan or permission check.
+     */
+    public final void updateSetupStatus() {
+        final SessionPreferences keystore = this.keystore;
+        if (keystore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        final String token = keystore.getJwtToken();
+        final boolean signedOut = token == null || StringsKt.isBlank(token);
+        if (signedOut) {
+            final ScreenLayout binding = this.binding;
+            if (binding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding.linearLayout1.setVisibility(8);
+            final ScreenLayout binding2 = this.binding;
+            if (binding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Switches to the idle state only when the sign-in panel is not already showing and no
+            // connectAccount call is in progress, so an active sign-in flow is not interrupted.
+            if (binding2.linearLayout183.getVisibility() != 0 && !this.isBusy) {
+                this.showIdleState();
+            }
+            return;
+        }
+        final SessionPreferences keystore2 = this.keystore;
+        if (keystore2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        final String plan = keystore2.getUserPlan();
+        final SessionPreferences keystore3 = this.keystore;
+        if (keystore3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        // Pro access comes from either the stored flag or one of three plan names. Any other plan
+        // string, including null, shows the free counter.
+        final boolean pro = keystore3.isPaidPlan() || Intrinsics.areEqual(plan, "PRO") || Intrinsics.areEqual(plan, "PREMIUM") || Intrinsics.areEqual(plan, "PRO_ANNUAL");
+        final boolean listening = this.isNotificationAccessGranted();
+        final SessionPreferences keystore4 = this.keystore;
+        if (keystore4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        final int limit = keystore4.getMonthlyLimit();
+        final SessionPreferences keystore5 = this.keystore;
+        if (keystore5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        int remaining;
+        // Clamped so the counter never goes negative, e.g. limit 10 with 12 used shows "0/10
+        // GRATIS".
+        if ((remaining = limit - keystore5.getUsedCount()) < 0) {
+            remaining = 0;
+        }
+        final ScreenLayout binding3 = this.binding;
+        if (binding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding3.linearLayout1.setVisibility(0);
+        // Padding is given in dp and converted to pixels, e.g. density 2.0 gives 20 px horizontal,
+        // with 12 px vertical for pro and 10 px for free.
+        final float density = this.getResources().getDisplayMetrics().density;
+        final int horizontal = (int)(10 * density);
+        if (pro) {
+            final ScreenLayout binding4 = this.binding;
+            if (binding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding4.textView174.setVisibility(0);
+            final ScreenLayout binding5 = this.binding;
+            if (binding5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding5.textView173.setVisibility(8);
+            final ScreenLayout binding6 = this.binding;
+            if (binding6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding6.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            final ScreenLayout binding7 = this.binding;
+            if (binding7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding7.linearLayout1.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
+        }
+        else {
+            final ScreenLayout binding8 = this.binding;
+            if (binding8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding8.textView174.setVisibility(8);
+            final ScreenLayout binding9 = this.binding;
+            if (binding9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding9.textView173.setVisibility(0);
+            final ScreenLayout binding10 = this.binding;
+            if (binding10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding10.textView173.setText(remaining + "/" + limit + " GRATIS");
+            final ScreenLayout binding11 = this.binding;
+            if (binding11 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding11.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            final ScreenLayout binding12 = this.binding;
+            if (binding12 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding12.textView173.setTextColor(-1);
+            final ScreenLayout binding13 = this.binding;
+            if (binding13 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding13.linearLayout1.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
+        }
+        // The setup banner shows one requirement at a time. Missing notification access takes
+        // priority over the audio folder, and only when both are granted is the banner hidden and
+        // the "active" empty state shown.
+        final boolean folderAuthorized = BufferFetcher.isFolderAuthorized(this);
+        if (!listening) {
+            final ScreenLayout binding14 = this.binding;
+            if (binding14 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding14.linearLayout3.setVisibility(0);
+            final ScreenLayout binding15 = this.binding;
+            if (binding15 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding15.textView175.setText("Falta activar escucha de WhatsApp");
+            final ScreenLayout binding16 = this.binding;
+            if (binding16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding16.materialButton6.setText("Activar");
+            final ScreenLayout binding17 = this.binding;
+            if (binding17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding17.materialButton6.setOnClickListener(new MainActivityClickListener(this, 0));
+            final ScreenLayout binding18 = this.binding;
+            if (binding18 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding18.textView162.setText("Falta activar escucha de WhatsApp");
+            final ScreenLayout binding19 = this.binding;
+            if (binding19 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding19.textView161.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
+            final ScreenLayout binding20 = this.binding;
+            if (binding20 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding20.materialButton8.setText("Activar Escucha de WhatsApp");
+            final ScreenLayout binding21 = this.binding;
+            if(binding21 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding21.materialButton8.setOnClickListener(new MainActivityClickListener(this, 11));
+        }
+        else if (!folderAuthorized) {
+            final ScreenLayout binding22 = this.binding;
+            if (binding22 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding22.linearLayout3.setVisibility(0);
+            final ScreenLayout binding23 = this.binding;
+            if (binding23 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding23.textView175.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
+            final ScreenLayout binding24 = this.binding;
+            if (binding24 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding24.materialButton6.setText("Conectar");
+            final ScreenLayout binding25 = this.binding;
+            if (binding25 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding25.materialButton6.setOnClickListener(new MainActivityClickListener(this, 22));
+            final ScreenLayout binding26 = this.binding;
+            if (binding26 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding26.textView162.setText("Conectá tus notas de voz de WhatsApp");
+            final ScreenLayout binding27 = this.binding;
+            if (binding27 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding27.textView161.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
+            final ScreenLayout binding28 = this.binding;
+            if (binding28 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding28.materialButton8.setText("Conectar Carpeta de Audios");
+            final ScreenLayout binding29 = this.binding;
+            if (binding29 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding29.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 3));
+        }
+        else {
+            final ScreenLayout binding30 = this.binding;
+            if (binding30 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding30.linearLayout3.setVisibility(8);
+            final ScreenLayout binding31 = this.binding;
+            if (binding31 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding31.textView162.setText("Escuchando tus audios y mensajes");
+            final ScreenLayout binding32 = this.binding;
+            if (binding32 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding32.textView161.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
+            final ScreenLayout binding33 = this.binding;
+            if (binding33 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding33.materialButton8.setText("Probar Simulación de Audio");
+            final ScreenLayout binding34 = this.binding;
+            if (binding34 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            binding34.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 7));
+        }
+        final SessionPreferences keystore6 = this.keystore;
+        if (keystore6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            throw null;
+        }
+        // Runs in every signed-in case, whichever setup branch was taken above.
+        this.updateScaleButtons(keystore6.getTtsRate());
+        this.loadLocalItems();
+    }
+
+    /**
+     * Rebuilds the inbox from the grouped summaries: the tab chip labels and highlight, the
+     * archived banner, the filter and search pass, and the rows. Every use of localStore and
+     * binding is checked first, so calling this before either is set throws.
+     */
+    public final void refreshList(final List<ContactThread> groupedSummaries) {
+        LocalSummaryStore localSummaryStore = this.localStore;
+        if (localSummaryStore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        // The chip counts below always use this list, fetched with the flag false, so they stay
+        // the same whichever tab or archived state is showing.
+        final List<ContactThread> allConversations = LocalSummaryStore.getSummaries(localSummaryStore, groupedSummaries, false, 4);
+        LocalSummaryStore localSummaryStore2 = this.localStore;
+        if (localSummaryStore2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        int archivedNow;
+        // The size is taken while holding the store's monitor, so it cannot interleave with other
+        // code that synchronizes on the same store.
+        synchronized (localSummaryStore2) {
+            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
+        }
+        int unreadAll = 0;
+        for (final ContactThread cont : allConversations) {
+            // The counter only moves for unread threads because of the short-circuit. If it passes
+            // Integer.MAX_VALUE it wraps negative, and that wrap is turned into an exception
+            // instead of a wrong label.
+            if (cont.unreadCount > 0 && ++unreadAll < 0) {
+                CollectionsKt.throwCountOverflow();
+                throw null;
+            }
+        }
+        int readAll = 0;
+        for (final ContactThread cont : allConversations) {
+            // Read means exactly zero unread, so a thread with a negative unreadCount falls in
+            // neither the unread nor the read count.
+            if (cont.unreadCount == 0 && ++readAll < 0) {
+                CollectionsKt.throwCountOverflow();
+                throw null;
+            }
+        }
+        int groupsAll = 0;
+        for (final ContactThread cont : allConversations) {
+            if (cont.isGroup && ++groupsAll < 0) {
+                CollectionsKt.throwCountOverflow();
+                throw null;
+            }
+        }
+
+        // 1. Tab Chip Counts & Styles
+        final ScreenLayout b = this.binding;
+        if (b == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        b.textView76.setText("Todos");
+        final ScreenLayout b2 = this.binding;
+        if (b2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // With a zero count the bare label is shown, so the chip never reads "(0)".
+        b2.textView80.setText(unreadAll > 0 ? "No leídos (" + unreadAll + ")" : "No leídos");
+        final ScreenLayout b3 = this.binding;
+        if (b3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        b3.textView79.setText(readAll > 0 ? "Leídos (" + readAll + ")" : "Leídos");
+        final ScreenLayout b4 = this.binding;
+        if (b4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        b4.textView78.setText(groupsAll > 0 ? "Grupos (" + groupsAll + ")" : "Grupos");
+        final ScreenLayout b5 = this.binding;
+        if (b5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        b5.textView77.setText(archivedNow > 0 ? "Archivados (" + archivedNow + ")" : "Archivados");
+        final float density = this.getResources().getDisplayMetrics().density;
+        final ScreenLayout b6 = this.binding;
+        if (b6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Only the chip whose filter equals currentFilter gets the selected style. An unknown
+        // filter value leaves every chip unselected.
+        styleChip(density, b6.textView76, Intrinsics.areEqual(this.currentFilter, "ALL"));
+        final ScreenLayout b7 = this.binding;
+        if (b7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        styleChip(density, b7.textView80, Intrinsics.areEqual(this.currentFilter, "UNREAD"));
+        final ScreenLayout b8 = this.binding;
+        if (b8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        styleChip(density, b8.textView79, Intrinsics.areEqual(this.currentFilter, "READ"));
+        final ScreenLayout b9 = this.binding;
+        if (b9 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        styleChip(density, b9.textView78, Intrinsics.areEqual(this.currentFilter, "GROUPS"));
+        final ScreenLayout b10 = this.binding;
+        if (b10 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        styleChip(density, b10.textView77, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
+        this.statusText = null;
+
+        int widgetState = EvvaRioAppWidgetProvider.widgetState;
+        DrawableUtils.applyWindow(this);
+
+        LocalSummaryStore localSummaryStore3 = this.localStore;
+        if (localSummaryStore3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        int archivedTotal;
+        synchronized (localSummaryStore3) {
+            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
+        }
+        // The archived view is active either through the archived flag or the ARCHIVED filter, and
+        // each one alone is enough.
+        final boolean isArchivedTab = this.archived || Intrinsics.areEqual(this.currentFilter, "ARCHIVED");
+        // Three banner states: outside the archived view it links to the archives only when some
+        // exist; inside it, it offers a way back; otherwise it is removed. 0 is View.VISIBLE and 8
+        // is View.GONE.
+        if (!isArchivedTab && archivedTotal > 0) {
+            final ScreenLayout b13 = this.binding;
+            if (b13 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b13.linearLayout113.setVisibility(0);
+            final ScreenLayout b14 = this.binding;
+            if (b14 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b14.textView137.setText("Archivados");
+            final ScreenLayout b15 = this.binding;
+            if (b15 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b15.textView136.setText(String.valueOf(archivedTotal));
+        } else if (isArchivedTab) {
+            final ScreenLayout b16 = this.binding;
+            if (b16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b16.linearLayout113.setVisibility(0);
+            final ScreenLayout b17 = this.binding;
+            if (b17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b17.textView137.setText("Volver a la bandeja principal");
+            final ScreenLayout b18 = this.binding;
+            if (b18 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // Inside the archived view the banner shows even with nothing archived, for example "0
+            // archivados".
+            b18.textView136.setText(archivedTotal + " archivados");
+        } else {
+            final ScreenLayout b19 = this.binding;
+            if (b19 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b19.linearLayout113.setVisibility(8);
+        }
+
+        // A) Filter contexts
+
+        LocalSummaryStore localSummaryStore4 = this.localStore;
+        if (localSummaryStore4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+            throw null;
+        }
+        // The source list follows isArchivedTab, so on the archived view the same read, unread and
+        // group filters apply to archived threads.
+        List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
+        String str = this.currentFilter;
+        // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
+        // unknown value match no case and leave chats unfiltered. A null currentFilter throws on
+        // hashCode.
+        switch (str.hashCode()) {
+            case -1786943569:
+                if (str.equals("UNREAD")) {
+                    final List<ContactThread> unreadOnly = new ArrayList<>();
+                    for (final ContactThread cont : chats) {
+                        if (cont.unreadCount > 0) {
+                            unreadOnly.add(cont);
+                        }
+                    }
+                    chats = unreadOnly;
+                }
+                break;
+            case 2511254:
+                if (str.equals("READ")) {
+                    final List<ContactThread> readOnly = new ArrayList<>();
+                    for (final ContactThread cont : chats) {
+                        if (cont.unreadCount == 0) {
+                            readOnly.add(cont);
+                        }
+                    }
+                    chats = readOnly;
+                }
+                break;
+            case 2110836180:
+                if (str.equals("GROUPS")) {
+                    final List<ContactThread> groupsOnly = new ArrayList<>();
+                    for (final ContactThread cont : chats) {
+                        if (cont.isGroup) {
+                            groupsOnly.add(cont);
+                        }
+                    }
+                    chats = groupsOnly;
+                }
+                break;
+        }
+
+        // B) Search context
+        final String query = StringsKt.trim(this.searchQuery).toString();
+        List<ContactThread> filteredList;
+        // A blank or whitespace-only query skips the search, and filteredList becomes the same
+        // list object as chats.
+        if (!StringsKt.isBlank(query)) {
+            filteredList = new ArrayList<>();
+            for (Object element : chats) {
+                final ContactThread cont = (ContactThread) element;
+                boolean matches = false;
+                // Matching is tried from cheapest to widest: contact name, then each summary's
+                // sender, transcription and bullets, and chat memory only when nothing else
+                // matched.
+                if (StringsKt.contains(cont.contactName, query, true)) {
+                    matches = true;
+                } else {
+                    // Search summary list
+                    for (final LocalSummary summary : (List<LocalSummary>) cont.summaries) {
+                        if (StringsKt.contains(summary.senderName, query, true) ||
+                                (summary.transcription != null && StringsKt.contains(summary.transcription, query, true))) {
+                            matches = true;
+                            break;
+                        }
+                        // Bullets may be null. A bullet hit has to break both the bullet loop and
+                        // the summary loop.
+                        if (summary.summaryBullets != null) {
+                            for (final String bullet : (List<String>) summary.summaryBullets) {
+                                if (StringsKt.contains(bullet, query, true)) {
+                                    matches = true;
+                                    break;
+                                }
+                            }
+                            if (matches) {
+                                break;
+                            }
+                        }
+                    }
+                    if (!matches) {
+                        // Search chat history cache (up to 50 msgs)
+                        LocalSummaryStore localSummaryStore5 = this.localStore;
+                        if (localSummaryStore5 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                            throw null;
+                        }
+                        // At most 50 remembered messages are fetched per contact name and matched
+                        // through each message's toString().
+                        final List mem = localSummaryStore5.getChatMemory(50, cont.contactName);
+                        for (Object message : mem) {
+                            if (StringsKt.contains(((ChatMessage) message).toString(), query, true)) {
+                                matches = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (matches) {
+                    filteredList.add(cont);
+                }
+            }
+        } else {
+            filteredList = chats;
+        }
+
+        // This list becomes contacts, and the row binding below reads from that field.
+        this.contacts = filteredList;
+        final ScreenLayout b20 = this.binding;
+        if (b20 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Removes the rows added on a previous call, so the extra rows past the fourth don't pile
+        // up across refreshes.
+        b20.linearLayout106.removeAllViews();
+
+        // With no results, the four preset rows are hidden and the empty-state block is shown
+        // instead.
+        if (filteredList.isEmpty()) {
+            final ScreenLayout b21 = this.binding;
+            if (b21 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b21.linearLayout72.setVisibility(8);
+            final ScreenLayout b22 = this.binding;
+            if (b22 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b22.linearLayout73.setVisibility(8);
+            final ScreenLayout b23 = this.binding;
+            if (b23 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b23.linearLayout74.setVisibility(8);
+            final ScreenLayout b24 = this.binding;
+            if (b24 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b24.linearLayout75.setVisibility(8);
+
+            final ScreenLayout b25 = this.binding;
+            if (b25 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            b25.linearLayout107.setVisibility(0);
+
+            // A search message takes priority over any filter message. A filter message is shown
+            // only when there were summaries at all and the filter is not ALL. In every other
+            // case, including the archived flag with the ALL filter, both texts keep whatever they
+            // showed before.
+            if (!StringsKt.isBlank(query)) {
+                final ScreenLayout b26 = this.binding;
+                if (b26 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // For the query "ana" the title reads: Sin resultados para "ana".
+                b26.textView162.setText("Sin resultados para \"" + query + "\"");
+                final ScreenLayout b27 = this.binding;
+                if (b27 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                b27.textView161.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
+            } else if (!groupedSummaries.isEmpty() && !Intrinsics.areEqual(this.currentFilter, "ALL")) {
+                String str2 = this.currentFilter;
+                switch (str2) {
+                    case "UNREAD": {
+                        final ScreenLayout b28 = this.binding;
+                        if (b28 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b28.textView162.setText("Todo al día");
+                        final ScreenLayout b29 = this.binding;
+                        if (b29 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b29.textView161.setText("No tenés resúmenes sin leer en este momento.");
+                        break;
+                    }
+                    case "ARCHIVED": {
+                        final ScreenLayout b34 = this.binding;
+                        if (b34 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b34.textView162.setText("Sin chats archivados");
+                        final ScreenLayout b35 = this.binding;
+                        if (b35 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b35.textView161.setText("Mantené apretado cualquier chat para archivarlo.");
+                        break;
+                    }
+                    case "READ": {
+                        final ScreenLayout b32 = this.binding;
+                        if (b32 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b32.textView162.setText("Sin chats leídos");
+                        final ScreenLayout b33 = this.binding;
+                        if (b33 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b33.textView161.setText("Todavía no abriste ningún resumen en tu bandeja.");
+                        break;
+                    }
+                    case "GROUPS": {
+                        final ScreenLayout b30 = this.binding;
+                        if (b30 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b30.textView162.setText("Sin resúmenes de grupos");
+                        final ScreenLayout b31 = this.binding;
+                        if (b31 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        b31.textView161.setText("Cuando hablen en tus grupos de WhatsApp, verás sus resúmenes acá.");
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+            return;
+        }
+
+        final ScreenLayout b36 = this.binding;
+        if (b36 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // From here on the list has at least one entry, so index 0 below is always present.
+        b36.linearLayout107.setVisibility(8);
+
+        // Dynamically bind the existing preset rows with actual filtered user data up to 4
+        // Row 1
+        final LinearLayout row1 = this.binding.linearLayout72;
+        final TextView name1 = this.binding.textView154;
+        final TextView time1 = this.binding.textView150;
+        final TextView snippet1 = this.binding.textView146;
+        final ImageView avatar1 = this.binding.imageView89;
+        final ContactThread cont3 = (ContactThread)contacts.get(0);
+        final ImageView status1 = this.binding.imageView94;
+        final TextView reply1 = this.binding.textView141;
+        // Each preset row is handed its own fixed reply text.
+        bindSummaryRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
+
+        // Row 2 (if size > 1)
+        if (contacts.size() > 1) {
+            final LinearLayout row2 = this.binding.linearLayout73;
+            final TextView name2 = this.binding.textView155;
+            final TextView time2 = this.binding.textView151;
+            final TextView snippet2 = this.binding.textView147;
+            final ImageView avatar2 = this.binding.imageView90;
+            final ContactThread cont4 = (ContactThread)contacts.get(1);
+            final ImageView status2 = this.binding.imageView95;
+            final TextView reply2 = this.binding.textView142;
+            bindSummaryRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
+        } else {
+            // Preset rows with no thread to show are removed from layout rather than left with
+            // stale data.
+            this.binding.linearLayout73.setVisibility(8);
+        }
+
+        // Row 3 (if size > 2)
+        if (contacts.size() > 2) {
+            final LinearLayout row3 = this.binding.linearLayout74;
+            final TextView name3 = this.binding.textView156;
+            final TextView time3 = this.binding.textView152;
+            final TextView snippet3 = this.binding.textView148;
+            final ImageView avatar3 = this.binding.imageView91;
+            final ContactThread cont5 = (ContactThread)contacts.get(2);
+            final ImageView status3 = this.binding.imageView96;
+            final TextView reply3 = this.binding.textView143;
+            bindSummaryRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
+        } else {
+            this.binding.linearLayout74.setVisibility(8);
+        }
+
+        // Row 4 (if size > 3)
+        if (contacts.size() > 3) {
+            final LinearLayout row4 = this.binding.linearLayout75;
+            final TextView name4 = this.binding.textView157;
+            final TextView time4 = this.binding.textView153;
+            final TextView snippet4 = this.binding.textView149;
+            final ImageView avatar4 = this.binding.imageView92;
+            final ContactThread cont6 = (ContactThread)contacts.get(3);
+            final ImageView status4 = this.binding.imageView97;
+            final TextView reply4 = this.binding.textView144;
+            bindSummaryRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
+        } else {
+            this.binding.linearLayout75.setVisibility(8);
+        }
+
+        // Add any rows beyond 4 into the container dynamically
+        if (contacts.size() > 4) {
+            final float density2 = this.getResources().getDisplayMetrics().density;
+            // The first four threads were already bound to the preset rows, so they are skipped
+            // here.
+            for (final ContactThread cont2 : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
+                final View separator = new View(this);
+                // -1 is MATCH_PARENT. The divider height is clamped to at least 1px. At density
+                // 1.0, 0.6 truncates to 0 and is raised to 1. At 3.0, 1.8 truncates to 1. At 4.0
+                // it is 2.
+                final ViewGroup.MarginLayoutParams divParams = new LinearLayout.LayoutParams(-1, Math.max(1, (int)(0.6f * density2)));
+                // 80dp equals 16dp row padding plus a 50dp avatar plus a 14dp text margin, so the
+                // divider starts under the text column.
+                divParams.setMarginStart((int)(80 * density2));
+                separator.setLayoutParams(divParams);
+                separator.setBackgroundColor(Color.parseColor("#E2E8F0"));
+
+                final LinearLayout row5 = new LinearLayout(this);
+                row5.setOrientation(LinearLayout.HORIZONTAL);
+                // 16 is Gravity.CENTER_VERTICAL.
+                row5.setGravity(16);
+                final int padding = (int)(16 * density2);
+                row5.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
+                row5.setClickable(true);
+                row5.setFocusable(true);
+
+                final ImageView extra_avatar = new ImageView(this);
+                final int svatar = (int)(50 * density2);
+                final ViewGroup.MarginLayoutParams aParams = new LinearLayout.LayoutParams(svatar, svatar);
+                extra_avatar.setLayoutParams(aParams);
+                extra_avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                extra_avatar.setClipToOutline(true);
+                extra_avatar.setOutlineProvider(new ClipOutlineProvider(0));
+
+                final LinearLayout textContent = new LinearLayout(this);
+                textContent.setOrientation(LinearLayout.VERTICAL);
+                // Zero width with weight 1 makes the text column take all the width left after the
+                // avatar. -2 is WRAP_CONTENT.
+                final ViewGroup.MarginLayoutParams tParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                tParams.setMarginStart((int)(14 * density2));
+                textContent.setLayoutParams(tParams);
+
+                final LinearLayout headline = new LinearLayout(this);
+                headline.setOrientation(LinearLayout.HORIZONTAL);
+                headline.setGravity(16);
+
+                final TextView extra_name = new TextView(this);
+                // Zero width with weight 1 lets the name take the free space and pushes the time
+                // to the right edge.
+                extra_name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_name.setTextSize(16.0f);
+                extra_name.setTypeface(Typeface.DEFAULT_BOLD);
+                extra_name.setSingleLine(true);
+                final int colorPrimary = ContextCompat.getColor(this, 2131034919);
+                extra_name.setTextColor(colorPrimary);
+
+                final TextView extra_time = new TextView(this);
+                extra_time.setTextSize(12.0f);
+
+                headline.addView(extra_name);
+                headline.addView(extra_time);
+
+                final LinearLayout bottom = new LinearLayout(this);
+                bottom.setOrientation(LinearLayout.HORIZONTAL);
+                bottom.setGravity(16);
+                bottom.setPadding(0, (int)(3 * density2), 0, 0);
+
+                final ImageView extra_status = new ImageView(this);
+                final ViewGroup.MarginLayoutParams sParams = new LinearLayout.LayoutParams((int)(14 * density2), (int)(14 * density2));
+                sParams.setMarginEnd((int)(5 * density2));
+                extra_status.setLayoutParams(sParams);
+                bottom.addView(extra_status);
+
+                final TextView extra_lastMsg = new TextView(this);
+                extra_lastMsg.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_lastMsg.setTextSize(13.5f);
+                extra_lastMsg.setSingleLine(true);
+                bottom.addView(extra_lastMsg);
+
+                final TextView extra_countBadge = new TextView(this);
+                final ViewGroup.MarginLayoutParams bParams = new LinearLayout.LayoutParams(-2, (int)(20 * density2));
+                bParams.setMarginStart((int)(8 * density2));
+                extra_countBadge.setLayoutParams(bParams);
+                extra_countBadge.setMinWidth((int)(20 * density2));
+                // 17 is Gravity.CENTER, which centres the count inside the minimum 20dp width.
+                extra_countBadge.setGravity(17);
+                extra_countBadge.setPadding((int)(6 * density2), 0, (int)(6 * density2), 0);
+                extra_countBadge.setTextSize(11.0f);
+                extra_countBadge.setTypeface(Typeface.DEFAULT_BOLD);
+                // -1 is the ARGB value of opaque white.
+                extra_countBadge.setTextColor(-1);
+                extra_countBadge.setBackgroundResource(2131165306);
+                final int badgeTint = Color.parseColor("#009EE3");
+                extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
+                // The badge starts hidden. It goes to bindSummaryRow in the same slot the preset
+                // rows fill with their reply view.
+                extra_countBadge.setVisibility(8);
+                bottom.addView(extra_countBadge);
+
+                textContent.addView(headline);
+                textContent.addView(bottom);
+
+                row5.addView(extra_avatar);
+                row5.addView(textContent);
+
+                bindSummaryRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
+                // Each extra row is preceded by its divider, so the fifth row also gets a divider
+                // above it.
+                this.binding.linearLayout106.addView(separator);
+                this.binding.linearLayout106.addView(row5);
+            }
+        }
+    }
+
+    // Routes results from the account picker, Google sign-in, speech input,
+    // the WhatsApp voice-notes folder picker and the screenshot picker.
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9003) {
+            String account = null;
+            // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves account null and
+            // takes the fallback branch.
+            if (resultCode == -1 && data != null) {
+                account = data.getStringExtra("authAccount");
+            }
+            // With no account picked, the idle state and hint only appear when no email is stored
+            // yet, so an existing session is left untouched.
+            if (account == null || StringsKt.isBlank(account)) {
+                SessionPreferences sessionPrefs = this.keystore;
+                if (sessionPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                String userEmail = sessionPrefs.getUserEmail();
+                if (userEmail == null || StringsKt.isBlank(userEmail)) {
+                    Toast.makeText(this, "No elegiste ninguna cuenta. También podés ingresar con tu correo.", 1).show();
+                    showIdleState();
+                }
+            } else {
+                sendEmailInvite(account);
+            }
+            return;
+        }
+
+        if (requestCode == 9001) {
+            // Any failure in this block breaks to the fallback below: no intent, a thrown
+            // ApiException, a null account or an empty email. Only a usable email reaches
+            // connectAccount.
+            signIn:
+            {
+                if (data != null) {
+                    GoogleSignInAccount acct;
+                    String lowerCase;
+                    try {
+                        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                        Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(...)");
+                        acct = task.getResult(ApiException.class);
+                        String email = acct != null ? acct.getEmail() : null;
+                        if (email != null) {
+                            // Locale.ROOT keeps the lowercased email the same on every device
+                            // locale. A Turkish locale, for example, would turn "I" into a dotless
+                            // i.
+                            lowerCase = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        } else {
+                            lowerCase = null;
+                        }
+                        if (acct == null || lowerCase == null || StringsKt.isBlank(lowerCase)) {
+                            break signIn;
+                        }
+                    } catch (Exception unused) {
+                        break signIn;
+                    }
+                    // Failures after a valid account are swallowed and still return. The "no
+                    // email" error below is therefore never shown once an account with an email
+                    // came back.
+                    try {
+                        String displayName = acct.getDisplayName();
+                        if (displayName == null) {
+                            displayName = StringsKt.substringBefore(lowerCase, "@", lowerCase);
+                        }
+                        Uri photoUrl = acct.getPhotoUrl();
+                        connectAccount(lowerCase, displayName, photoUrl != null ? photoUrl.toString() : null, acct.getIdToken());
+                    } catch (Exception unused) {
+                    }
+                    return;
+                }
+            }
+            // The Google error is only shown when no email is stored yet. A failed re-sign-in
+            // keeps the current session quietly.
+            SessionPreferences sessionPrefs = this.keystore;
+            if (sessionPrefs == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                throw null;
+            }
+            String userEmail2 = sessionPrefs.getUserEmail();
+            if (userEmail2 == null || StringsKt.isBlank(userEmail2)) {
+                showGoogleError();
+            }
+            return;
+        }
+
+        // "android.speech.extra.RESULTS" is RecognizerIntent.EXTRA_RESULTS. From here the checks
+        // run in a fixed order: calendar words, cancel words, confirm words, addressed commands,
+        // then plain-reply prefixes. The first that applies returns.
+        if (requestCode == 9002 && resultCode == -1 && data != null) {
+            List list = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+            String str = list != null ? (String) CollectionsKt.firstOrNull(list) : null;
+            String text = str != null ? StringsKt.trim(str).toString() : "";
+            String lowerCase2 = text.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+            String textToLower = StringsKt.trim(lowerCase2).toString();
+            // With no contact filter set, replies go to the contact of the first listed
+            // conversation, or to chatName when the list yields none.
+            String filter = this.contactFilter;
+            if (filter == null || StringsKt.isBlank(filter)) {
+                LocalSummaryStore summaryStore = this.localStore;
+                if (summaryStore == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                    throw null;
+                }
+                ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
+                filter = firstThread != null ? firstThread.contactName : chatName;
+            }
+
+            // This runs before the yes/no lists, so a phrase that matches a calendar word never
+            // reaches them. It schedules the stored commitment, not anything said in the phrase.
+            boolean wantsCalendar = StringsKt.contains(textToLower, "agenda", false) || StringsKt.contains(textToLower, "agendar", false)
+                    || StringsKt.contains(textToLower, "calendario", false) || StringsKt.contains(textToLower, "recordatorio", false);
+            if (wantsCalendar) {
+                addToCalendar(commitment, commitmentDate);
+                Toast.makeText(this, "Agendando compromiso: " + commitment, 1).show();
+                return;
+            }
+
+            // List.contains compares the whole lowered phrase for equality. "No gracias" matches,
+            // but "no, gracias" or "no gracias che" do not.
+            boolean rtn = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
+            if (rtn) {
+                contactPhone = null;
+                Toast.makeText(this, "Respuesta cancelada", 0).show();
+                return;
+            }
+
+            // A confirm word only sends when a non-blank value is pending in contactPhone.
+            // Otherwise the phrase falls through to the command patterns below.
+            boolean nowBln = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
+            String str5 = contactPhone;
+            String summary3;
+            if (str5 != null) {
+                summary3 = StringsKt.trim(str5).toString();
+            } else {
+                summary3 = null;
+            }
+            if (nowBln && summary3 != null && !StringsKt.isBlank(summary3)) {
+                // The pending value is cleared before the settings check. When auto-send is off it
+                // is shown once in the toast and not offered again.
+                contactPhone = null;
+                SessionPreferences sessionPrefs = this.keystore;
+                if (sessionPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    throw null;
+                }
+                // A missing preference counts as enabled, so direct sending is on until it is
+                // turned off.
+                if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
+                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + summary3 + "\"", 1).show();
+                    return;
+                }
+                sendReply(summary3, filter);
+            } else {
+                // Group 1 is the recipient and group 2 the message. The name group is lazy, so it
+                // stops at the first separator. "Mandale a Juan que llego tarde" gives "Juan" and
+                // "llego tarde". The second pattern needs no separator, only "a" before the name.
+                Regex sendToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|envia|enviá|enviar|mandale|mándale|manda|mandá|mandar|decile|dile|decir|escribile|escríbele|escribir|avisale|avísale|avisa|avisá|avisar|responde|respondé|respondele|contesta|contestale)\\s+(?:un\\s+mensaje\\s+)?(?:por\\s+whatsapp\\s+)?(?:a\\s+)?([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)(?:\\s+que\\s+|\\s+diciendo\\s+que\\s+|\\s+avisando\\s+que\\s+|\\s*:\\s*|\\s+dile\\s+que\\s+)(.+)$");
+                Regex keywordToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|mandale|mándale|decile|dile|escribile|escríbele|avisale|avísale)\\s+a\\s+([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)\\s+(.+)$");
+                List regexs = CollectionsKt.listOf(new Regex[]{sendToRegex, keywordToRegex});
+                Iterator it2 = regexs.iterator();
+                while (it2.hasNext()) {
+                    Regex regex = (Regex) it2.next();
+                    // Matching uses the original-case text, so the captured name keeps its casing
+                    // for the contact lookup.
+                    MatchResult matchResult = regex.find(StringsKt.trim(text).toString(), 0);
+                    if (matchResult != null) {
+                        String manualSender = StringsKt.trim((String) matchResult.getGroupValues().get(1)).toString();
+                        String messageText = StringsKt.trim((String) matchResult.getGroupValues().get(2)).toString();
+                        String recipient = StringsKt.trim(manualSender).toString();
+                        // The recipient is resolved against existing threads, then stored
+                        // summaries. When nothing matches, the spoken name is used as it is. An
+                        // empty name falls back to chatName.
+                        if (!StringsKt.isBlank(recipient)) {
+                            LocalSummaryStore summaryStore2 = this.localStore;
+                            if (summaryStore2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                                throw null;
+                            }
+                            Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
+                            // Exact name match first, then partial matches in either direction.
+                            Iterator it_2 = threads.iterator();
+                            ContactThread exactThread;
+                            while (true) {
+                                if (!it_2.hasNext()) {
+                                    exactThread = null;
+                                    break;
+                                }
+                                exactThread = (ContactThread) it_2.next();
+                                if (StringsKt.equals(exactThread.contactName, recipient, true)) {
+                                    break;
+                                }
+                            }
+                            if (exactThread != null) {
+                                recipient = exactThread.contactName;
+                            } else {
+                                Iterator it_3 = threads.iterator();
+                                ContactThread partialThread;
+                                while (true) {
+                                    if (!it_3.hasNext()) {
+                                        partialThread = null;
+                                        break;
+                                    }
+                                    partialThread = (ContactThread) it_3.next();
+                                    // This matches in both directions, so "Juan" finds a thread
+                                    // named "Juan Pérez" and "Juan Pérez" finds one named "Juan".
+                                    // The first thread in list order wins.
+                                    if (StringsKt.contains(partialThread.contactName, recipient, true) || StringsKt.contains(recipient, partialThread.contactName, true)) {
+                                        break;
+                                    }
+                                }
+                                if (partialThread != null) {
+                                    recipient = partialThread.contactName;
+                                } else {
+                                    LocalSummaryStore summaryStore3 = this.localStore;
+                                    if (summaryStore3 == null) {
+                                        Intrinsics.throwUninitializedPropertyAccessException("localStore");
+                                        throw null;
+                                    }
+                                    Iterator it_4 = summaryStore3.getAllSummaries().iterator();
+                                    LocalSummary partialSummary;
+                                    while (true) {
+                                        if (!it_4.hasNext()) {
+                                            partialSummary = null;
+                                            break;
+                                        }
+                                        partialSummary = (LocalSummary) it_4.next();
+                                        if (StringsKt.contains(partialSummary.senderName, recipient, true) || StringsKt.contains(recipient, partialSummary.senderName, true)) {
+                                            break;
+                                        }
+                                    }
+                                    if (partialSummary != null) {
+                                        recipient = partialSummary.senderName;
+                                    }
+                                }
+                            }
+                        } else {
+                            recipient = chatName;
+                        }
+
+                        // An empty message does not return. The next pattern is tried, and if none
+                        // yields a message the prefix stripping below handles the phrase.
+                        if (!StringsKt.isBlank(messageText)) {
+                            contactPhone = null;
+                            SessionPreferences sessionPrefs = this.keystore;
+                            if (sessionPrefs == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                throw null;
+                            }
+                            if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
+                                Toast.makeText(this, "Envío automático desactivado en Ajustes. Mensaje para " + recipient + ": \"" + messageText + "\"", 1).show();
+                                return;
+                            }
+                            sendReply(messageText, recipient);
+                            return;
+                        }
+                    }
+                }
+                // Each prefix is anchored at the start and stripped at most once, in this order.
+                // "decile que" must run before "decile", or "que" would be left at the front. "che
+                // ya decile que voy" becomes "decile que voy", then "voy". Without UNICODE_CASE,
+                // (?i) only folds ASCII, so accented letters such as "í" must match in the case
+                // written.
+                String prefix = "(?i)^che\\s*ya\\s+contesta[: ]*";
+                Pattern compiledPrefix = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix, "compile(...)");
+                String matcherOutG1a = compiledPrefix.matcher(text).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG1a, "replaceAll(...)");
+                prefix = "(?i)^che\\s*ya\\s+responde[: ]*";
+                Pattern compiledPrefix21 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix21, "compile(...)");
+                String matcherOutG2a = compiledPrefix21.matcher(matcherOutG1a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG2a, "replaceAll(...)");
+                prefix = "(?i)^che\\s*ya[: ]*";
+                Pattern compiledPrefix411 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix411, "compile(...)");
+                String matcherOutG3a = compiledPrefix411.matcher(matcherOutG2a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG3a, "replaceAll(...)");
+                prefix = "(?i)^evvario contesta[: ]*";
+                Pattern compiledPrefix421 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix421, "compile(...)");
+                String matcherOutG4a = compiledPrefix421.matcher(matcherOutG3a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG4a, "replaceAll(...)");
+                prefix = "(?i)^evvario responde[: ]*";
+                Pattern compiledPrefix431 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix431, "compile(...)");
+                String matcherOutG5a = compiledPrefix431.matcher(matcherOutG4a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG5a, "replaceAll(...)");
+                prefix = "(?i)^envíale un mensaje a[: ]*";
+                Pattern compiledPrefix441 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix441, "compile(...)");
+                String matcherOutG6a = compiledPrefix441.matcher(matcherOutG5a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG6a, "replaceAll(...)");
+                prefix = "(?i)^enviale un mensaje a[: ]*";
+                Pattern compiledPrefix45 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix45, "compile(...)");
+                String matcherOutG7a = compiledPrefix45.matcher(matcherOutG6a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG7a, "replaceAll(...)");
+                prefix = "(?i)^contesta[: ]*";
+                Pattern compiledPrefix461 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix461, "compile(...)");
+                String matcherOutG8a = compiledPrefix461.matcher(matcherOutG7a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG8a, "replaceAll(...)");
+                prefix = "(?i)^respondé[: ]*";
+                Pattern compiledPrefix47 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix47, "compile(...)");
+                String matcherOutG9a = compiledPrefix47.matcher(matcherOutG8a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG9a, "replaceAll(...)");
+                prefix = "(?i)^responde[: ]*";
+                Pattern compiledPrefix481 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix481, "compile(...)");
+                String matcherOutG10a = compiledPrefix481.matcher(matcherOutG9a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG10a, "replaceAll(...)");
+                prefix = "(?i)^decile que[: ]*";
+                Pattern compiledPrefix49 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix49, "compile(...)");
+                String matcherOutG11a = compiledPrefix49.matcher(matcherOutG10a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG11a, "replaceAll(...)");
+                prefix = "(?i)^mandale que[: ]*";
+                Pattern compiledPrefix501 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix501, "compile(...)");
+                String matcherOutG12a = compiledPrefix501.matcher(matcherOutG11a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG12a, "replaceAll(...)");
+                prefix = "(?i)^decile[: ]*";
+                Pattern compiledPrefix511 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(compiledPrefix511, "compile(...)");
+                String matcherOutG13a = compiledPrefix511.matcher(matcherOutG12a).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(matcherOutG13a, "replaceAll(...)");
+                CharSequence plainEdit3 = StringsKt.trim(matcherOutG13a);
+                String summary2 = plainEdit3.toString();
+                // Whatever remains is sent as the reply to filter. When stripping leaves nothing,
+                // nothing is sent.
+                if (!StringsKt.isBlank(summary2)) {
+                    contactPhone = null;
+                    SessionPreferences sessionPrefs = this.keystore;
+                    if (sessionPrefs == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        throw null;
+                    }
+                    if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
+                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + filter + ": \"" + summary2 + "\"", 1).show();
+                        return;
+                    }
+                    sendReply(summary2, filter);
+                }
+            }
+            return;
+        }
+
+        if (requestCode == 9004) {
+            if (resultCode == -1) {
+                Uri uri = data != null ? data.getData() : null;
+                if (uri != null) {
+                    try {
+                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Only read access is kept.
+                        getContentResolver().takePersistableUriPermission(uri, 1);
+                    } catch (Exception unused) {
+                        // Keeping the grant across restarts is best effort.
+                    }
+                    SessionPreferences sessionPrefs = this.keystore;
+                    if (sessionPrefs == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        throw null;
+                    }
+                    String treeUri = uri.toString();
+                    // The tree URI is written under the same key in both preference stores, so a
+                    // reader of either store sees the same folder.
+                    sessionPrefs.securePrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
+                    sessionPrefs.plainPrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
+                    Toast.makeText(this, "Carpeta de Notas de Voz de WhatsApp autorizada. Ya puedo leer tus audios (.opus).", 1).show();
+                    refreshUi();
+                    updateSetupStatus();
+                }
+            }
+            return;
+        }
+
+        if (requestCode == 9005 && resultCode == -1 && data != null) {
+            ArrayList uris = new ArrayList();
+            ClipData clipData = data.getClipData();
+            // A multi-select returns ClipData, and then getData is ignored. A single pick only
+            // comes back through getData.
+            if (clipData != null) {
+                int minItem = clipData.getItemCount();
+                for (int i = 0; i < minItem; i++) {
+                    Uri it7 = clipData.getItemAt(i).getUri();
+                    Intrinsics.checkNotNullExpressionValue(it7, "getUri(...)");
+                    uris.add(it7);
+                }
+            } else {
+                Uri it8 = data.getData();
+                if (it8 != null) {
+                    uris.add(it8);
+                }
+            }
+            // At most three captures in total, counting those already loaded.
+            int minItem5 = 3 - loadedItems.size();
+            // The clamp keeps the limit at zero or above when more than three captures are already
+            // loaded.
+            if (minItem5 < 0) {
+                minItem5 = 0;
+            }
+            // With two captures loaded and three picked, the limit is 1. The toast reports it and
+            // only that many are passed on.
+            if (uris.size() > minItem5) {
+                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + minItem5 + " capturas (máximo 3)", 1).show();
+            }
+            List limitedUris = CollectionsKt.take(uris, minItem5);
+            CaptureListRenderer loadBitmapAndAddBatch = new CaptureListRenderer(limitedUris, this, null);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadBitmapAndAddBatch);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Background work, the animation and the speaker are released before teardown. The speaker
+        // field is nulled so later callbacks find nothing to use.
+        Job job = this.audioJob;
+        if (job != null) {
+            job.cancel((CancellationException) null);
+        }
+        ValueAnimator animator = pulseAnimator;
+        if (animator != null) {
+            animator.cancel();
+        }
+        stopStatusUpdates();
+        TextSpeaker speaker = this.serviceHelper;
+        if (speaker != null) {
+            speaker.release();
+        }
+        this.serviceHelper = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Storing the new intent means later getIntent calls see it, not the one that first
+        // launched the activity.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public final void onPause() {
+        inForeground = false;
+        activityResumed = false;
+        stopStatusUpdates();
+        try {
+            unregisterReceiver(updatesReceiver);
+        } catch (Exception ignored) {
+            // The receiver may not be registered.
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 101 is the permission request handled here; notification access is checked
+        // before setup, so the setup dialog never opens while access is missing.
+        if (requestCode == 101) {
+            if (!isNotificationAccessGranted()) {
+                promptNotificationAccess();
+            } else if (!BufferFetcher.isConfigured(this) && !setupDialogShown) {
+                setupDialogShown = true;
+                showSetupDialog();
+            }
+            updateHomeState();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        inForeground = true;
+        activityResumed = true;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("app.evvario.android.ACTION_INBOX_UPDATED");
+        filter.addAction("app.evvario.android.ACTION_BUFFERING_STATUS");
+        filter.addAction("app.evvario.android.ACTION_PLAYBACK_FINISHED");
+        filter.addAction("app.evvario.android.ACTION_DRIVING_MODE_CHANGED");
+        // RECEIVER_NOT_EXPORTED exists only from API 33; it keeps other apps from delivering these
+        // actions. onPause unregisters the receiver, so it is live only while resumed.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updatesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updatesReceiver, filter);
+        }
+        refreshStatus();
+        if (isNotificationAccessGranted()) {
+            // The stored listener flag is brought back in line with the system grant each time the
+            // activity resumes.
+            if (!keystore.isListenerEnabled()) {
+                keystore.setListenerEnabled(true);
+            }
+            try {
+                // Asks the system to bind the listener service again, since the grant may have
+                // been made while it was unbound.
+                NotificationListenerService.requestRebind(new ComponentName(this,
+                        EvvaRioNotificationListenerService.class));
+            } catch (Exception ignored) {
+                // Rebinding is best effort.
+            }
+        }
+        String session = keystore.getJwtToken();
+        // The setup dialog needs a session, notification access and an unconfigured BufferFetcher.
+        // setupDialogShown limits it to once per activity instance, shared with
+        // onRequestPermissionsResult.
+        if (session != null && !StringsKt.isBlank(session) && isNotificationAccessGranted() && !BufferFetcher.isConfigured(this)
+                && !setupDialogShown) {
+            setupDialogShown = true;
+            showSetupDialog();
+        }
+        if (binding.linearLayout184.getVisibility() != View.VISIBLE) {
+            updateHomeState();
+        }
+        refreshContacts();
+        String token = keystore.getJwtToken();
+        String plan = keystore.getUserPlan();
+        // Status validation runs only for signed-in users whose plan is not PRO, PREMIUM or
+        // PRO_ANNUAL.
+        if (token != null && !StringsKt.isBlank(token) && !"PRO".equals(plan) && !"PREMIUM".equals(plan)
+                && !"PRO_ANNUAL".equals(plan)) {
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateStatusTask(this, null));
+        }
+        if (binding.linearLayout182.getVisibility() == View.VISIBLE) {
+            refreshPlansPanel();
+        }
+        if (binding.linearLayout186.getVisibility() == View.VISIBLE) {
+            refreshAccountPanel();
+        }
+    }
+
+    public final void handleIntent(Intent intent) {
+        Uri data;
+        if (intent != null) {
+            data = intent.getData();
+        } else {
+            data = null;
+        }
+        if (data != null) {
+            String pairingCode = extractPairingCode(data.toString());
+            if (pairingCode != null && !StringsKt.isBlank(pairingCode)) {
+                // Clearing the data keeps the same intent, stored through setIntent, from pairing
+                // a second time. The return below means pairing links ignore the contact and voice
+                // extras.
+                intent.setData(null);
+                String session = keystore.getJwtToken();
+                if (session != null && !StringsKt.isBlank(session)) {
+                    showPairingPanel();
+                    pairComputer(pairingCode);
+                } else {
+                    Toast.makeText(this, "Inici\u00e1 sesi\u00f3n primero para vincular tu computadora",
+                            Toast.LENGTH_LONG).show();
+                    showAccountPanel();
+                }
+                return;
+            }
+        }
+        String targetContact;
+        if (intent != null) {
+            targetContact = intent.getStringExtra("extra_target_contact");
+        } else {
+            targetContact = null;
+        }
+        String reply;
+        if (intent != null) {
+            reply = intent.getStringExtra("extra_preset_reply");
+        } else {
+            reply = null;
+        }
+        if (targetContact != null && !StringsKt.isBlank(targetContact)) {
+            chatName = targetContact;
+            contactFilter = targetContact;
+            if (reply != null && !StringsKt.isBlank(reply)) {
+                presetReply = reply;
+            }
+            ContactThread match = null;
+            // The first thread whose name matches wins. With no match, the filter and preset reply
+            // stay set but no conversation opens.
+            for (Object item : LocalSummaryStore.getSummaries(localStore, null, false, 7)) {
+                if (n.b0(((ContactThread) item).contactName, targetContact)) {
+                    match = (ContactThread) item;
+                    break;
+                }
+            }
+            if (match != null) {
+                openConversation(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
+            }
+        }
+        if (intent != null && intent.getBooleanExtra("extra_start_voice_recognition", false)) {
+            // Removing the flag makes the request one-shot for this intent. Playback stops first
+            // so it does not overlap dictation.
+            intent.removeExtra("extra_start_voice_recognition");
+            NotificationHelper.stopPlayback(this);
+            isPlaying = false;
+            StartVoiceRecognitionTask task = new StartVoiceRecognitionTask(this, null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+        }
+    }
+
+    public final void hideActionViews() {
+        // Action state is cleared before every panel is hidden, so no panel reappears with stale
+        // state.
+        clearActionState();
+        binding.linearLayout184.setVisibility(View.GONE);
+        binding.linearLayout185.setVisibility(View.GONE);
+        binding.linearLayout183.setVisibility(View.GONE);
+        binding.linearLayout182.setVisibility(View.GONE);
+        binding.linearLayout186.setVisibility(View.GONE);
+        binding.linearLayout187.setVisibility(View.GONE);
+        binding.linearLayout188.setVisibility(View.GONE);
+    }
+
+    public final boolean isNotificationAccessGranted() {
+        boolean granted = false;
+        try {
+            // The compat package check comes first. The secure setting is a fallback, checked
+            // against the flattened component name, then the package name. A missing setting or
+            // any exception yields false.
+            Set<String> enabledPackages = NotificationManagerCompat.getEnabledListenerPackages(this);
+            String packageName = getPackageName();
+            if (enabledPackages.contains(packageName)) {
+                return true;
+            }
+            ComponentName name = new ComponentName(this, EvvaRioNotificationListenerService.class);
+            String listeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+            if (listeners != null) {
+                String flattened = name.flattenToString();
+                if (!StringsKt.contains(listeners, flattened, false)) {
+                    String ownPackage = getPackageName();
+                    if (!StringsKt.contains(listeners, ownPackage, false)) {
+                        return granted;
+                    }
+                }
+                granted = true;
+            }
+        } catch (Exception ignored) {
+            // Treat any lookup failure as access not granted.
+        }
+        return granted;
+    }
+
+    public final boolean isInstalledOutsidePlayStore() {
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk < 33) {
+            return false;
+        }
+        String installer = null;
+        try {
+            installer = sdk >= 30 ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
+                    : getPackageManager().getInstallerPackageName(getPackageName());
+        } catch (Exception ignored) {
+            // Unknown installer.
+        }
+        // A null installer, including a failed lookup, counts as outside; below API 33 this is
+        // always false.
+        return !"com.android.vending".equals(installer);
+    }
+
+    public final void addToCalendar(String title, String date) {
+        try {
+            if (StringsKt.isBlank(title)) {
+                // A blank title falls back to one naming the current chat.
+                title = "Compromiso con " + chatName;
+            }
+            Intent intent = NotificationHelper.buildCalendarIntent(title,
+                    summary + "\n\nAgendado por EvvaRio AI \u2014 Resumen de WhatsApp (" + chatName + ").", date,
+                    null);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                // Fall back to the web calendar when no calendar app handles the intent.
+                String url = "https://calendar.google.com/calendar/render?action=TEMPLATE&text="
+                        + URLEncoder.encode(title, "UTF-8") + "&details=" + URLEncoder.encode(summary, "UTF-8");
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            }
+        } catch (Throwable thrown) {
+            throw rethrow$(thrown);
+        }
+    }
+
+    public final void startVoiceInput(String contactName, String suggestedReply) {
+        if (!keystore.isPaidPlan()) {
+            int limit = keystore.getFreeVoiceRepliesLimit();
+            // Remaining replies are limit minus used, e.g. limit 5 with 5 used gives 0 and blocks
+            // dictation. Unlimited plans skip the check.
+            if (limit - keystore.getFreeVoiceRepliesUsed() <= 0) {
+                Toast.makeText(this,
+                        "Usaste tus " + keystore.getFreeVoiceRepliesLimit()
+                        + " respuestas por voz gratis del mes. Pasate a Plan Pro para responder ilimitado.",
+                        Toast.LENGTH_LONG).show();
+                showAccountPanel();
+                return;
+            }
+        }
+        if (contactName == null || StringsKt.isBlank(contactName)) {
+            contactName = null;
+        }
+        // Three prompts: confirm or dictate when both a reply and a contact exist, dictate to the
+        // contact, or a generic example.
+        String prompt = suggestedReply != null && !StringsKt.isBlank(suggestedReply) && contactName != null && !StringsKt.isBlank(contactName)
+                ? "Dec\u00ed 'S\u00ed' para enviar \"" + suggestedReply + "\" o dict\u00e1 tu mensaje para " + contactName
+                : contactName != null && !StringsKt.isBlank(contactName) ? "Dict\u00e1 tu mensaje para " + contactName
+                : "Dec\u00ed por ejemplo: 'Env\u00edale a Juan que llego en 10 minutos' o 'Agendar asado'";
+        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        intent.putExtra("android.speech.extra.LANGUAGE", "es-AR");
+        intent.putExtra("android.speech.extra.PROMPT", prompt);
+        try {
+            // The result comes back under request code 9002; devices without a recognizer only get
+            // a toast.
+            startActivityForResult(intent, 9002);
+        } catch (Exception e) {
+            Toast.makeText(this, "Dictado por voz no disponible en este dispositivo", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void sendEmailInvite(String input) {
+        // Locale.ROOT keeps the lowercase form the same on every device locale.
+        String email = StringsKt.trim(input).toString().toLowerCase(Locale.ROOT);
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            Toast.makeText(this, "Ingres\u00e1 un correo electr\u00f3nico v\u00e1lido", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Derive a display name from the local part of the address.
+        Iterable parts = StringsKt.split(StringsKt.substringBefore(email, "@", email), new String[]{".", "_", "-"}, false, 0);
+        ArrayList list = new ArrayList<>();
+        for (Object part : parts) {
+            // Empty pieces, such as those left by consecutive separators, are dropped before
+            // joining with single spaces.
+            if (!StringsKt.isBlank((String) part)) {
+                list.add(part);
+            }
+        }
+        signInWithEmail(email, CollectionsKt.joinToString(list, " ", "", "", -1, "...", TextFormatter.INSTANCE), null, null);
+    }
+
+    public final void signOut2() {
+        keystore.clearSession();
+        LocalSummaryStore store = this.localStore;
+        // Cached threads and stored summaries are cleared under the store's lock, so no other
+        // synchronized access sees one cleared without the other.
+        synchronized (store) {
+            LocalSummaryStore.summariesCache = CollectionsKt.emptyList();
+            store.prefs.edit().clear().apply();
+        }
+        try {
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+            GoogleSignIn.getClient(this, options).signOut();
+        } catch (Exception ignored) {
+            // Google sign-out is best effort.
+        }
+        updateHomeState();
+        showLoginPanel();
+        Toast.makeText(this, "Sesi\u00f3n cerrada", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Binds one commitment to the screen. The id, name, summary, action title and action subtitle
+     * are stored before any view is touched, so if binding or keystore is null the fields still
+     * change before the IllegalStateException. The date parameter is only displayed. The stored
+     * commitmentDate comes from actionSub.
+     */
+    public final void bindCommitment(String chatId, String chatName, String date, String preview, String summary, String actionTitle, String actionSub, String fullSummary, List<String> suggestedReplies, String transcriptionText, String attachmentInfo) {
+        this.chatId = chatId;
+        this.chatName = chatName;
+        this.summary = summary;
+        this.commitment = actionTitle;
+        this.commitmentDate = actionSub;
+        // The text cleaned from fullSummary is combined with suggestedReplies. "💬" and "'" are
+        // stripped from fullSummary here and from every combined entry again below, so entries
+        // from both sources are cleaned the same way.
+        List<String> mergedReplies = CollectionsKt.plus(CollectionsKt.listOf(StringsKt.trim(n.e0(n.e0(fullSummary, "💬", ""), "'", "")).toString()), suggestedReplies);
+        List<String> cleanedReplies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mergedReplies, 10));
+        for (String replyItem : mergedReplies) {
+            cleanedReplies.add(StringsKt.trim(n.e0(n.e0(replyItem, "💬", ""), "'", "")).toString());
+        }
+        List<String> nonBlankReplies = new ArrayList<>();
+        for (String item : cleanedReplies) {
+            // Entries that pass n.c0 are dropped. The same test decides the preview fallback and
+            // whether the transcript is used.
+            if (!StringsKt.isBlank(item)) {
+                nonBlankReplies.add(item);
+            }
+        }
+        // This field holds the filtered reply strings that fill the three reply buttons.
+        this.attachments = CollectionsKt.distinct(nonBlankReplies);
+        ScreenLayout screenLayout = this.binding;
+        if (screenLayout == null) {
+            throw new IllegalStateException("binding");
+        }
+        screenLayout.textView131.setText(chatName);
+        ScreenLayout screenLayout2 = this.binding;
+        if (screenLayout2 == null) {
+            throw new IllegalStateException("binding");
+        }
+        screenLayout2.textView132.setText(date);
+        ScreenLayout screenLayout3 = this.binding;
+        if (screenLayout3 == null) {
+            throw new IllegalStateException("binding");
+        }
+        screenLayout3.textView145.setVisibility(8);
+        ScreenLayout screenLayout4 = this.binding;
+        if (screenLayout4 == null) {
+            throw new IllegalStateException("binding");
+        }
+        // Visible only for the chat id "demo_asado". Calling equals on the literal keeps a null
+        // chatId from throwing. 0 and 8 are View.VISIBLE and View.GONE.
+        screenLayout4.linearLayout104.setVisibility("demo_asado".equals(chatId) ? 0 : 8);
+        ScreenLayout screenLayout5 = this.binding;
+        if (screenLayout5 == null) {
+            throw new IllegalStateException("binding");
+        }
+        screenLayout5.linearLayout111.setVisibility(8);
+        String str = "binding";
+        // When preview fails the n.c0 test, the trimmed summary is shown instead.
+        if (!StringsKt.isBlank(preview)) {
+            preview = StringsKt.trim(preview).toString();
+        } else {
+            preview = StringsKt.trim(summary).toString();
+        }
+        ScreenLayout summaryLayout = this.binding;
+        if (summaryLayout == null) {
+            throw new IllegalStateException(str);
+        }
+        // The transcript is appended under its own header only when it is non-null, passes n.c0,
+        // and the z2.f.i0 check of preview against the trimmed transcript is false.
+        if (transcriptionText != null && !StringsKt.isBlank(transcriptionText) && !StringsKt.contains(preview, StringsKt.trim(transcriptionText).toString(), false)) {
+            preview = preview + "\n\n🎤 Transcripción literal:\n\"" + StringsKt.trim(transcriptionText).toString() + "\"";
+        }
+        summaryLayout.textView133.setText(preview);
+        SessionPreferences sessionPreferences = this.keystore;
+        if (sessionPreferences == null) {
+            throw new IllegalStateException("keystore");
+        }
+        // Reply buttons appear only when the "evvario_suggested_replies_v2" preference is set
+        // (default false) and at least one reply is left. At most three replies are shown and
+        // later entries are ignored. With two replies, buttons 39 and 40 and secondRow are visible
+        // and button 41 is gone. With one reply, secondRow is hidden.
+        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
+            ScreenLayout screenLayout6 = this.binding;
+            if (screenLayout6 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout6.materialButton39.setVisibility(0);
+            ScreenLayout screenLayout7 = this.binding;
+            if (screenLayout7 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout7.materialButton39.setText((CharSequence)this.attachments.get(0));
+            if (this.attachments.size() > 1) {
+                ScreenLayout screenLayout8 = this.binding;
+                if (screenLayout8 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout8.linearLayout54.setVisibility(0);
+                ScreenLayout screenLayout9 = this.binding;
+                if (screenLayout9 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout9.materialButton40.setVisibility(0);
+                ScreenLayout screenLayout10 = this.binding;
+                if (screenLayout10 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout10.materialButton40.setText((CharSequence)this.attachments.get(1));
+                if (this.attachments.size() > 2) {
+                    ScreenLayout screenLayout11 = this.binding;
+                    if (screenLayout11 == null) {
+                        throw new IllegalStateException(str);
+                    }
+                    screenLayout11.materialButton41.setVisibility(0);
+                    ScreenLayout screenLayout12 = this.binding;
+                    if (screenLayout12 == null) {
+                        throw new IllegalStateException(str);
+                    }
+                    screenLayout12.materialButton41.setText((CharSequence)this.attachments.get(2));
+                } else {
+                    ScreenLayout screenLayout13 = this.binding;
+                    if (screenLayout13 == null) {
+                        throw new IllegalStateException(str);
+                    }
+                    screenLayout13.materialButton41.setVisibility(8);
+                }
+            } else {
+                ScreenLayout screenLayout14 = this.binding;
+                if (screenLayout14 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout14.linearLayout54.setVisibility(8);
+            }
+        } else {
+            ScreenLayout screenLayout15 = this.binding;
+            if (screenLayout15 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout15.materialButton39.setVisibility(8);
+            ScreenLayout screenLayout16 = this.binding;
+            if (screenLayout16 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout16.linearLayout54.setVisibility(8);
+        }
+        ScreenLayout screenLayout17 = this.binding;
+        if (screenLayout17 == null) {
+            throw new IllegalStateException(str);
+        }
+        // The title is prefixed with "Agendar: " unless it fails n.c0 or n.g0 matches "Compromiso
+        // con ". In that case the generic calendar label with the chat name is used.
+        String buttonText = !StringsKt.isBlank(actionTitle) && !StringsKt.startsWith(actionTitle, "Compromiso con ", false) ? "Agendar: " + actionTitle : "Agendar en Google Calendar (" + chatName + ")";
+        screenLayout17.materialButton18.setText(buttonText);
+        ScreenLayout avatarLayout = this.binding;
+        if (avatarLayout == null) {
+            throw new IllegalStateException(str);
+        }
+        avatarLayout.imageView99.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
+        LocalSummaryStore localSummaryStore = this.localStore;
+        if (localSummaryStore == null) {
+            throw new IllegalStateException("localStore");
+        }
+        // Mute state is looked up by chat name, not by chatId.
+        updateRecordingIndicator(localSummaryStore.isMuted(chatName));
+        // The attachment row is hidden when attachmentInfo is null or fails n.c0.
+        if (attachmentInfo == null || StringsKt.isBlank(attachmentInfo)) {
+            ScreenLayout screenLayout18 = this.binding;
+            if (screenLayout18 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout18.linearLayout105.setVisibility(8);
+        } else {
+            ScreenLayout screenLayout19 = this.binding;
+            if (screenLayout19 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout19.linearLayout105.setVisibility(0);
+            ScreenLayout screenLayout20 = this.binding;
+            if (screenLayout20 == null) {
+                throw new IllegalStateException(str);
+            }
+            screenLayout20.textView158.setText(attachmentInfo);
+            // Video is checked first, so text that matches both a video test and an image test
+            // gets the video styling. "Video" is tested with the flag true, "🎥" with false.
+            if (StringsKt.contains(attachmentInfo, "Video", true) || StringsKt.contains(attachmentInfo, "🎥", false)) {
+                ScreenLayout screenLayout21 = this.binding;
+                if (screenLayout21 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout21.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
+                ScreenLayout screenLayout22 = this.binding;
+                if (screenLayout22 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout22.textView158.setTextColor(Color.parseColor("#1D4ED8"));
+                ScreenLayout screenLayout23 = this.binding;
+                if (screenLayout23 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout23.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
+                ScreenLayout screenLayout24 = this.binding;
+                if (screenLayout24 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout24.imageView100.setImageResource(R.drawable.ic_ms_video);
+            } else if (StringsKt.contains(attachmentInfo, "Imagen", true) || StringsKt.contains(attachmentInfo, "Foto", true) || StringsKt.contains(attachmentInfo, "Comprobante", true)) {
+                ScreenLayout screenLayout25 = this.binding;
+                if (screenLayout25 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout25.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                ScreenLayout screenLayout26 = this.binding;
+                if (screenLayout26 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout26.textView158.setTextColor(Color.parseColor("#166534"));
+                ScreenLayout screenLayout27 = this.binding;
+                if (screenLayout27 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout27.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                ScreenLayout screenLayout28 = this.binding;
+                if (screenLayout28 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout28.imageView100.setImageResource(R.drawable.ic_ms_image);
+            } else {
+                ScreenLayout screenLayout29 = this.binding;
+                if (screenLayout29 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout29.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                ScreenLayout screenLayout30 = this.binding;
+                if (screenLayout30 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout30.textView158.setTextColor(Color.parseColor("#166534"));
+                ScreenLayout screenLayout31 = this.binding;
+                if (screenLayout31 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout31.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                ScreenLayout screenLayout32 = this.binding;
+                if (screenLayout32 == null) {
+                    throw new IllegalStateException(str);
+                }
+                screenLayout32.imageView100.setImageResource(R.drawable.ic_ms_upload_file);
+            }
+        }
+        ScreenLayout screenLayout33 = this.binding;
+        if (screenLayout33 == null) {
+            throw new IllegalStateException(str);
+        }
+        // The mic icon is reset on every bind.
+        screenLayout33.imageView62.setImageResource(R.drawable.ic_ms_mic);
+        // busy is cleared before updateControls so the controls are rebuilt for the idle state.
+        this.busy = false;
+        updateControls();
+        ScreenLayout screenLayout34 = this.binding;
+        if (screenLayout34 == null) {
+            throw new IllegalStateException(str);
+        }
+        screenLayout34.linearLayout130.setVisibility(8);
+        ScreenLayout screenLayout35 = this.binding;
+        if (screenLayout35 == null) {
+            throw new IllegalStateException(str);
+        }
+        screenLayout35.floatingActionButton87.setVisibility(8);
+        ScreenLayout screenLayout36 = this.binding;
+        if (screenLayout36 == null) {
+            throw new IllegalStateException(str);
+        }
+        screenLayout36.linearLayout184.setVisibility(0);
+    }
 }
