@@ -6,6 +6,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.material.button.MaterialButton;
@@ -54,7 +57,10 @@ import app.speech.BufferFetcher;
 import listeners.ActionClickListener;
 import listeners.ApiPingTask;
 import listeners.SilentModeListener;
+import pinning.WidgetPinner;
 import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import android.animation.ObjectAnimator;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -63,7 +69,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import app.evvario.android.audio.AudioPlaybackService;
 import com.google.android.material.textfield.TextInputEditText;
 import java.util.AbstractCollection;
 import listeners.CaptureListUpdater;
@@ -106,6 +111,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import helper.NotificationHelper;
 import java.util.Set;
 import listeners.ValidateStatusTask;
+import listeners.DelayedRefreshTask;
+import listeners.BackStepCallback;
 import androidx.appcompat.app.AlertDialog;
 import compat.ActionReceiver;
 import java.util.concurrent.CancellationException;
@@ -197,6 +204,92 @@ public final class MainActivity extends AppCompatActivity {
         this.updatesReceiver = new ActionReceiver(2, this);
         this.attachments = emptyList;
         this.loadedItems = new ArrayList<>();
+    }
+
+    /**
+     * Builds the screen and the parts every panel reads (session store, summary store, server
+     * client and speaker), attaches the listeners and shows the home or login panel before the
+     * launch intent is handled.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        binding = ScreenLayout.bind(findViewById(android.R.id.content));
+        try {
+            keystore = new SessionPreferences(this);
+        } catch (GeneralSecurityException | IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        localStore = new LocalSummaryStore(this);
+        apiClient = new ApiClient(this);
+        serviceHelper = new TextSpeaker(this, null);
+
+        bindClickListeners();
+        bindClickListeners2();
+        bindCheckListener();
+        setupPhotoCards();
+        // The controls whose listener codes no other method attaches; 29 is the overflow menu.
+        binding.imageButton7.setOnClickListener(new ActionClickListener(this, 29));
+        binding.imageButton26.setOnClickListener(new ActionClickListener(this, 4));
+        binding.imageButton25.setOnClickListener(new ActionClickListener(this, 9));
+        binding.materialButton36.setOnClickListener(new ActionClickListener(this, 5));
+        binding.imageView102.setOnClickListener(new ActionClickListener(this, 6));
+        binding.linearLayout110.setOnClickListener(new ActionClickListener(this, 7));
+        binding.materialButton31.setOnClickListener(new ActionClickListener(this, 10));
+        binding.materialButton32.setOnClickListener(new ActionClickListener(this, 11));
+        binding.materialButton33.setOnClickListener(new ActionClickListener(this, 12));
+        binding.materialButton18.setOnClickListener(new ActionClickListener(this, 13));
+        binding.linearLayout65.setOnClickListener(new MainActivityClickListener(this, 2));
+        binding.imageButton55.setOnClickListener(new MainActivityClickListener(this, 3));
+        binding.textView57.setOnClickListener(new MainActivityClickListener(this, 5));
+        binding.textView59.setOnClickListener(new MainActivityClickListener(this, 6));
+        binding.imageButton56.setOnClickListener(new MainActivityClickListener(this, 7));
+        binding.materialButton12.setOnClickListener(new MainActivityClickListener(this, 8));
+        binding.materialButton19.setOnClickListener(new MainActivityClickListener(this, 9));
+        binding.materialButton20.setOnClickListener(new MainActivityClickListener(this, 10));
+        binding.materialButton21.setOnClickListener(new MainActivityClickListener(this, 12));
+        binding.textView61.setOnClickListener(new MainActivityClickListener(this, 13));
+        binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
+        binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
+        binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        // ISSUE-8 BACK HANDLER: the back steps of androidx/activity/v_2.java, on the real dispatcher.
+        getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this));
+
+        showActiveState();
+        handleIntent(getIntent());
+    }
+
+    // Checked exceptions from the Kotlin-style bodies (URLEncoder) travel on unchecked.
+    static RuntimeException rethrow(Throwable thrown) {
+        if (thrown instanceof RuntimeException) {
+            return (RuntimeException) thrown;
+        }
+        if (thrown instanceof Error) {
+            throw (Error) thrown;
+        }
+        return new RuntimeException(thrown);
+    }
+
+    // The play button shows pause while a summary plays (busy) and play otherwise.
+    public final void updateControls() {
+        binding.imageButton25.setImageResource(busy ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
+    }
+
+    // The account header (name, email, plan, credits) is part of the plan view; signed out there
+    // is nothing to fill.
+    public final void refreshAccountPanel() {
+        String email = keystore.getUserEmail();
+        if (email != null && !StringsKt.isBlank(email)) {
+            updatePlanState();
+        }
+    }
+
+    // Puts the status-likes switch back to the stored value without running its listener.
+    public final void resetStatusLikesToggle() {
+        binding.materialSwitch124.setOnCheckedChangeListener(null);
+        binding.materialSwitch124.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
+        binding.materialSwitch124.setOnCheckedChangeListener(new SilentModeListener(this, 7));
     }
 
     /**
@@ -808,26 +901,26 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
+                anText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout anBilled = this.binding;
                 if (anBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBilled.textView160.setText("Facturado anualmente: $" + formatCount(annualPriceArs) + " ARS / año (-40% OFF)");
+                anBilled.textView160.setText("Facturado anualmente: $" + formatAmount(annualPriceArs) + " ARS / año (-40% OFF)");
 
                 ScreenLayout anBtn = this.binding;
                 if (anBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatCount(dispArs) + " ARS / día)");
+                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout anOther = this.binding;
                 if (anOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anOther.materialButton46.setText("Ver facturación mensual ($" + formatCount(dailyProArs) + " ARS / día)");
+                anOther.materialButton46.setText("Ver facturación mensual ($" + formatAmount(dailyProArs) + " ARS / día)");
                 ScreenLayout anUsd = this.binding;
                 if (anUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -851,19 +944,19 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // In annual mode every Premium Studio figure is fixed text. Only the monthly
                 // branch reads the stored Premium price.
-                psText.textView163.setText("$" + formatCount(215) + " ARS / día");
+                psText.textView163.setText("$" + formatAmount(215) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado anualmente: $" + formatCount(78900) + " ARS / año (-35% OFF)");
+                psBilled.textView164.setText("Facturado anualmente: $" + formatAmount(78900) + " ARS / año (-35% OFF)");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatCount(215) + " ARS / día)");
+                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatAmount(215) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
@@ -878,25 +971,25 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moText.textView159.setText("$" + formatCount(dispArs) + " ARS / día");
+                moText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout moBilled = this.binding;
                 if (moBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBilled.textView160.setText("Facturado por mes: $" + formatCount(proPriceArs) + " ARS / mes");
+                moBilled.textView160.setText("Facturado por mes: $" + formatAmount(proPriceArs) + " ARS / mes");
                 ScreenLayout moBtn = this.binding;
                 if (moBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatCount(dispArs) + " ARS / día)");
+                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout moOther = this.binding;
                 if (moOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moOther.materialButton46.setText("Anual $" + formatCount(dailyAnnualArs) + " ARS / día (-40% OFF)");
+                moOther.materialButton46.setText("Anual $" + formatAmount(dailyAnnualArs) + " ARS / día (-40% OFF)");
                 ScreenLayout moUsd = this.binding;
                 if (moUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -915,19 +1008,19 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psText.textView163.setText("$" + formatCount(dailyPremiumArs) + " ARS / día");
+                psText.textView163.setText("$" + formatAmount(dailyPremiumArs) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado por mes: $" + formatCount(premiumPriceArs) + " ARS / mes");
+                psBilled.textView164.setText("Facturado por mes: $" + formatAmount(premiumPriceArs) + " ARS / mes");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatCount(dailyPremiumArs) + " ARS / día)");
+                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatAmount(dailyPremiumArs) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
@@ -1211,7 +1304,7 @@ public final class MainActivity extends AppCompatActivity {
                 prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 try {
                     int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
-                    DrawableUtils.requestPinWidget(this);
+                    WidgetPinner.requestPin(this);
                 } catch (Exception ignored) {}
             }
         }
@@ -1223,7 +1316,7 @@ public final class MainActivity extends AppCompatActivity {
         try {
             if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
                 Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
-                showAccountPrompt();
+                updateAuthState();
                 return;
             }
             String text = StringsKt.trim(replyText).toString();
@@ -1312,9 +1405,9 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setSpeechRate(float rate) {
         keystore.setTtsRate(rate);
-        TextSpeaker engine = textSpeaker;
+        TextSpeaker engine = serviceHelper;
         // The rate is always persisted; it is applied live only when a speaker exists.
-        if (engine != null) engine.setRate(rate);
+        if (engine != null) engine.setSpeechRate(rate);
         updateScaleButtons(rate);
         Toast.makeText(this, "Velocidad de síntesis: " + rate + "x", Toast.LENGTH_SHORT).show();
     }
@@ -1367,13 +1460,28 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         screenlayout
-            .fab.setOnClickListener(new MainActivityClickListener(this, 16));
+            .floatingActionButton87.setOnClickListener(new MainActivityClickListener(this, 16));
         ScreenLayout screenlayout2 = binding;
         if (screenlayout2 == null) {
             throw null;
         }
         screenlayout2
-            .searchInput.addTextChangedListener(new SearchTextWatcher(this, 2));
+            .editText86.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                }
+
+                // Each edit becomes the search query and the list is filtered again.
+                @Override
+                public void afterTextChanged(Editable text) {
+                    searchQuery = String.valueOf(text);
+                    refreshList(localStore.getAllSummaries());
+                }
+            });
 
         binding.imageButton24.setOnClickListener(new MainActivityClickListener(this, 27));
 
@@ -1413,7 +1521,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         String userEmail = sessionpreferences.getUserEmail();
-        // A null email, or one that n.c0 accepts, counts as signed out and shows the login view
+        // A null email, or one that isBlank accepts, counts as signed out and shows the login view
         // instead of the plan view.
         if (userEmail == null || StringsKt.isBlank(userEmail)) {
             showIdleState();
@@ -1432,7 +1540,6 @@ public final class MainActivity extends AppCompatActivity {
         // Playback is stopped and busy cleared before showing login, so the next togglePlayback
         // starts audio rather than stopping it.
         if (busy) {
-            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.stopPlayback(this);
             busy = false;
         }
@@ -1456,7 +1563,6 @@ public final class MainActivity extends AppCompatActivity {
         // Also puts the play button back to the same icon togglePlayback shows after stopping, so
         // the icon matches busy being false.
         if (busy) {
-            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.stopPlayback(this);
             busy = false;
             ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
@@ -1497,7 +1603,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void showAnimatedTitle(String title, long durationMs, Function1 onTimeUpdate, Function0 onFinished) {
         Job audiojob = audioJob;
-        // Any audioJob from an earlier call goes to t_2.a before a new job replaces it at the end
+        // Any audioJob from an earlier call goes to cancel before a new job replaces it at the end
         // of this method.
         if (audiojob != null) audiojob.cancel((CancellationException) null);
         hideActionViews();
@@ -1522,7 +1628,13 @@ public final class MainActivity extends AppCompatActivity {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.addUpdateListener(new AnimationUpdateListener(3, this));
+        // The pulse grows the progress icon by up to 8% and fades it between 60% and full.
+        animator.addUpdateListener(animation -> {
+            float fraction = (float) animation.getAnimatedValue();
+            binding.imageView101.setScaleX(1F + 0.08F * fraction);
+            binding.imageView101.setScaleY(1F + 0.08F * fraction);
+            binding.imageView101.setAlpha(0.6F + 0.4F * fraction);
+        });
         animator.start();
         pulseAnimator = animator;
 
@@ -1536,20 +1648,17 @@ public final class MainActivity extends AppCompatActivity {
         }
         String userEmail = sessionpreferences.getUserEmail();
         // The login prompt appears only when both the email and the JWT are null or accepted by
-        // n.c0; either one alone opens the ticket dialog.
+        // isBlank; either one alone opens the ticket dialog.
         if (userEmail == null || StringsKt.isBlank(userEmail)) {
             String jwtToken = keystore.getJwtToken();
             if (jwtToken == null || StringsKt.isBlank(jwtToken)) {
-                // Title, message and negative button go straight into the builder's params.
-                Y0.b_2 loginPromptBuilder = new Y0.b_2(this);
-                e.b_2 loginPromptParams = (e.b_2) loginPromptBuilder.b;
-                loginPromptParams.d = "Canal Seguro de Soporte";
-                loginPromptParams.f = "Para enviar un ticket de ayuda y vincularlo con tu cuenta, por favor inicia sesión primero.";
-                loginPromptBuilder.e("Iniciar Sesión", new DialogActionListener(this, 0));
-                loginPromptParams.i = "Cancelar";
-                loginPromptParams.j = null;
+                MaterialAlertDialogBuilder loginPromptBuilder = new MaterialAlertDialogBuilder(this);
+                loginPromptBuilder.setTitle("Canal Seguro de Soporte");
+                loginPromptBuilder.setMessage("Para enviar un ticket de ayuda y vincularlo con tu cuenta, por favor inicia sesión primero.");
+                loginPromptBuilder.setPositiveButton("Iniciar Sesión", new DialogActionListener(this, 0));
+                loginPromptBuilder.setNegativeButton("Cancelar", null);
                 // Returns without building the ticket dialog.
-                loginPromptBuilder.d();
+                loginPromptBuilder.show();
                 return;
             }
         }
@@ -1570,15 +1679,14 @@ public final class MainActivity extends AppCompatActivity {
 
         linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
         clickHereLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
-        Y0.b_2 dialogBuilder = new Y0.b_2(this);
-        e.b_2 dialogParams = (e.b_2) dialogBuilder.b;
-        dialogParams.s = dialogView;
-        dialogParams.m = true;
-        f dialogInterface = dialogBuilder.a();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        AlertDialog dialogInterface = dialogBuilder.create();
         // Kept in callback because the cancel button's listener is given only the activity, not
         // the dialog.
         callback = dialogInterface;
-        closeDialogBtn.setOnClickListener(new com.google.android.material.datepicker.l_2(4, dialogInterface));
+        closeDialogBtn.setOnClickListener(v -> dialogInterface.dismiss());
         cancelBtn.setOnClickListener(new ActionClickListener(this, 3));
         submitBtn.setOnClickListener(new SubmitTicketClickListener(subjectInput, messageInput, submitBtn, submittingProgress, this, dialogInterface));
         dialogInterface.setOnDismissListener(new DialogDismissListener(this, dialogInterface)
@@ -1600,7 +1708,7 @@ public final class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
-        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(new ActionRunnable(13, this)).start();
+        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.cardView69.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
     }
@@ -1684,7 +1792,6 @@ public final class MainActivity extends AppCompatActivity {
     public final void togglePlayback() {
         // busy is the playback flag: true while audio started here is playing.
         if (busy) {
-            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
             NotificationHelper.stopPlayback(this);
             busy = false;
             ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
@@ -1694,8 +1801,7 @@ public final class MainActivity extends AppCompatActivity {
             // toast appears.
             busy = true;
             ((ScreenLayout)binding).imageButton25.setImageResource(2131165386);
-            int default_zero = AudioPlaybackService.DEFAULT_ZERO;
-            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true, 160);
+            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1824,20 +1930,20 @@ public final class MainActivity extends AppCompatActivity {
             // quote is shown in double quotes; otherwise the joined points, or the plain text when
             // there are no points.
             String preview;
-            final String text = latest.text;
-            final String topic = latest.topic;
+            final String text = latest.audioScript;
+            final String topic = latest.detectedMedia;
             if (topic != null && !StringsKt.isBlank(topic)) {
                 preview = topic + " • " + text;
             }
             else {
-                final String quote = latest.quote;
+                final String quote = latest.transcription;
                 if (quote != null && !StringsKt.isBlank(quote)) {
                     preview = "\"" + quote + "\"";
                 }
                 else {
                     preview = text;
-                    if (!latest.points.isEmpty()) {
-                        preview = CollectionsKt.joinToString(latest.points, " • ", "", "", -1, "...", null);
+                    if (!latest.summaryBullets.isEmpty()) {
+                        preview = CollectionsKt.joinToString(latest.summaryBullets, " • ", "", "", -1, "...", null);
                     }
                 }
             }
@@ -1853,7 +1959,7 @@ public final class MainActivity extends AppCompatActivity {
             previewText.setTypeface(null, unread > 0 ? 1 : 0);
         }
         final LruCache cache = AvatarBitmaps.cache;
-        avatarImage.setImageBitmap(AvatarBitmaps.avatarFor(this, name));
+        avatarImage.setImageBitmap(AvatarBitmaps.loadAvatar(this, name));
         int background;
         // Selected rows are tinted; others get 0, a fully transparent background, which also
         // clears a tint left from a previous bind.
@@ -2041,21 +2147,21 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         final MaterialButton normalButton = binding.materialButton31;
-        this.styleFilterButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
+        styleToggleButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
         final ScreenLayout binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         final MaterialButton mediumButton = binding2.materialButton32;
-        this.styleFilterButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
+        styleToggleButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
         final ScreenLayout binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         final MaterialButton largeButton = binding3.materialButton33;
-        this.styleFilterButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
+        styleToggleButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
     }
 
     /**
@@ -2253,7 +2359,7 @@ public final class MainActivity extends AppCompatActivity {
         // The setup banner shows one requirement at a time. Missing notification access takes
         // priority over the audio folder, and only when both are granted is the banner hidden and
         // the "active" empty state shown.
-        final boolean folderAuthorized = BufferFetcher.isFolderAuthorized(this);
+        final boolean folderAuthorized = BufferFetcher.hasFolderAccess(this);
         if (!listening) {
             final ScreenLayout binding14 = this.binding;
             if (binding14 == null) {
@@ -2515,8 +2621,7 @@ public final class MainActivity extends AppCompatActivity {
         styleChip(density, b10.textView77, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
         this.statusText = null;
 
-        int widgetState = EvvaRioAppWidgetProvider.widgetState;
-        DrawableUtils.applyWindow(this);
+        EvvaRioAppWidgetProvider.updateAll(this);
 
         LocalSummaryStore localSummaryStore3 = this.localStore;
         if (localSummaryStore3 == null) {
@@ -2848,7 +2953,7 @@ public final class MainActivity extends AppCompatActivity {
         final ImageView status1 = this.binding.imageView94;
         final TextView reply1 = this.binding.textView141;
         // Each preset row is handed its own fixed reply text.
-        bindSummaryRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
+        bindContactRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
 
         // Row 2 (if size > 1)
         if (contacts.size() > 1) {
@@ -2860,7 +2965,7 @@ public final class MainActivity extends AppCompatActivity {
             final ContactThread cont4 = (ContactThread)contacts.get(1);
             final ImageView status2 = this.binding.imageView95;
             final TextView reply2 = this.binding.textView142;
-            bindSummaryRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
+            bindContactRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
         } else {
             // Preset rows with no thread to show are removed from layout rather than left with
             // stale data.
@@ -2877,7 +2982,7 @@ public final class MainActivity extends AppCompatActivity {
             final ContactThread cont5 = (ContactThread)contacts.get(2);
             final ImageView status3 = this.binding.imageView96;
             final TextView reply3 = this.binding.textView143;
-            bindSummaryRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
+            bindContactRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
         } else {
             this.binding.linearLayout74.setVisibility(8);
         }
@@ -2892,7 +2997,7 @@ public final class MainActivity extends AppCompatActivity {
             final ContactThread cont6 = (ContactThread)contacts.get(3);
             final ImageView status4 = this.binding.imageView97;
             final TextView reply4 = this.binding.textView144;
-            bindSummaryRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
+            bindContactRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
         } else {
             this.binding.linearLayout75.setVisibility(8);
         }
@@ -3002,7 +3107,7 @@ public final class MainActivity extends AppCompatActivity {
                 row5.addView(extra_avatar);
                 row5.addView(textContent);
 
-                bindSummaryRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
+                bindContactRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
                 // Each extra row is preceded by its divider, so the fifth row also gets a divider
                 // above it.
                 this.binding.linearLayout106.addView(separator);
@@ -3440,10 +3545,10 @@ public final class MainActivity extends AppCompatActivity {
         if (animator != null) {
             animator.cancel();
         }
-        stopStatusUpdates();
+        clearAnimations();
         TextSpeaker speaker = this.serviceHelper;
         if (speaker != null) {
-            speaker.release();
+            speaker.shutdown();
         }
         this.serviceHelper = null;
         super.onDestroy();
@@ -3462,7 +3567,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onPause() {
         inForeground = false;
         activityResumed = false;
-        stopStatusUpdates();
+        clearAnimations();
         try {
             unregisterReceiver(updatesReceiver);
         } catch (Exception ignored) {
@@ -3478,12 +3583,12 @@ public final class MainActivity extends AppCompatActivity {
         // before setup, so the setup dialog never opens while access is missing.
         if (requestCode == 101) {
             if (!isNotificationAccessGranted()) {
-                promptNotificationAccess();
-            } else if (!BufferFetcher.isConfigured(this) && !setupDialogShown) {
-                setupDialogShown = true;
-                showSetupDialog();
+                showListeningDialog();
+            } else if (!BufferFetcher.hasFolderAccess(this) && !folderPickerShown) {
+                folderPickerShown = true;
+                openFolderPicker();
             }
-            updateHomeState();
+            updateSetupStatus();
         }
     }
 
@@ -3504,7 +3609,7 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             registerReceiver(updatesReceiver, filter);
         }
-        refreshStatus();
+        refreshUi();
         if (isNotificationAccessGranted()) {
             // The stored listener flag is brought back in line with the system grant each time the
             // activity resumes.
@@ -3522,17 +3627,17 @@ public final class MainActivity extends AppCompatActivity {
         }
         String session = keystore.getJwtToken();
         // The setup dialog needs a session, notification access and an unconfigured BufferFetcher.
-        // setupDialogShown limits it to once per activity instance, shared with
+        // folderPickerShown limits it to once per activity instance, shared with
         // onRequestPermissionsResult.
-        if (session != null && !StringsKt.isBlank(session) && isNotificationAccessGranted() && !BufferFetcher.isConfigured(this)
-                && !setupDialogShown) {
-            setupDialogShown = true;
-            showSetupDialog();
+        if (session != null && !StringsKt.isBlank(session) && isNotificationAccessGranted() && !BufferFetcher.hasFolderAccess(this)
+                && !folderPickerShown) {
+            folderPickerShown = true;
+            openFolderPicker();
         }
         if (binding.linearLayout184.getVisibility() != View.VISIBLE) {
-            updateHomeState();
+            updateSetupStatus();
         }
-        refreshContacts();
+        loadLocalItems();
         String token = keystore.getJwtToken();
         String plan = keystore.getUserPlan();
         // Status validation runs only for signed-in users whose plan is not PRO, PREMIUM or
@@ -3542,7 +3647,7 @@ public final class MainActivity extends AppCompatActivity {
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateStatusTask(this, null));
         }
         if (binding.linearLayout182.getVisibility() == View.VISIBLE) {
-            refreshPlansPanel();
+            updatePlanState();
         }
         if (binding.linearLayout186.getVisibility() == View.VISIBLE) {
             refreshAccountPanel();
@@ -3565,12 +3670,12 @@ public final class MainActivity extends AppCompatActivity {
                 intent.setData(null);
                 String session = keystore.getJwtToken();
                 if (session != null && !StringsKt.isBlank(session)) {
-                    showPairingPanel();
-                    pairComputer(pairingCode);
+                    showSetupState();
+                    linkComputer(pairingCode);
                 } else {
                     Toast.makeText(this, "Inici\u00e1 sesi\u00f3n primero para vincular tu computadora",
                             Toast.LENGTH_LONG).show();
-                    showAccountPanel();
+                    updateAuthState();
                 }
                 return;
             }
@@ -3591,19 +3696,19 @@ public final class MainActivity extends AppCompatActivity {
             chatName = targetContact;
             contactFilter = targetContact;
             if (reply != null && !StringsKt.isBlank(reply)) {
-                presetReply = reply;
+                contactPhone = reply;
             }
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
             // stay set but no conversation opens.
             for (Object item : LocalSummaryStore.getSummaries(localStore, null, false, 7)) {
-                if (n.b0(((ContactThread) item).contactName, targetContact)) {
+                if (StringsKt.equals(((ContactThread) item).contactName, targetContact, true)) {
                     match = (ContactThread) item;
                     break;
                 }
             }
             if (match != null) {
-                openConversation(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
+                applyContactUpdate(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
             }
         }
         if (intent != null && intent.getBooleanExtra("extra_start_voice_recognition", false)) {
@@ -3611,8 +3716,8 @@ public final class MainActivity extends AppCompatActivity {
             // so it does not overlap dictation.
             intent.removeExtra("extra_start_voice_recognition");
             NotificationHelper.stopPlayback(this);
-            isPlaying = false;
-            StartVoiceRecognitionTask task = new StartVoiceRecognitionTask(this, null);
+            busy = false;
+            DelayedRefreshTask task = new DelayedRefreshTask(this, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
     }
@@ -3620,7 +3725,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void hideActionViews() {
         // Action state is cleared before every panel is hidden, so no panel reappears with stale
         // state.
-        clearActionState();
+        resetPulseAnimation();
         binding.linearLayout184.setVisibility(View.GONE);
         binding.linearLayout185.setVisibility(View.GONE);
         binding.linearLayout183.setVisibility(View.GONE);
@@ -3694,7 +3799,7 @@ public final class MainActivity extends AppCompatActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -3708,7 +3813,7 @@ public final class MainActivity extends AppCompatActivity {
                         "Usaste tus " + keystore.getFreeVoiceRepliesLimit()
                         + " respuestas por voz gratis del mes. Pasate a Plan Pro para responder ilimitado.",
                         Toast.LENGTH_LONG).show();
-                showAccountPanel();
+                updateAuthState();
                 return;
             }
         }
@@ -3751,10 +3856,10 @@ public final class MainActivity extends AppCompatActivity {
                 list.add(part);
             }
         }
-        signInWithEmail(email, CollectionsKt.joinToString(list, " ", "", "", -1, "...", TextFormatter.INSTANCE), null, null);
+        connectAccount(email, CollectionsKt.joinToString(list, " ", "", "", -1, "...", TextFormatter.capitalizer), null, null);
     }
 
-    public final void signOut2() {
+    public final void signOut() {
         keystore.clearSession();
         LocalSummaryStore store = this.localStore;
         // Cached threads and stored summaries are cleared under the store's lock, so no other
@@ -3769,8 +3874,8 @@ public final class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
             // Google sign-out is best effort.
         }
-        updateHomeState();
-        showLoginPanel();
+        updateSetupStatus();
+        showIdleState();
         Toast.makeText(this, "Sesi\u00f3n cerrada", Toast.LENGTH_SHORT).show();
     }
 
@@ -3789,14 +3894,14 @@ public final class MainActivity extends AppCompatActivity {
         // The text cleaned from fullSummary is combined with suggestedReplies. "💬" and "'" are
         // stripped from fullSummary here and from every combined entry again below, so entries
         // from both sources are cleaned the same way.
-        List<String> mergedReplies = CollectionsKt.plus(CollectionsKt.listOf(StringsKt.trim(n.e0(n.e0(fullSummary, "💬", ""), "'", "")).toString()), suggestedReplies);
+        List<String> mergedReplies = CollectionsKt.plus(CollectionsKt.listOf(StringsKt.trim(StringsKt.replace(StringsKt.replace(fullSummary, "💬", "", false), "'", "", false)).toString()), suggestedReplies);
         List<String> cleanedReplies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mergedReplies, 10));
         for (String replyItem : mergedReplies) {
-            cleanedReplies.add(StringsKt.trim(n.e0(n.e0(replyItem, "💬", ""), "'", "")).toString());
+            cleanedReplies.add(StringsKt.trim(StringsKt.replace(StringsKt.replace(replyItem, "💬", "", false), "'", "", false)).toString());
         }
         List<String> nonBlankReplies = new ArrayList<>();
         for (String item : cleanedReplies) {
-            // Entries that pass n.c0 are dropped. The same test decides the preview fallback and
+            // Entries that pass isBlank are dropped. The same test decides the preview fallback and
             // whether the transcript is used.
             if (!StringsKt.isBlank(item)) {
                 nonBlankReplies.add(item);
@@ -3832,7 +3937,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         screenLayout5.linearLayout111.setVisibility(8);
         String str = "binding";
-        // When preview fails the n.c0 test, the trimmed summary is shown instead.
+        // When preview fails the isBlank test, the trimmed summary is shown instead.
         if (!StringsKt.isBlank(preview)) {
             preview = StringsKt.trim(preview).toString();
         } else {
@@ -3842,8 +3947,8 @@ public final class MainActivity extends AppCompatActivity {
         if (summaryLayout == null) {
             throw new IllegalStateException(str);
         }
-        // The transcript is appended under its own header only when it is non-null, passes n.c0,
-        // and the z2.f.i0 check of preview against the trimmed transcript is false.
+        // The transcript is appended under its own header only when it is non-null, passes isBlank,
+        // and the contains check of preview against the trimmed transcript is false.
         if (transcriptionText != null && !StringsKt.isBlank(transcriptionText) && !StringsKt.contains(preview, StringsKt.trim(transcriptionText).toString(), false)) {
             preview = preview + "\n\n🎤 Transcripción literal:\n\"" + StringsKt.trim(transcriptionText).toString() + "\"";
         }
@@ -3924,7 +4029,7 @@ public final class MainActivity extends AppCompatActivity {
         if (screenLayout17 == null) {
             throw new IllegalStateException(str);
         }
-        // The title is prefixed with "Agendar: " unless it fails n.c0 or n.g0 matches "Compromiso
+        // The title is prefixed with "Agendar: " unless it fails isBlank or startsWith matches "Compromiso
         // con ". In that case the generic calendar label with the chat name is used.
         String buttonText = !StringsKt.isBlank(actionTitle) && !StringsKt.startsWith(actionTitle, "Compromiso con ", false) ? "Agendar: " + actionTitle : "Agendar en Google Calendar (" + chatName + ")";
         screenLayout17.materialButton18.setText(buttonText);
@@ -3939,7 +4044,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Mute state is looked up by chat name, not by chatId.
         updateRecordingIndicator(localSummaryStore.isMuted(chatName));
-        // The attachment row is hidden when attachmentInfo is null or fails n.c0.
+        // The attachment row is hidden when attachmentInfo is null or fails isBlank.
         if (attachmentInfo == null || StringsKt.isBlank(attachmentInfo)) {
             ScreenLayout screenLayout18 = this.binding;
             if (screenLayout18 == null) {
