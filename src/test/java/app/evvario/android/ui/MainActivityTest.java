@@ -1,0 +1,211 @@
+package app.evvario.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import app.api.ApiClient;
+import app.auth.remote.ChatMessage;
+import app.summary.LocalSummary;
+import app.summary.LocalSummaryStore;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubs.BackendServer;
+import stubs.FakeAndroidKeyStore;
+
+/** The main screen as the app launches it, against the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+  private BackendServer server;
+  private ApiClient api;
+
+  @Before
+  public void setUp() throws Exception {
+    FakeAndroidKeyStore.install();
+    server = BackendServer.start(0);
+    System.setProperty("evvario.api.url", server.baseUrl());
+    System.setProperty("evvario.tts.url", server.baseUrl());
+    api = new ApiClient(RuntimeEnvironment.getApplication());
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  private static Object await(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Object>, Object> call) {
+    try {
+      return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    } catch (InterruptedException ex) {
+      throw new IllegalStateException(ex);
+    }
+  }
+
+  /** Runs the main looper (and its delays) until the condition holds, while the IO work finishes. */
+  private static void waitFor(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 10_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        fail("timed out");
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException ex) {
+        throw new IllegalStateException(ex);
+      }
+    }
+  }
+
+  private void signIn() {
+    await((scope, c) -> api.login("ana@mail.test", "Ana", c));
+  }
+
+  /** Two chats on the server, Ana's and the football group's, imported into the local store. */
+  @SuppressWarnings("unchecked")
+  private void storeTwoChats() {
+    await((scope, c) -> api.summarize("Ana", List.of(new ChatMessage("Ana", "Mañana a las 10 reunión en la oficina", null)),
+        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
+    await((scope, c) -> api.summarize("Los Pibes", List.of(new ChatMessage("Marcos", "El asado es el domingo a las 13", null)),
+        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
+    List<LocalSummary> inbox = (List<LocalSummary>) await((scope, c) -> api.loadInbox(c));
+    new LocalSummaryStore(RuntimeEnvironment.getApplication()).saveSummaries(new ArrayList<>(inbox));
+  }
+
+  private static MainActivity launch(Intent intent) {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  private static boolean shown(View view) {
+    return view.getVisibility() == View.VISIBLE;
+  }
+
+  private static String text(android.widget.TextView view) {
+    return view.getText().toString();
+  }
+
+  @Test
+  public void inboxShowsStoredChatsWithFilterCountsOrTheEmptyState() {
+    signIn();
+    MainActivity empty = launch(null);
+    assertTrue(shown(empty.binding.linearLayout107));
+    assertTrue(!shown(empty.binding.linearLayout72));
+
+    storeTwoChats();
+    MainActivity activity = launch(null);
+    assertTrue(shown(activity.binding.linearLayout130));
+    assertTrue(!shown(activity.binding.linearLayout107));
+    assertEquals("Los Pibes", text(activity.binding.textView154));
+    assertEquals("Ana", text(activity.binding.textView155));
+    assertEquals("No leídos (2)", text(activity.binding.textView80));
+    assertEquals("Grupos (1)", text(activity.binding.textView78));
+    assertEquals("Leídos", text(activity.binding.textView79));
+  }
+
+  @Test
+  public void searchAndFilterChipsNarrowTheList() {
+    signIn();
+    storeTwoChats();
+    MainActivity activity = launch(null);
+
+    activity.binding.editText86.setText("asado");
+    assertEquals("Los Pibes", text(activity.binding.textView154));
+    assertTrue(!shown(activity.binding.linearLayout73));
+    activity.binding.editText86.setText("nadie");
+    assertTrue(shown(activity.binding.linearLayout107));
+    assertEquals("Sin resultados para \"nadie\"", text(activity.binding.textView162));
+    activity.binding.editText86.setText("");
+
+    activity.binding.textView78.performClick();
+    assertEquals("Los Pibes", text(activity.binding.textView154));
+    assertTrue(!shown(activity.binding.linearLayout73));
+    activity.binding.textView79.performClick();
+    assertEquals("Sin chats leídos", text(activity.binding.textView162));
+    activity.binding.textView80.performClick();
+    assertTrue(shown(activity.binding.linearLayout73));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void openingAChatShowsItsDetailAndMarksItRead() {
+    signIn();
+    storeTwoChats();
+    MainActivity activity = launch(null);
+
+    activity.binding.linearLayout73.performClick();
+    assertTrue(shown(activity.binding.linearLayout184));
+    assertTrue(!shown(activity.binding.linearLayout130));
+    assertEquals("Ana", text(activity.binding.textView131));
+    assertTrue(text(activity.binding.textView133).contains("reunión"));
+    for (LocalSummary summary : (List<LocalSummary>) activity.localStore.getAllSummaries()) {
+      assertEquals(summary.senderName.equals("Ana"), summary.isRead);
+    }
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void deletingTwoSelectedChatsRemovesThemLocallyAndOnTheServer() {
+    signIn();
+    storeTwoChats();
+    MainActivity activity = launch(null);
+
+    activity.binding.linearLayout72.performLongClick();
+    assertTrue(shown(activity.binding.linearLayout5));
+    activity.binding.linearLayout73.performClick();
+    assertEquals("2 seleccionados", text(activity.binding.textView172));
+    activity.binding.imageButton16.performClick();
+
+    assertTrue(activity.localStore.getAllSummaries().isEmpty());
+    assertTrue(shown(activity.binding.linearLayout107));
+    waitFor(() -> ((List<LocalSummary>) await((scope, c) -> api.loadInbox(c))).isEmpty());
+  }
+
+  @Test
+  public void emailSignInThroughTheAccountPanelReachesTheServerAndShowsTheAccount() {
+    MainActivity activity = launch(null);
+    assertTrue(shown(activity.binding.linearLayout183));
+    activity.updateAuthState();
+    assertTrue(shown(activity.binding.linearLayout183));
+
+    activity.binding.editText85.setText("Bruno.Diaz@mail.test");
+    activity.binding.materialButton11.performClick();
+    assertTrue(shown(activity.binding.linearLayout186));
+    waitFor(() -> activity.keystore.getJwtToken() != null && !activity.isBusy);
+
+    activity.updateAuthState();
+    assertTrue(shown(activity.binding.linearLayout182));
+    assertEquals("bruno.diaz@mail.test", text(activity.binding.textView135));
+    assertEquals("Bruno Diaz", text(activity.binding.textView134));
+    assertEquals("PLAN GRATIS", text(activity.binding.textView138));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aPairingLinkInTheLaunchIntentPairsAComputer() {
+    signIn();
+    String code = server.createPairingCode("Oficina");
+    MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("evvario://pair?code=" + code)));
+
+    assertTrue(shown(activity.binding.linearLayout185));
+    waitFor(() -> !((List<Object>) await((scope, c) -> api.loadDevices(c))).isEmpty());
+  }
+}
