@@ -20,9 +20,9 @@ public final class AudioFileFilter implements FileFilter {
         boolean z = false;
         switch (this.variant) {
             case 0:
-                // Variants 0 and 2 accept directories unless b0 matches the name against Sent or
-                // Private.
-                if (file.isDirectory() && !z2.n.b0(file.getName(), "Sent") && !z2.n.b0(file.getName(), "Private")) {
+                // Variants 0 and 2 accept directories unless the name equals Sent or Private, ignoring
+                // case.
+                if (file.isDirectory() && !StringsKt.equals(file.getName(), "Sent", true) && !StringsKt.equals(file.getName(), "Private", true)) {
                     z = true;
                 }
                 return z;
@@ -36,7 +36,7 @@ public final class AudioFileFilter implements FileFilter {
                 }
                 return z;
             case 2:
-                return file.isDirectory() && !z2.n.b0(file.getName(), "Sent") && !z2.n.b0(file.getName(), "Private");
+                return file.isDirectory() && !StringsKt.equals(file.getName(), "Sent", true) && !StringsKt.equals(file.getName(), "Private", true);
             default:
                 if (file.isFile()) {
                     String name2 = file.getName();

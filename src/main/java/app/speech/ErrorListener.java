@@ -2,8 +2,6 @@ package app.speech;
 
 import android.media.MediaPlayer;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-
 import java.io.File;
 
 /**
@@ -29,12 +27,12 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
         try {
             mediaPlayer.release();
         } catch (Throwable th) {
-            t0.f(th);
+            // ignored
         }
         try {
             file.delete();
         } catch (Throwable th2) {
-            t0.f(th2);
+            // ignored
         }
         textSpeaker.mediaPlayer = null;
         speechAction.invoke();

@@ -2,8 +2,6 @@ package app.speech;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ResultThrower;
-
 /**
  * Holds one audio payload as base64 together with its type and name.
  */
@@ -51,7 +49,7 @@ public final class ExtractedAudio {
     public final int hashCode() {
         // base64Data and fileName must be non-null, because they are dereferenced here. Terms fold
         // as base64Data, mimeType, fileName with multiplier 31.
-        return this.fileName.hashCode() + ResultThrower.hashCombine(this.mimeType, this.base64Data.hashCode() * 31, 31);
+        return this.fileName.hashCode() + (this.base64Data.hashCode() * 31 + this.mimeType.hashCode()) * 31;
     }
 
     @Override
@@ -62,6 +60,6 @@ public final class ExtractedAudio {
         sb.append(", mimeType=");
         sb.append(this.mimeType);
         sb.append(", fileName=");
-        return ResultThrower.appendValue(sb, this.fileName, ")");
+        return sb.append(this.fileName).append(")").toString();
     }
 }

@@ -26,13 +26,13 @@ public final class PlaybackConfigAction extends Lambda implements Function1 {
         Boolean bool = (Boolean) obj;
         if (bool.booleanValue()) {
             AudioPlaybackService audioPlaybackService = this.service;
-            TextSpeaker speechPlayer = audioPlaybackService.player;
+            TextSpeaker speechPlayer = audioPlaybackService.getPlayer();
             if (speechPlayer != null) {
                 speechPlayer.setSpeechRate(this.speed);
             }
             // The player is read again, so each setting is skipped on its own if there is no
             // player.
-            TextSpeaker player = audioPlaybackService.player;
+            TextSpeaker player = audioPlaybackService.getPlayer();
             if (player != null) {
                 player.setVoice(this.voiceId);
             }

@@ -3,8 +3,6 @@ package app.speech;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-
 import java.io.File;
 
 /**
@@ -53,7 +51,7 @@ public final class PlayerSetupTask implements Runnable {
             try {
                 file.delete();
             } catch (Throwable th) {
-                t0.f(th);
+                // ignored
             }
             speechAction.invoke();
         }

@@ -3,8 +3,6 @@ package app.speech;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-
 import kotlin.ranges.RangesKt;
 
 /**
@@ -25,7 +23,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             // fails, playback still starts at the default speed.
             it.setPlaybackParams(new PlaybackParams().setSpeed(RangesKt.coerceIn(textSpeaker.speechRate, 0.85f, 1.55f)));
         } catch (Throwable th) {
-            t0.f(th);
+            // ignored
         }
         it.start();
     }

@@ -2,8 +2,6 @@ package app.speech;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ResultThrower;
-
 /**
  * A value type for one queued utterance; equality covers all three fields.
  */
@@ -41,7 +39,7 @@ public final class QueuedSpeechItem {
         // Combined in field order with multiplier 31. Reordering changes hash values but not
         // equality.
         int hashCode = this.text.hashCode() * 31;
-        int combined = ResultThrower.hashCombine(this.utteranceId, hashCode, 31);
+        int combined = (hashCode + this.utteranceId.hashCode()) * 31;
         return Boolean.hashCode(this.isCloud) + combined;
     }
 

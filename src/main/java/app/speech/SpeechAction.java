@@ -5,9 +5,9 @@ import java.util.List;
 import app.evvario.android.ui.MainActivity;
 import app.summary.ContactThread;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.auth.remote.O_2;
 
 /**
  * The meaning of context and data depends on the variant. A mismatched pair fails with
@@ -40,7 +40,7 @@ public final class SpeechAction extends Lambda implements Function0 {
                 // Every variant other than 0 deletes the chats for the thread's contact.
                 ContactThread thread = (ContactThread) this.data;
                 MainActivity activity = (MainActivity) this.context;
-                List repositoriesOf = O_2.m(thread.contactName);
+                List repositoriesOf = CollectionsKt.listOf(thread.contactName);
                 activity.deleteChats(repositoriesOf);
                 return Unit.INSTANCE;
         }

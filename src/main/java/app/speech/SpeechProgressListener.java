@@ -2,8 +2,7 @@ package app.speech;
 
 import android.speech.tts.UtteranceProgressListener;
 
-import F2.j_2;
-
+import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 /**
@@ -29,9 +28,9 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             this_apply.pendingCount.set(0);
             this_apply.abandonAudioFocus();
             // Only a normal finish notifies idleCallback; the error path does not.
-            j_2 idleCallback = this_apply.idleCallback;
+            Function0<?> idleCallback = this_apply.idleCallback;
             if (idleCallback != null) {
-                idleCallback.b();
+                idleCallback.invoke();
             }
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Every variant calls releaseAndDrain. It serves as the done action for cloud clips and for queued
+ * Every variant calls onUtteranceFinished. It serves as the done action for cloud clips and for queued
  * items.
  */
 public final class SpeechStopAction extends Lambda implements Function0 {
@@ -22,13 +22,13 @@ public final class SpeechStopAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                TextSpeaker.releaseAndDrain(this.manager);
+                TextSpeaker.onUtteranceFinished(this.manager);
                 return Unit.INSTANCE;
             case 1:
-                TextSpeaker.releaseAndDrain(this.manager);
+                TextSpeaker.onUtteranceFinished(this.manager);
                 return Unit.INSTANCE;
             default:
-                TextSpeaker.releaseAndDrain(this.manager);
+                TextSpeaker.onUtteranceFinished(this.manager);
                 return Unit.INSTANCE;
         }
     }

@@ -2,8 +2,6 @@ package app.speech;
 
 import java.util.List;
 
-import util.ResultThrower;
-
 /**
  * Describes a selectable voice. All string fields and preferredCountries must be non-null, because
  * equals and hashCode call methods on them.
@@ -49,10 +47,10 @@ public final class StudioVoiceProfile {
         // Fields are folded in declaration order with multiplier 31. The two fixed 1.0 terms add
         // the same constant to every profile, so they never separate two voices.
         int hash = this.id.hashCode() * 31;
-        hash = ResultThrower.hashCombine(this.title, hash, 31);
-        hash = ResultThrower.hashCombine(this.subtitle, hash, 31);
+        hash = (hash + this.title.hashCode()) * 31;
+        hash = (hash + this.subtitle.hashCode()) * 31;
         hash = (Boolean.hashCode(this.isProExclusive) + hash) * 31;
-        hash = ResultThrower.hashCombine(this.preferredGender, hash, 31);
+        hash = (hash + this.preferredGender.hashCode()) * 31;
         hash = (this.preferredCountries.hashCode() + hash) * 31;
         hash = (Float.hashCode(1.0f) + hash) * 31;
         hash = (Float.hashCode(1.0f) + hash) * 31;

@@ -13,11 +13,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.LruCache;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-
-import i2.t_2;
-import i2.u_2;
-
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -32,9 +29,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.auth.remote.O_2;
-
 import app.session.SessionPreferences;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
 
 /**
  * TextSpeaker - lectura en voz alta con cola de mensajes, filtro de duplicados
@@ -54,8 +57,8 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
 
     public final ContextWrapper context;
     public final ExecutorService executor;
-    public final F2.r_2 timeoutConfig;
-    public final s2.l_2 listener;
+    public final OkHttpClient timeoutConfig;
+    public final Function1<Boolean, ?> listener;
     public final Handler mainHandler;
     public final ConcurrentLinkedQueue<QueuedSpeechItem> queue;
 
@@ -70,22 +73,24 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
      * Volatile because it is also written by stopAll outside the drainQueue lock.
      */
     public volatile boolean speaking = false;
-    public F2.j_2 idleCallback;
+    public Function0<?> idleCallback;
+    /** Raised by stopAll, so a studio-voice fetch still in flight plays nothing when it finishes. */
+    public final AtomicInteger generation = new AtomicInteger(0);
     public final AudioManager audioManager;
     public AudioFocusRequest focusRequest;
     public boolean fallbackTried = false;
 
-    public TextSpeaker(ContextWrapper context, s2.l_2 listener) {
+    public TextSpeaker(ContextWrapper context, Function1<Boolean, ?> listener) {
         this.context = context;
         this.listener = listener;
         this.executor = Executors.newSingleThreadExecutor();
-        F2.q_2 client = new F2.q_2();
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Values are in milliseconds: 2000, 5000 and 6500.
-        client.s = G2.c_2.b(2000L, timeUnit);
-        client.t = G2.c_2.b(5000L, timeUnit);
-        client.r = G2.c_2.b(6500L, timeUnit);
-        this.timeoutConfig = new F2.r_2(client);
+        client.connectTimeout(2000L, timeUnit);
+        client.readTimeout(5000L, timeUnit);
+        client.callTimeout(6500L, timeUnit);
+        this.timeoutConfig = client.build();
 
         Context appContext = context.getApplicationContext();
         Object systemService = appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -112,7 +117,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     public static void speakSummary(TextSpeaker speaker, String text) {
         String utteranceId = "evvario_summary_" + System.currentTimeMillis();
         String normalized = normalizeForSpeech(text);
-        if (z2.n.c0(normalized)) return;
+        if (StringsKt.isBlank(normalized)) return;
 
         speaker.stopAll();
         boolean isCloud = speaker.isPremiumProfile();
@@ -123,7 +128,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     public static void enqueueSpeech(TextSpeaker speaker, String text) {
         String utteranceId = "evvario_queue_" + System.nanoTime();
         String normalized = normalizeForSpeech(text);
-        if (z2.n.c0(normalized)) return;
+        if (StringsKt.isBlank(normalized)) return;
 
         long now = System.currentTimeMillis();
         synchronized (recentTimes) {
@@ -144,7 +149,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             Matcher sMatcher = sPattern.matcher(normalized);
             List<String> sParts;
             if (!sMatcher.find()) {
-                sParts = O_2.m(normalized);
+                sParts = CollectionsKt.listOf(normalized);
             } else {
                 ArrayList<String> parts = new ArrayList<>(10);
                 do {
@@ -154,9 +159,9 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 parts.add(normalized.subSequence(partStart, normalized.length()).toString());
                 sParts = parts;
             }
-            String rawSender = (String) i2.i_2.H(sParts);
+            String rawSender = CollectionsKt.firstOrNull(sParts);
             if (rawSender != null) {
-                sender = z2.f.E0(rawSender).toString();
+                sender = StringsKt.trim(rawSender).toString();
             }
             if (sender == null) sender = "";
             
@@ -195,7 +200,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         Matcher split1Matcher = split1Pattern.matcher(l1);
         List<String> words1;
         if (!split1Matcher.find()) {
-            words1 = O_2.m(l1);
+            words1 = CollectionsKt.listOf(l1);
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int partStart = 0;
@@ -212,14 +217,14 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 longWords1.add(w);
             }
         }
-        Set<String> set1 = i2.i_2.W(longWords1);
+        Set<String> set1 = CollectionsKt.toSet(longWords1);
                 
         String l2 = s2.toLowerCase(Locale.ROOT);
         Pattern split2Pattern = Pattern.compile("\\s+");
         Matcher split2Matcher = split2Pattern.matcher(l2);
         List<String> words2;
         if (!split2Matcher.find()) {
-            words2 = O_2.m(l2);
+            words2 = CollectionsKt.listOf(l2);
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int partStart = 0;
@@ -236,7 +241,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 longWords2.add(w);
             }
         }
-        Set<String> set2 = i2.i_2.W(longWords2);
+        Set<String> set2 = CollectionsKt.toSet(longWords2);
         
         // A text with no word longer than two letters scores 0, so it never counts as similar.
         if (set1.isEmpty() || set2.isEmpty()) return 0.0f;
@@ -253,8 +258,17 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         return uSize > 0 ? (float) inter.size() / uSize : 0.0f;
     }
 
+    /** The session store; its constructor's checked exceptions come out unchecked, as for the Kotlin callers. */
+    private SessionPreferences prefs() {
+        try {
+            return new SessionPreferences(context);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public final boolean isPremiumProfile() {
-        SessionPreferences prefs = new SessionPreferences(context);
+        SessionPreferences prefs = prefs();
         String resolvedVoiceId = prefs.getResolvedVoice();
         for (StudioVoiceProfile profile : VOICE_PROFILES) {
             // The id match ignores case. An unknown or missing voice id means local synthesis.
@@ -269,6 +283,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         // Passing null removes every callback and message posted to the main handler, not only
         // this class's own.
         mainHandler.removeCallbacksAndMessages(null);
+        generation.incrementAndGet();
         queue.clear();
         speaking = false;
         // pendingTexts is not cleared here, so texts waiting for engine initialisation still play
@@ -283,7 +298,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             }
             mediaPlayer = null;
         }
-        catch (Throwable t) { t0.f(t); }
+        catch (Throwable ignored) { }
         if (tts != null) tts.stop();
         abandonAudioFocus();
     }
@@ -299,7 +314,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             }
             mediaPlayer = null;
         }
-        catch (Throwable t) { t0.f(t); }
+        catch (Throwable ignored) { }
         if (tts != null) {
             tts.stop();
             tts.shutdown();
@@ -312,8 +327,8 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     }
 
     public final void selectVoice(String preferredVoice) {
-        SessionPreferences prefs = new SessionPreferences(context);
-        String resolvedId = z2.n.c0(preferredVoice) ? prefs.getResolvedVoice() : preferredVoice;
+        SessionPreferences prefs = prefs();
+        String resolvedId = StringsKt.isBlank(preferredVoice) ? prefs.getResolvedVoice() : preferredVoice;
 
         StudioVoiceProfile active = null;
         for (StudioVoiceProfile profile : VOICE_PROFILES) {
@@ -323,7 +338,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             }
         }
         if (active == null) {
-            active = (StudioVoiceProfile) i2.i_2.G(VOICE_PROFILES);
+            active = CollectionsKt.first(VOICE_PROFILES);
         }
         
         String targetGender = active.preferredGender;
@@ -332,7 +347,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         
         // Uses the stored speechRate with bounds 0.88 and 1.50, which differ from the 0.85 and
         // 1.65 passed in setSpeechRate.
-        float resolvedRate = u_2.a(speechRate * 1.0F, 0.88f, 1.50f);
+        float resolvedRate = RangesKt.coerceIn(speechRate * 1.0F, 0.88f, 1.50f);
         try {
             Iterable<Voice> voices = tts.getVoices();
             Collection<Voice> spanishVoices = null;
@@ -346,7 +361,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 }
             }
             if (spanishVoices == null) {
-                spanishVoices = (Collection) i2.r_2.a;
+                spanishVoices = CollectionsKt.<Voice>emptyList();
             }
             
             // La primera voz es la candidata inicial; las siguientes la reemplazan solo con mejor puntaje
@@ -364,18 +379,18 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 
                 Set<String> features = cand.getFeatures();
                 if (features == null) {
-                    features = (Set) t_2.a;
+                    features = SetsKt.<String>emptySet();
                 }
                 
                 int s = 0;
                 
                 // Priorización de voces de red
-                if (cand.isNetworkConnectionRequired() || z2.f.i0(c, "network", false) || features.contains("networkTts")) {
+                if (cand.isNetworkConnectionRequired() || StringsKt.contains(c, "network", false) || features.contains("networkTts")) {
                     s += 95;
                 }
                 
-                if (z2.f.i0(c, "wavenet", false) || z2.f.i0(c, "neural", false) || 
-                    z2.f.i0(c, "natural", false) || z2.f.i0(c, "studio", false)) {
+                if (StringsKt.contains(c, "wavenet", false) || StringsKt.contains(c, "neural", false) || 
+                    StringsKt.contains(c, "natural", false) || StringsKt.contains(c, "studio", false)) {
                     s += 70;
                 }
                 // Platform quality levels: 500 very high, 400 high, 300 normal, 100 very low.
@@ -404,13 +419,13 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     s += 20;
                 }
                 
-                boolean isMale = z2.f.i0(c, "-esd", false) || z2.f.i0(c, "-eed", false) || 
-                                 z2.f.i0(c, "-esm", false) || z2.f.i0(c, "male", false) || 
-                                 z2.f.i0(c, "-b-", false) || z2.f.i0(c, "-d-", false);
-                boolean isFemale = z2.f.i0(c, "-sfb", false) || z2.f.i0(c, "-eef", false) || 
-                                   z2.f.i0(c, "-esf", false) || z2.f.i0(c, "female", false) || 
-                                   z2.f.i0(c, "-a-", false) || z2.f.i0(c, "-c-", false) || 
-                                   z2.f.i0(c, "-f-", false);
+                boolean isMale = StringsKt.contains(c, "-esd", false) || StringsKt.contains(c, "-eed", false) || 
+                                 StringsKt.contains(c, "-esm", false) || StringsKt.contains(c, "male", false) || 
+                                 StringsKt.contains(c, "-b-", false) || StringsKt.contains(c, "-d-", false);
+                boolean isFemale = StringsKt.contains(c, "-sfb", false) || StringsKt.contains(c, "-eef", false) || 
+                                   StringsKt.contains(c, "-esf", false) || StringsKt.contains(c, "female", false) || 
+                                   StringsKt.contains(c, "-a-", false) || StringsKt.contains(c, "-c-", false) || 
+                                   StringsKt.contains(c, "-f-", false);
                 
                 // Gender is guessed from substrings of the voice name, and a name may match both
                 // groups. Example: a network voice (95) with "neural" in its name (70), quality
@@ -444,9 +459,9 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     public final void setSpeechRate(float rate) {
         // Stored as given, and every later selectVoice recomputes the engine rate from this value.
         speechRate = rate;
-        SessionPreferences prefs = new SessionPreferences(context);
+        SessionPreferences prefs = prefs();
         String currentPref = prefs.getPreferredVoice();
-        if (currentPref == null) currentPref = ((StudioVoiceProfile) i2.i_2.G(VOICE_PROFILES)).id;
+        if (currentPref == null) currentPref = (CollectionsKt.first(VOICE_PROFILES)).id;
         
         StudioVoiceProfile profile = null;
         for (StudioVoiceProfile p : VOICE_PROFILES) {
@@ -455,8 +470,8 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 break;
             }
         }
-        if (profile == null) profile = (StudioVoiceProfile) i2.i_2.G(VOICE_PROFILES);
-        float smartRate = u_2.a(rate * 1.0F, 0.85f, 1.65f);
+        if (profile == null) profile = CollectionsKt.first(VOICE_PROFILES);
+        float smartRate = RangesKt.coerceIn(rate * 1.0F, 0.85f, 1.65f);
         if (tts != null) {
             tts.setSpeechRate(smartRate);
         }
@@ -475,7 +490,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     new Locale("es", "AR"), new Locale("es", "US"), new Locale("es", "MX"), 
                     new Locale("es", "ES"), new Locale("es"), Locale.getDefault()
             };
-            for (Locale cand : (List<Locale>) i2.j_2.w(candLocales)) {
+            for (Locale cand : CollectionsKt.listOf(candLocales)) {
                 int res = localTts.setLanguage(cand);
                 // Stops at the first locale the engine accepts. If none is accepted, the default
                 // locale was the last one tried.
@@ -487,7 +502,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build());
 
-            SessionPreferences prefs = new SessionPreferences(context);
+            SessionPreferences prefs = prefs();
             speechRate = prefs.getTtsRate();
             setVoice(prefs.getResolvedVoice());
             localTts.setOnUtteranceProgressListener(new SpeechProgressListener(this));
@@ -495,11 +510,11 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             // items back into pendingTexts, so the loop would never empty.
             ttsReady = true;
             
-            if (listener != null) listener.j(Boolean.TRUE);
+            if (listener != null) listener.invoke(Boolean.TRUE);
             
             while (!pendingTexts.isEmpty()) {
                 String pending = pendingTexts.poll();
-                if (pending != null && !z2.n.c0(pending)) {
+                if (pending != null && !StringsKt.isBlank(pending)) {
                     // Ya pasó por el filtro de duplicados al encolarse por primera vez
                     queue.offer(new QueuedSpeechItem(pending, "evvario_queue_" + System.nanoTime(), isPremiumProfile()));
                     drainQueue();
@@ -516,7 +531,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     tts.shutdown();
                 }
             }
-            catch (Throwable t) { t0.f(t); }
+            catch (Throwable ignored) { }
             
             TextToSpeech fallbackTts = null;
             try {
@@ -529,7 +544,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         }
         
         ttsReady = false;
-        if (listener != null) listener.j(Boolean.FALSE);
+        if (listener != null) listener.invoke(Boolean.FALSE);
     }
 
     /**
@@ -544,9 +559,9 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             speaking = false;
             pendingCount.set(0);
             abandonAudioFocus();
-            F2.j_2 callback = idleCallback;
+            Function0<?> callback = idleCallback;
             if (callback != null) {
-                callback.b();
+                callback.invoke();
             }
             return;
         }
@@ -582,7 +597,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             String textToSpeak = next.text;
             SpeechAction action = new SpeechAction(0, this, next);
             SpeechStopAction stopAction = new SpeechStopAction(this, 1);
-            SessionPreferences prefs = new SessionPreferences(context);
+            SessionPreferences prefs = prefs();
             String voiceId = prefs.getResolvedVoice();
             String jwtToken = prefs.getJwtToken();
             String userEmail = prefs.getUserEmail();
@@ -595,7 +610,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         speakNow(next.text, next.utteranceId, new SpeechStopAction(this, 2));
     }
 
-    public final void speakNow(String text, String utteranceId, s2.a_2 callback) {
+    public final void speakNow(String text, String utteranceId, Function0<?> callback) {
         if (ttsReady && tts != null) {
             UtteranceCallbackListener progressListener = new UtteranceCallbackListener(utteranceId, this, callback);
             if (tts != null) {
@@ -614,12 +629,12 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, utteranceId);
                 }
             } catch (Exception e) {
-                callback.b();
+                callback.invoke();
             }
         } else {
             // The callback also runs on every path that cannot speak, so completion handling
             // happens even without audio.
-            callback.b();
+            callback.invoke();
         }
     }
 
@@ -669,40 +684,29 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         clean = cloudPattern.matcher(clean).replaceAll("un archivo en la nube");
         
         // Cualquier otro link se lee por su dominio sin la extensión
-        z2.e_2 genericWebPattern = new z2.e_2("https?://(?:www\\.)?([a-zA-Z0-9.-]+\\.[a-zA-Z]{2,6})[^\\s]*");
-        B0.i_2 match = z2.e_2.a(genericWebPattern, clean);
-        if (match != null) {
+        Pattern genericWebPattern = Pattern.compile("https?://(?:www\\.)?([a-zA-Z0-9.-]+\\.[a-zA-Z]{2,6})[^\\s]*");
+        Matcher currentMatcher = genericWebPattern.matcher(clean);
+        if (currentMatcher.find()) {
             int lastEnd = 0;
             int length = clean.length();
             StringBuilder sb = new StringBuilder(length);
-            B0.i_2 currentMatch = match;
             
             do {
-                Matcher currentMatcher = (Matcher) currentMatch.b;
-                sb.append(clean, lastEnd, u_2.v(currentMatcher.start(), currentMatcher.end()).a);
+                sb.append(clean, lastEnd, currentMatcher.start());
                 
-                String matchText = (String) i2.i_2.I(currentMatch.u());
+                String matchText = currentMatcher.group(1);
                 String domain = "";
                 if (matchText != null) {
-                    // Removes these endings anywhere in the matched text, for example
-                    // "ejemplo.com.ar" becomes "ejemplo".
-                    Pattern ext1Pattern = Pattern.compile("\\.(com|net|org|ar|io|app)");
+                    // Removes these endings at the end of the matched host, for example
+                    // "ejemplo.com.ar" becomes "ejemplo" and "news.arstechnica.com" keeps "news.arstechnica".
+                    Pattern ext1Pattern = Pattern.compile("(\\.(com|net|org|ar|io|app))+$");
                     domain = ext1Pattern.matcher(matchText).replaceAll("");
                 }
                 
-                sb.append(z2.n.c0(domain) ? "una página web" : "el link de la página ".concat(domain));
+                sb.append(StringsKt.isBlank(domain) ? "una página web" : "el link de la página ".concat(domain));
                 
-                lastEnd = u_2.v(currentMatcher.start(), currentMatcher.end()).b + 1;
-                int nextStartIndex = currentMatcher.end() + ((currentMatcher.end() == currentMatcher.start()) ? 1 : 0);
-                
-                String matchInput = (String) currentMatch.c;
-                if (nextStartIndex > matchInput.length()) {
-                    currentMatch = null;
-                } else {
-                    Matcher nextMatch = currentMatcher.pattern().matcher(matchInput);
-                    currentMatch = nextMatch.find(nextStartIndex) ? new B0.i_2(nextMatch, matchInput) : null;
-                }
-            } while (lastEnd < length && currentMatch != null);
+                lastEnd = currentMatcher.end();
+            } while (lastEnd < length && currentMatcher.find());
             
             if (lastEnd < length) {
                 sb.append((CharSequence) clean, lastEnd, length);
@@ -758,16 +762,16 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         Pattern wsPattern = Pattern.compile("\\s+");
         clean = wsPattern.matcher(clean).replaceAll(" ");
         
-        return z2.f.E0(clean).toString();
+        return StringsKt.trim((CharSequence) clean).toString();
     }
 
     static {
-        VOICE_PROFILES = i2.j_2.w(
+        VOICE_PROFILES = CollectionsKt.listOf(
                 new StudioVoiceProfile[]{
-                        new StudioVoiceProfile("STUDIO_ELENA_AR", "Elena · Voz Neuronal", "Femenina fluida en red (Incluida)", false, "FEMALE", i2.j_2.w(new String[]{"US", "AR", "MX", "ES"}), false),
-                        new StudioVoiceProfile("STUDIO_MATEO_PRO", "Mateo · Voz Neuronal", "Masculina natural en red (Incluida)", false, "MALE", i2.j_2.w(new String[]{"US", "AR", "ES", "MX"}), false),
-                        new StudioVoiceProfile("GEMINI_VALENTINA_HD", "Valentina · Gemini Studio HD", "Voz humana profesional en vivo (Plan Premium)", true, "FEMALE", i2.j_2.w(new String[]{"AR", "US"}), true),
-                        new StudioVoiceProfile("GEMINI_SANTIAGO_HD", "Santiago · Gemini Studio HD", "Voz masculina de estudio en vivo (Plan Premium)", true, "MALE", i2.j_2.w(new String[]{"AR", "US"}), true)
+                        new StudioVoiceProfile("STUDIO_ELENA_AR", "Elena · Voz Neuronal", "Femenina fluida en red (Incluida)", false, "FEMALE", CollectionsKt.listOf(new String[]{"US", "AR", "MX", "ES"}), false),
+                        new StudioVoiceProfile("STUDIO_MATEO_PRO", "Mateo · Voz Neuronal", "Masculina natural en red (Incluida)", false, "MALE", CollectionsKt.listOf(new String[]{"US", "AR", "ES", "MX"}), false),
+                        new StudioVoiceProfile("GEMINI_VALENTINA_HD", "Valentina · Gemini Studio HD", "Voz humana profesional en vivo (Plan Premium)", true, "FEMALE", CollectionsKt.listOf(new String[]{"AR", "US"}), true),
+                        new StudioVoiceProfile("GEMINI_SANTIAGO_HD", "Santiago · Gemini Studio HD", "Voz masculina de estudio en vivo (Plan Premium)", true, "MALE", CollectionsKt.listOf(new String[]{"AR", "US"}), true)
                 }
         );
     }

@@ -1,9 +1,5 @@
 package app.speech;
 
-import F0.c_2;
-import F2.v_2;
-import F2.w_2;
-
 import android.util.Base64;
 
 import java.io.File;
@@ -11,7 +7,13 @@ import java.io.FileOutputStream;
 
 import kotlin.text.StringsKt;
 
-import app.auth.remote.H_2;
+import app.api.ApiClient;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -28,6 +30,8 @@ public final class TtsFetchTask implements Runnable {
     public final String email;
     public final SpeechAction callback;
     public final SpeechStopAction doneCallback;
+    /** The speaker's generation when the fetch was queued; a stopAll since then drops the result. */
+    public final int generation;
 
     public TtsFetchTask(String authToken, TextSpeaker manager, String cleanText, String voiceId, String email, SpeechAction callback, SpeechStopAction doneCallback) {
         this.authToken = authToken;
@@ -37,6 +41,18 @@ public final class TtsFetchTask implements Runnable {
         this.email = email;
         this.callback = callback;
         this.doneCallback = doneCallback;
+        this.generation = manager.generation.get();
+    }
+
+    /** Runs the outcome on the main thread unless stopAll came in between; a dropped clip is deleted. */
+    private void deliver(Runnable outcome, File clip) {
+        manager.mainHandler.post(() -> {
+            if (manager.generation.get() == generation) {
+                outcome.run();
+            } else if (clip != null) {
+                clip.delete();
+            }
+        });
     }
 
     @Override
@@ -57,19 +73,19 @@ public final class TtsFetchTask implements Runnable {
             if (email != null && !StringsKt.isBlank(email)) {
                 payload.put("email", email);
             }
-            c_2 requestBuilder = new c_2();
-            requestBuilder.B("https://speech-api.example/api/tts");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiClient.ttsUrl(this_run.context) + "/api/tts");
             String jsonString = payload.toString();
-            requestBuilder.s("POST", H_2.j(jsonString, o0.b_2.f("application/json; charset=utf-8")));
+            requestBuilder.method("POST", RequestBody.create(jsonString, MediaType.get("application/json; charset=utf-8")));
             // Without a non-blank token the request goes out with no Authorization header.
             if (authToken != null && !StringsKt.isBlank(authToken)) {
-                requestBuilder.p("Authorization", "Bearer ".concat(authToken));
+                requestBuilder.header("Authorization", "Bearer ".concat(authToken));
             }
             // The response is closed on every path, including when the JSON parsing below throws.
-            try (v_2 response = this_run.timeoutConfig.a(requestBuilder.b()).c()) {
-                if (response.c()) {
-                    w_2 body = response.g;
-                    String responseBodyStr = body != null ? body.d() : null;
+            try (Response response = this_run.timeoutConfig.newCall(requestBuilder.build()).execute()) {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
+                    String responseBodyStr = body != null ? body.string() : null;
                     // A missing body becomes an empty string, and new JSONObject("") throws, so
                     // that case ends in the variant 2 callback.
                     if (responseBodyStr == null) {
@@ -79,7 +95,7 @@ public final class TtsFetchTask implements Runnable {
                     // A missing or blank audio field reports variant 1 instead of writing an empty
                     // file.
                     if (StringsKt.isBlank(audioWavBase64)) {
-                        this_run.mainHandler.post(new CallbackRunnable(callback, 1));
+                        deliver(new CallbackRunnable(callback, 1), null);
                     } else {
                         byte[] decode = Base64.decode(audioWavBase64, 0);
                         // The millisecond timestamp keeps successive clips from overwriting each
@@ -89,15 +105,15 @@ public final class TtsFetchTask implements Runnable {
                             stream.write(decode);
                         }
                         // The stream is already closed here, so the player reads a complete file.
-                        this_run.mainHandler.post(new PlayerSetupTask(this_run, file, callback, doneCallback));
+                        deliver(new PlayerSetupTask(this_run, file, callback, doneCallback), file);
                     }
                 } else {
                     // A non-success status reports variant 0.
-                    this_run.mainHandler.post(new CallbackRunnable(callback, 0));
+                    deliver(new CallbackRunnable(callback, 0), null);
                 }
             }
         } catch (Exception e) {
-            this_run.mainHandler.post(new CallbackRunnable(callback, 2));
+            deliver(new CallbackRunnable(callback, 2), null);
         }
     }
 }

@@ -842,7 +842,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             activity.showPurchaseHistory();
                             break;
                         case 7: {
-                            int providerState = EvvaRioAppWidgetProvider.state;
+                            int providerState = EvvaRioAppWidgetProvider.requestCodeBase;
                             // When pinning cannot be requested, a long toast (duration 1 is
                             // Toast.LENGTH_LONG) explains how to add the widget by hand, and
                             // nothing is saved.

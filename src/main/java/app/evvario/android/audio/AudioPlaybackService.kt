@@ -230,7 +230,16 @@ class AudioPlaybackService : Service() {
         )
         player?.setSpeechRate(rate)
         player?.setVoice(voiceName)
+        // When the queue runs dry the UI learns that playback ended (and whether to prompt a voice
+        // reply), and the service leaves the foreground while the card stays.
         player?.idleCallback = {
+            sendBroadcast(
+                Intent("app.evvario.android.ACTION_PLAYBACK_FINISHED").setPackage(packageName)
+                    .putExtra("extra_prompt_voice_reply", voiceReplyActive)
+                    .putExtra("extra_contact_name", lastContactName)
+                    .putExtra("extra_preset_reply", suggestedReply)
+            )
+            stopForeground(STOP_FOREGROUND_DETACH)
         }
     }
 
@@ -304,7 +313,7 @@ class AudioPlaybackService : Service() {
                         "$script. ¿Querés responderle a $contactName?"
                     }
                 }
-                player?.speak(spokenText)
+                player?.let { TextSpeaker.enqueueSpeech(it, spokenText) }
                 return START_NOT_STICKY
             }
             // When not speaking, the service leaves the foreground but keeps the card visible.
@@ -318,7 +327,7 @@ class AudioPlaybackService : Service() {
             }
             
             // Blank or missing extras fall back to the last played summary. If no summary was ever
-            // played, nothing is shown or spoken.
+            // played, nothing is spoken, and the foreground start is honoured and dropped at once.
             val script = intent.getStringExtra("extra_audio_script").takeUnless { it.isNullOrBlank() } ?: lastScript
             val contactName = intent.getStringExtra("extra_contact_name").takeUnless { it.isNullOrBlank() } ?: lastContactName
             
@@ -350,7 +359,11 @@ class AudioPlaybackService : Service() {
                 val rate = prefs.ttsRate
                 player?.setSpeechRate(rate)
                 player?.setVoice(prefs.resolvedVoice)
-                player?.speakSummary(script)
+                player?.let { TextSpeaker.speakSummary(it, script) }
+            } else {
+                val notificationId = notificationIdFor(contactName)
+                startForeground(notificationId, buildNotification(notificationId, contactName, script, null, null, null, null, arrayListOf()))
+                stopForeground(STOP_FOREGROUND_REMOVE)
             }
         } else if (action == "app.evvario.android.ACTION_DIRECT_REPLY") {
             val contactName = intent.getStringExtra("extra_contact_name") ?: lastContactName

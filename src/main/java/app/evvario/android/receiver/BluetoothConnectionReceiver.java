@@ -1,7 +1,5 @@
 package app.evvario.android.receiver;
 
-import O.g;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,11 +7,15 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.core.content.IntentCompat;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.Locale;
 
 import app.session.SessionPreferences;
 
-import z2.f;
+import kotlin.text.StringsKt;
 
 /**
  * Switches driving mode from Bluetooth broadcasts, but only while the evvario_auto_driving_mode
@@ -41,7 +43,7 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
         Locale locale = Locale.ROOT;
         String lowerCase = deviceName.toLowerCase(locale);
         // Only devices whose name looks like a car, helmet or hands-free unit switch driving mode on
-        if (f.i0(lowerCase, "car", false) || f.i0(lowerCase, "auto", false) || f.i0(lowerCase, "moto", false) || f.i0(lowerCase, "helmet", false) || f.i0(lowerCase, "casco", false) || f.i0(lowerCase, "sync", false) || f.i0(lowerCase, "uconnect", false) || f.i0(lowerCase, "bt", false) || f.i0(lowerCase, "handsfree", false) || f.i0(lowerCase, "vehicle", false) || f.i0(lowerCase, "stereo", false) || f.i0(lowerCase, "audio", false) || f.i0(lowerCase, "headset", false)) {
+        if (StringsKt.contains(lowerCase, "car", false) || StringsKt.contains(lowerCase, "auto", false) || StringsKt.contains(lowerCase, "moto", false) || StringsKt.contains(lowerCase, "helmet", false) || StringsKt.contains(lowerCase, "casco", false) || StringsKt.contains(lowerCase, "sync", false) || StringsKt.contains(lowerCase, "uconnect", false) || StringsKt.contains(lowerCase, "bt", false) || StringsKt.contains(lowerCase, "handsfree", false) || StringsKt.contains(lowerCase, "vehicle", false) || StringsKt.contains(lowerCase, "stereo", false) || StringsKt.contains(lowerCase, "audio", false) || StringsKt.contains(lowerCase, "headset", false)) {
             sessionPreferences.setDrivingModeActive(true);
             context.sendBroadcast(new Intent("app.evvario.android.ACTION_DRIVING_MODE_CHANGED").setPackage(context.getPackageName()).putExtra("extra_driving_active", true).putExtra("extra_device_name", deviceName));
             try {
@@ -61,11 +63,16 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        SessionPreferences sessionPreferences = new SessionPreferences(context);
+        SessionPreferences sessionPreferences;
+        try {
+            sessionPreferences = new SessionPreferences(context);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         // Defaults to false, so nothing is read or changed until the user enables it.
         if (sessionPreferences.securePrefs.getBoolean("evvario_auto_driving_mode", false)) {
             if (Build.VERSION.SDK_INT >= 33) {
-                device = (BluetoothDevice) g.f(intent);
+                device = IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
             } else {
                 device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             }

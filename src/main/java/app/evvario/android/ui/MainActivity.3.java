@@ -18,7 +18,7 @@ import app.evvario.android.widget.EvvaRioAppWidgetProvider;
 
 import A2.t_2;
 import C2.c_2;
-import drawables.DrawableUtils;
+import pinning.WidgetPinner;
 import compat.f;
 import compat.i_2;
 import compat.u_2;
@@ -194,7 +194,7 @@ public final class MainActivity extends i_2 {
                 prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 try {
                     int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
-                    DrawableUtils.requestPinWidget(this);
+                    WidgetPinner.requestPin(this);
                 } catch (Exception ignored) {}
             }
         }
@@ -297,7 +297,7 @@ public final class MainActivity extends i_2 {
         keystore.setTtsRate(rate);
         TextSpeaker engine = textSpeaker;
         // The rate is always persisted; it is applied live only when a speaker exists.
-        if (engine != null) engine.setRate(rate);
+        if (engine != null) engine.setSpeechRate(rate);
         updateScaleButtons(rate);
         Toast.makeText(this, "Velocidad de síntesis: " + rate + "x", Toast.LENGTH_SHORT).show();
     }

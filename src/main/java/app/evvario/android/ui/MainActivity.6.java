@@ -160,7 +160,7 @@ public final class MainActivity extends BaseActivity {
         styleChip(density, b10.textView77, Checks.areEqual(this.currentFilter, "ARCHIVED"));
         this.statusText = null;
 
-        int widgetState = EvvaRioAppWidgetProvider.widgetState;
+        int widgetState = EvvaRioAppWidgetProvider.requestCodeBase;
         DrawableUtils.applyWindow(this);
 
         LocalSummaryStore localSummaryStore3 = this.localStore;

@@ -98,7 +98,7 @@ public final class MainActivity extends i_2 {
         stopStatusUpdates();
         TextSpeaker speaker = this.serviceHelper;
         if (speaker != null) {
-            speaker.release();
+            speaker.shutdown();
         }
         this.serviceHelper = null;
         super.onDestroy();

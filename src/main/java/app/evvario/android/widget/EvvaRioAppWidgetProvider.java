@@ -11,19 +11,18 @@ import app.evvario.android.R;
 import app.evvario.android.audio.AudioPlaybackService;
 import app.evvario.android.ui.MainActivity;
 
-import h2.f;
-
-import i2.i_2;
-import i2.j_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+
 import app.summary.ContactThread;
 import app.summary.LocalSummary;
-import app.evvario.android.data.LocalSummaryStore;
+import app.summary.LocalSummaryStore;
 
 /**
  * Fills every widget with a play button for the latest summary and up to three recent
@@ -36,7 +35,7 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_evvario);
-            List<ContactThread> conversationList = LocalSummaryStore.getConversationList$default(new LocalSummaryStore(context), null, false, 7);
+            List<ContactThread> conversationList = LocalSummaryStore.getSummaries(new LocalSummaryStore(context), null, false, 7);
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             Intent intent = new Intent(context, (Class<?>) MainActivity.class);
             // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
@@ -46,12 +45,12 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
             // extras, so a shared code would overwrite them.
             final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
             remoteViews.setOnClickPendingIntent(R.id.widget_root, activity);
-            ContactThread contactThread = (ContactThread) i_2.H(conversationList);
+            ContactThread contactThread = CollectionsKt.firstOrNull(conversationList);
             LocalSummary localSummary = contactThread != null ? contactThread.latestSummary : null;
             if (localSummary != null) {
                 Intent playIntent = new Intent(context, (Class<?>) AudioPlaybackService.class);
                 playIntent.setAction("app.evvario.android.ACTION_PLAY_SUMMARY");
-                playIntent.putExtra("extra_contact_name", localSummary.contactName);
+                playIntent.putExtra("extra_contact_name", localSummary.senderName);
                 playIntent.putExtra("extra_audio_script", localSummary.audioScript);
                 playIntent.putExtra("extra_auto_speak", true);
                 remoteViews.setOnClickPendingIntent(R.id.widget_header_play, PendingIntent.getForegroundService(context, 1, playIntent, 201326592));
@@ -67,19 +66,19 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_empty_text, 8);
                 remoteViews.setViewVisibility(R.id.widget_list_container, 0);
                 int index = 0;
-                for (Object obj : j_2.w(new f[]{new f(Integer.valueOf(R.id.widget_item_1), Integer.valueOf(R.id.widget_contact_1), new h2.b_2(Integer.valueOf(R.id.widget_time_1), Integer.valueOf(R.id.widget_snippet_1))), new f(Integer.valueOf(R.id.widget_item_2), Integer.valueOf(R.id.widget_contact_2), new h2.b_2(Integer.valueOf(R.id.widget_time_2), Integer.valueOf(R.id.widget_snippet_2))), new f(Integer.valueOf(R.id.widget_item_3), Integer.valueOf(R.id.widget_contact_3), new h2.b_2(Integer.valueOf(R.id.widget_time_3), Integer.valueOf(R.id.widget_snippet_3)))})) {
+                for (Object obj : CollectionsKt.listOf(new Triple(Integer.valueOf(R.id.widget_item_1), Integer.valueOf(R.id.widget_contact_1), new Pair(Integer.valueOf(R.id.widget_time_1), Integer.valueOf(R.id.widget_snippet_1))), new Triple(Integer.valueOf(R.id.widget_item_2), Integer.valueOf(R.id.widget_contact_2), new Pair(Integer.valueOf(R.id.widget_time_2), Integer.valueOf(R.id.widget_snippet_2))), new Triple(Integer.valueOf(R.id.widget_item_3), Integer.valueOf(R.id.widget_contact_3), new Pair(Integer.valueOf(R.id.widget_time_3), Integer.valueOf(R.id.widget_snippet_3))))) {
                     int nextIndex = index + 1;
                     // index starts at 0 and rises by one per slot, so this branch never runs.
                     if (index < 0) {
-                        j_2.z();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    f slot = (f) obj;
-                    int itemViewId = ((Number) slot.a).intValue();
-                    int contactViewId = ((Number) slot.b).intValue();
-                    h2.b_2 textViewIds = (h2.b_2) slot.c;
-                    int timeViewId = ((Number) textViewIds.a).intValue();
-                    int snippetViewId = ((Number) textViewIds.b).intValue();
+                    Triple slot = (Triple) obj;
+                    int itemViewId = ((Number) slot.getFirst()).intValue();
+                    int contactViewId = ((Number) slot.getSecond()).intValue();
+                    Pair textViewIds = (Pair) slot.getThird();
+                    int timeViewId = ((Number) textViewIds.getFirst()).intValue();
+                    int snippetViewId = ((Number) textViewIds.getSecond()).intValue();
                     // Slots past the list end are hidden. For example, two conversations leave
                     // slot 3 GONE, and only the first three of a longer list are shown.
                     if (index < conversationList.size()) {
@@ -88,11 +87,11 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
                         remoteViews.setViewVisibility(itemViewId, 0);
                         String contactName = entryThread.contactName;
                         remoteViews.setTextViewText(contactViewId, contactName);
-                        // timestamp is taken as epoch milliseconds and shown as 24-hour HH:mm in
+                        // createdAt is taken as epoch milliseconds and shown as 24-hour HH:mm in
                         // the default locale.
-                        remoteViews.setTextViewText(timeViewId, simpleDateFormat.format(new Date(entrySummary.timestamp)));
-                        String snippet = (String) i_2.H(entrySummary.highlights);
-                        // When i_2.H yields null for the highlights, the audio script is shown
+                        remoteViews.setTextViewText(timeViewId, simpleDateFormat.format(new Date(entrySummary.createdAt)));
+                        String snippet = (String) CollectionsKt.firstOrNull(entrySummary.summaryBullets);
+                        // When there is no first bullet, the audio script is shown
                         // instead.
                         if (snippet == null) {
                             snippet = entrySummary.audioScript;
