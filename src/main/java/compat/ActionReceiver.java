@@ -12,7 +12,14 @@ import app.evvario.android.R;
 import app.evvario.android.service.EvvaRioNotificationListenerService;
 import app.evvario.android.ui.MainActivity;
 
+import androidx.appcompat.app.ModeMonitor;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import app.ui.layout.ScreenLayout;
@@ -25,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * One receiver class serves three jobs. The type of target must match kind, or onReceive fails
- * with a ClassCastException: StateSourceBase for 0, the listener service for 1, MainActivity
+ * with a ClassCastException: appcompat's ModeMonitor for 0, the listener service for 1, MainActivity
  * otherwise.
  */
 public final class ActionReceiver extends BroadcastReceiver {
@@ -47,7 +54,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         String action = intent != null ? intent.getAction() : null;
         switch (this.kind) {
             case 0:
-                ((StateSourceBase) this.target).refresh();
+                ((ModeMonitor) this.target).onChange();
                 return;
             case 1:
                 // Only the scan action is handled here. Every other action is ignored.
@@ -121,16 +128,15 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 return;
                             }
                         }
-                        // A null contact name skips the prompt, as does any name that z2.n.c0
-                        // accepts.
-                        if (contactName != null && !z2.n.c0(contactName)) {
+                        // A null or blank contact name skips the prompt.
+                        if (contactName != null && !StringsKt.isBlank(contactName)) {
                             EvvaRioNotificationListenerService current = EvvaRioNotificationListenerService.instance;
                             // The task starts only while no chats are active. The name and preset
                             // reply are stored before the task is launched.
                             if (EvvaRioNotificationListenerService.activeChats <= 0) {
                                 mainActivity.contactFilter = contactName;
                                 mainActivity.contactPhone = presetReply;
-                                A2.t_2.i(mainActivity.scope, null, new DelayedUpdateTask(mainActivity, contactName, presetReply, null), 3);
+                                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedUpdateTask(mainActivity, contactName, presetReply, null));
                             }
                         }
                     }
@@ -170,13 +176,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 throw null;
                             }
                             // Bounce the three typing dots with a staggered start
-                            Iterable dots = i2.j_2.w(new View[]{dotsBinding.view81, dotsBinding.view82, dotsBinding.view83});
-                            ArrayList<ObjectAnimator> startedAnimators = new ArrayList<>(i2.k_2.A(dots));
+                            Iterable dots = CollectionsKt.listOf(new View[]{dotsBinding.view81, dotsBinding.view82, dotsBinding.view83});
+                            ArrayList<ObjectAnimator> startedAnimators = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dots, 10));
                             int index = 0;
                             for (Object dot : dots) {
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    i2.j_2.z();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(dot, "translationY", 0.0f, offset, 0.0f);
@@ -196,7 +202,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         // At most one TypingIndicatorTask runs at a time. A new one is launched
                         // only when the stored job is missing or no longer active.
                         if (job == null || !job.isActive()) {
-                            mainActivity.contactsAdapter = A2.t_2.i(mainActivity.scope, null, new TypingIndicatorTask(mainActivity, null), 3);
+                            mainActivity.contactsAdapter = BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TypingIndicatorTask(mainActivity, null));
                         }
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {

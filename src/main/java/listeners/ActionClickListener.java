@@ -1,5 +1,14 @@
 package listeners;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
+import android.view.Menu;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +19,6 @@ import app.evvario.android.ui.MainActivity;
 import app.ui.layout.ScreenLayout;
 import app.session.SessionPreferences;
 import app.summary.LocalSummaryStore;
-import util.ResultThrower;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -60,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.startListening();
+                mainActivity.updateAuthState();
                 return;
             }
             case 2: {
@@ -90,14 +98,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                J2.o_2 builder = new Y0.b_2(mainActivity);
-                e.b_2 params = (e.b_2) builder.b;
-                params.d = "Consultando tickets...";
-                params.f = "Cargando tus consultas y respuestas del equipo técnico...";
-                params.m = false;
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(mainActivity);
+                builder.setTitle("Consultando tickets...");
+                builder.setMessage("Cargando tus consultas y respuestas del equipo técnico...");
+                builder.setCancelable(false);
                 // The dialog is created and shown before the task starts and is handed to it.
-                e.f dialog = builder.d();
-                A2.t_2.i(mainActivity.scope, null, new TicketsListDialogTask(mainActivity, dialog, null), 3);
+                AlertDialog dialog = builder.show();
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TicketsListDialogTask(mainActivity, dialog, null));
                 return;
             }
             case 4: {
@@ -114,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both values are stored on the activity before voice input starts, so they
                 // outlive this click.
                 mainActivity.contactFilter = mainActivity.chatName;
-                mainActivity.contactPhone = (String) i2.i_2.H(mainActivity.attachments);
+                mainActivity.contactPhone = (String) CollectionsKt.firstOrNull(mainActivity.attachments);
                 mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.contactPhone);
                 return;
             }
@@ -125,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String target = mainActivity.chatName;
                 // When this check on the chat name fails, the click does nothing and shows no
                 // message.
-                if (!z2.n.c0(target)) {
+                if (!StringsKt.isBlank(target)) {
                     LocalSummaryStore localSummaryStore = mainActivity.localStore;
                     if (localSummaryStore == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -135,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // always match the stored state.
                     boolean muted = localSummaryStore.toggleMuted(target);
                     mainActivity.updateRecordingIndicator(muted);
-                    Toast.makeText(mainActivity, muted ? ResultThrower.concat("Voz silenciada para ", target, " (no se leerá automáticamente)") : "Lectura por voz activada para ".concat(target), 0).show();
+                    Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), 0).show();
                     // localStore is read again after the toggle. The list is rebuilt from the
                     // store so its rows reflect the new state.
                     LocalSummaryStore refreshedStore = mainActivity.localStore;
@@ -233,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A missing email is treated as "" so the check below runs on a non-null value. On
                 // failure the screen returns to the idle state.
                 String email = userEmail == null ? "" : userEmail;
-                if (z2.n.c0(email)) {
+                if (StringsKt.isBlank(email)) {
                     Toast.makeText(mainActivity, "Primero conectá tu cuenta para comprar el pack de créditos", 0).show();
                     mainActivity.showIdleState();
                     return;
@@ -262,13 +269,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
-                if (userEmail == null || z2.n.c0(userEmail)) {
+                if (userEmail == null || StringsKt.isBlank(userEmail)) {
                     Toast.makeText(mainActivity, "Primero conectá tu cuenta para verificar tu pago", 0).show();
                     return;
                 }
                 // The toast appears at once, before the network task starts.
                 Toast.makeText(mainActivity, "Verificando acreditación de pago...", 0).show();
-                A2.t_2.i(mainActivity.scope, null, new StatusCheckTask(mainActivity, userEmail, null), 3);
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusCheckTask(mainActivity, userEmail, null));
                 return;
             }
             case 19: {
@@ -313,7 +320,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                A2.t_2.i(mainActivity.scope, null, new DeleteAccountTask(mainActivity, null), 3);
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountTask(mainActivity, null));
                 return;
             }
             case 23: {
@@ -372,7 +379,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The clicked view anchors the popup, so a null view throws here.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
-                B0.i_2 popupMenu = new B0.i_2(mainActivity, view);
+                PopupMenu popupMenu = new PopupMenu(mainActivity, view);
                 SessionPreferences sessionPreferences = mainActivity.keystore;
                 if (sessionPreferences == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
@@ -380,35 +387,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 String userEmail = sessionPreferences.getUserEmail();
                 // A missing email marks the user as signed out for the menu below.
-                if (userEmail == null || z2.n.c0(userEmail)) {
+                if (userEmail == null || StringsKt.isBlank(userEmail)) {
                     condition = false;
                 }
-                j.n menu = (j.n) popupMenu.b;
+                Menu menu = popupMenu.getMenu();
                 // The third argument orders the items 0 to 6. Ids 1 to 7 are what
                 // ChipGroupListener receives.
-                menu.a(0, 1, 0, "Dispositivos vinculados (QR)");
-                menu.a(0, 2, 1, "Ajustes");
+                menu.add(0, 1, 0, "Dispositivos vinculados (QR)");
+                menu.add(0, 2, 1, "Ajustes");
                 // Id 3 means "Mi Cuenta y Plan" when signed in and "Iniciar sesión" otherwise. Id
                 // 4 exists only when signed in.
                 if (condition) {
-                    menu.a(0, 3, 2, "Mi Cuenta y Plan");
-                    menu.a(0, 4, 3, "Cerrar sesión");
+                    menu.add(0, 3, 2, "Mi Cuenta y Plan");
+                    menu.add(0, 4, 3, "Cerrar sesión");
                 } else {
-                    menu.a(0, 3, 2, "Iniciar sesión");
+                    menu.add(0, 3, 2, "Iniciar sesión");
                 }
-                menu.a(0, 5, 4, "Privacidad");
-                menu.a(0, 6, 5, "Ayuda y Soporte");
-                menu.a(0, 7, 6, "Añadir Widget a Pantalla de Inicio");
-                popupMenu.d = new ChipGroupListener(mainActivity);
-                j.y_2 menuPopupHelper = (j.y_2) popupMenu.c;
-                if (!menuPopupHelper.b()) {
-                    if (menuPopupHelper.e != null) {
-                        menuPopupHelper.d(0, 0, false, false);
-                        return;
-                    }
-                    // Throws instead of showing a popup with no anchor.
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                menu.add(0, 5, 4, "Privacidad");
+                menu.add(0, 6, 5, "Ayuda y Soporte");
+                menu.add(0, 7, 6, "Añadir Widget a Pantalla de Inicio");
+                popupMenu.setOnMenuItemClickListener(new ChipGroupListener(mainActivity));
+                popupMenu.show();
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.evvario.android.ui.MainActivity;
@@ -31,30 +32,30 @@ public final class BindingClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 boolean resumed = MainActivity.activityResumed;
-                t2.e_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {
-                    t2.e_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainActivityCallbacks.toggleSection(screenLayout.textView180);
                 return;
             case 1:
                 boolean resumed2 = MainActivity.activityResumed;
-                t2.e_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {
-                    t2.e_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainActivityCallbacks.toggleSection(screenLayout.textView181);
                 return;
             default:
                 boolean resumed3 = MainActivity.activityResumed;
-                t2.e_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {
-                    t2.e_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainActivityCallbacks.toggleSection(screenLayout.textView179);

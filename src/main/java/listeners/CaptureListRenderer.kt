@@ -9,7 +9,7 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
 {
     uris.forEach{ uri ->
         withContext(kotlinx.coroutines.Dispatchers.IO) {
-            w0.photoCaptureTask(activity = activity, uri = uri)
+            (PhotoCaptureTask(activity, uri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> app.auth.remote.TicketAttachment?)(this)
         }?.let{ ticketAttachment ->
             activity.loadedItems.add(ticketAttachment)
         }
@@ -19,9 +19,17 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
     // loadedItems.
     val callback = activity.callback
     callback?.let{ dialog ->
-        val tvCount = dialog.findViewById<android.widget.TextView>(app.agenda.R.id.tv_count)
-        val tvLabel: android.view.View? = dialog.findViewById<android.widget.TextView>(app.agenda.R.id.tv_label)
-        val evidenceList = dialog.findViewById<android.widget.LinearLayout>(app.agenda.R.id.evidence_list)
+        val tvCount = dialog.findViewById<android.widget.TextView>(app.evvario.android.R.id.tv_count)
+        val tvLabel: android.view.View? = dialog.findViewById<android.widget.TextView>(app.evvario.android.R.id.tv_label)
+        val evidenceList = dialog.findViewById<android.widget.LinearLayout>(app.evvario.android.R.id.evidence_list)
+        renderCaptures(activity, tvCount, tvLabel, evidenceList)
+    }
+}
+
+/** Redraws the ticket dialog's capture count, its "remove" link and the list of loadedItems. */
+fun renderCaptures(activity: app.evvario.android.ui.MainActivity, tvCount: android.widget.TextView?, tvLabel: android.view.View?, evidenceList: android.widget.LinearLayout?)
+{
+    run{
         val total = activity.loadedItems.size
 
             // Shows the running total against a fixed maximum of 3.
@@ -49,4 +57,16 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
                 evidenceList?.visibility = android.view.View.GONE
             }
     }
+}
+
+
+/** The ticket dialog's capture list refresh that ScaleClickListener runs after clearing the captures. */
+class CaptureListUpdater(val activity: app.evvario.android.ui.MainActivity, val count: android.widget.TextView?, val clearLink: android.view.View?,
+                         val list: android.widget.LinearLayout?) : kotlin.jvm.internal.Lambda<Unit>(0), () -> Unit {
+    override fun invoke() = renderCaptures(activity, count, clearLink, list)
+}
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class CaptureListRenderer(val uris: List<android.net.Uri>, val activity: app.evvario.android.ui.MainActivity, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = captureListRenderer(uris, activity)
 }

@@ -1,17 +1,25 @@
 package listeners;
 
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.evvario.android.R;
+import app.evvario.callbacks.CallbackDispatcher;
 import app.evvario.android.ui.MainActivity;
 import app.session.SessionPreferences;
 
-import chips.ChipCheckedListener;
-
 import com.google.android.material.chip.ChipGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChipGroupListener implements ChipCheckedListener {
+/**
+ * The settings panel's summary-depth chips, and the overflow menu's items (the per-item code is
+ * CallbackDispatcher's).
+ */
+public final class ChipGroupListener implements ChipGroup.OnCheckedStateChangeListener, PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
 
     public ChipGroupListener(MainActivity mainActivity) {
@@ -19,19 +27,24 @@ public final class ChipGroupListener implements ChipCheckedListener {
     }
 
     @Override
-    public final void onCheckedChanged(ChipGroup group, ArrayList checkedIds) {
+    public final void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
         boolean z = MainActivity.activityResumed;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(group, "<anonymous parameter 0>");
         // The chip ids are checked in order, so if both are present "RAPIDO" wins. An empty list
         // or any other chip gives "EQUILIBRADO".
-        String str = checkedIds.contains(2131231274) ? "RAPIDO" : checkedIds.contains(2131231272) ? "DETALLADO" : "EQUILIBRADO";
+        String str = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
         SessionPreferences sessionPreferences = activity.keystore;
         if (sessionPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keystore");
             throw null;
         }
         sessionPreferences.setSummaryDepth(str);
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        return new CallbackDispatcher(0, this).onMenuItemSelected(null, item);
     }
 }

@@ -9,3 +9,8 @@ suspend fun delayedRefreshTask(activity: app.evvario.android.ui.MainActivity)
     kotlinx.coroutines.delay(350)
     activity.startVoiceInput(activity.contactFilter, activity.contactPhone)
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class DelayedRefreshTask(val activity: app.evvario.android.ui.MainActivity, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = delayedRefreshTask(activity)
+}

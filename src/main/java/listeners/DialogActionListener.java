@@ -36,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.startListening();
+                mainActivity.updateAuthState();
                 return;
             }
             case 2: {
@@ -72,7 +72,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 autoPlayPreferences.setAutoPlay(false);
                 ScreenLayout listenerLayout = mainActivity.binding;
                 if (listenerLayout != null) {
-                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SettingsSwitchListener(mainActivity, 1));
+                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
                     Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", 0).show();
                     return;
                 } else {

@@ -1,14 +1,15 @@
 package listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 
 import app.evvario.android.ui.MainActivity;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
-    public final e.f dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(MainActivity mainActivity, e.f dialog) {
+    public DialogDismissListener(MainActivity mainActivity, AlertDialog dialog) {
         this.activity = mainActivity;
         this.dialog = dialog;
     }
@@ -18,7 +19,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         boolean resumed = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        e.f dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Clears the reference only if it still points to this dialog, so closing an older dialog
         // leaves a newer one in place.
         if (kotlin.jvm.internal.Intrinsics.areEqual(mainActivity.callback, dialog)) {

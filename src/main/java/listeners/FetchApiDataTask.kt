@@ -1,7 +1,7 @@
 package listeners
 
 /**
- * Returns fetchPages' Result unchanged, so callers must check it for failure.
+ * Returns the Google client id from the public config, or null when it could not be fetched.
  */
-suspend fun fetchApiDataTask(activity: app.evvario.android.ui.MainActivity): kotlin.Result<List<app.items.item.User>> =
-    activity.apiClient.fetchPages()
+suspend fun fetchApiDataTask(activity: app.evvario.android.ui.MainActivity): String? =
+    activity.apiClient.fetchGoogleClientId()

@@ -9,16 +9,16 @@ import kotlinx.coroutines.withContext
 suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.widget.ImageView?){
     try{
         val bitmap = run{
-            val client = F2.r_2(F2.q_2())
-            val builder = F0.c_2()
-            builder.B(imageUrl?:"")
-            builder.p("User-Agent", "Mozilla/5.0 SampleApp-Android")
-            val request = builder.b()
+            val client = okhttp3.OkHttpClient()
+            val builder = okhttp3.Request.Builder()
+            builder.url(imageUrl?:"")
+            builder.header("User-Agent", "Mozilla/5.0 SampleApp-Android")
+            val request = builder.build()
             // An exception, a failed response or an undecodable body all lead to the avatar
             // fallback below.
-            val response = client.a(request).c()
-            if(response.c()) {
-                val stream = response.g?.c()?.o()
+            val response = client.newCall(request).execute()
+            if(response.isSuccessful) {
+                val stream = response.body?.byteStream()
                 stream?.let{ str ->
                     android.graphics.BitmapFactory.decodeStream(str) }
             }
@@ -26,7 +26,7 @@ suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.w
         }
         if(bitmap != null){
             withContext(Dispatchers.Main){
-                w0.imageBitmapSetter(imageView = imageView, bitmap = bitmap)
+                imageView?.setImageBitmap(bitmap)
             }
             // Returning here keeps the fallback avatar from replacing a downloaded image.
             return
@@ -37,9 +37,14 @@ suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.w
 
     // Fall back to a generated initials avatar when the download fails
     if(!cacheKey.isNullOrBlank()){
-        val avatar = listeners.AvatarBitmaps.createInitialsAvatar(sizeDp = 140, Nombre = cacheKey)
+        val avatar = listeners.AvatarBitmaps.createInitialsBitmap(sizeDp = 140, Nombre = cacheKey)
         withContext(Dispatchers.Main){
-           w0.imageBitmapApplier(imageView = imageView, bitmap = avatar)
+           imageView?.setImageBitmap(avatar)
         }
     }
+}
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class ImageLoader(val imageUrl: String?, val cacheKey: String?, val imageView: android.widget.ImageView?, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = loadImage(imageUrl, cacheKey, imageView)
 }

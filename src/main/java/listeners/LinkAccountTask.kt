@@ -19,3 +19,8 @@ suspend fun linkAccountTask(activity: MainActivity, code: String) {
         }
     )
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class LinkAccountTask(val activity: app.evvario.android.ui.MainActivity, val code: String, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = linkAccountTask(activity, code)
+}

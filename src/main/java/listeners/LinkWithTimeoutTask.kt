@@ -43,3 +43,8 @@ suspend fun linkWithTimeoutTask(
         )
     }
 }
+
+/** The block that Java hands to showAnimatedTitle: a suspend () -> Unit, i.e. a Function1 taking the Continuation. */
+class LinkWithTimeoutTask(val token: String?, val activity: app.evvario.android.ui.MainActivity, val username: String, val password: String, c: kotlin.coroutines.Continuation<*>?) : suspend () -> Unit {
+    override suspend fun invoke() = linkWithTimeoutTask(token, activity, username, password)
+}

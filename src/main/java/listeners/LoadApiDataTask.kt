@@ -1,6 +1,6 @@
 package listeners
 
-suspend fun loadApiDataTask(activity: app.evvario.android.ui.MainActivity):List<app.items.item.User>?
+suspend fun loadApiDataTask(activity: app.evvario.android.ui.MainActivity):String?
 {
     val helper = activity.apiClient
     // Runs the fetch on the IO dispatcher and returns its result, which may be null.

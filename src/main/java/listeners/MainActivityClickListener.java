@@ -1,14 +1,19 @@
 package listeners;
 
+import kotlin.collections.CollectionsKt;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.auth.remote.NotificationUtils;
 import app.chat.ChatUtils;
 import app.evvario.android.ui.MainActivity;
 import app.session.SessionPreferences;
@@ -20,11 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.AccountPicker;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.android.gms.common.moduleinstall.ModuleInstall;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.common.MlKitException;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -109,7 +110,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.promptSignIn();
+                mainActivity.showIdleState();
                 break;
             }
             case 3: {
@@ -191,26 +192,16 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // connect an account and sent to sign-in, and no scan starts.
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
                     Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
-                    mainActivity.promptSignIn();
+                    mainActivity.showIdleState();
                 } else {
-                    MainActivityViewModel container = new MainActivityViewModel(mainActivity, 3);
-                    d2.a_2 scanSession = new d2.a_2(256);
-                    e2.d_2 scanCallbacks = new e2.d_2(mainActivity, scanSession);
-                    Task task;
-                    // The code scanner module needs a recent Google Play services build
-                    if (GoogleApiAvailabilityLight.getInstance().getApkVersion(scanCallbacks.a) < 221500000) {
-                        // The outcome is recorded with both the monotonic and the wall clock
-                        // before the task is failed.
-                        scanCallbacks.a(207, SystemClock.elapsedRealtime(), System.currentTimeMillis());
-                        task = Tasks.forException(new MlKitException("Code scanner module is not supported on current Google Play Services version, please upgrade.", 207));
-                    } else {
-                        task = ModuleInstall.getClient(scanCallbacks.a).areModulesAvailable(e2.c_2.a).onSuccessTask(new F.g(29, scanCallbacks));
-                    }
+                    MainActivityAction container = new MainActivityAction(mainActivity, 3);
+                    GmsBarcodeScannerOptions scanSession = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
+                    // The scanner checks the Play services version itself (error 207 on an old
+                    // build) and fails its task like any other scan failure.
+                    Task task = GmsBarcodeScanning.getClient(mainActivity, scanSession).startScan();
                     MainActivityCallbacks mainActivityCallbacks = new MainActivityCallbacks(mainActivity, 0);
-                    // Both listeners are attached to whichever task was built above. On an old
-                    // Play services build, the failed task with code 207 reaches the same failure
-                    // listener as any other scan failure.
-                    task.addOnSuccessListener(new Q.b_2(mainActivityCallbacks)).addOnFailureListener(new GoogleSignInListener(mainActivity, container));
+                    // Both listeners are attached to the scan task.
+                    task.addOnSuccessListener(barcode -> mainActivityCallbacks.invoke(barcode)).addOnFailureListener(new GoogleSignInListener(mainActivity, container));
                 }
                 break;
             }
@@ -226,7 +217,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 String userEmail = sessionPreferences.getUserEmail();
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
                     Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
-                    mainActivity.promptSignIn();
+                    mainActivity.showIdleState();
                 } else {
                     ScreenLayout binding = mainActivity.binding;
                     if (binding == null) {
@@ -271,7 +262,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                A2.t_2.i(mainActivity.scope, null, new DisconnectSessionsTask(mainActivity, null), 3);
+                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectSessionsTask(mainActivity, null));
                 break;
             }
             case 13: {
@@ -304,7 +295,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // While isBusy is true the whole account chooser flow is skipped silently.
                 if (!mainActivity.isBusy) {
                     try {
-                        AccountPicker.AccountChooserOptions options = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(NotificationUtils.singletonListOf("com.google")).setTitleOverrideText("Elegí tu cuenta de Google para EvvaRio").build();
+                        AccountPicker.AccountChooserOptions options = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setTitleOverrideText("Elegí tu cuenta de Google para EvvaRio").build();
                         Intrinsics.checkNotNullExpressionValue(options, "build(...)");
                         Intent newChooseAccountIntent = AccountPicker.newChooseAccountIntent(options);
                         Intrinsics.checkNotNullExpressionValue(newChooseAccountIntent, "newChooseAccountIntent(...)");
@@ -372,11 +363,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Targets are the selected ids if any. Otherwise the open chat's contact name is
                 // used. With neither, nothing happens: no toast, and the selection is not cleared.
-                List sorted = i2.i_2.T(mainActivity.selectedIds);
+                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
                 if (sorted.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? NotificationUtils.singletonListOf(contactName) : EmptyList.INSTANCE;
+                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
                 if (!sorted.isEmpty()) {
                     Iterator iterator = sorted.iterator();
@@ -425,7 +416,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     // One target gives a message naming the chat, e.g. "Chat de Ana archivado".
                     // Two or more give only a count, e.g. "3 chats archivados/desarchivados".
                     if (sorted.size() == 1) {
-                        Object first = i2.i_2.G(sorted);
+                        Object first = CollectionsKt.first(sorted);
                         message = new StringBuilder("Chat de ").append(first).append(nowArchived ? " archivado" : " desarchivado").toString();
                     } else {
                         message = sorted.size() + " chats archivados/desarchivados";
@@ -441,11 +432,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = i2.i_2.T(mainActivity.selectedIds);
+                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
                 if (sorted.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? NotificationUtils.singletonListOf(contactName) : EmptyList.INSTANCE;
+                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
                 if (!sorted.isEmpty()) {
                     Iterator iterator = sorted.iterator();
@@ -463,10 +454,10 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     }
                     String message;
                     if (sorted.size() == 1) {
-                        Object first = i2.i_2.G(sorted);
+                        Object first = CollectionsKt.first(sorted);
                         message = (muted ? new StringBuilder("Voz silenciada para ") : new StringBuilder("Lectura por voz activada para ")).append(first).toString();
                     } else {
-                        message = C.a_2.n("Voz actualizada en ", sorted.size(), " chats");
+                        message = "Voz actualizada en " + sorted.size() + " chats";
                     }
                     Toast.makeText(mainActivity, message, 0).show();
                     mainActivity.clearSelection();
@@ -479,11 +470,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = i2.i_2.T(mainActivity.selectedIds);
+                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
                 if (sorted.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? NotificationUtils.singletonListOf(contactName) : EmptyList.INSTANCE;
+                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
                 if (!sorted.isEmpty()) {
                     // The target list is built before the selection is cleared, then handed to

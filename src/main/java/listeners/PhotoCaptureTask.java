@@ -10,11 +10,10 @@ import android.util.Base64;
 import app.auth.remote.TicketAttachment;
 import app.evvario.android.ui.MainActivity;
 
-import com.google.crypto.tink.shaded.protobuf.t0;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -28,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that turns an image URI into a TicketAttachment holding a JPEG as Base64. Any failure
  * returns null instead of throwing.
  */
-public final class PhotoCaptureTask extends SuspendLambda implements Function2 {
+public final class PhotoCaptureTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Uri uri;
 
@@ -47,7 +46,7 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         String strA = "captura.jpg";
         Context context = this.activity;
-        t0.t(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(this.uri);
             // A URI the resolver cannot open gives null. An image that cannot be decoded also

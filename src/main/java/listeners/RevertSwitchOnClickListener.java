@@ -1,5 +1,6 @@
 package listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
 
@@ -22,7 +23,7 @@ public final class RevertSwitchOnClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         boolean resumed = MainActivity.activityResumed;
         MainActivity this$0 = this.activity;
-        t2.e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         CompoundButton compoundButton = this.switchView;
         compoundButton.setOnCheckedChangeListener(null);
         compoundButton.setChecked(false);

@@ -1,5 +1,6 @@
 package listeners;
 
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
 import app.evvario.android.ui.MainActivity;
@@ -14,9 +15,9 @@ import app.speech.TextSpeaker;
 public final class ScaleClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
-    public final t2.f target;
+    public final Lambda target;
 
-    public ScaleClickListener(MainActivity mainActivity, t2.f target, int action) {
+    public ScaleClickListener(MainActivity mainActivity, Lambda target, int action) {
         this.action = action;
         this.activity = mainActivity;
         this.target = target;

@@ -7,13 +7,13 @@ suspend fun scheduledLoadTask(fastPath: Boolean, activity: app.evvario.android.u
 {
     // Both loads are bounded to 2500 ms
     if(fastPath) {
-        A2.t_2.q(2500L) {
-            w0.fetchApiDataTask(activity = activity)
+        kotlinx.coroutines.withTimeoutOrNull(2500L) {
+            fetchApiDataTask(activity = activity)
         }
     }
     else{
-        A2.t_2.q(2500L) {
-            w0.loadApiDataTask(activity = activity)
+        kotlinx.coroutines.withTimeoutOrNull(2500L) {
+            loadApiDataTask(activity = activity)
         }
     }
 }

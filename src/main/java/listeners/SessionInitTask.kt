@@ -31,3 +31,8 @@ suspend fun sessionInitTask(activity: MainActivity) {
         }
     }
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class SessionInitTask(val activity: app.evvario.android.ui.MainActivity, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = sessionInitTask(activity)
+}

@@ -1,20 +1,20 @@
 package listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.evvario.android.ui.MainActivity;
 
-import com.google.android.material.chip.Chip;
 
 import app.ui.layout.ScreenLayout;
 import app.session.SessionPreferences;
 
 /**
  * Handles the checked changes of every settings switch on the main screen, choosing the action by
- * `kind`. Kinds 0 to 11 cast `activity` to MainActivity, and any other kind casts it to Chip. A
- * mismatched pair throws ClassCastException on the first toggle.
+ * `kind`. Kinds 0 to 11 cast `activity` to MainActivity.
  */
 public final class SilentModeListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -40,25 +40,23 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 0:
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (isChecked) {
-                    Y0.b_2 dialogBuilder = new Y0.b_2(mainActivity);
-                    e.b_2 alertParams = (e.b_2) dialogBuilder.b;
-                    alertParams.d = "¿Activar Modo Silencioso?";
-                    alertParams.f = "Transcribirá y resumirá mensajes y notas de voz únicamente en pantalla y notificaciones sin reproducir audio por altavoces.\n\nSe desactivará la reproducción automática de voz.";
-                    dialogBuilder.e("Activar Silencioso", new DialogActionListener(mainActivity, 2));
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
+                    dialogBuilder.setTitle("¿Activar Modo Silencioso?");
+                    dialogBuilder.setMessage("Transcribirá y resumirá mensajes y notas de voz únicamente en pantalla y notificaciones sin reproducir audio por altavoces.\n\nSe desactivará la reproducción automática de voz.");
+                    dialogBuilder.setPositiveButton("Activar Silencioso", new DialogActionListener(mainActivity, 2));
                     RevertSwitchOnClickListener revertSwitchOnClickListener = new RevertSwitchOnClickListener(compoundButton, mainActivity);
-                    alertParams.i = "Cancelar";
-                    alertParams.j = revertSwitchOnClickListener;
+                    dialogBuilder.setNegativeButton("Cancelar", revertSwitchOnClickListener);
                     // The cancel listener covers closing the dialog without pressing either
                     // button, so the switch can't stay on without a choice being made.
-                    alertParams.n = new RevertSwitchOnCancelListener(compoundButton, mainActivity);
-                    dialogBuilder.d();
+                    dialogBuilder.setOnCancelListener(new RevertSwitchOnCancelListener(compoundButton, mainActivity));
+                    dialogBuilder.show();
                     return;
                 }
                 SessionPreferences sessionPreferences = mainActivity.keystore;
                 if (sessionPreferences == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Switching it off takes effect at once, with no confirmation.
@@ -68,11 +66,11 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 1:
                 boolean resumed2 = MainActivity.activityResumed;
                 MainActivity mainActivity2 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 if (isChecked) {
                     SessionPreferences sessionPreferences2 = mainActivity2.keystore;
                     if (sessionPreferences2 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     // Auto-play and text-only mode exclude each other. Enabling auto-play while
@@ -80,13 +78,13 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     if (sessionPreferences2.securePrefs.getBoolean("evvario_text_only_mode", false)) {
                         SessionPreferences sessionPreferences3 = mainActivity2.keystore;
                         if (sessionPreferences3 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         sessionPreferences3.setTextOnlyMode(false);
                         ScreenLayout screenLayout = mainActivity2.binding;
                         if (screenLayout == null) {
-                            t2.e_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Detaching first means setChecked(false) does not run the silent switch's
@@ -98,7 +96,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                             mainActivity2.bindCheckListener();
                             Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {
-                            t2.e_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -109,7 +107,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     sessionPreferences4.setAutoPlay(isChecked);
                     return;
                 } else {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
             // Notification access. The switch state itself is never stored here. Only granted
@@ -117,11 +115,11 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 2:
                 boolean resumed3 = MainActivity.activityResumed;
                 MainActivity mainActivity3 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 if (isChecked && !mainActivity3.isNotificationAccessGranted()) {
                     SessionPreferences sessionPreferences5 = mainActivity3.keystore;
                     if (sessionPreferences5 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     // The disclosure view is shown until it has been accepted, and system settings
@@ -135,7 +133,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         screenLayout3.linearLayout67.setVisibility(0);
                         return;
                     } else {
-                        t2.e_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else if (isChecked || !mainActivity3.isNotificationAccessGranted()) {
@@ -149,23 +147,23 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 3:
                 boolean resumed4 = MainActivity.activityResumed;
                 MainActivity mainActivity4 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 if (isChecked) {
                     SessionPreferences sessionPreferences6 = mainActivity4.keystore;
                     if (sessionPreferences6 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     if (sessionPreferences6.securePrefs.getBoolean("evvario_text_only_mode", false)) {
                         SessionPreferences sessionPreferences7 = mainActivity4.keystore;
                         if (sessionPreferences7 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         sessionPreferences7.setTextOnlyMode(false);
                         ScreenLayout screenLayout4 = mainActivity4.binding;
                         if (screenLayout4 == null) {
-                            t2.e_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         screenLayout4.materialSwitch125.setOnCheckedChangeListener(null);
@@ -175,7 +173,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                             mainActivity4.bindCheckListener();
                             Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {
-                            t2.e_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -185,16 +183,16 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     sessionPreferences8.setAutoPlay(isChecked);
                     return;
                 } else {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
             case 4:
                 boolean resumed5 = MainActivity.activityResumed;
                 MainActivity mainActivity5 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 SessionPreferences sessionPreferences9 = mainActivity5.keystore;
                 if (sessionPreferences9 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Toast duration 0 is Toast.LENGTH_SHORT.
@@ -204,10 +202,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 5:
                 boolean resumed6 = MainActivity.activityResumed;
                 MainActivity mainActivity6 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity6, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 SessionPreferences sessionPreferences10 = mainActivity6.keystore;
                 if (sessionPreferences10 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // The flag is stored before the plan check, so free-plan users get the feature on
@@ -216,19 +214,19 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 if (isChecked) {
                     SessionPreferences sessionPreferences11 = mainActivity6.keystore;
                     if (sessionPreferences11 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     if (!sessionPreferences11.isPaidPlan()) {
                         SessionPreferences sessionPreferences12 = mainActivity6.keystore;
                         if (sessionPreferences12 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         int freeVoiceRepliesLimit = sessionPreferences12.getFreeVoiceRepliesLimit();
                         SessionPreferences sessionPreferences13 = mainActivity6.keystore;
                         if (sessionPreferences13 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         // Remaining = limit − used, clamped at 0. For example, limit 5 and used 2
@@ -239,7 +237,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         }
                         SessionPreferences sessionPreferences14 = mainActivity6.keystore;
                         if (sessionPreferences14 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         Toast.makeText(mainActivity6, "Responder por voz activado (" + i + "/" + sessionPreferences14.getFreeVoiceRepliesLimit() + " respuestas de prueba en Plan Free)", 0).show();
@@ -251,10 +249,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 6:
                 boolean resumed7 = MainActivity.activityResumed;
                 MainActivity mainActivity7 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity7, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 SessionPreferences sessionPreferences15 = mainActivity7.keystore;
                 if (sessionPreferences15 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Stored for every plan. The free plan only adds a notice.
@@ -262,7 +260,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 if (isChecked) {
                     SessionPreferences sessionPreferences16 = mainActivity7.keystore;
                     if (sessionPreferences16 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     if (sessionPreferences16.isPaidPlan()) {
@@ -275,12 +273,12 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 7:
                 boolean resumed8 = MainActivity.activityResumed;
                 MainActivity mainActivity8 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity8, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity8, "this$0");
                 // On the free plan the switch cannot stay on.
                 if (isChecked) {
                     SessionPreferences sessionPreferences17 = mainActivity8.keystore;
                     if (sessionPreferences17 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     if (!sessionPreferences17.isPaidPlan()) {
@@ -298,16 +296,16 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     sessionPreferences18.securePrefs.edit().putBoolean("evvario_read_status_likes_v2", isChecked).apply();
                     return;
                 } else {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
             case 8:
                 boolean resumed9 = MainActivity.activityResumed;
                 MainActivity mainActivity9 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity9, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity9, "this$0");
                 SessionPreferences sessionPreferences19 = mainActivity9.keystore;
                 if (sessionPreferences19 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Stored before the plan check, the same as for voice replies.
@@ -315,19 +313,19 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 if (isChecked) {
                     SessionPreferences sessionPreferences20 = mainActivity9.keystore;
                     if (sessionPreferences20 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     if (!sessionPreferences20.isPaidPlan()) {
                         SessionPreferences sessionPreferences21 = mainActivity9.keystore;
                         if (sessionPreferences21 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         int freeImagesLimit = sessionPreferences21.getFreeImagesLimit();
                         SessionPreferences sessionPreferences22 = mainActivity9.keystore;
                         if (sessionPreferences22 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         // The used count may be stored in either preference file; take the higher one.
@@ -340,7 +338,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         }
                         SessionPreferences sessionPreferences23 = mainActivity9.keystore;
                         if (sessionPreferences23 == null) {
-                            t2.e_2.h("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
                             throw null;
                         }
                         Toast.makeText(mainActivity9, "Visión IA activada (" + i + "/" + sessionPreferences23.getFreeImagesLimit() + " fotos gratis de prueba en Plan Free)", 0).show();
@@ -352,7 +350,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 9:
                 boolean resumed10 = MainActivity.activityResumed;
                 MainActivity mainActivity10 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity10, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity10, "this$0");
                 // Turning the PDF option off is always stored without any checks.
                 if (!isChecked) {
                     SessionPreferences sessionPreferences24 = mainActivity10.keystore;
@@ -360,36 +358,36 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         sessionPreferences24.securePrefs.edit().putBoolean("evvario_document_pdf", isChecked).apply();
                         return;
                     } else {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                 }
                 SessionPreferences sessionPreferences25 = mainActivity10.keystore;
                 if (sessionPreferences25 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Only the exact plan string "PREMIUM" skips the quota. Other paid plans still go
                 // through the free document count.
-                if (t2.e_2.a(sessionPreferences25.getUserPlan(), "PREMIUM")) {
+                if (Intrinsics.areEqual(sessionPreferences25.getUserPlan(), "PREMIUM")) {
                     SessionPreferences sessionPreferences26 = mainActivity10.keystore;
                     if (sessionPreferences26 != null) {
                         sessionPreferences26.securePrefs.edit().putBoolean("evvario_document_pdf", isChecked).apply();
                         return;
                     } else {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                 }
                 SessionPreferences sessionPreferences27 = mainActivity10.keystore;
                 if (sessionPreferences27 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 int freeDocumentsLimit = sessionPreferences27.getFreeDocumentsLimit();
                 SessionPreferences sessionPreferences28 = mainActivity10.keystore;
                 if (sessionPreferences28 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // The used count may be stored in either preference file; take the higher one.
@@ -404,7 +402,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 if (i > 0) {
                     SessionPreferences sessionPreferences29 = mainActivity10.keystore;
                     if (sessionPreferences29 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     Toast.makeText(mainActivity10, "Lectura de PDFs activada (" + i + "/" + sessionPreferences29.getFreeDocumentsLimit() + " documentos de prueba)", 0).show();
@@ -413,29 +411,27 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         sessionPreferences30.securePrefs.edit().putBoolean("evvario_document_pdf", true).apply();
                         return;
                     } else {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                 }
                 // The switch is unchecked before the dialog opens. Through re-entry, this also
                 // stores false.
                 compoundButton.setChecked(false);
-                Y0.b_2 dialogBuilder2 = new Y0.b_2(mainActivity10);
-                e.b_2 alertParams2 = (e.b_2) dialogBuilder2.b;
-                alertParams2.d = "Función Premium Studio";
-                alertParams2.f = "La lectura y análisis de PDFs y documentos es exclusiva de la versión Premium Studio. Ya consumiste tu prueba gratuita.\n\nActualizá a Premium para lectura ilimitada de documentos.";
-                dialogBuilder2.e("Ver Planes", new DialogActionListener(mainActivity10, 1));
-                alertParams2.i = "Cerrar";
-                alertParams2.j = null;
-                dialogBuilder2.d();
+                MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(mainActivity10);
+                dialogBuilder2.setTitle("Función Premium Studio");
+                dialogBuilder2.setMessage("La lectura y análisis de PDFs y documentos es exclusiva de la versión Premium Studio. Ya consumiste tu prueba gratuita.\n\nActualizá a Premium para lectura ilimitada de documentos.");
+                dialogBuilder2.setPositiveButton("Ver Planes", new DialogActionListener(mainActivity10, 1));
+                dialogBuilder2.setNegativeButton("Cerrar", null);
+                dialogBuilder2.show();
                 return;
             case 10:
                 boolean resumed11 = MainActivity.activityResumed;
                 MainActivity mainActivity11 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity11, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity11, "this$0");
                 SessionPreferences sessionPreferences31 = mainActivity11.keystore;
                 if (sessionPreferences31 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Stores only the automatic trigger. Turning it on does not activate driving mode
@@ -444,7 +440,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 if (!isChecked) {
                     SessionPreferences sessionPreferences32 = mainActivity11.keystore;
                     if (sessionPreferences32 == null) {
-                        t2.e_2.h("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
                         throw null;
                     }
                     // Turning it off also ends any driving mode that is active now, and refreshes
@@ -457,38 +453,18 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             case 11:
                 boolean resumed12 = MainActivity.activityResumed;
                 MainActivity mainActivity12 = (MainActivity) this.activity;
-                t2.e_2.e(mainActivity12, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity12, "this$0");
                 SessionPreferences sessionPreferences33 = mainActivity12.keystore;
                 if (sessionPreferences33 == null) {
-                    t2.e_2.h("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 sessionPreferences33.securePrefs.edit().putBoolean("evvario_voice_signature", isChecked).apply();
                 Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", 0).show();
                 return;
-            // The group is told about the change before the chip's own listener runs.
+            // Any other kind was material's own Chip dispatch (its group first, then the chip's own
+            // listener), which the real Chip does itself through private members.
             default:
-                // Chip: notify the checkable group first, then the chip's own listener.
-                Chip chip = (Chip) this.activity;
-                d1.g checkedListener = chip.j;
-                if (checkedListener != null) {
-                    d1.a_2 checkableGroup = (d1.a_2) ((F.g) checkedListener).b;
-                    if (isChecked) {
-                        // The group's result decides whether d() runs below. Unchecking passes the
-                        // group's own e field along with the chip.
-                        i = checkableGroup.a(chip) ? 1 : 0;
-                    } else {
-                        i = checkableGroup.e(chip, checkableGroup.e) ? 1 : 0;
-                    }
-                    if (i != 0) {
-                        checkableGroup.d();
-                    }
-                }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
                 return;
         }
     }

@@ -28,3 +28,8 @@ suspend fun statusCheckTask(activity: MainActivity, pendingValue: String) {
         }
     }
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class StatusCheckTask(val activity: app.evvario.android.ui.MainActivity, val pendingValue: String, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = statusCheckTask(activity, pendingValue)
+}

@@ -1,5 +1,10 @@
 package listeners;
 
+import kotlin.text.StringsKt;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.text.Editable;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -11,13 +16,13 @@ import com.google.android.material.textfield.TextInputEditText;
 
 public final class SubmitTicketClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final e.f dialog;
+    public final AlertDialog dialog;
     public final TextInputEditText messageInput;
     public final MaterialButton sendButton;
     public final TextInputEditText subjectInput;
     public final ProgressBar progressBar;
 
-    public SubmitTicketClickListener(TextInputEditText subjectInput, TextInputEditText messageInput, MaterialButton sendButton, ProgressBar progressBar, MainActivity mainActivity, e.f dialog) {
+    public SubmitTicketClickListener(TextInputEditText subjectInput, TextInputEditText messageInput, MaterialButton sendButton, ProgressBar progressBar, MainActivity mainActivity, AlertDialog dialog) {
         this.subjectInput = subjectInput;
         this.messageInput = messageInput;
         this.sendButton = sendButton;
@@ -33,19 +38,19 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         boolean resumed = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        e.f dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         TextInputEditText subjectInput = this.subjectInput;
         Editable subjectText = subjectInput.getText();
         if (subjectText != null) {
             // Lengths are checked on the processed text. Null input counts as empty and fails.
-            subject = z2.f.E0(subjectText.toString()).toString();
+            subject = StringsKt.trim((CharSequence) subjectText.toString()).toString();
         } else {
             subject = "";
         }
         TextInputEditText messageInput = this.messageInput;
         Editable messageText = messageInput.getText();
         if (messageText != null) {
-            message = z2.f.E0(messageText.toString()).toString();
+            message = StringsKt.trim((CharSequence) messageText.toString()).toString();
         } else {
             message = "";
         }
@@ -64,6 +69,6 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         sendButton.setEnabled(false);
         ProgressBar progressBar = this.progressBar;
         progressBar.setVisibility(0);
-        A2.t_2.i(mainActivity.scope, null, new SendTicketTask(mainActivity, subject, message, progressBar, sendButton, dialog, null), 3);
+        BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendTicketTask(mainActivity, subject, message, progressBar, sendButton, dialog, null));
     }
 }

@@ -11,3 +11,8 @@ suspend fun syncPagesTask(activity: app.evvario.android.ui.MainActivity, key: St
             activity.apiClient.deleteInboxSummary(value) }
     }
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class SyncPagesTask(val activity: app.evvario.android.ui.MainActivity, val key: String?, val items: List<String>, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = syncPagesTask(activity, key, items)
+}

@@ -26,8 +26,10 @@ class TextFormatter(
     }
 
     companion object {
-        val hexFormatter = TextFormatter(0)
-        val capitalizer = TextFormatter(1)
-        val bulletPrefixer = TextFormatter(2)
+        @JvmField val hexFormatter = TextFormatter(0)
+        @JvmField val capitalizer = TextFormatter(1)
+        @JvmField val bulletPrefixer = TextFormatter(2)
+        // The name Java callers use for the capitalizer (MainActivity's email sign-in).
+        @JvmField val INSTANCE = capitalizer
     }
 }

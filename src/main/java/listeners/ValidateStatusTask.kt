@@ -16,3 +16,8 @@ suspend fun validateStatusTask(activity: MainActivity) {
         activity.updatePlanState()
     }
 }
+
+/** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
+class ValidateStatusTask(val activity: app.evvario.android.ui.MainActivity, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = validateStatusTask(activity)
+}

@@ -64,7 +64,7 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 // The value is written to both preference stores, so readers of either one see the
                 // same voice.
                 sessionPreferences.securePrefs.edit().putString("evvario_preferred_voice", str).apply();
-                sessionPreferences.securePrefs.edit().putString("evvario_preferred_voice", str).apply();
+                sessionPreferences.plainPrefs.edit().putString("evvario_preferred_voice", str).apply();
                 TextSpeaker textSpeaker = mainActivity.serviceHelper;
                 if (textSpeaker != null) {
                     textSpeaker.selectVoice(str);
@@ -88,7 +88,7 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 throw null;
             }
             sessionPreferences2.securePrefs.edit().putString("evvario_preferred_voice", "STUDIO_ELENA_AR").apply();
-            sessionPreferences2.securePrefs.edit().putString("evvario_preferred_voice", "STUDIO_ELENA_AR").apply();
+            sessionPreferences2.plainPrefs.edit().putString("evvario_preferred_voice", "STUDIO_ELENA_AR").apply();
             // setChecked on the first button calls this listener again with that button's id, so
             // it goes through the same checks.
             View childAt = radioGroup.getChildAt(0);

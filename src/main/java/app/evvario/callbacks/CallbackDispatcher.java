@@ -4,119 +4,42 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.SystemClock;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.evvario.android.ui.MainActivity;
-import app.evvario.android.widget.EvvaRioAppWidgetProvider;
-
-import cct.BatchedRequest;
-import cct.LogResponse;
-
-import collections.CollectionUtil;
-
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
-import com.google.android.gms.internal.mlkit_code_scanner.zzoz;
-import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity;
-
-import coordinator.CoordinatorParams;
-
+import app.session.SessionPreferences;
+import app.speech.StudioVoiceProfile;
+import app.speech.TextSpeaker;
 import app.ui.layout.ScreenLayout;
 
-import encoders.EncodeFailure;
-
-import encoding.EncoderHolder;
-
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
-import json.JsonEncoderConfig;
-import json.JsonEncoderContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import listeners.ClickAction;
-import listeners.MainActivityListener;
-import listeners.SettingsClick;
-import listeners.StyleClick;
-import listeners.StyleSelector;
-import listeners.ToggleListener;
-import listeners.VoiceSelectionListener;
-
-import logging.LogTags;
-
-import menu.CascadingPopup;
-import menu.DelayedHoverAction;
-import menu.MenuCallback;
-import menu.MenuInfo;
-import menu.MenuItemModel;
-import menu.MenuModel;
-import menu.PresenterCallback;
-import menu.SubMenuModel;
+import listeners.ActionClickListener;
+import listeners.ChipGroupListener;
+import listeners.MainActivityCallbacks;
+import listeners.MainActivityClickListener2;
+import listeners.ScaleClickListener;
+import listeners.SilentModeListener;
+import listeners.VoiceRadioListener;
 
 import pinning.WidgetPinner;
 
-import popup.PopupMenuHost;
-
-import results.TaskResult;
-
-import runtime.Checks;
-
-import storage.Keystore;
-
-import text.StringUtil;
-
-import transport.HttpRequest;
-import transport.TransportBackend;
-
-import utilcompat.ObjectUtil;
-
-import viewcompat.OnApplyInsetsListener;
-import viewcompat.ViewCompatBase;
-import viewcompat.ViewCompatState;
-import viewcompat.WindowInsetsData;
-import viewcompat.WindowInsetsImpl;
-
-import voices.Voice;
-import voices.VoiceCatalog;
-
-import widget.ActionPresenter;
-import widget.ItemHoverListener;
-import widget.MenuItemClickListener;
-import widget.StateCallback;
-import widget.ToolbarMenuListener;
-
 /**
- * Implements several callback interfaces, and each method casts `target` to the type that callback
- * needs (ActionMenuView, PopupMenuHost, ActionPresenter, CascadingPopup, CoordinatorLayout,
- * GmsBarcodeScanningDelegateActivity or TransportBackend). An instance must only receive the
- * callbacks that match its target, or the cast throws ClassCastException. `kind` only changes
- * behaviour in onItemSelected and onMenuChanged, where 6 takes the ActionMenuView path.
+ * The overflow menu's item handler: the app's PopupMenu.OnMenuItemClickListener body, which the
+ * build had inlined into PopupMenu's MenuBuilder.Callback. `target` is the ChipGroupListener that
+ * the popup menu calls.
  */
-public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHoverListener, PresenterCallback,
-        MenuCallback, StateCallback, OnApplyInsetsListener {
+public class CallbackDispatcher implements MenuBuilder.Callback {
 
     public final int kind;
     public final Object target;
@@ -125,44 +48,32 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
         this.target = target;
     }
 
-    private void ignoreMenu(MenuModel menu) {
+    private void ignoreMenu(MenuBuilder menu) {
     }
 
-    @Override
     public void onPositionChanged(int position) {
     }
 
-    @Override
     public void onStateChanged(int state) {
     }
 
     /**
-     * Returns true when the item was handled. For kind 6 that means a toolbar listener exists and
-     * accepted the item. Otherwise it means a MainActivityListener is present and the item id is 1
+     * Returns true when the item was handled: a ChipGroupListener is present and the item id is 1
      * to 7. Any other id, or a missing listener, returns false.
      */
     @Override
-    public boolean onItemSelected(MenuModel menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         boolean isPopulated = false;
         switch (kind) {
-            case 6: {
-                MenuItemClickListener clickListener = ((ActionMenuView) target).z;
-                if ((clickListener != null) && ((ToolbarMenuListener) clickListener).owner.itemListener.onItemClick(item)) {
-                    isPopulated = true;
-                }
-                break;
-            }
             default: {
-                // Every kind other than 6 treats `target` as a PopupMenuHost whose menuListener is
-                // a MainActivityListener.
-                MainActivityListener context = (MainActivityListener) ((PopupMenuHost) target).menuListener;
+                ChipGroupListener context = (ChipGroupListener) target;
 
                 if (context != null) {
-                    boolean onOptionsItemSelected = MainActivity.isRunning;
+                    boolean onOptionsItemSelected = MainActivity.activityResumed;
 
                     MainActivity activity = context.activity;
 
-                    Checks.checkParam(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
 
                     switch (item.getItemId()) {
                         case 1: {
@@ -178,7 +89,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // reaches the code after it. The same pattern guards every binding and
                             // keystore read below.
                             if (binding == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // Visibility 8 is View.GONE and 0 is View.VISIBLE. The main content
@@ -187,71 +98,71 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding2 = activity.binding;
                             if (binding2 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding2.linearLayout187.setVisibility(0);
 
                             ScreenLayout binding3 = activity.binding;
                             if (binding3 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding3.floatingActionButton87.setVisibility(8);
 
                             ScreenLayout binding4 = activity.binding;
                             if (binding4 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction closeSettingsClick = new ClickAction(activity, 8);
+                            MainActivityClickListener2 closeSettingsClick = new MainActivityClickListener2(activity, 8);
                             binding4.imageButton42.setOnClickListener(closeSettingsClick);
 
-                            activity.bindSettingsHeader();
+                            activity.refreshUi();
 
                             ScreenLayout binding5 = activity.binding;
                             if (binding5 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction accountClick = new ClickAction(activity, 10);
+                            MainActivityClickListener2 accountClick = new MainActivityClickListener2(activity, 10);
                             binding5.materialButton34.setOnClickListener(accountClick);
 
                             ScreenLayout binding6 = activity.binding;
                             if (binding6 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction upgradeClick = new ClickAction(activity, 12);
+                            MainActivityClickListener2 upgradeClick = new MainActivityClickListener2(activity, 12);
                             binding6.materialButton35.setOnClickListener(upgradeClick);
 
                             ScreenLayout binding7 = activity.binding;
                             if (binding7 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction supportClick = new ClickAction(activity, 13);
+                            MainActivityClickListener2 supportClick = new MainActivityClickListener2(activity, 13);
                             binding7.textView22.setOnClickListener(supportClick);
 
                             ScreenLayout binding8 = activity.binding;
                             if (binding8 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction feedbackClick = new ClickAction(activity, 14);
+                            MainActivityClickListener2 feedbackClick = new MainActivityClickListener2(activity, 14);
                             binding8.textView30.setOnClickListener(feedbackClick);
 
                             ScreenLayout binding9 = activity.binding;
                             if (binding9 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SettingsClick manageKeysClick = new SettingsClick(activity, 0);
+                            ActionClickListener manageKeysClick = new ActionClickListener(activity, 0);
                             binding9.materialButton38.setOnClickListener(manageKeysClick);
 
-                            Keystore keystore = activity.keystore;
+                            SessionPreferences keystore = activity.keystore;
                             if (keystore == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             String status = keystore.getUserPlan();
@@ -260,10 +171,10 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             // hasPremiumStudio() is only consulted when the plan string is not
                             // exactly "PREMIUM". Premium counts as Pro, so isPro is true for
                             // PREMIUM, PRO, PRO_ANNUAL or a premium studio flag.
-                            if (!Checks.areEqual(status, "PREMIUM")) {
-                                Keystore keystore2 = activity.keystore;
+                            if (!Intrinsics.areEqual(status, "PREMIUM")) {
+                                SessionPreferences keystore2 = activity.keystore;
                                 if (keystore2 == null) {
-                                    Checks.throwUninitialized("keystore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                     throw null;
                                 }
                                 isPremium = keystore2.hasPremiumStudio();
@@ -271,18 +182,18 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 isPremium = true;
                             }
 
-                            boolean isPro = isPremium || Checks.areEqual(status, "PRO") || Checks.areEqual(status, "PRO_ANNUAL");
+                            boolean isPro = isPremium || Intrinsics.areEqual(status, "PRO") || Intrinsics.areEqual(status, "PRO_ANNUAL");
 
-                            Keystore keystore3 = activity.keystore;
+                            SessionPreferences keystore3 = activity.keystore;
                             if (keystore3 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             int total = keystore3.getMonthlyLimit();
 
-                            Keystore keystore4 = activity.keystore;
+                            SessionPreferences keystore4 = activity.keystore;
                             if (keystore4 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             // Remaining credits are clamped at zero. For example, total 100 with
@@ -295,7 +206,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding10 = activity.binding;
                             if (binding10 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // Premium is checked before Pro, so a premium account never shows the
@@ -306,62 +217,62 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding11 = activity.binding;
                             if (binding11 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding11.textView169.setText(remaining + " de " + total + " créditos disponibles este mes");
 
                             ScreenLayout binding12 = activity.binding;
                             if (binding12 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding12.textView170.setText(remaining + "/" + total);
 
                             ScreenLayout binding13 = activity.binding;
                             if (binding13 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SettingsClick buyCreditsClick = new SettingsClick(activity, 1);
+                            ActionClickListener buyCreditsClick = new ActionClickListener(activity, 1);
                             binding13.materialButton63.setOnClickListener(buyCreditsClick);
 
-                            StyleSelector setupStyleSpinner = new StyleSelector(activity, 1);
+                            MainActivityCallbacks setupStyleSpinner = new MainActivityCallbacks(activity, 1);
 
-                            Keystore keystore5 = activity.keystore;
+                            SessionPreferences keystore5 = activity.keystore;
                             if (keystore5 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            setupStyleSpinner.select(keystore5.getResponseStyle());
+                            setupStyleSpinner.invoke(keystore5.getResponseStyle());
 
                             ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            StyleClick firstStyleClick = new StyleClick(activity, setupStyleSpinner, 0);
+                            ScaleClickListener firstStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 0);
                             binding14.materialButton31.setOnClickListener(firstStyleClick);
 
                             ScreenLayout binding15 = activity.binding;
                             if (binding15 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            StyleClick secondStyleClick = new StyleClick(activity, setupStyleSpinner, 1);
+                            ScaleClickListener secondStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 1);
                             binding15.materialButton32.setOnClickListener(secondStyleClick);
 
                             ScreenLayout binding16 = activity.binding;
                             if (binding16 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            StyleClick thirdStyleClick = new StyleClick(activity, setupStyleSpinner, 2);
+                            ScaleClickListener thirdStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 2);
                             binding16.materialButton33.setOnClickListener(thirdStyleClick);
 
-                            Keystore keystore6 = activity.keystore;
+                            SessionPreferences keystore6 = activity.keystore;
                             if (keystore6 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             String intensity = keystore6.getSummaryDepth();
@@ -375,7 +286,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             if (hash == -1884892429 && intensity.equals("RAPIDO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding17.chip116.setChecked(true);
@@ -383,7 +294,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                     : hash == 816285982 && intensity.equals("DETALLADO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding17.chip114.setChecked(true);
@@ -391,7 +302,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 // Any other stored level falls back to the default chip
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding17.chip115.setChecked(true);
@@ -399,22 +310,22 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding18 = activity.binding;
                             if (binding18 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityListener listener = new MainActivityListener(activity);
+                            ChipGroupListener listener = new ChipGroupListener(activity);
                             binding18.chipGroup117.setOnCheckedStateChangeListener(listener);
 
                             List voices;
-                            // Both branches leave `voices` pointing at VoiceCatalog.voices. If
+                            // Both branches leave `voices` pointing at TextSpeaker.VOICE_PROFILES. If
                             // that list is null, the iterator() call below throws.
-                            if (activity.voiceManager == null || (voices = VoiceCatalog.voices) == null) {
-                                voices = VoiceCatalog.voices;
+                            if (activity.serviceHelper == null || (voices = TextSpeaker.VOICE_PROFILES) == null) {
+                                voices = TextSpeaker.VOICE_PROFILES;
                             }
 
-                            Keystore keystore7 = activity.keystore;
+                            SessionPreferences keystore7 = activity.keystore;
                             if (keystore7 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             // A null id falls back to a STUDIO_ id, so it takes the exact-match
@@ -426,16 +337,16 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 storedVoice = "STUDIO_ELENA_AR";
                             }
 
-                            Keystore keystore8 = activity.keystore;
+                            SessionPreferences keystore8 = activity.keystore;
                             if (keystore8 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean includeRemoteVoices = keystore8.includesRemoteVoices();
 
                             ScreenLayout binding19 = activity.binding;
                             if (binding19 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // The group listener is detached before the radios are rebuilt and is
@@ -446,7 +357,7 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding20 = activity.binding;
                             if (binding20 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding20.radioGroup118.removeAllViews();
@@ -460,25 +371,25 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                 Object next = iterator.next();
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    CollectionUtil.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
-                                Voice voice = (Voice) next;
+                                StudioVoiceProfile voice = (StudioVoiceProfile) next;
 
                                 RadioButton rb = new RadioButton(activity);
 
                                 rb.setId(View.generateViewId());
 
-                                StringBuilder sb = new StringBuilder(voice.name);
+                                StringBuilder sb = new StringBuilder(voice.title);
                                 sb.append(" · ");
-                                sb.append(voice.description);
+                                sb.append(voice.subtitle);
 
                                 rb.setText(sb.toString());
                                 String voiceId = voice.id;
                                 rb.setTag(voiceId);
                                 rb.setTextSize(13.0f);
 
-                                boolean featured = voice.featured;
+                                boolean featured = voice.isProExclusive;
                                 rb.setTextColor(Color.parseColor(featured ? "#0077B6" : "#0F172A"));
                                 rb.setTypeface(featured ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
@@ -486,15 +397,15 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                                 // Unknown stored voices select the first entry
                                 rb.setChecked(
-                                        !StringUtil.startsWith(storedVoice, "STUDIO_", false) &&
-                                                !StringUtil.startsWith(storedVoice, "GEMINI_", false)
+                                        !StringsKt.startsWith(storedVoice, "STUDIO_", false) &&
+                                                !StringsKt.startsWith(storedVoice, "GEMINI_", false)
                                                 ? (index == 0)
                                                 : voiceId.equals(storedVoice)
                                 );
 
                                 ScreenLayout binding21 = activity.binding;
                                 if (binding21 == null) {
-                                    Checks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding21.radioGroup118.addView(rb);
@@ -503,23 +414,23 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding22 = activity.binding;
                             if (binding22 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            VoiceSelectionListener radioListener = new VoiceSelectionListener(voices, includeRemoteVoices, activity);
+                            VoiceRadioListener radioListener = new VoiceRadioListener(voices, includeRemoteVoices, activity);
                             binding22.radioGroup118.setOnCheckedChangeListener(radioListener);
 
                             ScreenLayout binding23 = activity.binding;
                             if (binding23 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction previewVoice = new ClickAction(activity, 9);
+                            MainActivityClickListener2 previewVoice = new MainActivityClickListener2(activity, 9);
                             binding23.materialButton27.setOnClickListener(previewVoice);
 
                             ScreenLayout binding24 = activity.binding;
                             if (binding24 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             // All nine switch listeners are cleared before setChecked restores the
@@ -531,75 +442,75 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding25 = activity.binding;
                             if (binding25 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding25.materialSwitch121.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding26 = activity.binding;
                             if (binding26 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding26.materialSwitch122.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding27 = activity.binding;
                             if (binding27 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding27.materialSwitch123.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding28 = activity.binding;
                             if (binding28 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding28.materialSwitch124.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding29 = activity.binding;
                             if (binding29 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding29.materialSwitch125.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding30 = activity.binding;
                             if (binding30 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding30.materialSwitch126.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding31 = activity.binding;
                             if (binding31 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding31.materialSwitch127.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding32 = activity.binding;
                             if (binding32 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding32.materialSwitch128.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding33 = activity.binding;
                             if (binding33 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding33.materialSwitch129.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding34 = activity.binding;
                             if (binding34 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore9 = activity.keystore;
+                            SessionPreferences keystore9 = activity.keystore;
                             if (keystore9 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             // Defaults apply when a key was never written: auto play and voice
@@ -609,12 +520,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding35 = activity.binding;
                             if (binding35 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore10 = activity.keystore;
+                            SessionPreferences keystore10 = activity.keystore;
                             if (keystore10 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean playGroupsEnabled = keystore10.securePrefs.getBoolean("evvario_play_groups", false);
@@ -622,12 +533,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding36 = activity.binding;
                             if (binding36 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore11 = activity.keystore;
+                            SessionPreferences keystore11 = activity.keystore;
                             if (keystore11 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean wakeWordEnabled = keystore11.securePrefs.getBoolean("evvario_wake_word_v2", false);
@@ -635,12 +546,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding37 = activity.binding;
                             if (binding37 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore12 = activity.keystore;
+                            SessionPreferences keystore12 = activity.keystore;
                             if (keystore12 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean suggestedRepliesEnabled = keystore12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
@@ -648,12 +559,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding38 = activity.binding;
                             if (binding38 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore13 = activity.keystore;
+                            SessionPreferences keystore13 = activity.keystore;
                             if (keystore13 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean readStatusLikesEnabled = keystore13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
@@ -661,12 +572,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding39 = activity.binding;
                             if (binding39 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore14 = activity.keystore;
+                            SessionPreferences keystore14 = activity.keystore;
                             if (keystore14 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean textOnlyEnabled = keystore14.securePrefs.getBoolean("evvario_text_only_mode", false);
@@ -674,12 +585,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding40 = activity.binding;
                             if (binding40 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore15 = activity.keystore;
+                            SessionPreferences keystore15 = activity.keystore;
                             if (keystore15 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean imageRecognitionEnabled = keystore15.securePrefs.getBoolean("evvario_image_recognition", false);
@@ -687,12 +598,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding41 = activity.binding;
                             if (binding41 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore16 = activity.keystore;
+                            SessionPreferences keystore16 = activity.keystore;
                             if (keystore16 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean documentPdfEnabled = keystore16.securePrefs.getBoolean("evvario_document_pdf", false);
@@ -700,12 +611,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding42 = activity.binding;
                             if (binding42 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore17 = activity.keystore;
+                            SessionPreferences keystore17 = activity.keystore;
                             if (keystore17 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean autoDrivingEnabled = keystore17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
@@ -713,12 +624,12 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding43 = activity.binding;
                             if (binding43 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Keystore keystore18 = activity.keystore;
+                            SessionPreferences keystore18 = activity.keystore;
                             if (keystore18 == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             boolean voiceSignatureEnabled = keystore18.securePrefs.getBoolean("evvario_voice_signature", true);
@@ -726,110 +637,110 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
 
                             ScreenLayout binding44 = activity.binding;
                             if (binding44 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener prefListener = new ToggleListener(activity, 3);
+                            SilentModeListener prefListener = new SilentModeListener(activity, 3);
                             binding44.materialSwitch120.setOnCheckedChangeListener(prefListener);
 
                             ScreenLayout binding45 = activity.binding;
                             if (binding45 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener groupsListener = new ToggleListener(activity, 4);
+                            SilentModeListener groupsListener = new SilentModeListener(activity, 4);
                             binding45.materialSwitch121.setOnCheckedChangeListener(groupsListener);
 
                             ScreenLayout binding46 = activity.binding;
                             if (binding46 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener wakeWordListener = new ToggleListener(activity, 5);
+                            SilentModeListener wakeWordListener = new SilentModeListener(activity, 5);
                             binding46.materialSwitch122.setOnCheckedChangeListener(wakeWordListener);
 
                             ScreenLayout binding47 = activity.binding;
                             if (binding47 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener suggestionsListener = new ToggleListener(activity, 6);
+                            SilentModeListener suggestionsListener = new SilentModeListener(activity, 6);
                             binding47.materialSwitch123.setOnCheckedChangeListener(suggestionsListener);
 
                             ScreenLayout binding48 = activity.binding;
                             if (binding48 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener readLikesListener = new ToggleListener(activity, 7);
+                            SilentModeListener readLikesListener = new SilentModeListener(activity, 7);
                             binding48.materialSwitch124.setOnCheckedChangeListener(readLikesListener);
 
                             // This runs after the first five switches have their listeners back
                             // but before the last four get theirs. If it checks or unchecks the
                             // image recognition, PDF, driving or voice signature switch, no
-                            // ToggleListener sees it. A change to any of the first five switches
+                            // SilentModeListener sees it. A change to any of the first five switches
                             // would reach its listener.
-                            activity.refreshFeatureToggles();
+                            activity.bindCheckListener();
 
                             ScreenLayout binding49 = activity.binding;
                             if (binding49 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener visionListener = new ToggleListener(activity, 8);
+                            SilentModeListener visionListener = new SilentModeListener(activity, 8);
                             binding49.materialSwitch126.setOnCheckedChangeListener(visionListener);
 
                             ScreenLayout binding50 = activity.binding;
                             if (binding50 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener documentListener = new ToggleListener(activity, 9);
+                            SilentModeListener documentListener = new SilentModeListener(activity, 9);
                             binding50.materialSwitch127.setOnCheckedChangeListener(documentListener);
 
                             ScreenLayout binding51 = activity.binding;
                             if (binding51 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener drivingListener = new ToggleListener(activity, 10);
+                            SilentModeListener drivingListener = new SilentModeListener(activity, 10);
                             binding51.materialSwitch128.setOnCheckedChangeListener(drivingListener);
 
                             ScreenLayout binding52 = activity.binding;
                             if (binding52 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ToggleListener voiceSignatureListener = new ToggleListener(activity, 11);
+                            SilentModeListener voiceSignatureListener = new SilentModeListener(activity, 11);
                             binding52.materialSwitch129.setOnCheckedChangeListener(voiceSignatureListener);
 
                             ScreenLayout binding53 = activity.binding;
                             if (binding53 == null) {
-                                Checks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ClickAction moreSettingsClick = new ClickAction(activity, 11);
+                            MainActivityClickListener2 moreSettingsClick = new MainActivityClickListener2(activity, 11);
                             binding53.materialButton29.setOnClickListener(moreSettingsClick);
                             break;
                         }
                         case 3: {
-                            Keystore keystore = activity.keystore;
+                            SessionPreferences keystore = activity.keystore;
                             if (keystore == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             String url = keystore.getLink();
                             // A null or blank stored link opens the link dialog; any other value
                             // opens the linked account.
-                            if ((url != null) && (!StringUtil.isBlank(url))) {
-                                activity.openLinkedAccount();
+                            if ((url != null) && (!StringsKt.isBlank(url))) {
+                                activity.updateAuthState();
                                 break;
                             }
                             activity.showLinkDialog();
                             break;
                         }
                         case 4:
-                            activity.resetPairing();
+                            activity.signOut();
                             break;
                         case 5:
                             Intent intent = new Intent(
@@ -839,10 +750,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                             activity.startActivity(intent);
                             break;
                         case 6:
-                            activity.showPurchaseHistory();
+                            activity.showLinkDialog();
                             break;
                         case 7: {
-                            int providerState = EvvaRioAppWidgetProvider.state;
                             // When pinning cannot be requested, a long toast (duration 1 is
                             // Toast.LENGTH_LONG) explains how to add the widget by hand, and
                             // nothing is saved.
@@ -852,9 +762,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                                         1).show();
                                 break;
                             }
-                            Keystore keystore = activity.keystore;
+                            SessionPreferences keystore = activity.keystore;
                             if (keystore == null) {
-                                Checks.throwUninitialized("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
                             String widgetKey = "evvario_pinned_widget_v1";
@@ -876,248 +786,9 @@ public class CallbackDispatcher implements androidx.activity.result.b_2, ItemHov
                 return isPopulated;
             }
         }
-        return isPopulated;
     }
 
     @Override
-    public void onClosed(MenuModel menu, boolean allMenusAreClosing) {
-        // Closing a submenu also closes its root menu, so the whole cascade is dismissed, not just
-        // the child.
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
-        }
-        PresenterCallback callback = ((ActionPresenter) target).callback;
-        if (callback != null) {
-            callback.onClosed(menu, allMenusAreClosing);
-        }
+    public void onMenuModeChange(MenuBuilder menu) {
     }
-
-    @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
-        ActionPresenter presenter = (ActionPresenter) target;
-        MenuModel ownMenu = presenter.menu;
-        // The presenter's own menu is not treated as a submenu, and this returns false without
-        // asking the callback.
-        if (menu == ownMenu) {
-            return false;
-        }
-        PresenterCallback callback = presenter.callback;
-        return callback != null ? callback.onOpenSubMenu(menu) : false;
-    }
-
-    @Override
-    public void onMenuChanged(MenuModel menu) {
-        // Only kind 6 forwards menu changes; every other kind ignores them.
-        switch (kind) {
-            case 6:
-                ToolbarMenuListener listener = ((ActionMenuView) target).u;
-                if (listener != null) {
-                    listener.onMenuChanged(menu);
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public void f(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-
-        Intent data = result.b;
-        int resultCode = result.a;
-        // -1 is Activity.RESULT_OK. Both branches deliver exactly one result to ScanDispatcher
-        // before the scanner activity finishes.
-        if (resultCode == -1 && data != null && data.hasExtra("extra_barcode_result")) {
-            byte[] bytes = data.getByteArrayExtra("extra_barcode_result");
-            // checkNotNull throws if the extra key is present but holds no bytes.
-            zzoz barcode = SafeParcelableSerializer.deserializeFromBytes(Preconditions.checkNotNull(bytes), zzoz.CREATOR);
-            ScanDispatcher.deliver(new TaskResult(new ScannedBarcode(barcode)), 0);
-        } else {
-            // Error code 13 is used when no data came back or when the data carries no error code.
-            int errorCode = data != null ? data.getIntExtra("extra_error_code", 13) : 13;
-            ScanDispatcher.deliver(null, errorCode);
-        }
-        ((GmsBarcodeScanningDelegateActivity) target).finish();
-
-    }
-
-    @Override
-    public void onItemHoverExit(MenuModel menu, MenuItemModel item) {
-        ((CascadingPopup) target).handler.removeCallbacksAndMessages(menu);
-    }
-
-    @Override
-    public void onItemHoverEnter(MenuModel menu, MenuItemModel item) {
-        CascadingPopup popup = (CascadingPopup) target;
-        Handler handler = popup.handler;
-        // A null token removes every pending callback and message. Entering any item therefore
-        // cancels the delayed action for every menu, not only this one.
-        handler.removeCallbacksAndMessages(null);
-
-        ArrayList showingMenus = popup.showingMenus;
-        int size = showingMenus.size();
-        int position = 0;
-
-        // Finds where the hovered menu sits in showingMenus. If it is not showing, nothing is
-        // scheduled.
-        while (true) {
-            if (position >= size) {
-                position = -1;
-                break;
-            }
-
-            if (menu == ((MenuInfo) showingMenus.get(position)).menu) {
-                break;
-            }
-
-            ++position;
-        }
-
-        if (position == -1) {
-            return;
-        }
-
-        // nextInfo stays null when the hovered menu is the last one showing.
-        int nextPosition = position + 1;
-        MenuInfo nextInfo = null;
-
-        if (nextPosition < showingMenus.size()) {
-            nextInfo = (MenuInfo) showingMenus.get(nextPosition);
-        }
-
-        DelayedHoverAction action = new DelayedHoverAction(this, nextInfo, item, menu);
-        // postAtTime takes an uptimeMillis base, so the action runs 200 ms after entry. The menu
-        // is passed as the token so that onItemHoverExit can cancel exactly this action.
-        long uptime = SystemClock.uptimeMillis() + 200L;
-        popup.handler.postAtTime(action, menu, uptime);
-    }
-
-    @Override
-    public WindowInsetsData onApplyInsets(View view, WindowInsetsData insets) {
-        CoordinatorLayout layout = (CoordinatorLayout) target;
-        // Layout work is skipped when the same insets arrive again.
-        if (!ObjectUtil.areEqual(layout.n, insets)) {
-            layout.n = insets;
-
-            int topInset = insets.getTopInset();
-            // A top inset above zero turns on background drawing. willNotDraw stays false while
-            // there is a background or a top inset to draw.
-            boolean drawBackground = topInset > 0;
-            layout.o = drawBackground;
-            layout.setWillNotDraw(!drawBackground && layout.getBackground() == null);
-
-            WindowInsetsImpl impl = insets.impl;
-            if (!impl.isConsumed()) {
-                int childCount = layout.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View child = layout.getChildAt(i);
-                    WeakHashMap animatorMap = ViewCompatState.animatorMap;
-                    if (ViewCompatBase.getFitsSystemWindows(child)
-                            && ((CoordinatorParams) child.getLayoutParams()).behavior != null
-                            && impl.isConsumed()) {
-                        break;
-                    }
-                }
-            }
-            // A re-layout is requested only when the insets changed. The insets are returned
-            // unchanged either way.
-            layout.requestLayout();
-        }
-        return insets;
-    }
-
-    /**
-     * Sends one gzip-compressed JSON batch by POST and returns the status, any redirect target and
-     * the server's requested wait. Failures while connecting or writing are turned into synthetic
-     * 500 or 400 results instead of being thrown.
-     */
-    public com.google.crypto.tink.shaded.protobuf.d_2 sendRequest(Object obj) throws IOException {
-        HttpRequest request = (HttpRequest) obj;
-        TransportBackend backend = (TransportBackend) target;
-
-        URL url = request.url;
-        LogTags.tag("CctTransportBackend");
-
-        new StringBuilder("Making request to: ").append(url);
-
-        HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(backend.readTimeout);
-        connection.setDoOutput(true);
-        // Redirects are not followed automatically. A 301, 302 or 307 is returned with its
-        // Location URL so the caller decides whether to retry there.
-        connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("User-Agent", "datatransport/2.3.3 android/");
-        // The body is always gzip-compressed below, so this header must stay in step with the
-        // GZIPOutputStream wrapper.
-        connection.setRequestProperty("Content-Encoding", "gzip");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Accept-Encoding", "gzip");
-
-        String apiKey = request.apiKey;
-        // The API key header is sent only when a key is set.
-        if (apiKey != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-        }
-
-        // Closing the GZIP stream writes its trailer. The body is only complete once this block
-        // has finished, before the response code is read.
-        try (OutputStream outputStream = connection.getOutputStream();
-             OutputStream stream = new GZIPOutputStream(outputStream)) {
-            EncoderHolder encoder = backend.dataEncoder;
-            BatchedRequest body = request.body;
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            JsonEncoderConfig config = (JsonEncoderConfig) encoder.config;
-
-            JsonEncoderContext context = new JsonEncoderContext(writer, config.encoders, config.valueEncoders,
-                    config.fallback, config.ignoreNulls);
-            context.add(body);
-            context.close();
-            context.jsonWriter.flush();
-        } catch (ConnectException | UnknownHostException e) {
-            // ConnectException and UnknownHostException are caught before the broader IOException,
-            // so an unreachable host gives 500 instead of 400.
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
-            return new com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L);
-        } catch (EncodeFailure | IOException e) {
-            // Encoding failures and any other write error give 400 with no wait time.
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
-            return new com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L);
-        }
-
-        int responseCode = connection.getResponseCode();
-        LogTags.tag("CctTransportBackend");
-        connection.getHeaderField("Content-Type");
-        LogTags.tag("CctTransportBackend");
-        connection.getHeaderField("Content-Encoding");
-        LogTags.tag("CctTransportBackend");
-
-        // A non-redirect, non-200 status returns just the code with a wait of 0, and the body is
-        // not read.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-            if (responseCode != 200) {
-                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, 0L);
-            }
-
-            // The response is decompressed only when the server declares gzip; any other encoding
-            // is read as plain text.
-            try (InputStream inputStream = connection.getInputStream();
-                 InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
-                         ? new GZIPInputStream(inputStream) : inputStream) {
-                // The wait time comes from the parsed response body and is passed back to the
-                // caller unchanged.
-                long nextRequestWaitMillis = LogResponse.parse(
-                        new BufferedReader(new InputStreamReader(stream))).nextRequestWaitMillis;
-                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, nextRequestWaitMillis);
-            }
-        }
-
-        // A malformed Location value makes the URL constructor throw, and the exception propagates
-        // out of this method.
-        String location = connection.getHeaderField("Location");
-        return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, new URL(location), 0L);
-    }
-
 }

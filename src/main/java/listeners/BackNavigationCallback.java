@@ -1,0 +1,59 @@
+package listeners;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.evvario.android.ui.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * The main screen's back handler, registered in onCreate through
+ * getOnBackPressedDispatcher().addCallback(this, new BackNavigationCallback(this)).
+ */
+public final class BackNavigationCallback extends OnBackPressedCallback {
+    public final MainActivity activity;
+
+    public BackNavigationCallback(MainActivity mainActivity) {
+        super(true);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        OnBackPressedCallback callback = this;
+        MainActivity mainActivity = this.activity;
+        // Visibility 0 is VISIBLE. Each branch consumes the press and returns, so one
+        // press undoes only one step: selection, then search text, then filter, then
+        // sub-screen.
+        if (mainActivity.binding.linearLayout5.getVisibility() == 0) {
+            mainActivity.clearSelection();
+            return;
+        }
+        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+            if (!StringsKt.isBlank(mainActivity.searchQuery)) {
+                mainActivity.binding.editText86.setText("");
+                return;
+            }
+        }
+        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+            if (mainActivity.archived || !Intrinsics.areEqual(mainActivity.currentFilter, "ALL")) {
+                mainActivity.archived = false;
+                mainActivity.currentFilter = "ALL";
+                mainActivity.loadLocalItems();
+                return;
+            }
+        }
+        if (mainActivity.binding.linearLayout184.getVisibility() == 0 || mainActivity.binding.linearLayout185.getVisibility() == 0 || mainActivity.binding.linearLayout187.getVisibility() == 0 || mainActivity.binding.linearLayout182.getVisibility() == 0) {
+            mainActivity.showActiveState();
+            return;
+        } else {
+            // Disabling this callback before re-dispatching stops the dispatcher from
+            // picking it again and looping. The press then falls to an earlier enabled
+            // callback or to the activity's default.
+            callback.setEnabled(false);
+            mainActivity.getOnBackPressedDispatcher().onBackPressed();
+            return;
+        }
+    }
+}
