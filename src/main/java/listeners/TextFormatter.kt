@@ -29,7 +29,5 @@ class TextFormatter(
         @JvmField val hexFormatter = TextFormatter(0)
         @JvmField val capitalizer = TextFormatter(1)
         @JvmField val bulletPrefixer = TextFormatter(2)
-        // The name Java callers use for the capitalizer (MainActivity's email sign-in).
-        @JvmField val INSTANCE = capitalizer
     }
 }

@@ -9,12 +9,12 @@ import kotlin.text.StringsKt;
 
 /**
  * The main screen's back handler, registered in onCreate through
- * getOnBackPressedDispatcher().addCallback(this, new BackNavigationCallback(this)).
+ * getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this)).
  */
-public final class BackNavigationCallback extends OnBackPressedCallback {
+public final class BackStepCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public BackNavigationCallback(MainActivity mainActivity) {
+    public BackStepCallback(MainActivity mainActivity) {
         super(true);
         this.activity = mainActivity;
     }
