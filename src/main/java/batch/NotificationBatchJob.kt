@@ -5,12 +5,11 @@ import app.evvario.android.service.EvvaRioNotificationListenerService
 import app.chat.ChatUtils
 import kotlinx.coroutines.delay
 import media.ImageData
-import playback.NotificationHelper
+import notification.NotificationHelper
 import app.auth.remote.ChatMessage
 import app.auth.remote.ExtraAudioPayload
 import app.auth.remote.NotificationUtils
 import app.auth.remote.RequestException
-import reply.ReplyHandler
 import app.speech.BufferFetcher
 import app.speech.ExtractedAudio
 import app.summary.LocalSummary
@@ -277,8 +276,28 @@ class NotificationBatchJob(
             extraAudios = extraAudios
         )
 
-        if (pathResult.isSuccess) {
-            ReplyHandler.handleReply(pathResult.getOrNull())
+        // A summary is stored, remembered, announced and spoken, as the video and failure paths do.
+        val summary = pathResult.getOrNull()
+        if (summary != null) {
+            val script = summary.audioScript.orEmpty()
+            val bullets = summary.summaryBullets.orEmpty()
+            val replies = summary.suggestedReplies.orEmpty()
+            NotificationUtils.recordScriptSeen(script)
+
+            try {
+                service.localStore.appendChatMemory(contact, script, batchMessages)
+                service.localStore.addSummary(
+                    LocalSummary(
+                        "sum_${System.currentTimeMillis()}", contact, script, bullets, System.currentTimeMillis(),
+                        summary.calendarTitle, summary.calendarStartIso, summary.calendarLocation, service.keystore.summaryDepth,
+                        summary.urgency ?: "NORMAL", summary.transcription, summary.detectedMedia, replies, isGroup, false
+                    )
+                )
+                service.notifyInboxUpdated()
+            } catch (e: Exception) { /* ignore */ }
+
+            NotificationHelper.showNotification(service.applicationContext, contact, script, summary.calendarTitle, summary.calendarStartIso,
+                summary.calendarLocation, bullets.joinToString("\n") { "• $it" }, autoPlay, replies)
         }
 
         val error = pathResult.exceptionOrNull()

@@ -237,7 +237,7 @@ public final class MainActivity extends i_2 {
                 finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
             }
             EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
-            boolean replied = NotificationUtils.sendViaNotification(this, targetName, finalMsg);
+            boolean replied = NotificationUtils.sendReply(this, targetName, finalMsg);
             if (replied) {
                 String addon = "";
                 if (!sessionPrefs.isPaidPlan()) {

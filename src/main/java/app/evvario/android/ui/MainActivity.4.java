@@ -29,7 +29,7 @@ import compat.i_2;
 
 import i2.r_2;
 
-import j1.NotificationHelper;
+import notification.NotificationHelper;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -433,7 +433,7 @@ public final class MainActivity extends i_2 {
             busy = true;
             ((ScreenLayout)binding).playButton.setImageResource(2131165386);
             int default_zero = AudioPlaybackService.DEFAULT_ZERO;
-            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true, 160);
+            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
     }

@@ -28,7 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import compat.i_2;
 import compat.u_2;
-import helper.NotificationHelper;
+import notification.NotificationHelper;
 import i2.r_2;
 import java.net.URLEncoder;
 import java.util.ArrayList;

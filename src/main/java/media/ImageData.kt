@@ -1,0 +1,4 @@
+package media
+
+/** A picture captured from a WhatsApp notification, as base64 JPEG. */
+data class ImageData(val base64Data: String)
