@@ -53,12 +53,11 @@ public final class LocalSummary {
         this.isRead = isRead;
     }
 
-    // Bit 0x800 of defaultsMask leaves detectedMedia at its default (null).
-    public LocalSummary(String id, String senderName, String audioScript, List summaryBullets, long createdAt, String summaryDepth, String urgency, String detectedMedia, boolean isGroup, int defaultsMask) {
-        // The calendar fields and transcription are always null, suggestedReplies is
-        // EmptyList.INSTANCE and isRead is false. Only bit 0x800 of defaultsMask is read. For
-        // example, 0x800 drops a given detectedMedia, while 0 keeps it.
-        this(id, senderName, audioScript, summaryBullets, createdAt, null, null, null, summaryDepth, urgency, null, (defaultsMask & 2048) != 0 ? null : detectedMedia, EmptyList.INSTANCE, isGroup, false);
+    // Bit 0x800 of defaultsMask stands for detectedMedia left at its default (null).
+    public LocalSummary(String id, String senderName, String audioScript, List summaryBullets, long createdAt, String summaryDepth, String urgency, String transcription, boolean isGroup, int defaultsMask) {
+        // The calendar fields and detectedMedia are always null, suggestedReplies is
+        // EmptyList.INSTANCE and isRead is false. The 8th argument is the transcription.
+        this(id, senderName, audioScript, summaryBullets, createdAt, null, null, null, summaryDepth, urgency, transcription, null, EmptyList.INSTANCE, isGroup, false);
     }
 
     // Each set bit of mask keeps the current value of the matching field instead of the argument.
