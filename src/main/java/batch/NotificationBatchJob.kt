@@ -82,7 +82,7 @@ class NotificationBatchJob(
         val hasImageNotice = pendingAtt != null
         
         // 2) Silence/Greeting debouncing
-        val mergedText = ChatUtils.mergeMessages(messagesToProcess)
+        val mergedText = ChatUtils.mergeMessages(messagesToProcess) as List<ChatMessage>
         
         // A greeting-only batch is held until its first message is more than 60 s old. Until then
         // it returns without clearing, so a later job sees these messages again. With no stored
@@ -194,7 +194,7 @@ class NotificationBatchJob(
         val extraAudios = finalAudios.drop(1).map { ExtraAudioPayload(it.base64Data, it.mimeType) }
 
         // 5) Merge any pending retries with current messages
-        val mergedMessages = service.localStore.popPendingRetry(contact).let { pending ->
+        val mergedMessages = (service.localStore.popPendingRetry(contact) as List<ChatMessage>).let { pending ->
             if (pending.isEmpty()) {
                 messagesToProcess
             } else {
@@ -204,7 +204,7 @@ class NotificationBatchJob(
                 distinct
             }
         }
-        val batchMessages = ChatUtils.mergeMessages(mergedMessages)
+        val batchMessages = ChatUtils.mergeMessages(mergedMessages) as List<ChatMessage>
         
         val muted = service.localStore.isMuted(contact)
 
@@ -273,7 +273,7 @@ class NotificationBatchJob(
             audioMimeType = firstAudio?.mimeType,
             base64Image = byteImage?.base64Data,
             imageMimeType = if (byteImage != null) "image/jpeg" else null,
-            chatMemory = service.localStore.getChatMemory(8, contact),
+            chatMemory = service.localStore.getChatMemory(8, contact) as List<ChatMessage>,
             extraAudios = extraAudios
         )
 

@@ -33,6 +33,7 @@ class EvvaRioNotificationListenerServiceTest {
     @Before
     fun setUp() {
         FakeAndroidKeyStore.install()
+        LocalSummaryStore.summariesCache = null
         server = BackendServer.start(0)
         System.setProperty("evvario.api.url", server.baseUrl())
         service = Robolectric.buildService(EvvaRioNotificationListenerService::class.java).create().get()
