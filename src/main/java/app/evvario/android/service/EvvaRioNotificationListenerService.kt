@@ -12,6 +12,7 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.util.Base64
 import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import androidx.core.content.ContextCompat
 import app.api.ApiClient
 import app.auth.remote.ChatMessage
@@ -142,7 +143,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
         val isGroup = style?.isGroupConversation == true || ChatUtils.isGroupName(contact)
         if (isGroup) localStore.addGroupContact(contact)
         val messages = style?.messages.orEmpty().ifEmpty {
-            listOf(NotificationCompat.MessagingStyle.Message(notification.extras.getCharSequence(Notification.EXTRA_TEXT), sbn.postTime, null as CharSequence?))
+            listOf(NotificationCompat.MessagingStyle.Message(notification.extras.getCharSequence(Notification.EXTRA_TEXT), sbn.postTime, null as Person?))
         }
 
         val lastNotified = localStore.getLastNotification(contact)
