@@ -5,12 +5,11 @@ import app.evvario.android.service.EvvaRioNotificationListenerService
 import app.chat.ChatUtils
 import kotlinx.coroutines.delay
 import media.ImageData
-import playback.NotificationHelper
+import notification.NotificationHelper
 import app.auth.remote.ChatMessage
 import app.auth.remote.ExtraAudioPayload
 import app.auth.remote.NotificationUtils
 import app.auth.remote.RequestException
-import reply.ReplyHandler
 import app.speech.BufferFetcher
 import app.speech.ExtractedAudio
 import app.summary.LocalSummary
@@ -83,7 +82,7 @@ class NotificationBatchJob(
         val hasImageNotice = pendingAtt != null
         
         // 2) Silence/Greeting debouncing
-        val mergedText = ChatUtils.mergeMessages(messagesToProcess)
+        val mergedText = ChatUtils.mergeMessages(messagesToProcess) as List<ChatMessage>
         
         // A greeting-only batch is held until its first message is more than 60 s old. Until then
         // it returns without clearing, so a later job sees these messages again. With no stored
@@ -195,7 +194,7 @@ class NotificationBatchJob(
         val extraAudios = finalAudios.drop(1).map { ExtraAudioPayload(it.base64Data, it.mimeType) }
 
         // 5) Merge any pending retries with current messages
-        val mergedMessages = service.localStore.popPendingRetry(contact).let { pending ->
+        val mergedMessages = (service.localStore.popPendingRetry(contact) as List<ChatMessage>).let { pending ->
             if (pending.isEmpty()) {
                 messagesToProcess
             } else {
@@ -205,7 +204,7 @@ class NotificationBatchJob(
                 distinct
             }
         }
-        val batchMessages = ChatUtils.mergeMessages(mergedMessages)
+        val batchMessages = ChatUtils.mergeMessages(mergedMessages) as List<ChatMessage>
         
         val muted = service.localStore.isMuted(contact)
 
@@ -274,12 +273,32 @@ class NotificationBatchJob(
             audioMimeType = firstAudio?.mimeType,
             base64Image = byteImage?.base64Data,
             imageMimeType = if (byteImage != null) "image/jpeg" else null,
-            chatMemory = service.localStore.getChatMemory(8, contact),
+            chatMemory = service.localStore.getChatMemory(8, contact) as List<ChatMessage>,
             extraAudios = extraAudios
         )
 
-        if (pathResult.isSuccess) {
-            ReplyHandler.handleReply(pathResult.getOrNull())
+        // A summary is stored, remembered, announced and spoken, as the video and failure paths do.
+        val summary = pathResult.getOrNull()
+        if (summary != null) {
+            val script = summary.audioScript.orEmpty()
+            val bullets = summary.summaryBullets.orEmpty()
+            val replies = summary.suggestedReplies.orEmpty()
+            NotificationUtils.recordScriptSeen(script)
+
+            try {
+                service.localStore.appendChatMemory(contact, script, batchMessages)
+                service.localStore.addSummary(
+                    LocalSummary(
+                        "sum_${System.currentTimeMillis()}", contact, script, bullets, System.currentTimeMillis(),
+                        summary.calendarTitle, summary.calendarStartIso, summary.calendarLocation, service.keystore.summaryDepth,
+                        summary.urgency ?: "NORMAL", summary.transcription, summary.detectedMedia, replies, isGroup, false
+                    )
+                )
+                service.notifyInboxUpdated()
+            } catch (e: Exception) { /* ignore */ }
+
+            NotificationHelper.showNotification(service.applicationContext, contact, script, summary.calendarTitle, summary.calendarStartIso,
+                summary.calendarLocation, bullets.joinToString("\n") { "• $it" }, autoPlay, replies)
         }
 
         val error = pathResult.exceptionOrNull()
