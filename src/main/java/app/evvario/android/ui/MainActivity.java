@@ -93,6 +93,7 @@ import listeners.MainActivityAction;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
 import app.auth.remote.ChatMessage;
+import app.auth.remote.TicketAttachment;
 import android.content.ClipData;
 import listeners.CaptureListRenderer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -108,7 +109,7 @@ import android.service.notification.NotificationListenerService;
 import android.util.Patterns;
 import androidx.core.app.NotificationManagerCompat;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import helper.NotificationHelper;
+import notification.NotificationHelper;
 import java.util.Set;
 import listeners.ValidateStatusTask;
 import listeners.DelayedRefreshTask;
@@ -158,7 +159,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ActionReceiver updatesReceiver;
     public List attachments;
     public Job audioJob;
-    public final ArrayList loadedItems;
+    public final ArrayList<TicketAttachment> loadedItems;
     public ValueAnimator pulseAnimator;
     public TextSpeaker serviceHelper;
     public String selectedPlan;
@@ -1347,7 +1348,7 @@ public final class MainActivity extends AppCompatActivity {
                 finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
             }
             EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
-            boolean replied = NotificationUtils.sendViaNotification(this, targetName, finalMsg);
+            boolean replied = NotificationUtils.sendReply(this, targetName, finalMsg);
             if (replied) {
                 String addon = "";
                 if (!sessionPrefs.isPaidPlan()) {
@@ -2507,7 +2508,7 @@ public final class MainActivity extends AppCompatActivity {
      * archived banner, the filter and search pass, and the rows. Every use of localStore and
      * binding is checked first, so calling this before either is set throws.
      */
-    public final void refreshList(final List<ContactThread> groupedSummaries) {
+    public final void refreshList(final List groupedSummaries) {
         LocalSummaryStore localSummaryStore = this.localStore;
         if (localSummaryStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localStore");
