@@ -409,11 +409,6 @@ public final class SessionPreferences {
         return securePrefs.getFloat("evvario_tts_rate", 1.15f);
     }
 
-    @Nullable
-    public String getLink() {
-        return securePrefs.getString("evvario_link", null);
-    }
-
     public boolean isListenerEnabled() {
         return securePrefs.getBoolean("evvario_listener_enabled", false);
     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.evvario.android.ui.MainActivity;
+import app.evvario.android.widget.EvvaRioAppWidgetProvider;
 import app.session.SessionPreferences;
 import app.speech.StudioVoiceProfile;
 import app.speech.TextSpeaker;
@@ -729,7 +730,7 @@ public class CallbackDispatcher implements MenuBuilder.Callback {
                                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            String url = keystore.getLink();
+                            String url = keystore.getUserEmail();
                             // A null or blank stored link opens the link dialog; any other value
                             // opens the linked account.
                             if ((url != null) && (!StringsKt.isBlank(url))) {

@@ -1,8 +1,6 @@
 package app.evvario.android.service
 
 import android.app.Notification
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -183,11 +181,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
     /** Tells the inbox screen and the home widget that the stored summaries changed. */
     fun notifyInboxUpdated() {
         sendBroadcast(Intent("app.evvario.android.ACTION_INBOX_UPDATED").setPackage(packageName))
-        val widget = ComponentName(this, EvvaRioAppWidgetProvider::class.java)
-        val ids = AppWidgetManager.getInstance(this)?.getAppWidgetIds(widget) ?: return
-        if (ids.isNotEmpty()) {
-            sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widget).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
-        }
+        EvvaRioAppWidgetProvider.updateAll(this)
     }
 
     /** The active WhatsApp notifications of one chat. */

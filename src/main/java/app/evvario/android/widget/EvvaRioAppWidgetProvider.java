@@ -3,6 +3,7 @@ package app.evvario.android.widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -30,6 +31,13 @@ import app.summary.LocalSummaryStore;
  */
 public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
     public static final int requestCodeBase = 0;
+
+    /** Refreshes every placed widget from the store. */
+    public static void updateAll(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, EvvaRioAppWidgetProvider.class));
+        new EvvaRioAppWidgetProvider().onUpdate(context, manager, ids);
+    }
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

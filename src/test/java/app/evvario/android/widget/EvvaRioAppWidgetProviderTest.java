@@ -41,6 +41,7 @@ public class EvvaRioAppWidgetProviderTest {
 
   @Test
   public void showsTheThreeLatestChatsPlaysTheNewestAndOpensTheTappedChat() {
+    LocalSummaryStore.summariesCache = null;
     ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     int empty = widgets.createWidget(EvvaRioAppWidgetProvider.class, R.layout.widget_evvario);
     assertEquals(View.VISIBLE, widgets.getViewFor(empty).findViewById(R.id.widget_empty_text).getVisibility());

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import app.evvario.android.R;
 import app.evvario.android.ui.MainActivity;
 import app.summary.LocalSummary;
+import app.summary.LocalSummaryStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,13 +55,14 @@ import stubs.FakeAndroidKeyStore;
 
 /** The listeners as MainActivity attaches them: settings switches, support tickets, the overflow menu, back, row gestures. */
 @RunWith(RobolectricTestRunner.class)
-public class ListenersKnotTest {
+public class ListenersTest {
     private BackendServer server;
     private MainActivity act;
 
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
+        LocalSummaryStore.summariesCache = null;
         server = BackendServer.start(0);
         System.setProperty("evvario.api.url", server.baseUrl());
         System.setProperty("evvario.tts.url", server.baseUrl());
@@ -210,7 +212,8 @@ public class ListenersKnotTest {
     }
 
     @Test
-    public void backClosesTheDetailThenTheArchiveFilter() {
+    public void backClosesTheDetailThenTheArchiveFilter() throws Exception {
+        signIn(null);
         act.binding.linearLayout113.performClick();
         assertTrue(act.archived);
         act.binding.linearLayout73.performClick();
@@ -238,7 +241,8 @@ public class ListenersKnotTest {
     }
 
     @Test
-    public void aLongPressSelectsAChatAndASwipeDeletesOne() {
+    public void aLongPressSelectsAChatAndASwipeDeletesOne() throws Exception {
+        signIn(null);
         View ana = row("Ana");
         assertTrue(ana.performLongClick());
         assertTrue(act.selectedIds.contains("Ana"));
