@@ -3,10 +3,14 @@ package listeners;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.KeyEvent;
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.evvario.android.ui.MainActivity;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
 
 
 import app.ui.layout.ScreenLayout;
@@ -14,7 +18,8 @@ import app.session.SessionPreferences;
 
 /**
  * Handles the checked changes of every settings switch on the main screen, choosing the action by
- * `kind`. Kinds 0 to 11 cast `activity` to MainActivity.
+ * `kind`. Kinds 0 to 11 cast `activity` to MainActivity, and any other kind casts it to Chip. A
+ * mismatched pair throws ClassCastException on the first toggle.
  */
 public final class SilentModeListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -462,9 +467,17 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 sessionPreferences33.securePrefs.edit().putBoolean("evvario_voice_signature", isChecked).apply();
                 Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", 0).show();
                 return;
-            // Any other kind was material's own Chip dispatch (its group first, then the chip's own
-            // listener), which the real Chip does itself through private members.
             default:
+                // Chip: notify the checkable group. The chip keeps its group listener and its own
+                // listener private, so the group is reached as the parent ChipGroup, whose public
+                // check() runs the group's checkInternal and, on a change, notifies its listener.
+                // Unchecking (the private uncheckInternal) and the chip's own listener have no
+                // public member and are left to the chip, which runs both itself.
+                Chip chip = (Chip) this.activity;
+                ViewParent checkedListener = chip.getParent();
+                if (isChecked && checkedListener instanceof ChipGroup) {
+                    ((ChipGroup) checkedListener).check(chip.getId());
+                }
                 return;
         }
     }

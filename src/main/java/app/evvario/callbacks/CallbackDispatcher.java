@@ -4,21 +4,60 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.ActionMenuViewCallbacks;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.evvario.android.ui.MainActivity;
+import app.evvario.android.widget.EvvaRioAppWidgetProvider;
 import app.session.SessionPreferences;
 import app.speech.StudioVoiceProfile;
 import app.speech.TextSpeaker;
 import app.ui.layout.ScreenLayout;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity;
+import com.google.mlkit.vision.codescanner.internal.zzf;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,14 +71,26 @@ import listeners.ScaleClickListener;
 import listeners.SilentModeListener;
 import listeners.VoiceRadioListener;
 
+import menu.CascadingPopup;
+import menu.DelayedHoverAction;
+import menu.MenuInfo;
+
 import pinning.WidgetPinner;
 
+import transport.HttpRequest;
+import transport.TransportBackend;
+
 /**
- * The overflow menu's item handler: the app's PopupMenu.OnMenuItemClickListener body, which the
- * build had inlined into PopupMenu's MenuBuilder.Callback. `target` is the ChipGroupListener that
- * the popup menu calls.
+ * Implements several callback interfaces, and each method casts `target` to the type that callback
+ * needs (ActionMenuView, ChipGroupListener, BaseMenuPresenter, CascadingPopup, CoordinatorLayout,
+ * GmsBarcodeScanningDelegateActivity or TransportBackend). An instance must only receive the
+ * callbacks that match its target, or the cast throws ClassCastException. `kind` only changes
+ * behaviour in onMenuItemSelected and onMenuModeChange, where 6 takes the ActionMenuView path.
+ * Any other kind is the overflow menu's item handler: the app's PopupMenu.OnMenuItemClickListener
+ * body, with the ChipGroupListener that the popup menu calls as `target`.
  */
-public class CallbackDispatcher implements MenuBuilder.Callback {
+public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuItemHoverListener, MenuPresenter.Callback,
+        MenuBuilder.Callback, OnApplyWindowInsetsListener {
 
     public final int kind;
     public final Object target;
@@ -58,13 +109,22 @@ public class CallbackDispatcher implements MenuBuilder.Callback {
     }
 
     /**
-     * Returns true when the item was handled: a ChipGroupListener is present and the item id is 1
+     * Returns true when the item was handled. For kind 6 that means a toolbar listener exists and
+     * accepted the item. Otherwise it means a ChipGroupListener is present and the item id is 1
      * to 7. Any other id, or a missing listener, returns false.
      */
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         boolean isPopulated = false;
         switch (kind) {
+            case 6: {
+                // ActionMenuView keeps its item listener package-private (mOnMenuItemClickListener).
+                ActionMenuView.OnMenuItemClickListener clickListener = ActionMenuViewCallbacks.itemListener((ActionMenuView) target);
+                if ((clickListener != null) && clickListener.onMenuItemClick(item)) {
+                    isPopulated = true;
+                }
+                break;
+            }
             default: {
                 ChipGroupListener context = (ChipGroupListener) target;
 
@@ -787,9 +847,240 @@ public class CallbackDispatcher implements MenuBuilder.Callback {
                 return isPopulated;
             }
         }
+        return isPopulated;
+    }
+
+    @Override
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        // Closing a submenu also closes its root menu, so the whole cascade is dismissed, not just
+        // the child.
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
+        }
+        MenuPresenter.Callback callback = ((BaseMenuPresenter) target).getCallback();
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
+
+    @Override
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        BaseMenuPresenter presenter = (BaseMenuPresenter) target;
+        // The presenter's menu (mMenu) is protected; it is the root of every submenu it opens, so
+        // a menu that is its own root is that menu.
+        MenuBuilder ownMenu = menu.getRootMenu();
+        // The presenter's own menu is not treated as a submenu, and this returns false without
+        // asking the callback.
+        if (menu == ownMenu) {
+            return false;
+        }
+        MenuPresenter.Callback callback = presenter.getCallback();
+        return callback != null ? callback.onOpenSubMenu(menu) : false;
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
+        // Only kind 6 forwards menu changes; every other kind ignores them.
+        switch (kind) {
+            case 6:
+                MenuBuilder.Callback listener = ActionMenuViewCallbacks.menuCallback((ActionMenuView) target);
+                if (listener != null) {
+                    listener.onMenuModeChange(menu);
+                }
+                break;
+            default:
+                break;
+        }
     }
+
+    /**
+     * The code scanner's result. -1 (Activity.RESULT_OK) with "extra_barcode_result" delivers the
+     * decoded barcode; anything else delivers "extra_error_code" (13 when no data came back or the
+     * data carries none). Exactly one result reaches the waiting scan before the scanner activity
+     * finishes. ML Kit's zzf does this: the barcode source (zza) and the delivery (zze.zzc) it goes
+     * through are package-private, and its public constructor is synthetic, so javac does not see it.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
+        ActivityResultCallback<Object> scanCallback;
+        try {
+            scanCallback = (ActivityResultCallback<Object>) zzf.class
+                    .getConstructor(GmsBarcodeScanningDelegateActivity.class).newInstance(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        scanCallback.onActivityResult(result);
+    }
+
+    @Override
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
+        ((CascadingPopup) target).handler.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
+        CascadingPopup popup = (CascadingPopup) target;
+        Handler handler = popup.handler;
+        // A null token removes every pending callback and message. Entering any item therefore
+        // cancels the delayed action for every menu, not only this one.
+        handler.removeCallbacksAndMessages(null);
+
+        ArrayList showingMenus = popup.showingMenus;
+        int size = showingMenus.size();
+        int position = 0;
+
+        // Finds where the hovered menu sits in showingMenus. If it is not showing, nothing is
+        // scheduled.
+        while (true) {
+            if (position >= size) {
+                position = -1;
+                break;
+            }
+
+            if (menu == ((MenuInfo) showingMenus.get(position)).menu) {
+                break;
+            }
+
+            ++position;
+        }
+
+        if (position == -1) {
+            return;
+        }
+
+        // nextInfo stays null when the hovered menu is the last one showing.
+        int nextPosition = position + 1;
+        MenuInfo nextInfo = null;
+
+        if (nextPosition < showingMenus.size()) {
+            nextInfo = (MenuInfo) showingMenus.get(nextPosition);
+        }
+
+        DelayedHoverAction action = new DelayedHoverAction(this, nextInfo, item, menu);
+        // postAtTime takes an uptimeMillis base, so the action runs 200 ms after entry. The menu
+        // is passed as the token so that onItemHoverExit can cancel exactly this action.
+        long uptime = SystemClock.uptimeMillis() + 200L;
+        popup.handler.postAtTime(action, menu, uptime);
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        CoordinatorLayout layout = (CoordinatorLayout) target;
+        // Layout work is skipped when the same insets arrive again.
+        if (!ObjectsCompat.equals(layout.getLastWindowInsets(), insets)) {
+            // The layout's last insets and its status-bar flag are private: the layout stores both
+            // itself when the insets are dispatched to it.
+            ViewCompat.dispatchApplyWindowInsets(layout, insets);
+
+            int topInset = insets.getSystemWindowInsetTop();
+            // A top inset above zero turns on background drawing. willNotDraw stays false while
+            // there is a background or a top inset to draw.
+            boolean drawBackground = topInset > 0;
+            layout.setWillNotDraw(!drawBackground && layout.getBackground() == null);
+
+            if (!insets.isConsumed()) {
+                int childCount = layout.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View child = layout.getChildAt(i);
+                    if (ViewCompat.getFitsSystemWindows(child)
+                            && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null
+                            && insets.isConsumed()) {
+                        break;
+                    }
+                }
+            }
+            // A re-layout is requested only when the insets changed. The insets are returned
+            // unchanged either way.
+            layout.requestLayout();
+        }
+        return insets;
+    }
+
+    /**
+     * Sends one gzip-compressed JSON batch by POST and returns the status, any redirect target and
+     * the server's requested wait. Failures while connecting or writing are turned into synthetic
+     * 500 or 400 results instead of being thrown.
+     */
+    public com.google.crypto.tink.shaded.protobuf.d_2 sendRequest(Object obj) throws IOException {
+        HttpRequest request = (HttpRequest) obj;
+        TransportBackend backend = (TransportBackend) target;
+
+        URL url = request.url;
+        Logging.d("CctTransportBackend", "Making request to: %s", url);
+
+        HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(backend.readTimeout);
+        connection.setDoOutput(true);
+        // Redirects are not followed automatically. A 301, 302 or 307 is returned with its
+        // Location URL so the caller decides whether to retry there.
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", "datatransport/2.3.3 android/");
+        // The body is always gzip-compressed below, so this header must stay in step with the
+        // GZIPOutputStream wrapper.
+        connection.setRequestProperty("Content-Encoding", "gzip");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+
+        String apiKey = request.apiKey;
+        // The API key header is sent only when a key is set.
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+
+        // Closing the GZIP stream writes its trailer. The body is only complete once this block
+        // has finished, before the response code is read.
+        try (OutputStream outputStream = connection.getOutputStream();
+             OutputStream stream = new GZIPOutputStream(outputStream)) {
+            DataEncoder encoder = backend.dataEncoder;
+            BatchedLogRequest body = request.body;
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+            // The JSON encoder writes the body through its own context, closes it and flushes.
+            encoder.encode(body, writer);
+        } catch (ConnectException | UnknownHostException e) {
+            // ConnectException and UnknownHostException are caught before the broader IOException,
+            // so an unreachable host gives 500 instead of 400.
+            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
+            return new com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L);
+        } catch (EncodingException | IOException e) {
+            // Encoding failures and any other write error give 400 with no wait time.
+            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
+            return new com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L);
+        }
+
+        int responseCode = connection.getResponseCode();
+        Logging.d("CctTransportBackend", "Status Code: %d", responseCode);
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+
+        // A non-redirect, non-200 status returns just the code with a wait of 0, and the body is
+        // not read.
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, 0L);
+            }
+
+            // The response is decompressed only when the server declares gzip; any other encoding
+            // is read as plain text.
+            try (InputStream inputStream = connection.getInputStream();
+                 InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                         ? new GZIPInputStream(inputStream) : inputStream) {
+                // The wait time comes from the parsed response body and is passed back to the
+                // caller unchanged.
+                long nextRequestWaitMillis = LogResponse.fromJson(
+                        new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
+                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, nextRequestWaitMillis);
+            }
+        }
+
+        // A malformed Location value makes the URL constructor throw, and the exception propagates
+        // out of this method.
+        String location = connection.getHeaderField("Location");
+        return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, new URL(location), 0L);
+    }
+
 }
+
