@@ -197,7 +197,7 @@ public final class LocalSummaryStore {
             pairSummary = (LocalSummary) obj;
             pairs.add(StringsKt.trim(pairSummary.audioScript).toString());
         }
-        // Texts already stored, after the same E0 step used for new entries. A new entry whose
+        // Texts already stored, trimmed the same way as new entries. A new entry whose
         // text matches is skipped even when its id is new.
         Set pairSet = CollectionsKt.toSet(pairs);
         

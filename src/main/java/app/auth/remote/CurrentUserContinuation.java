@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's m call; the label field and its top bit drive how that call continues.
+ * Resumes the service's fetchCurrentUser call; the label field and its top bit drive how that call continues.
  */
 public final class CurrentUserContinuation extends ContinuationImpl {
     public Object result;

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's v call.
+ * Resumes the service's recordVoiceReply call.
  */
 public final class LoadSessionContinuation extends ContinuationImpl {
     public Object result;

@@ -13,7 +13,7 @@ public final class LoginContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     /**
-     * Stores the resumed value and sets the top bit of label, then re-enters fetchAccount. Only a
+     * Stores the resumed value and sets the top bit of label, then re-enters deleteAccount. Only a
      * non-suspend result is wrapped.
      */
     @Override

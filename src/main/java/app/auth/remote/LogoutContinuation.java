@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's q call, passing null for both leading arguments.
+ * Resumes the service's login call, passing null for both leading arguments.
  */
 public final class LogoutContinuation extends ContinuationImpl {
     public Object result;

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's x call with eleven null arguments and this continuation last.
+ * Resumes the service's summarize call with eleven null arguments and this continuation last.
  */
 public final class ProfileUpdateContinuation extends ContinuationImpl {
     public Object result;

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's r call, passing null as its first argument.
+ * Resumes the service's loginWithGoogle call, passing null as its first argument.
  */
 public final class SignOutContinuation extends ContinuationImpl {
     public Object result;
