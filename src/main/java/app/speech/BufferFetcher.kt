@@ -34,10 +34,6 @@ object BufferFetcher {
         return context.contentResolver.persistedUriPermissions.any { it.uri == tree && it.isReadPermission }
     }
 
-    @JvmStatic fun isFolderAuthorized(context: Context) = hasFolderAccess(context)
-
-    @JvmStatic fun isConfigured(context: Context) = hasFolderAccess(context)
-
     /** Granted, and the tree can be listed. */
     @JvmStatic
     fun isFolderVerified(context: Context): Boolean = hasFolderAccess(context) && try {

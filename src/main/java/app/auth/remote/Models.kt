@@ -43,9 +43,9 @@ data class SummarizeResponse(
     val suggestedReplies: List<String>?
 )
 
-data class Device(val id: String?, val name: String?, val lastSeen: Long?)
+data class Device(val id: String?, val name: String?)
 
-data class Ticket(val id: String?, val subject: String?, val description: String?, val status: String?, val createdAt: Long?)
+data class Ticket(val subject: String?, val description: String?, val status: String?)
 
 data class DevicesResponse(val devices: List<Device>?)
 
