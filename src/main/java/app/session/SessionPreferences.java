@@ -405,10 +405,6 @@ public final class SessionPreferences {
         return securePrefs.getBoolean("evvario_remote_voices", false);
     }
 
-    public float getResponseStyle() {
-        return securePrefs.getFloat("evvario_tts_rate", 1.15f);
-    }
-
     public boolean isListenerEnabled() {
         return securePrefs.getBoolean("evvario_listener_enabled", false);
     }

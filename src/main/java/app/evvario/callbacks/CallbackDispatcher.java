@@ -304,7 +304,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            setupStyleSpinner.invoke(keystore5.getResponseStyle());
+                            setupStyleSpinner.invoke(keystore5.getTtsRate());
 
                             ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
