@@ -62,10 +62,13 @@ public class EvvaRioAppTest {
 
     // A crash marks the flag through the installed handler, which hands the error on.
     Throwable[] handedOn = new Throwable[1];
+    Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
     app.onCreate();
     RuntimeException crash = new RuntimeException("boom");
     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+    // The swallowing handler must not outlive the test: later tests' crashes would go unseen.
+    Thread.setDefaultUncaughtExceptionHandler(original);
     assertEquals(crash, handedOn[0]);
     assertTrue(prefs.getBoolean("crashed_last_run", false));
     assertTrue(relaunchCleansUp());
