@@ -37,10 +37,13 @@ import app.ui.layout.ScreenLayout;
 import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import com.google.android.datatransport.cct.internal.LogResponse;
 import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.internal.mlkit_code_scanner.zzoz;
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.encoders.EncodingException;
 import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity;
-import com.google.mlkit.vision.codescanner.internal.zzf;
+import com.google.mlkit.vision.codescanner.internal.ScanDispatcher;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -894,24 +897,29 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
     }
 
     /**
-     * The code scanner's result. -1 (Activity.RESULT_OK) with "extra_barcode_result" delivers the
-     * decoded barcode; anything else delivers "extra_error_code" (13 when no data came back or the
-     * data carries none). Exactly one result reaches the waiting scan before the scanner activity
-     * finishes. ML Kit's zzf does this: the barcode source (zza) and the delivery (zze.zzc) it goes
-     * through are package-private, and its public constructor is synthetic, so javac does not see it.
+     * The code scanner's result, as ML Kit's own zzf hands it on; its delivery is package-private,
+     * so ScanDispatcher sits in ML Kit's package.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
-        ActivityResultCallback<Object> scanCallback;
-        try {
-            scanCallback = (ActivityResultCallback<Object>) zzf.class
-                    .getConstructor(GmsBarcodeScanningDelegateActivity.class).newInstance(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+
+        Intent data = result.getData();
+        int resultCode = result.getResultCode();
+        // -1 is Activity.RESULT_OK. Both branches deliver exactly one result to ScanDispatcher
+        // before the scanner activity finishes.
+        if (resultCode == -1 && data != null && data.hasExtra("extra_barcode_result")) {
+            byte[] bytes = data.getByteArrayExtra("extra_barcode_result");
+            // checkNotNull throws if the extra key is present but holds no bytes.
+            zzoz barcode = SafeParcelableSerializer.deserializeFromBytes(Preconditions.checkNotNull(bytes), zzoz.CREATOR);
+            ScanDispatcher.deliver(barcode, 0);
+        } else {
+            // Error code 13 is used when no data came back or when the data carries no error code.
+            int errorCode = data != null ? data.getIntExtra("extra_error_code", 13) : 13;
+            ScanDispatcher.deliver(null, errorCode);
         }
-        scanCallback.onActivityResult(result);
+        ((GmsBarcodeScanningDelegateActivity) target).finish();
+
     }
 
     @Override
