@@ -17,11 +17,20 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import app.evvario.android.service.EvvaRioNotificationListenerService;
 import app.session.SessionPreferences;
+import app.summary.LocalSummaryStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import notification.NotificationHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowService;
+import stubs.BackendServer;
 import stubs.FakeAndroidKeyStore;
 
 /** The playback service as the card, the widget and the UI drive it, and Bluetooth driving mode. */
@@ -103,15 +113,16 @@ public class AudioPlaybackServiceTest {
   }
 
   @Test
-  public void stopSilencesAndRemovesTheCardAndABlankReplayStillStartsInTheForeground() {
+  public void pauseOrStopSilencesAndRemovesTheCardAndABlankReplayStillStartsInTheForeground() {
     ServiceController<AudioPlaybackService> controller = Robolectric.buildService(AudioPlaybackService.class);
     AudioPlaybackService service = service(controller);
     int id = AudioPlaybackService.notificationIdFor("Beto");
     play(controller, "Beto", "Beto pregunta por la llave del depósito");
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     assertNotNull(shadowOf(manager).getNotification(id));
-    controller.withIntent(command("app.evvario.android.ACTION_STOP", null, null).putExtra("extra_notification_id", id))
-        .startCommand(0, 2);
+    // The play button's pause (MainActivity.togglePlayback) and every other stop in the UI send this.
+    NotificationHelper.stopPlayback(app);
+    controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
     assertTrue(shadowOf(service.getPlayer().tts).isStopped());
     assertFalse(broadcasts(FINISHED).get(1).hasExtra("extra_contact_name"));
     assertTrue(shadowOf(service).getNotificationShouldRemoved());
@@ -127,8 +138,19 @@ public class AudioPlaybackServiceTest {
     assertTrue(spoken(restarted).isEmpty());
   }
 
+  /** A WhatsApp notification from chat, as the listener service receives it. */
+  private void post(EvvaRioNotificationListenerService listener, String chat, String text) {
+    long time = System.currentTimeMillis();
+    NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(new Person.Builder().setName("Yo").build())
+        .addMessage(text, time, new Person.Builder().setName(chat).build());
+    Notification notification = new NotificationCompat.Builder(app, "chats").setSmallIcon(android.R.drawable.sym_def_app_icon)
+        .setContentTitle(chat).setStyle(style).build();
+    listener.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", chat.hashCode(), null, 0, 0,
+        notification, Process.myUserHandle(), null, time));
+  }
+
   @Test
-  public void aBluetoothCarKitTurnsOnDrivingModeAndTheNextSummaryOffersAVoiceReply() {
+  public void aBluetoothCarKitTurnsOnDrivingModeAndTheNewSummariesAreReadWithAVoiceReplyOffer() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
     prefs.securePrefs.edit().putBoolean("evvario_auto_driving_mode", true).commit();
     BluetoothDevice kit = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
@@ -142,10 +164,32 @@ public class AudioPlaybackServiceTest {
     assertTrue(changed.getBooleanExtra("extra_driving_active", false));
     assertEquals("Car Kit", changed.getStringExtra("extra_device_name"));
 
+    // The chats that come in while driving: a person's summary is read aloud, a group's only carded.
+    LocalSummaryStore.summariesCache = null;
+    prefs.securePrefs.edit().putBoolean("evvario_play_groups", true).commit();
+    BackendServer server = BackendServer.start(0);
+    System.setProperty("evvario.api.url", server.baseUrl());
+    EvvaRioNotificationListenerService listener = Robolectric.buildService(EvvaRioNotificationListenerService.class).create().get();
+    listener.onListenerConnected();
+    listener.setBatchDelayMillis(50);
+    post(listener, "Carla", "El vuelo se demora una hora");
+    post(listener, "Amigos del asado", "¿Quién trae el carbón?");
+    Map<String, Intent> cards = new HashMap<>();
+    for (int i = 0; i < 200 && cards.size() < 2; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      for (Intent card; (card = shadowOf(app).getNextStartedService()) != null; ) cards.put(card.getStringExtra("extra_contact_name"), card);
+      Thread.sleep(50);
+    }
+    listener.onDestroy();
+    server.stop();
+    assertFalse(cards.get("Amigos del asado").getBooleanExtra("extra_auto_speak", true));
+
     ServiceController<AudioPlaybackService> controller = Robolectric.buildService(AudioPlaybackService.class);
     AudioPlaybackService service = service(controller);
-    play(controller, "Carla", "Carla avisa que el vuelo se demora");
-    assertEquals(Arrays.asList("Carla avisa que el vuelo se demora. ¿Querés responderle a Carla?"), spoken(service));
+    Intent card = cards.get("Carla");
+    controller.withIntent(card).startCommand(0, 1);
+    String read = spoken(service).get(0);
+    assertTrue(read, read.contains("El vuelo se demora una hora") && read.endsWith(". ¿Querés responderle a Carla?"));
     assertTrue(broadcasts(FINISHED).get(0).getBooleanExtra("extra_prompt_voice_reply", false));
 
     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, kit));
