@@ -212,6 +212,21 @@ public class ListenersTest {
     }
 
     @Test
+    public void theHelpTextsAndQuestionsInSettingsOpenAndClose() throws Exception {
+        menu(2);
+        assertTrue(act.binding.textView57.isShown());
+        act.binding.textView57.performClick();
+        assertEquals(20, act.binding.textView177.getMaxLines());
+        assertEquals("ver menos ▲", act.binding.textView57.getText().toString());
+        View question = act.findViewById(R.id.second_section_header);
+        assertTrue(question.isShown());
+        question.performClick();
+        assertEquals(View.VISIBLE, act.binding.textView180.getVisibility());
+        question.performClick();
+        assertEquals(View.GONE, act.binding.textView180.getVisibility());
+    }
+
+    @Test
     public void backClosesTheDetailThenTheArchiveFilter() throws Exception {
         signIn(null);
         act.binding.linearLayout113.performClick();

@@ -114,6 +114,8 @@ import java.util.Set;
 import listeners.ValidateStatusTask;
 import listeners.DelayedRefreshTask;
 import listeners.BackStepCallback;
+import listeners.BindingClickListener;
+import listeners.MainActivityCallbacks;
 import androidx.appcompat.app.AlertDialog;
 import compat.ActionReceiver;
 import java.util.concurrent.CancellationException;
@@ -254,6 +256,11 @@ public final class MainActivity extends AppCompatActivity {
         binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
         binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
         binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
+        MainActivityCallbacks sections = new MainActivityCallbacks(this, 1);
+        findViewById(R.id.first_section_header).setOnClickListener(new BindingClickListener(sections, this, 2));
+        findViewById(R.id.second_section_header).setOnClickListener(new BindingClickListener(sections, this, 0));
+        findViewById(R.id.third_section_header).setOnClickListener(new BindingClickListener(sections, this, 1));
         // ISSUE-8 BACK HANDLER: the back steps of androidx/activity/v_2.java, on the real dispatcher.
         getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this));
 
