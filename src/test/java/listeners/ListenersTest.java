@@ -138,6 +138,13 @@ public class ListenersTest {
         }
         act.binding.materialSwitch129.performClick();
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_voice_signature", true));
+        act.binding.materialSwitch120.performClick();
+        assertFalse(act.keystore.securePrefs.getBoolean("evvario_auto_play", true));
+        // Silent mode asks first; confirming saves text-only mode.
+        act.binding.materialSwitch125.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.keystore.securePrefs.getBoolean("evvario_text_only_mode", false));
 
         // Reading status likes is Pro/Premium only: a FREE user is switched back off with the upsell.
         act.binding.materialSwitch124.performClick();
@@ -205,7 +212,8 @@ public class ListenersTest {
         assertTrue(act.callback.isShowing());
         act.callback.dismiss();
         menu(7);
-        assertTrue(ShadowToast.getTextOfLatestToast() != null || act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false) || toast != null && toast.contains("Widget"));
         menu(4);
         assertEquals(null, act.keystore.getUserEmail());
         assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
