@@ -790,8 +790,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             String url = keystore.getUserEmail();
-                            // A null or blank stored link opens the link dialog; any other value
-                            // opens the linked account.
+                            // Signed in (an email is stored), the account and plan panel opens;
+                            // signed out, showLinkDialog asks to sign in and leads to the login panel.
                             if ((url != null) && (!StringsKt.isBlank(url))) {
                                 activity.updateAuthState();
                                 break;
@@ -829,7 +829,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             String widgetKey = "evvario_pinned_widget_v1";
-                            // The flag is written to both prefs and mirrorPrefs so the two stores
+                            // The flag is written to both securePrefs and plainPrefs so the two stores
                             // agree. apply() saves in the background, so a read that follows
                             // immediately may still see the old value on disk.
                             keystore.securePrefs.edit().putBoolean(widgetKey, true).apply();

@@ -261,7 +261,7 @@ public final class MainActivity extends AppCompatActivity {
         findViewById(R.id.first_section_header).setOnClickListener(new BindingClickListener(sections, this, 2));
         findViewById(R.id.second_section_header).setOnClickListener(new BindingClickListener(sections, this, 0));
         findViewById(R.id.third_section_header).setOnClickListener(new BindingClickListener(sections, this, 1));
-        // ISSUE-8 BACK HANDLER: the back steps of androidx/activity/v_2.java, on the real dispatcher.
+        // The back steps (selection, search, filter, sub-screen) on the activity's dispatcher.
         getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this));
 
         showActiveState();
