@@ -138,6 +138,13 @@ public class ListenersTest {
         }
         act.binding.materialSwitch129.performClick();
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_voice_signature", true));
+        act.binding.materialSwitch120.performClick();
+        assertFalse(act.keystore.securePrefs.getBoolean("evvario_auto_play", true));
+        // Silent mode asks first; confirming saves text-only mode.
+        act.binding.materialSwitch125.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.keystore.securePrefs.getBoolean("evvario_text_only_mode", false));
 
         // Reading status likes is Pro/Premium only: a FREE user is switched back off with the upsell.
         act.binding.materialSwitch124.performClick();
@@ -205,10 +212,26 @@ public class ListenersTest {
         assertTrue(act.callback.isShowing());
         act.callback.dismiss();
         menu(7);
-        assertTrue(ShadowToast.getTextOfLatestToast() != null || act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false) || toast != null && toast.contains("Widget"));
         menu(4);
         assertEquals(null, act.keystore.getUserEmail());
         assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
+    }
+
+    @Test
+    public void theHelpTextsAndQuestionsInSettingsOpenAndClose() throws Exception {
+        menu(2);
+        assertTrue(act.binding.textView57.isShown());
+        act.binding.textView57.performClick();
+        assertEquals(20, act.binding.textView177.getMaxLines());
+        assertEquals("ver menos ▲", act.binding.textView57.getText().toString());
+        View question = act.findViewById(R.id.second_section_header);
+        assertTrue(question.isShown());
+        question.performClick();
+        assertEquals(View.VISIBLE, act.binding.textView180.getVisibility());
+        question.performClick();
+        assertEquals(View.GONE, act.binding.textView180.getVisibility());
     }
 
     @Test
