@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import app.api.ApiClient;
+import app.evvario.android.R;
+import app.evvario.android.receiver.BluetoothConnectionReceiver;
 import app.auth.remote.ChatMessage;
 import app.summary.LocalSummary;
 import app.summary.LocalSummaryStore;
@@ -39,6 +42,7 @@ public class MainActivityTest {
   @Before
   public void setUp() throws Exception {
     FakeAndroidKeyStore.install();
+    LocalSummaryStore.summariesCache = null;
     server = BackendServer.start(0);
     System.setProperty("evvario.api.url", server.baseUrl());
     System.setProperty("evvario.tts.url", server.baseUrl());
@@ -207,5 +211,48 @@ public class MainActivityTest {
 
     assertTrue(shown(activity.binding.linearLayout185));
     waitFor(() -> !((List<Object>) await((scope, c) -> api.loadDevices(c))).isEmpty());
+  }
+
+  /** The updates receiver, live while resumed: typing indicator, inbox reload, driving banner, end of playback. */
+  @Test
+  public void theUpdatesReceiverShowsTypingReloadsTheInboxShowsDrivingAndEndsPlaybackWithAReplyPrompt() {
+    signIn();
+    MainActivity activity = launch(null);
+    Application app = RuntimeEnvironment.getApplication();
+    String pkg = app.getPackageName();
+
+    app.sendBroadcast(new Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(pkg)
+        .putExtra("extra_buffer_contact", "Ana").putExtra("extra_buffer_count", 2));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shown(activity.binding.linearLayout4));
+    assertEquals("Ana escribiendo en WhatsApp (2 msj en búfer)...", text(activity.binding.textView176));
+    app.sendBroadcast(new Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(pkg)
+        .putExtra("extra_buffer_contact", "Ana").putExtra("extra_buffer_count", 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(!shown(activity.binding.linearLayout4));
+
+    storeTwoChats();
+    assertTrue(shown(activity.binding.linearLayout107));
+    app.sendBroadcast(new Intent("app.evvario.android.ACTION_INBOX_UPDATED").setPackage(pkg));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(!shown(activity.binding.linearLayout107));
+    assertEquals("Los Pibes", text(activity.binding.textView154));
+
+    assertTrue(!shown(activity.binding.linearLayout2));
+    BluetoothConnectionReceiver.enableDrivingMode(app, activity.keystore, "Car audio");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shown(activity.binding.linearLayout2));
+
+    activity.binding.linearLayout73.performClick();
+    activity.binding.imageButton25.performClick();
+    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    app.sendBroadcast(new Intent("app.evvario.android.ACTION_PLAYBACK_FINISHED").setPackage(pkg)
+        .putExtra("extra_prompt_voice_reply", true).putExtra("extra_contact_name", "Ana").putExtra("extra_preset_reply", "Dale"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertTrue(!activity.busy);
+    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals("android.speech.action.RECOGNIZE_SPEECH", prompt.getAction());
+    assertEquals("Decí 'Sí' para enviar \"Dale\" o dictá tu mensaje para Ana", prompt.getStringExtra("android.speech.extra.PROMPT"));
   }
 }
