@@ -52,22 +52,25 @@ public final class EmailLogin extends SuspendLambda implements Function2<Object,
             requestBuilder.method("POST", RequestBody.create(json, service.mediaType));
             // Login requests carry only the device ID and send no Authorization header.
             requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
-            okhttp3.Response response = service.client.newCall(requestBuilder.build()).execute();
-            okhttp3.ResponseBody body = response.body();
-            String bodyText = body != null ? body.string() : "";
-            AuthResponse auth = service.json.fromJson(bodyText, AuthResponse.class);
-            // A 2xx with a token signs in: the token and the user are stored for every other job.
-            if (response.isSuccessful() && auth != null && auth.getToken() != null && !auth.getToken().isBlank()) {
-                service.saveUser(auth.getToken(), auth.getUser());
-                m = auth;
-            } else {
-                m = ResultKt.createFailure(new Exception(auth != null && auth.getError() != null ? auth.getError() : "Error " + response.code()));
-            }
+            m = signIn(service, service.client.newCall(requestBuilder.build()).execute());
         } catch (Exception e) {
             // Network, parse and cast exceptions all end here as one failure value.
             m = ResultKt.createFailure(e);
         }
         return ApiClient.boxResult(m);
+    }
+
+    /** Reads a login answer: a 2xx with a token signs in, and the token and the user are stored for every other job. */
+    static Object signIn(ApiClient service, okhttp3.Response response) throws java.io.IOException {
+        okhttp3.ResponseBody body = response.body();
+        // A missing body is parsed as an empty string.
+        String bodyText = body != null ? body.string() : "";
+        AuthResponse auth = service.json.fromJson(bodyText, AuthResponse.class);
+        if (response.isSuccessful() && auth != null && auth.getToken() != null && !auth.getToken().isBlank()) {
+            service.saveUser(auth.getToken(), auth.getUser());
+            return auth;
+        }
+        return ResultKt.createFailure(new Exception(auth != null && auth.getError() != null ? auth.getError() : "Error " + response.code()));
     }
 
     @Override

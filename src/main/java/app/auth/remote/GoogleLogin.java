@@ -42,18 +42,8 @@ public final class GoogleLogin extends SuspendLambda implements Function2<Object
             requestBuilder.method("POST", RequestBody.create(json, service.mediaType));
             // Like email login, this sends the device ID with no Authorization header.
             requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
-            okhttp3.Response response = service.client.newCall(requestBuilder.build()).execute();
-            okhttp3.ResponseBody body = response.body();
-            // A missing body is parsed as an empty string.
-            String bodyText = body != null ? body.string() : "";
-            AuthResponse auth = service.json.fromJson(bodyText, AuthResponse.class);
             // As in EmailLogin, a 2xx with a token signs in and is stored.
-            if (response.isSuccessful() && auth != null && auth.getToken() != null && !auth.getToken().isBlank()) {
-                service.saveUser(auth.getToken(), auth.getUser());
-                m = auth;
-            } else {
-                m = ResultKt.createFailure(new Exception(auth != null && auth.getError() != null ? auth.getError() : "Error " + response.code()));
-            }
+            m = EmailLogin.signIn(service, service.client.newCall(requestBuilder.build()).execute());
         } catch (Exception e) {
             // Network, parse and cast exceptions all end here as one failure value.
             m = ResultKt.createFailure(e);
