@@ -256,6 +256,10 @@ public final class MainActivity extends AppCompatActivity {
         binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
         binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
         binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        // A suggested-reply button sends its reply (bindCommitment's text) to the open chat.
+        for (MaterialButton replyButton : new MaterialButton[]{binding.materialButton39, binding.materialButton40, binding.materialButton41}) {
+            replyButton.setOnClickListener(v -> sendReply(((MaterialButton) v).getText().toString(), chatName));
+        }
         // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
         MainActivityCallbacks sections = new MainActivityCallbacks(this, 1);
         findViewById(R.id.first_section_header).setOnClickListener(new BindingClickListener(sections, this, 2));

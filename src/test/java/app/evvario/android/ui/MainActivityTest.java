@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubs.BackendServer;
 import stubs.FakeAndroidKeyStore;
 
@@ -163,6 +164,27 @@ public class MainActivityTest {
     for (LocalSummary summary : (List<LocalSummary>) activity.localStore.getAllSummaries()) {
       assertEquals(summary.senderName.equals("Ana"), summary.isRead);
     }
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aSuggestedReplyButtonSendsItsReplyToTheOpenChatAndCountsIt() {
+    signIn();
+    await((scope, c) -> api.summarize("Ana", List.of(new ChatMessage("Ana", "¿Venís mañana a las 10 a la oficina?", null)),
+        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
+    new LocalSummaryStore(RuntimeEnvironment.getApplication()).saveSummaries(new ArrayList<>((List<LocalSummary>) await((scope, c) -> api.loadInbox(c))));
+    MainActivity activity = launch(null);
+    activity.keystore.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", true).commit();
+    activity.binding.linearLayout72.performClick();
+    assertTrue(shown(activity.binding.materialButton40));
+    String reply = text(activity.binding.materialButton40);
+
+    activity.binding.materialButton40.performClick();
+    Intent sent = shadowOf(activity).getNextStartedActivity();
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(reply + "\n"));
+    assertEquals("Abriendo WhatsApp para enviar a Ana...", ShadowToast.getTextOfLatestToast());
+    assertEquals(1, activity.keystore.getFreeVoiceRepliesUsed());
   }
 
   @Test
