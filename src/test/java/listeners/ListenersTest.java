@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -211,12 +212,33 @@ public class ListenersTest {
         menu(6);
         assertTrue(act.callback.isShowing());
         act.callback.dismiss();
+        // The widget item: a launcher that can't pin gets the hand-pin toast and nothing saved; one that can is asked and the flag saved.
         menu(7);
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false) || toast != null && toast.contains("Widget"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("manteniendo presionada tu pantalla de inicio"));
+        assertFalse(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        shadowOf(AppWidgetManager.getInstance(act)).setRequestPinAppWidgetSupported(true);
+        ShadowToast.reset();
+        menu(7);
+        assertTrue(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        assertEquals(0, ShadowToast.shownToastCount());
         menu(4);
         assertEquals(null, act.keystore.getUserEmail());
         assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
+    }
+
+    @Test
+    public void signedOutTheMenuButtonShowsAndItsSignInAndHelpItemsLeadToTheLoginPanel() {
+        assertTrue(act.binding.imageButton7.isShown());
+        for (int item : new int[]{3, 6}) {
+            menu(2);
+            assertEquals(View.GONE, act.binding.linearLayout183.getVisibility());
+            menu(item);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertNotNull(findText(prompt.getWindow().getDecorView(), "Canal Seguro de Soporte"));
+            ((androidx.appcompat.app.AlertDialog) prompt).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
+        }
     }
 
     @Test
