@@ -22,6 +22,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.ActionMenuViewCallbacks;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayoutInsets;
 import androidx.core.util.ObjectsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -978,9 +979,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         CoordinatorLayout layout = (CoordinatorLayout) target;
         // Layout work is skipped when the same insets arrive again.
         if (!ObjectsCompat.equals(layout.getLastWindowInsets(), insets)) {
-            // The layout's last insets and its status-bar flag are private: the layout stores both
-            // itself when the insets are dispatched to it.
-            ViewCompat.dispatchApplyWindowInsets(layout, insets);
+            // The layout's last insets and its status-bar flag are private: its package-private
+            // setWindowInsets stores both and hands the insets to the children's behaviors.
+            CoordinatorLayoutInsets.setWindowInsets(layout, insets);
 
             int topInset = insets.getSystemWindowInsetTop();
             // A top inset above zero turns on background drawing. willNotDraw stays false while

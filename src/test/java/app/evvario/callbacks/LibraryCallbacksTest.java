@@ -21,6 +21,7 @@ import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.datatransport.cct.internal.BatchedLogRequest;
@@ -177,23 +178,23 @@ public class LibraryCallbacksTest {
     }
 
     @Test
-    public void insetsListenerAppliesNewInsetsToTheLayout() {
+    public void insetsListenerInstalledOnTheLayoutAppliesNewInsetsToIt() {
         CoordinatorLayout layout = new CoordinatorLayout(context);
         layout.setFitsSystemWindows(true);
-        CallbackDispatcher dispatcher = new CallbackDispatcher(0, layout);
+        ViewCompat.setOnApplyWindowInsetsListener(layout, new CallbackDispatcher(0, layout));
         WindowInsetsCompat top = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
 
-        assertEquals(top, dispatcher.onApplyWindowInsets(layout, top));
+        ViewCompat.dispatchApplyWindowInsets(layout, top);
         assertEquals(top, layout.getLastWindowInsets());
         assertFalse(layout.willNotDraw());
         assertTrue(layout.isLayoutRequested());
         layout.measure(0, 0);
         layout.layout(0, 0, 100, 100);
-        dispatcher.onApplyWindowInsets(layout, top);
+        ViewCompat.dispatchApplyWindowInsets(layout, top);
         assertFalse(layout.isLayoutRequested());
 
         WindowInsetsCompat none = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 8)).build();
-        dispatcher.onApplyWindowInsets(layout, none);
+        ViewCompat.dispatchApplyWindowInsets(layout, none);
         assertEquals(none, layout.getLastWindowInsets());
         assertTrue(layout.willNotDraw());
     }
