@@ -2,26 +2,16 @@ package app.chat;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Set;
+import com.google.mlkit.vision.common.internal.DetectorCreatorFactory;
+import com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator;
 
 public final class ChatPlugin implements ComponentFactory {
    public static final ChatPlugin INSTANCE = new ChatPlugin();
 
    @Override
    public Object create(ComponentContainer container) {
-      Set registered = container.setOf(ChatUtils.class);
-      ChatPlugin plugin = new ChatPlugin();
-      new HashMap<>();
-      new HashMap<>();
-      Iterator iterator = registered.iterator();
-      // Returns a fresh ChatPlugin, not INSTANCE, when the container has no ChatUtils entries.
-      if (iterator.hasNext()) {
-         iterator.next();
-         throw new ClassCastException();
-      }
-      return plugin;
+      // vision-common's component factory: one MultiFlavorDetectorCreator over every
+      // registration in the container.
+      return DetectorCreatorFactory.create(container.setOf(MultiFlavorDetectorCreator.Registration.class));
    }
 }
