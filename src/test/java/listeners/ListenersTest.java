@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.Voice;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
@@ -159,6 +162,33 @@ public class ListenersTest {
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_document_pdf", false));
         Dialog upsell = ShadowDialog.getLatestDialog();
         assertNotNull(findText(upsell.getWindow().getDecorView(), "Función Premium Studio"));
+    }
+
+    /** Ticks the voice with this id in Ajustes' voice list, as a tap does. */
+    private void pickVoice(String id) {
+        menu(2);
+        act.binding.radioGroup118.check(act.binding.radioGroup118.findViewWithTag(id).getId());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void studioVoicesAreRefusedToAFreeUserAndSavedAndSelectedOnceThePaymentIsVerified() throws Exception {
+        Voice female = new Voice("es-us-x-sfb-local", new Locale("es", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet());
+        Voice male = new Voice("es-us-x-esd-local", new Locale("es", "US"), Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet());
+        ShadowTextToSpeech.addVoice(female);
+        ShadowTextToSpeech.addVoice(male);
+        signIn(null);
+        pickVoice("GEMINI_SANTIAGO_HD");
+        assertEquals("Voz exclusiva de los planes Pro y Premium.", ShadowToast.getTextOfLatestToast());
+        assertEquals("STUDIO_ELENA_AR", act.keystore.getPreferredVoice());
+        assertEquals(female, shadowOf(act.serviceHelper.tts).getCurrentVoice());
+
+        server.markPaid("ana@mail.test", "PRO");
+        act.findViewById(R.id.verify_payment_button).performClick();
+        waitFor(() -> act.keystore.getUserPlan().equals("PRO"));
+        pickVoice("GEMINI_SANTIAGO_HD");
+        assertEquals("GEMINI_SANTIAGO_HD", act.keystore.getPreferredVoice());
+        assertEquals(male, shadowOf(act.serviceHelper.tts).getCurrentVoice());
     }
 
     @Test

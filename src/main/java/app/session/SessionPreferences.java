@@ -398,11 +398,12 @@ public final class SessionPreferences {
     // --- Stored flags and settings ---
 
     public boolean hasPremiumStudio() {
-        return securePrefs.getBoolean("evvario_premium_studio", false);
+        return "PREMIUM".equals(getUserPlan());
     }
 
+    /** The studio voices come with the paid plans, Pro and Premium. */
     public boolean includesRemoteVoices() {
-        return securePrefs.getBoolean("evvario_remote_voices", false);
+        return isPaidPlan();
     }
 
     public boolean isListenerEnabled() {

@@ -232,9 +232,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             String status = keystore.getUserPlan();
 
                             boolean isPremium;
-                            // hasPremiumStudio() is only consulted when the plan string is not
-                            // exactly "PREMIUM". Premium counts as Pro, so isPro is true for
-                            // PREMIUM, PRO, PRO_ANNUAL or a premium studio flag.
+                            // hasPremiumStudio() (the PREMIUM plan too) is only consulted when the
+                            // plan string is not exactly "PREMIUM". Premium counts as Pro, so isPro
+                            // is true for PREMIUM, PRO or PRO_ANNUAL.
                             if (!Intrinsics.areEqual(status, "PREMIUM")) {
                                 SessionPreferences keystore2 = activity.keystore;
                                 if (keystore2 == null) {

@@ -619,8 +619,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                // Premium Studio can also come from a separate stored flag, so it can be active
-                // while the plan string is PRO or PRO_ANNUAL.
+                // Premium Studio is the PREMIUM plan, so this asks the same plan again.
                 premiumStudioActive = keystore4.hasPremiumStudio();
             }
 
