@@ -137,6 +137,9 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             // drop, so the window counts from the first accepted copy. With 40 LRU entries, a text
             // pushed out by 40 newer distinct texts can repeat sooner.
             if (lastTime != null && now - lastTime < 15000) {
+                // A dropped text still drains: with nothing speaking and nothing queued, playback
+                // ends at once as a finished text's does.
+                speaker.drainQueue();
                 return; // Evitamos duplicado perfecto
             }
 
@@ -176,6 +179,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     // giving 0.5, so the message is still spoken. A suppressed message does not
                     // update the sender or text records.
                     if (simi > 0.60f) {
+                        speaker.drainQueue();
                         return; // Evitamos lectura redundante del mismo emisor con contenido muy similar
                     }
                 }

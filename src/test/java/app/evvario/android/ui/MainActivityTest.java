@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import app.api.ApiClient;
 import app.evvario.android.R;
+import app.evvario.android.audio.AudioPlaybackService;
 import app.evvario.android.receiver.BluetoothConnectionReceiver;
 import app.auth.remote.ChatMessage;
 import app.summary.LocalSummary;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import notification.NotificationHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import stubs.BackendServer;
 import stubs.FakeAndroidKeyStore;
@@ -233,6 +237,28 @@ public class MainActivityTest {
 
     assertTrue(shown(activity.binding.linearLayout185));
     waitFor(() -> !((List<Object>) await((scope, c) -> api.loadDevices(c))).isEmpty());
+  }
+
+  @Test
+  public void playingAChatRightAfterItsCardReadItEndsPlaybackAndLeavesTheForeground() {
+    signIn();
+    storeTwoChats();
+    MainActivity activity = launch(null);
+    ServiceController<AudioPlaybackService> controller = Robolectric.buildService(AudioPlaybackService.class);
+    AudioPlaybackService service = controller.create().get();
+    shadowOf(service.getPlayer().tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    activity.binding.linearLayout73.performClick();
+    // The chat's card reads its summary, as the batch job posts it.
+    NotificationHelper.showNotification(activity, "Ana", activity.summary, null, null, null, null, true, Collections.emptyList());
+    controller.withIntent(shadowOf(activity).getNextStartedService()).startCommand(0, 1);
+
+    activity.binding.imageButton25.performClick();
+    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    controller.withIntent(shadowOf(activity).getNextStartedService()).startCommand(0, 2);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(!activity.busy);
+    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    assertTrue(shadowOf(service).isForegroundStopped());
   }
 
   /** The updates receiver, live while resumed: typing indicator, inbox reload, driving banner, end of playback. */
