@@ -1290,6 +1290,8 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
+        // API 31+ needs BLUETOOTH_CONNECT for the car kit's name that driving mode matches.
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.BLUETOOTH_CONNECT);
         // Only one setup step runs per call: missing runtime permissions first, then notification
         // access, then folder access. Later steps wait for a later call.
         if (!perms.isEmpty()) {

@@ -22,7 +22,9 @@ import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.Person;
+import app.api.ApiClient;
 import app.evvario.android.service.EvvaRioNotificationListenerService;
+import app.evvario.android.ui.MainActivity;
 import app.session.SessionPreferences;
 import app.summary.LocalSummaryStore;
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import notification.NotificationHelper;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,13 +154,27 @@ public class AudioPlaybackServiceTest {
   }
 
   @Test
-  public void aBluetoothCarKitTurnsOnDrivingModeAndTheNewSummariesAreReadWithAVoiceReplyOffer() throws Exception {
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+  public void aBluetoothCarKitTurnsOnDrivingModeOnceSetupGotItsNameAndTheNewSummariesAreReadWithAVoiceReplyOffer() throws Exception {
     prefs.securePrefs.edit().putBoolean("evvario_auto_driving_mode", true).commit();
     BluetoothDevice kit = ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB");
     shadowOf(kit).setName("Car Kit");
+    // As on a device: without BLUETOOTH_CONNECT the name is refused, so no car word matches.
+    shadowOf(kit).setShouldThrowSecurityExceptions(true);
     Intent connected = new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
         .putExtra(BluetoothDevice.EXTRA_DEVICE, kit).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+    app.sendBroadcast(connected);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(prefs.securePrefs.getBoolean("evvario_driving_mode_active", false));
+
+    // The setup after sign-in asks for it; once it is granted, the kit's connect turns driving mode on.
+    LocalSummaryStore.summariesCache = null;
+    BackendServer server = BackendServer.start(0);
+    System.setProperty("evvario.api.url", server.baseUrl());
+    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new ApiClient(app).login("ana@mail.test", "Ana", c));
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity.checkSetup();
+    assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.BLUETOOTH_CONNECT));
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
     app.sendBroadcast(connected);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(prefs.securePrefs.getBoolean("evvario_driving_mode_active", false));
@@ -165,10 +183,7 @@ public class AudioPlaybackServiceTest {
     assertEquals("Car Kit", changed.getStringExtra("extra_device_name"));
 
     // The chats that come in while driving: a person's summary is read aloud, a group's only carded.
-    LocalSummaryStore.summariesCache = null;
     prefs.securePrefs.edit().putBoolean("evvario_play_groups", true).commit();
-    BackendServer server = BackendServer.start(0);
-    System.setProperty("evvario.api.url", server.baseUrl());
     EvvaRioNotificationListenerService listener = Robolectric.buildService(EvvaRioNotificationListenerService.class).create().get();
     listener.onListenerConnected();
     listener.setBatchDelayMillis(50);
