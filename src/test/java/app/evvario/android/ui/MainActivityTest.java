@@ -87,15 +87,24 @@ public class MainActivityTest {
     await((scope, c) -> api.login("ana@mail.test", "Ana", c));
   }
 
-  /** Two chats on the server, Ana's and the football group's, imported into the local store. */
+  /** A chat's one message summarized on the server. */
+  private void summarize(String chat, String sender, String text) {
+    await((scope, c) -> api.summarize(chat, List.of(new ChatMessage(sender, text, null)),
+        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
+  }
+
+  /** The server's inbox imported into the local store. */
   @SuppressWarnings("unchecked")
-  private void storeTwoChats() {
-    await((scope, c) -> api.summarize("Ana", List.of(new ChatMessage("Ana", "Mañana a las 10 reunión en la oficina", null)),
-        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
-    await((scope, c) -> api.summarize("Los Pibes", List.of(new ChatMessage("Marcos", "El asado es el domingo a las 13", null)),
-        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
+  private void importInbox() {
     List<LocalSummary> inbox = (List<LocalSummary>) await((scope, c) -> api.loadInbox(c));
     new LocalSummaryStore(RuntimeEnvironment.getApplication()).saveSummaries(new ArrayList<>(inbox));
+  }
+
+  /** Two chats on the server, Ana's and the football group's, imported into the local store. */
+  private void storeTwoChats() {
+    summarize("Ana", "Ana", "Mañana a las 10 reunión en la oficina");
+    summarize("Los Pibes", "Marcos", "El asado es el domingo a las 13");
+    importInbox();
   }
 
   private static MainActivity launch(Intent intent) {
@@ -171,12 +180,10 @@ public class MainActivityTest {
   }
 
   @Test
-  @SuppressWarnings("unchecked")
   public void aSuggestedReplyButtonSendsItsReplyToTheOpenChatAndCountsIt() {
     signIn();
-    await((scope, c) -> api.summarize("Ana", List.of(new ChatMessage("Ana", "¿Venís mañana a las 10 a la oficina?", null)),
-        null, null, Collections.emptyList(), null, null, null, null, null, null, c));
-    new LocalSummaryStore(RuntimeEnvironment.getApplication()).saveSummaries(new ArrayList<>((List<LocalSummary>) await((scope, c) -> api.loadInbox(c))));
+    summarize("Ana", "Ana", "¿Venís mañana a las 10 a la oficina?");
+    importInbox();
     MainActivity activity = launch(null);
     activity.keystore.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", true).commit();
     activity.binding.linearLayout72.performClick();
