@@ -120,10 +120,10 @@ class NotificationBatchJob(
         val pendingTime = service.lastAlertTimes.remove(contact) ?: System.currentTimeMillis()
 
         // 3) Deduplication against previous processed batch
-        val joinedDedupErrors = messagesToProcess.joinToString("|") { it.text }
+        val joinedDedupErrors = messagesToProcess.joinToString("|") { if (it.mediaId.isNullOrBlank()) it.text else "${it.text}#${it.mediaId}" }
         val previousDedup = service.lastSeenTimes[contact]
-        // The same message texts in the same order as the last processed batch skip all further
-        // work. Only the status broadcast is sent.
+        // The same message texts (with their mediaId, if any) in the same order as the last
+        // processed batch skip all further work. Only the status broadcast is sent.
         if (joinedDedupErrors == previousDedup) {
             service.sendBroadcast(Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(service.packageName).putExtra("extra_buffer_count", 0))
             return

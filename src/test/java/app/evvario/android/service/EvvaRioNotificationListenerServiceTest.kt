@@ -1,5 +1,6 @@
 package app.evvario.android.service
 
+import android.net.Uri
 import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
@@ -47,9 +48,12 @@ class EvvaRioNotificationListenerServiceTest {
         server.stop()
     }
 
-    private fun post(chat: String, time: Long, vararg texts: String) {
+    private fun post(chat: String, time: Long, vararg texts: String, audio: String? = null) {
         val style = NotificationCompat.MessagingStyle(Person.Builder().setName("Yo").build())
-        texts.forEachIndexed { i, text -> style.addMessage(text, time + i, Person.Builder().setName(chat).build()) }
+        texts.forEachIndexed { i, text ->
+            style.addMessage(NotificationCompat.MessagingStyle.Message(text, time + i, Person.Builder().setName(chat).build())
+                .apply { if (audio != null) setData("audio/ogg", Uri.parse(audio)) })
+        }
         val notification = NotificationCompat.Builder(app, "chats").setSmallIcon(android.R.drawable.sym_def_app_icon)
             .setContentTitle(chat).setStyle(style).build()
         service.onNotificationPosted(StatusBarNotification("com.whatsapp", "com.whatsapp", chat.hashCode(), null, 0, 0,
@@ -97,6 +101,17 @@ class EvvaRioNotificationListenerServiceTest {
         val status = broadcasts("app.evvario.android.ACTION_BUFFERING_STATUS").last { it.getIntExtra("extra_buffer_count", 0) > 0 }
         assertEquals(1, status.getIntExtra("extra_buffer_count", 0))
         assertEquals(2, awaitSummaries(2).size)
+    }
+
+    @Test
+    fun aSecondVoiceNoteWithTheSamePlaceholderIsSummarizedToo() {
+        post("Ana", System.currentTimeMillis(), "🎤 Nota de voz (0:05)", audio = "content://media/voice/1")
+        awaitSummaries(1)
+        post("Ana", System.currentTimeMillis(), "🎤 Nota de voz (0:05)", audio = "content://media/voice/2")
+        awaitSummaries(1)
+
+        val cards = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertEquals(2, cards.count { it.action == "app.evvario.android.ACTION_PLAY_SUMMARY" })
     }
 
     @Test
