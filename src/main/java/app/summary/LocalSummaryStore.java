@@ -120,6 +120,8 @@ public final class LocalSummaryStore {
             return cleaned;
             
         } catch (Exception e) {
+            // The unreadable JSON is kept under its own key, so a later save does not lose it.
+            prefs.edit().putString(summariesKey + "_unreadable", json).apply();
             return EmptyList.INSTANCE;
         }
     }

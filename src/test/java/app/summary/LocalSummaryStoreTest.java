@@ -160,4 +160,14 @@ public class LocalSummaryStoreTest {
     assertEquals("🎥 Video recibido", stored.transcription);
     assertNotNull(stored.suggestedReplies);
   }
+
+  @Test
+  public void storedSummariesThatFailToLoadAreNotLostByTheNextSave() {
+    String old = "[{\"id\":\"1\",\"senderName\":\"Ana\",\"audioScript\":\"hola\",\"createdAt\":1000}]";
+    store.prefs.edit().putString(store.summariesKey, old).commit();
+
+    store.addSummary(summary("2", "Beto", "chau", 2000));
+
+    assertEquals(old, store.prefs.getString(store.summariesKey + "_unreadable", null));
+  }
 }
