@@ -276,11 +276,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 String jwtToken = sessionPreferences.getJwtToken();
                 // A missing token is treated as empty, and a blank token opens the portal without
-                // a query. Otherwise the token is appended as-is after "?token=".
+                // a query. Otherwise the token is URL-encoded after "?token=".
                 if (jwtToken == null) {
                     jwtToken = "";
                 }
-                String url = StringsKt.isBlank(jwtToken) ? "https://portal.example" : "https://portal.example/?token=".concat(jwtToken);
+                String url = StringsKt.isBlank(jwtToken) ? "https://portal.example" : "https://portal.example/?token=".concat(Uri.encode(jwtToken));
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
