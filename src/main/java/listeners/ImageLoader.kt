@@ -16,13 +16,14 @@ suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.w
             val request = builder.build()
             // An exception, a failed response or an undecodable body all lead to the avatar
             // fallback below.
-            val response = client.newCall(request).execute()
-            if(response.isSuccessful) {
-                val stream = response.body?.byteStream()
-                stream?.let{ str ->
-                    android.graphics.BitmapFactory.decodeStream(str) }
+            client.newCall(request).execute().use { response ->
+                if(response.isSuccessful) {
+                    val stream = response.body?.byteStream()
+                    stream?.let{ str ->
+                        android.graphics.BitmapFactory.decodeStream(str) }
+                }
+                else null
             }
-            else null
         }
         if(bitmap != null){
             withContext(Dispatchers.Main){

@@ -309,6 +309,9 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
 
     public final void shutdown() {
         mainHandler.removeCallbacksAndMessages(null);
+        // The fetch thread ends too; a fetch still running is interrupted and its result dropped.
+        generation.incrementAndGet();
+        executor.shutdownNow();
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();

@@ -3,6 +3,7 @@ package app.auth.remote
 import app.api.ApiClient
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.delay
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -85,6 +86,7 @@ class SummarizeSuspend(
                                 if (signResult.isSuccess) {
                                     val grabbedToken = services.session.getJwtToken()
                                     if (grabbedToken != null) {
+                                        token = grabbedToken
                                         val newRequest = httpRequest.newBuilder()
                                         newRequest.header("Authorization", "Bearer $grabbedToken")
                                         val retryResponse = services.client.newCall(newRequest.build()).execute()
@@ -156,7 +158,8 @@ class SummarizeSuspend(
                     break
                 } catch (e: Exception) {
                     // A throw on the first attempt is retried after 700 ms. A second throw is
-                    // returned as a failure.
+                    // returned as a failure. Cancellation is passed on.
+                    if (e is CancellationException) throw e
                     if (attempt == 1) {
                         delay(700)
                     } else {
@@ -172,7 +175,8 @@ class SummarizeSuspend(
 
         } catch (ex: Exception) {
             // Failures before the loop, such as session access or building the body, are returned
-            // rather than thrown.
+            // rather than thrown; cancellation is passed on.
+            if (ex is CancellationException) throw ex
             return Result.failure(ex)
         }
     }
