@@ -95,7 +95,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.imageButton25.setImageResource(R.drawable.ic_play_pill);
+                    binding.playButton.setImageResource(R.drawable.ic_play_pill);
                     boolean promptVoiceReply = intent.getBooleanExtra("extra_prompt_voice_reply", false);
                     String contactName = intent.getStringExtra("extra_contact_name");
                     String presetReply = intent.getStringExtra("extra_preset_reply");
@@ -157,13 +157,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        indicatorBinding.linearLayout4.setVisibility(0);
+                        indicatorBinding.typingIndicator.setVisibility(0);
                         ScreenLayout textBinding = mainActivity.binding;
                         if (textBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        textBinding.textView176.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
+                        textBinding.typingText.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
                         // The animators are created only while the list is empty, so repeated
                         // buffering broadcasts do not stack extra animators on the same dots.
                         if (mainActivity.animators.isEmpty()) {
@@ -176,7 +176,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 throw null;
                             }
                             // Bounce the three typing dots with a staggered start
-                            Iterable dots = CollectionsKt.listOf(new View[]{dotsBinding.view81, dotsBinding.view82, dotsBinding.view83});
+                            Iterable dots = CollectionsKt.listOf(new View[]{dotsBinding.typingDot1, dotsBinding.typingDot2, dotsBinding.typingDot3});
                             ArrayList<ObjectAnimator> startedAnimators = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dots, 10));
                             int index = 0;
                             for (Object dot : dots) {
@@ -225,7 +225,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        hiddenBinding.linearLayout4.setVisibility(8);
+                        hiddenBinding.typingIndicator.setVisibility(8);
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
                             mainActivity.refreshList(localSummaryStore.getAllSummaries());
@@ -246,7 +246,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    resetBinding.linearLayout4.setVisibility(8);
+                    resetBinding.typingIndicator.setVisibility(8);
                     mainActivity.updateSetupStatus();
                     mainActivity.startSyncTask();
                 }

@@ -46,12 +46,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // Without notification access the app reveals linearLayout67 and explains why,
+                // Without notification access the app reveals dataDisclosure and explains why,
                 // instead of moving to the background. 0 is View.VISIBLE.
                 if (!mainActivity.isNotificationAccessGranted()) {
                     ScreenLayout screenLayout = mainActivity.binding;
                     if (screenLayout != null) {
-                        screenLayout.linearLayout67.setVisibility(0);
+                        screenLayout.dataDisclosure.setVisibility(0);
                         Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", 0).show();
                         return;
                     }
@@ -294,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                View linearLayout = screenLayout.linearLayout64;
+                View linearLayout = screenLayout.deleteAccountConfirm;
                 // The panel shows only when it is not VISIBLE and is otherwise set to GONE (8), so
                 // each click flips it.
                 if (linearLayout.getVisibility() != 0) {
@@ -309,7 +309,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
                 if (screenLayout != null) {
-                    screenLayout.linearLayout64.setVisibility(8);
+                    screenLayout.deleteAccountConfirm.setVisibility(8);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

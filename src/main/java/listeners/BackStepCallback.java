@@ -26,17 +26,17 @@ public final class BackStepCallback extends OnBackPressedCallback {
         // Visibility 0 is VISIBLE. Each branch consumes the press and returns, so one
         // press undoes only one step: selection, then search text, then filter, then
         // sub-screen.
-        if (mainActivity.binding.linearLayout5.getVisibility() == 0) {
+        if (mainActivity.binding.selectionBar.getVisibility() == 0) {
             mainActivity.clearSelection();
             return;
         }
-        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+        if (mainActivity.binding.homeContainer.getVisibility() == 0) {
             if (!StringsKt.isBlank(mainActivity.searchQuery)) {
-                mainActivity.binding.editText86.setText("");
+                mainActivity.binding.searchInput.setText("");
                 return;
             }
         }
-        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+        if (mainActivity.binding.homeContainer.getVisibility() == 0) {
             if (mainActivity.archived || !Intrinsics.areEqual(mainActivity.currentFilter, "ALL")) {
                 mainActivity.archived = false;
                 mainActivity.currentFilter = "ALL";
@@ -44,7 +44,7 @@ public final class BackStepCallback extends OnBackPressedCallback {
                 return;
             }
         }
-        if (mainActivity.binding.linearLayout184.getVisibility() == 0 || mainActivity.binding.linearLayout185.getVisibility() == 0 || mainActivity.binding.linearLayout187.getVisibility() == 0 || mainActivity.binding.linearLayout182.getVisibility() == 0) {
+        if (mainActivity.binding.detailPanel.getVisibility() == 0 || mainActivity.binding.sessionsPanel.getVisibility() == 0 || mainActivity.binding.settingsPanel.getVisibility() == 0 || mainActivity.binding.planPanel.getVisibility() == 0) {
             mainActivity.showActiveState();
             return;
         } else {

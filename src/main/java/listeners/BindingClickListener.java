@@ -38,7 +38,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.textView180);
+                mainActivityCallbacks.toggleSection(screenLayout.secondSection);
                 return;
             case 1:
                 boolean resumed2 = MainActivity.activityResumed;
@@ -48,7 +48,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.textView181);
+                mainActivityCallbacks.toggleSection(screenLayout.thirdSection);
                 return;
             default:
                 boolean resumed3 = MainActivity.activityResumed;
@@ -58,7 +58,7 @@ public final class BindingClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                mainActivityCallbacks.toggleSection(screenLayout.textView179);
+                mainActivityCallbacks.toggleSection(screenLayout.firstSection);
                 return;
         }
     }

@@ -57,13 +57,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 // The listener is detached before the switch is unchecked so that this change in
                 // code does not trigger it. A new one is attached after auto-play is saved.
-                screenLayout.materialSwitch120.setOnCheckedChangeListener(null);
+                screenLayout.autoPlaySwitch.setOnCheckedChangeListener(null);
                 ScreenLayout uncheckLayout = mainActivity.binding;
                 if (uncheckLayout == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                uncheckLayout.materialSwitch120.setChecked(false);
+                uncheckLayout.autoPlaySwitch.setChecked(false);
                 SessionPreferences autoPlayPreferences = mainActivity.keystore;
                 if (autoPlayPreferences == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
@@ -72,7 +72,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 autoPlayPreferences.setAutoPlay(false);
                 ScreenLayout listenerLayout = mainActivity.binding;
                 if (listenerLayout != null) {
-                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
+                    listenerLayout.autoPlaySwitch.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
                     Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", 0).show();
                     return;
                 } else {

@@ -46,7 +46,7 @@ public final class MainActivityAction extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout.editText84.requestFocus();
+                screenLayout.pairingCodeInput.requestFocus();
                 return Unit.INSTANCE;
         }
     }

@@ -79,7 +79,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 // 0 is View.VISIBLE, so the active state is shown only when the container is
                 // hidden or gone.
-                if (binding.linearLayout130.getVisibility() != 0) {
+                if (binding.homeContainer.getVisibility() != 0) {
                     mainActivity.showActiveState();
                 }
                 ScreenLayout binding2 = mainActivity.binding;
@@ -89,7 +89,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 // Focus moves to the search field before the keyboard is requested, so the
                 // keyboard opens for that field.
-                binding2.editText86.requestFocus();
+                binding2.searchInput.requestFocus();
                 Object systemService = mainActivity.getSystemService("input_method");
                 InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (manager != null) {
@@ -97,7 +97,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     if (binding3 != null) {
                         // Flag 1 is SHOW_IMPLICIT. Without an InputMethodManager, focus still
                         // moves but no keyboard is requested.
-                        manager.showSoftInput(binding3.editText86, 1);
+                        manager.showSoftInput(binding3.searchInput, 1);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -141,13 +141,13 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.textView177.setMaxLines(expanded ? 20 : 2);
+                binding.firstDetailText.setMaxLines(expanded ? 20 : 2);
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.textView57.setText(mainActivity.isPaid ? "ver menos ▲" : "ver más...");
+                binding2.firstDetailToggle.setText(mainActivity.isPaid ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 6: {
@@ -162,13 +162,13 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.textView178.setMaxLines(expanded ? 20 : 2);
+                binding.secondDetailText.setMaxLines(expanded ? 20 : 2);
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.textView59.setText(mainActivity.isMuted ? "ver menos ▲" : "ver más...");
+                binding2.secondDetailToggle.setText(mainActivity.isMuted ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 7: {
@@ -224,7 +224,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    String code = StringsKt.trim(binding.editText84.getText().toString()).toString();
+                    String code = StringsKt.trim(binding.pairingCodeInput.getText().toString()).toString();
                     // Only the length is checked after trimming. " 123456 " becomes "123456" and
                     // is accepted, "12345" shows the hint toast, and non-digit characters are not
                     // rejected here.
@@ -236,7 +236,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         }
                         // The field is emptied before linkComputer runs, so the typed code is gone
                         // even if linking later fails.
-                        binding2.editText84.setText("");
+                        binding2.pairingCodeInput.setText("");
                         mainActivity.linkComputer(code);
                     } else {
                         Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", 0).show();
@@ -338,7 +338,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 // Only blankness is checked after trimming. No email format check is done before
                 // sendEmailInvite.
-                String email = StringsKt.trim(binding.editText85.getText().toString()).toString();
+                String email = StringsKt.trim(binding.emailInput.getText().toString()).toString();
                 if (!StringsKt.isBlank(email)) {
                     mainActivity.sendEmailInvite(email);
                 } else {
@@ -558,7 +558,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // The text is cleared, the keyboard is hidden using the field's window token, and
                 // then focus is dropped. Hiding needs the token of the field that owns the
                 // keyboard.
-                binding.editText86.setText("");
+                binding.searchInput.setText("");
                 Object systemService = mainActivity.getSystemService("input_method");
                 InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (manager != null) {
@@ -567,14 +567,14 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    manager.hideSoftInputFromWindow(binding2.editText86.getWindowToken(), 0);
+                    manager.hideSoftInputFromWindow(binding2.searchInput.getWindowToken(), 0);
                 }
                 ScreenLayout binding3 = mainActivity.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.editText86.clearFocus();
+                binding3.searchInput.clearFocus();
                 break;
             }
             case 28: {

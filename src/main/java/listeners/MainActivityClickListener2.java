@@ -206,13 +206,13 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 // When no radio button is checked, the id is -1 and findViewById returns null.
                 // That case, or a tag that is not a String, falls back to the saved voice and then
                 // to the default voice.
-                int checkedRadioButtonId = binding.radioGroup118.getCheckedRadioButtonId();
+                int checkedRadioButtonId = binding.voiceRadioGroup.getCheckedRadioButtonId();
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RadioButton radioButton = (RadioButton) binding2.radioGroup118.findViewById(checkedRadioButtonId);
+                RadioButton radioButton = (RadioButton) binding2.voiceRadioGroup.findViewById(checkedRadioButtonId);
                 Object tag = radioButton != null ? radioButton.getTag() : null;
                 String str3 = tag instanceof String ? (String) tag : null;
                 if (str3 == null) {
@@ -267,7 +267,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.linearLayout67.setVisibility(8);
+                binding3.dataDisclosure.setVisibility(8);
                 // The second panel is shown (0 is View.VISIBLE) only when the install-source check
                 // returns true. Notification settings open in both cases.
                 if (mainActivity.isInstalledOutsidePlayStore()) {
@@ -276,7 +276,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding4.linearLayout68.setVisibility(0);
+                    binding4.sideloadNotice.setVisibility(0);
                 }
                 mainActivity.openNotificationSettings();
                 return;

@@ -26,7 +26,7 @@ suspend fun sessionInitTask(activity: MainActivity) {
         // Update the setup status UI after the refresh
         activity.updateSetupStatus()
         // Refresh the plan state while its view is shown
-        if (activity.binding.linearLayout182.visibility == View.VISIBLE) {
+        if (activity.binding.planPanel.visibility == View.VISIBLE) {
             activity.updatePlanState()
         }
     }

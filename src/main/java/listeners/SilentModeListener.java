@@ -94,10 +94,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         }
                         // Detaching first means setChecked(false) does not run the silent switch's
                         // own handler (case 0). bindCheckListener runs afterwards.
-                        screenLayout.materialSwitch125.setOnCheckedChangeListener(null);
+                        screenLayout.silentModeSwitch.setOnCheckedChangeListener(null);
                         ScreenLayout screenLayout2 = mainActivity2.binding;
                         if (screenLayout2 != null) {
-                            screenLayout2.materialSwitch125.setChecked(false);
+                            screenLayout2.silentModeSwitch.setChecked(false);
                             mainActivity2.bindCheckListener();
                             Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {
@@ -135,7 +135,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     }
                     ScreenLayout screenLayout3 = mainActivity3.binding;
                     if (screenLayout3 != null) {
-                        screenLayout3.linearLayout67.setVisibility(0);
+                        screenLayout3.dataDisclosure.setVisibility(0);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -171,10 +171,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        screenLayout4.materialSwitch125.setOnCheckedChangeListener(null);
+                        screenLayout4.silentModeSwitch.setOnCheckedChangeListener(null);
                         ScreenLayout screenLayout5 = mainActivity4.binding;
                         if (screenLayout5 != null) {
-                            screenLayout5.materialSwitch125.setChecked(false);
+                            screenLayout5.silentModeSwitch.setChecked(false);
                             mainActivity4.bindCheckListener();
                             Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", 0).show();
                         } else {

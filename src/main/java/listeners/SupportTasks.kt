@@ -95,7 +95,7 @@ class DelayedHideProgressTask(val block: Function1<Continuation<Unit>, Any?>, va
             minimum.await()
         }
         activity.resetPulseAnimation()
-        activity.binding.linearLayout186.visibility = View.GONE
+        activity.binding.progressPanel.visibility = View.GONE
         onFinished.invoke()
     }
 }
@@ -116,8 +116,8 @@ class LinkedSessionsRenderer(val activity: MainActivity, c: Continuation<*>?) : 
     override suspend fun invoke(p1: CoroutineScope) {
         val devices = activity.apiClient.loadDevices()
         val binding = activity.binding
-        binding.linearLayout66.removeAllViews()
-        binding.textView165.text = if (devices.isEmpty()) "No hay computadoras vinculadas." else "${devices.size} computadora(s) vinculada(s)"
+        binding.sessionsContainer.removeAllViews()
+        binding.sessionsStatus.text = if (devices.isEmpty()) "No hay computadoras vinculadas." else "${devices.size} computadora(s) vinculada(s)"
         for (device in devices) {
             val row = android.widget.LinearLayout(activity)
             row.gravity = android.view.Gravity.CENTER_VERTICAL
@@ -133,9 +133,9 @@ class LinkedSessionsRenderer(val activity: MainActivity, c: Continuation<*>?) : 
                 }
             }
             row.addView(disconnect)
-            binding.linearLayout66.addView(row)
+            binding.sessionsContainer.addView(row)
         }
-        binding.linearLayout70.visibility = View.VISIBLE
+        binding.sessionsFooter.visibility = View.VISIBLE
     }
 }
 

@@ -34,7 +34,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        if (screenLayout.linearLayout5.getVisibility() == 0) {
+        if (screenLayout.selectionBar.getVisibility() == 0) {
             mainActivity.toggleSelection(contactThread);
         } else {
             AbstractCollection selectedIds = mainActivity.selectedIds;
@@ -52,7 +52,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
                 throw null;
             }
             // Showing the bar switches plain taps to toggling selection in ThreadClickListener.
-            screenLayout2.linearLayout5.setVisibility(0);
+            screenLayout2.selectionBar.setVisibility(0);
             LocalSummaryStore localSummaryStore = mainActivity.localStore;
             if (localSummaryStore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");

@@ -93,7 +93,7 @@ public class ListenersTest {
 
     /** Opens the overflow menu from its button and taps the item with this id. */
     private void menu(int id) {
-        act.binding.imageButton7.performClick();
+        act.binding.menuButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(window.getContentView());
@@ -133,32 +133,32 @@ public class ListenersTest {
     public void settingsSwitchesSaveTheirSettingsAndPlanGatesRefuseAFreeUser() throws Exception {
         signIn("FREE");
         menu(2);
-        assertEquals(View.VISIBLE, act.binding.linearLayout187.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.settingsPanel.getVisibility());
         String[] keys = {"evvario_play_groups", "evvario_wake_word_v2", "evvario_suggested_replies_v2", "evvario_image_recognition", "evvario_auto_driving_mode"};
-        View[] switches = {act.binding.materialSwitch121, act.binding.materialSwitch122, act.binding.materialSwitch123, act.binding.materialSwitch126, act.binding.materialSwitch128};
+        View[] switches = {act.binding.playGroupsSwitch, act.binding.wakeWordSwitch, act.binding.suggestedRepliesSwitch, act.binding.imageRecognitionSwitch, act.binding.autoDrivingSwitch};
         for (int i = 0; i < keys.length; i++) {
             switches[i].performClick();
             assertTrue(keys[i], act.keystore.securePrefs.getBoolean(keys[i], false));
         }
-        act.binding.materialSwitch129.performClick();
+        act.binding.voiceSignatureSwitch.performClick();
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_voice_signature", true));
-        act.binding.materialSwitch120.performClick();
+        act.binding.autoPlaySwitch.performClick();
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_auto_play", true));
         // Silent mode asks first; confirming saves text-only mode.
-        act.binding.materialSwitch125.performClick();
+        act.binding.silentModeSwitch.performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.keystore.securePrefs.getBoolean("evvario_text_only_mode", false));
 
         // Reading status likes is Pro/Premium only: a FREE user is switched back off with the upsell.
-        act.binding.materialSwitch124.performClick();
-        assertFalse(act.binding.materialSwitch124.isChecked());
+        act.binding.readStatusLikesSwitch.performClick();
+        assertFalse(act.binding.readStatusLikesSwitch.isChecked());
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("exclusivo de las versiones Pro y Premium"));
 
         // PDFs once the free documents are used up: refused, with the "Premium Studio" dialog.
         act.keystore.securePrefs.edit().putInt("KEY_FREE_DOCUMENTS_USED", act.keystore.getFreeDocumentsLimit()).commit();
-        act.binding.materialSwitch127.performClick();
+        act.binding.documentPdfSwitch.performClick();
         assertFalse(act.keystore.securePrefs.getBoolean("evvario_document_pdf", false));
         Dialog upsell = ShadowDialog.getLatestDialog();
         assertNotNull(findText(upsell.getWindow().getDecorView(), "Función Premium Studio"));
@@ -167,7 +167,7 @@ public class ListenersTest {
     /** Ticks the voice with this id in Ajustes' voice list, as a tap does. */
     private void pickVoice(String id) {
         menu(2);
-        act.binding.radioGroup118.check(act.binding.radioGroup118.findViewWithTag(id).getId());
+        act.binding.voiceRadioGroup.check(act.binding.voiceRadioGroup.findViewWithTag(id).getId());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -232,11 +232,11 @@ public class ListenersTest {
     public void eachOverflowItemOpensItsPanel() throws Exception {
         signIn("PRO");
         menu(1);
-        assertEquals(View.VISIBLE, act.binding.linearLayout185.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.sessionsPanel.getVisibility());
         menu(2);
-        assertEquals(View.VISIBLE, act.binding.linearLayout187.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.settingsPanel.getVisibility());
         menu(3);
-        assertEquals(View.VISIBLE, act.binding.linearLayout182.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.planPanel.getVisibility());
         menu(5);
         assertEquals(Intent.ACTION_VIEW, shadowOf(act).getNextStartedActivity().getAction());
         menu(6);
@@ -253,49 +253,49 @@ public class ListenersTest {
         assertEquals(0, ShadowToast.shownToastCount());
         menu(4);
         assertEquals(null, act.keystore.getUserEmail());
-        assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.loginPanel.getVisibility());
     }
 
     @Test
     public void signedOutTheMenuButtonShowsAndItsSignInAndHelpItemsLeadToTheLoginPanel() {
-        assertTrue(act.binding.imageButton7.isShown());
+        assertTrue(act.binding.menuButton.isShown());
         for (int item : new int[]{3, 6}) {
             menu(2);
-            assertEquals(View.GONE, act.binding.linearLayout183.getVisibility());
+            assertEquals(View.GONE, act.binding.loginPanel.getVisibility());
             menu(item);
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertNotNull(findText(prompt.getWindow().getDecorView(), "Canal Seguro de Soporte"));
             ((androidx.appcompat.app.AlertDialog) prompt).getButton(Dialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, act.binding.linearLayout183.getVisibility());
+            assertEquals(View.VISIBLE, act.binding.loginPanel.getVisibility());
         }
     }
 
     @Test
     public void theHelpTextsAndQuestionsInSettingsOpenAndClose() throws Exception {
         menu(2);
-        assertTrue(act.binding.textView57.isShown());
-        act.binding.textView57.performClick();
-        assertEquals(20, act.binding.textView177.getMaxLines());
-        assertEquals("ver menos ▲", act.binding.textView57.getText().toString());
+        assertTrue(act.binding.firstDetailToggle.isShown());
+        act.binding.firstDetailToggle.performClick();
+        assertEquals(20, act.binding.firstDetailText.getMaxLines());
+        assertEquals("ver menos ▲", act.binding.firstDetailToggle.getText().toString());
         View question = act.findViewById(R.id.second_section_header);
         assertTrue(question.isShown());
         question.performClick();
-        assertEquals(View.VISIBLE, act.binding.textView180.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.secondSection.getVisibility());
         question.performClick();
-        assertEquals(View.GONE, act.binding.textView180.getVisibility());
+        assertEquals(View.GONE, act.binding.secondSection.getVisibility());
     }
 
     @Test
     public void backClosesTheDetailThenTheArchiveFilter() throws Exception {
         signIn(null);
-        act.binding.linearLayout113.performClick();
+        act.binding.archivedBanner.performClick();
         assertTrue(act.archived);
-        act.binding.linearLayout73.performClick();
-        assertEquals(View.VISIBLE, act.binding.linearLayout184.getVisibility());
+        act.binding.demoRow2.performClick();
+        assertEquals(View.VISIBLE, act.binding.detailPanel.getVisibility());
 
         act.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(View.GONE, act.binding.linearLayout184.getVisibility());
+        assertEquals(View.GONE, act.binding.detailPanel.getVisibility());
         assertTrue(act.archived);
 
         act.getOnBackPressedDispatcher().onBackPressed();
@@ -309,7 +309,7 @@ public class ListenersTest {
                 "EQUILIBRADO", "NORMAL", null, false, 0));
         act.loadLocalItems();
         shadowOf(Looper.getMainLooper()).idle();
-        View text = findText(act.binding.linearLayout130, name);
+        View text = findText(act.binding.homeContainer, name);
         while (text != null && !text.hasOnClickListeners()) text = (View) text.getParent();
         assertNotNull(text);
         return text;
@@ -321,7 +321,7 @@ public class ListenersTest {
         View ana = row("Ana");
         assertTrue(ana.performLongClick());
         assertTrue(act.selectedIds.contains("Ana"));
-        assertEquals(View.VISIBLE, act.binding.linearLayout5.getVisibility());
+        assertEquals(View.VISIBLE, act.binding.selectionBar.getVisibility());
         act.clearSelection();
 
         View luis = row("Luis");

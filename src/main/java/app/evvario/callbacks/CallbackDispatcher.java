@@ -158,21 +158,21 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             }
                             // Visibility 8 is View.GONE and 0 is View.VISIBLE. The main content
                             // and home panel are hidden and only the settings panel is shown.
-                            binding.linearLayout130.setVisibility(8);
+                            binding.homeContainer.setVisibility(8);
 
                             ScreenLayout binding2 = activity.binding;
                             if (binding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding2.linearLayout187.setVisibility(0);
+                            binding2.settingsPanel.setVisibility(0);
 
                             ScreenLayout binding3 = activity.binding;
                             if (binding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding3.floatingActionButton87.setVisibility(8);
+                            binding3.fab.setVisibility(8);
 
                             ScreenLayout binding4 = activity.binding;
                             if (binding4 == null) {
@@ -180,7 +180,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 closeSettingsClick = new MainActivityClickListener2(activity, 8);
-                            binding4.imageButton42.setOnClickListener(closeSettingsClick);
+                            binding4.settingsCloseButton.setOnClickListener(closeSettingsClick);
 
                             activity.refreshUi();
 
@@ -190,7 +190,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 accountClick = new MainActivityClickListener2(activity, 10);
-                            binding5.materialButton34.setOnClickListener(accountClick);
+                            binding5.changeFolderButton.setOnClickListener(accountClick);
 
                             ScreenLayout binding6 = activity.binding;
                             if (binding6 == null) {
@@ -198,7 +198,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 upgradeClick = new MainActivityClickListener2(activity, 12);
-                            binding6.materialButton35.setOnClickListener(upgradeClick);
+                            binding6.disclosureAcceptButton.setOnClickListener(upgradeClick);
 
                             ScreenLayout binding7 = activity.binding;
                             if (binding7 == null) {
@@ -206,7 +206,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 supportClick = new MainActivityClickListener2(activity, 13);
-                            binding7.textView22.setOnClickListener(supportClick);
+                            binding7.privacyLink.setOnClickListener(supportClick);
 
                             ScreenLayout binding8 = activity.binding;
                             if (binding8 == null) {
@@ -214,7 +214,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 feedbackClick = new MainActivityClickListener2(activity, 14);
-                            binding8.textView30.setOnClickListener(feedbackClick);
+                            binding8.appSettingsLink.setOnClickListener(feedbackClick);
 
                             ScreenLayout binding9 = activity.binding;
                             if (binding9 == null) {
@@ -222,7 +222,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ActionClickListener manageKeysClick = new ActionClickListener(activity, 0);
-                            binding9.materialButton38.setOnClickListener(manageKeysClick);
+                            binding9.manageKeysButton.setOnClickListener(manageKeysClick);
 
                             SessionPreferences keystore = activity.keystore;
                             if (keystore == null) {
@@ -277,21 +277,21 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // Pro title.
                             String planText = isPremium ? "Plan Premium Studio Activo"
                                     : isPro ? "Plan Pro Activo" : "Plan Gratis Activo";
-                            binding10.textView168.setText(planText);
+                            binding10.settingsPlanTitle.setText(planText);
 
                             ScreenLayout binding11 = activity.binding;
                             if (binding11 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding11.textView169.setText(remaining + " de " + total + " créditos disponibles este mes");
+                            binding11.settingsCreditsDetail.setText(remaining + " de " + total + " créditos disponibles este mes");
 
                             ScreenLayout binding12 = activity.binding;
                             if (binding12 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding12.textView170.setText(remaining + "/" + total);
+                            binding12.settingsCreditsCount.setText(remaining + "/" + total);
 
                             ScreenLayout binding13 = activity.binding;
                             if (binding13 == null) {
@@ -299,7 +299,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ActionClickListener buyCreditsClick = new ActionClickListener(activity, 1);
-                            binding13.materialButton63.setOnClickListener(buyCreditsClick);
+                            binding13.settingsBuyCreditsButton.setOnClickListener(buyCreditsClick);
 
                             MainActivityCallbacks setupStyleSpinner = new MainActivityCallbacks(activity, 1);
 
@@ -316,7 +316,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ScaleClickListener firstStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 0);
-                            binding14.materialButton31.setOnClickListener(firstStyleClick);
+                            binding14.speedNormalButton.setOnClickListener(firstStyleClick);
 
                             ScreenLayout binding15 = activity.binding;
                             if (binding15 == null) {
@@ -324,7 +324,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ScaleClickListener secondStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 1);
-                            binding15.materialButton32.setOnClickListener(secondStyleClick);
+                            binding15.speedMediumButton.setOnClickListener(secondStyleClick);
 
                             ScreenLayout binding16 = activity.binding;
                             if (binding16 == null) {
@@ -332,7 +332,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ScaleClickListener thirdStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 2);
-                            binding16.materialButton33.setOnClickListener(thirdStyleClick);
+                            binding16.speedFastButton.setOnClickListener(thirdStyleClick);
 
                             SessionPreferences keystore6 = activity.keystore;
                             if (keystore6 == null) {
@@ -353,7 +353,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding17.chip116.setChecked(true);
+                                binding17.chipRapido.setChecked(true);
                             } else if (hash == 182462328 ? intensity.equals("EXHAUSTIVO")
                                     : hash == 816285982 && intensity.equals("DETALLADO")) {
                                 ScreenLayout binding17 = activity.binding;
@@ -361,7 +361,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding17.chip114.setChecked(true);
+                                binding17.chipDetallado.setChecked(true);
                             } else {
                                 // Any other stored level falls back to the default chip
                                 ScreenLayout binding17 = activity.binding;
@@ -369,7 +369,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding17.chip115.setChecked(true);
+                                binding17.chipEquilibrado.setChecked(true);
                             }
 
                             ScreenLayout binding18 = activity.binding;
@@ -378,7 +378,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             ChipGroupListener listener = new ChipGroupListener(activity);
-                            binding18.chipGroup117.setOnCheckedStateChangeListener(listener);
+                            binding18.detailChipGroup.setOnCheckedStateChangeListener(listener);
 
                             List voices;
                             // Both branches leave `voices` pointing at TextSpeaker.VOICE_PROFILES. If
@@ -417,14 +417,14 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // attached again only after every button has been added and checked.
                             // Restoring the stored voice is therefore never reported to a listener
                             // as a user choice.
-                            binding19.radioGroup118.setOnCheckedChangeListener(null);
+                            binding19.voiceRadioGroup.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding20 = activity.binding;
                             if (binding20 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding20.radioGroup118.removeAllViews();
+                            binding20.voiceRadioGroup.removeAllViews();
 
                             // `index` counts every entry because entry 0 is the fallback
                             // selection. The overflow check only fires once more than
@@ -472,7 +472,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding21.radioGroup118.addView(rb);
+                                binding21.voiceRadioGroup.addView(rb);
                                 index = nextIndex;
                             }
 
@@ -482,7 +482,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             VoiceRadioListener radioListener = new VoiceRadioListener(voices, includeRemoteVoices, activity);
-                            binding22.radioGroup118.setOnCheckedChangeListener(radioListener);
+                            binding22.voiceRadioGroup.setOnCheckedChangeListener(radioListener);
 
                             ScreenLayout binding23 = activity.binding;
                             if (binding23 == null) {
@@ -490,7 +490,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 previewVoice = new MainActivityClickListener2(activity, 9);
-                            binding23.materialButton27.setOnClickListener(previewVoice);
+                            binding23.previewVoiceButton.setOnClickListener(previewVoice);
 
                             ScreenLayout binding24 = activity.binding;
                             if (binding24 == null) {
@@ -502,70 +502,70 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // OnCheckedChangeListener. If the listeners were still attached,
                             // opening the panel would push every restored value back through
                             // ToggleListener.
-                            binding24.materialSwitch120.setOnCheckedChangeListener(null);
+                            binding24.autoPlaySwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding25 = activity.binding;
                             if (binding25 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding25.materialSwitch121.setOnCheckedChangeListener(null);
+                            binding25.playGroupsSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding26 = activity.binding;
                             if (binding26 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding26.materialSwitch122.setOnCheckedChangeListener(null);
+                            binding26.wakeWordSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding27 = activity.binding;
                             if (binding27 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding27.materialSwitch123.setOnCheckedChangeListener(null);
+                            binding27.suggestedRepliesSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding28 = activity.binding;
                             if (binding28 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding28.materialSwitch124.setOnCheckedChangeListener(null);
+                            binding28.readStatusLikesSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding29 = activity.binding;
                             if (binding29 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding29.materialSwitch125.setOnCheckedChangeListener(null);
+                            binding29.silentModeSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding30 = activity.binding;
                             if (binding30 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding30.materialSwitch126.setOnCheckedChangeListener(null);
+                            binding30.imageRecognitionSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding31 = activity.binding;
                             if (binding31 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding31.materialSwitch127.setOnCheckedChangeListener(null);
+                            binding31.documentPdfSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding32 = activity.binding;
                             if (binding32 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding32.materialSwitch128.setOnCheckedChangeListener(null);
+                            binding32.autoDrivingSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding33 = activity.binding;
                             if (binding33 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding33.materialSwitch129.setOnCheckedChangeListener(null);
+                            binding33.voiceSignatureSwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding34 = activity.binding;
                             if (binding34 == null) {
@@ -580,7 +580,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // Defaults apply when a key was never written: auto play and voice
                             // signature start on, and every other switch starts off.
                             boolean autoPlayEnabled = keystore9.securePrefs.getBoolean("evvario_auto_play", true);
-                            binding34.materialSwitch120.setChecked(autoPlayEnabled);
+                            binding34.autoPlaySwitch.setChecked(autoPlayEnabled);
 
                             ScreenLayout binding35 = activity.binding;
                             if (binding35 == null) {
@@ -593,7 +593,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean playGroupsEnabled = keystore10.securePrefs.getBoolean("evvario_play_groups", false);
-                            binding35.materialSwitch121.setChecked(playGroupsEnabled);
+                            binding35.playGroupsSwitch.setChecked(playGroupsEnabled);
 
                             ScreenLayout binding36 = activity.binding;
                             if (binding36 == null) {
@@ -606,7 +606,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean wakeWordEnabled = keystore11.securePrefs.getBoolean("evvario_wake_word_v2", false);
-                            binding36.materialSwitch122.setChecked(wakeWordEnabled);
+                            binding36.wakeWordSwitch.setChecked(wakeWordEnabled);
 
                             ScreenLayout binding37 = activity.binding;
                             if (binding37 == null) {
@@ -619,7 +619,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean suggestedRepliesEnabled = keystore12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
-                            binding37.materialSwitch123.setChecked(suggestedRepliesEnabled);
+                            binding37.suggestedRepliesSwitch.setChecked(suggestedRepliesEnabled);
 
                             ScreenLayout binding38 = activity.binding;
                             if (binding38 == null) {
@@ -632,7 +632,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean readStatusLikesEnabled = keystore13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
-                            binding38.materialSwitch124.setChecked(readStatusLikesEnabled);
+                            binding38.readStatusLikesSwitch.setChecked(readStatusLikesEnabled);
 
                             ScreenLayout binding39 = activity.binding;
                             if (binding39 == null) {
@@ -645,7 +645,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean textOnlyEnabled = keystore14.securePrefs.getBoolean("evvario_text_only_mode", false);
-                            binding39.materialSwitch125.setChecked(textOnlyEnabled);
+                            binding39.silentModeSwitch.setChecked(textOnlyEnabled);
 
                             ScreenLayout binding40 = activity.binding;
                             if (binding40 == null) {
@@ -658,7 +658,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean imageRecognitionEnabled = keystore15.securePrefs.getBoolean("evvario_image_recognition", false);
-                            binding40.materialSwitch126.setChecked(imageRecognitionEnabled);
+                            binding40.imageRecognitionSwitch.setChecked(imageRecognitionEnabled);
 
                             ScreenLayout binding41 = activity.binding;
                             if (binding41 == null) {
@@ -671,7 +671,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean documentPdfEnabled = keystore16.securePrefs.getBoolean("evvario_document_pdf", false);
-                            binding41.materialSwitch127.setChecked(documentPdfEnabled);
+                            binding41.documentPdfSwitch.setChecked(documentPdfEnabled);
 
                             ScreenLayout binding42 = activity.binding;
                             if (binding42 == null) {
@@ -684,7 +684,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean autoDrivingEnabled = keystore17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
-                            binding42.materialSwitch128.setChecked(autoDrivingEnabled);
+                            binding42.autoDrivingSwitch.setChecked(autoDrivingEnabled);
 
                             ScreenLayout binding43 = activity.binding;
                             if (binding43 == null) {
@@ -697,7 +697,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             boolean voiceSignatureEnabled = keystore18.securePrefs.getBoolean("evvario_voice_signature", true);
-                            binding43.materialSwitch129.setChecked(voiceSignatureEnabled);
+                            binding43.voiceSignatureSwitch.setChecked(voiceSignatureEnabled);
 
                             ScreenLayout binding44 = activity.binding;
                             if (binding44 == null) {
@@ -705,7 +705,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener prefListener = new SilentModeListener(activity, 3);
-                            binding44.materialSwitch120.setOnCheckedChangeListener(prefListener);
+                            binding44.autoPlaySwitch.setOnCheckedChangeListener(prefListener);
 
                             ScreenLayout binding45 = activity.binding;
                             if (binding45 == null) {
@@ -713,7 +713,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener groupsListener = new SilentModeListener(activity, 4);
-                            binding45.materialSwitch121.setOnCheckedChangeListener(groupsListener);
+                            binding45.playGroupsSwitch.setOnCheckedChangeListener(groupsListener);
 
                             ScreenLayout binding46 = activity.binding;
                             if (binding46 == null) {
@@ -721,7 +721,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener wakeWordListener = new SilentModeListener(activity, 5);
-                            binding46.materialSwitch122.setOnCheckedChangeListener(wakeWordListener);
+                            binding46.wakeWordSwitch.setOnCheckedChangeListener(wakeWordListener);
 
                             ScreenLayout binding47 = activity.binding;
                             if (binding47 == null) {
@@ -729,7 +729,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener suggestionsListener = new SilentModeListener(activity, 6);
-                            binding47.materialSwitch123.setOnCheckedChangeListener(suggestionsListener);
+                            binding47.suggestedRepliesSwitch.setOnCheckedChangeListener(suggestionsListener);
 
                             ScreenLayout binding48 = activity.binding;
                             if (binding48 == null) {
@@ -737,7 +737,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener readLikesListener = new SilentModeListener(activity, 7);
-                            binding48.materialSwitch124.setOnCheckedChangeListener(readLikesListener);
+                            binding48.readStatusLikesSwitch.setOnCheckedChangeListener(readLikesListener);
 
                             // This runs after the first five switches have their listeners back
                             // but before the last four get theirs. If it checks or unchecks the
@@ -752,7 +752,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener visionListener = new SilentModeListener(activity, 8);
-                            binding49.materialSwitch126.setOnCheckedChangeListener(visionListener);
+                            binding49.imageRecognitionSwitch.setOnCheckedChangeListener(visionListener);
 
                             ScreenLayout binding50 = activity.binding;
                             if (binding50 == null) {
@@ -760,7 +760,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener documentListener = new SilentModeListener(activity, 9);
-                            binding50.materialSwitch127.setOnCheckedChangeListener(documentListener);
+                            binding50.documentPdfSwitch.setOnCheckedChangeListener(documentListener);
 
                             ScreenLayout binding51 = activity.binding;
                             if (binding51 == null) {
@@ -768,7 +768,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener drivingListener = new SilentModeListener(activity, 10);
-                            binding51.materialSwitch128.setOnCheckedChangeListener(drivingListener);
+                            binding51.autoDrivingSwitch.setOnCheckedChangeListener(drivingListener);
 
                             ScreenLayout binding52 = activity.binding;
                             if (binding52 == null) {
@@ -776,7 +776,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             SilentModeListener voiceSignatureListener = new SilentModeListener(activity, 11);
-                            binding52.materialSwitch129.setOnCheckedChangeListener(voiceSignatureListener);
+                            binding52.voiceSignatureSwitch.setOnCheckedChangeListener(voiceSignatureListener);
 
                             ScreenLayout binding53 = activity.binding;
                             if (binding53 == null) {
@@ -784,7 +784,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 throw null;
                             }
                             MainActivityClickListener2 moreSettingsClick = new MainActivityClickListener2(activity, 11);
-                            binding53.materialButton29.setOnClickListener(moreSettingsClick);
+                            binding53.supportTicketButton.setOnClickListener(moreSettingsClick);
                             break;
                         }
                         case 3: {

@@ -30,476 +30,477 @@ public final class ScreenLayout {
      * and through them the Context they were created with, so the instance should not outlive the
      * screen that owns those views.
      */
-    public final LinearLayout linearLayout1;
-    public final LinearLayout linearLayout2;
-    public final LinearLayout linearLayout3;
-    public final LinearLayout linearLayout4;
-    public final LinearLayout linearLayout5;
-    public final MaterialButton materialButton6;
-    public final ImageButton imageButton7;
-    public final MaterialButton materialButton8;
-    public final MaterialButton materialButton9;
-    public final MaterialButton materialButton10;
-    public final MaterialButton materialButton11;
-    public final MaterialButton materialButton12;
-    public final ImageButton imageButton13;
-    public final ImageButton imageButton14;
-    public final ImageButton imageButton15;
-    public final ImageButton imageButton16;
-    public final ImageButton imageButton17;
-    public final MaterialButton materialButton18;
-    public final MaterialButton materialButton19;
-    public final MaterialButton materialButton20;
-    public final MaterialButton materialButton21;
-    public final TextView textView22;
-    public final ImageButton imageButton23;
-    public final ImageButton imageButton24;
-    public final ImageButton imageButton25;
-    public final ImageButton imageButton26;
-    public final MaterialButton materialButton27;
-    public final ImageButton imageButton28;
-    public final MaterialButton materialButton29;
-    public final TextView textView30;
-    public final MaterialButton materialButton31;
-    public final MaterialButton materialButton32;
-    public final MaterialButton materialButton33;
-    public final MaterialButton materialButton34;
-    public final MaterialButton materialButton35;
-    public final MaterialButton materialButton36;
-    public final MaterialButton materialButton37;
-    public final MaterialButton materialButton38;
-    public final MaterialButton materialButton39;
-    public final MaterialButton materialButton40;
-    public final MaterialButton materialButton41;
-    public final ImageButton imageButton42;
-    public final MaterialButton materialButton43;
-    public final MaterialButton materialButton44;
-    public final MaterialButton materialButton45;
-    public final MaterialButton materialButton46;
-    public final MaterialButton materialButton47;
-    public final MaterialButton materialButton48;
-    public final MaterialButton materialButton49;
-    public final MaterialButton materialButton50;
-    public final MaterialButton materialButton51;
-    public final MaterialButton materialButton52;
-    public final MaterialButton materialButton53;
-    public final LinearLayout linearLayout54;
-    public final ImageButton imageButton55;
-    public final ImageButton imageButton56;
-    public final TextView textView57;
-    public final MaterialButton materialButton58;
-    public final TextView textView59;
-    public final MaterialButton materialButton60;
-    public final TextView textView61;
-    public final ImageView imageView62;
-    public final MaterialButton materialButton63;
-    public final LinearLayout linearLayout64;
-    public final LinearLayout linearLayout65;
-    public final LinearLayout linearLayout66;
-    public final LinearLayout linearLayout67;
-    public final LinearLayout linearLayout68;
-    public final MaterialCardView cardView69;
-    public final LinearLayout linearLayout70;
-    public final LinearLayout linearLayout71;
-    public final LinearLayout linearLayout72;
-    public final LinearLayout linearLayout73;
-    public final LinearLayout linearLayout74;
-    public final LinearLayout linearLayout75;
-    public final TextView textView76;
-    public final TextView textView77;
-    public final TextView textView78;
-    public final TextView textView79;
-    public final TextView textView80;
+    public final LinearLayout planBadge;
+    public final LinearLayout drivingModeBanner;
+    public final LinearLayout setupBanner;
+    public final LinearLayout typingIndicator;
+    public final LinearLayout selectionBar;
+    public final MaterialButton setupBannerButton;
+    public final ImageButton menuButton;
+    public final MaterialButton emptyActionButton;
+    public final MaterialButton demoBurstButton;
+    public final MaterialButton googleSignInButton;
+    public final MaterialButton emailSignInButton;
+    public final MaterialButton scanQrButton;
+    public final ImageButton selectionCloseButton;
+    public final ImageButton selectionArchiveButton;
+    public final ImageButton selectionMuteButton;
+    public final ImageButton selectionDeleteButton;
+    public final ImageButton selectionPinButton;
+    public final MaterialButton calendarButton;
+    public final MaterialButton linkCodeButton;
+    public final MaterialButton refreshSessionsButton;
+    public final MaterialButton disconnectAllButton;
+    public final TextView privacyLink;
+    public final ImageButton selectionSelectAllButton;
+    public final ImageButton searchClearButton;
+    public final ImageButton playButton;
+    public final ImageButton detailBackButton;
+    public final MaterialButton previewVoiceButton;
+    public final ImageButton planBackButton;
+    public final MaterialButton supportTicketButton;
+    public final TextView appSettingsLink;
+    public final MaterialButton speedNormalButton;
+    public final MaterialButton speedMediumButton;
+    public final MaterialButton speedFastButton;
+    public final MaterialButton changeFolderButton;
+    public final MaterialButton disclosureAcceptButton;
+    public final MaterialButton voiceReplyButton;
+    public final MaterialButton helpTicketButton;
+    public final MaterialButton manageKeysButton;
+    public final MaterialButton replyButton1;
+    public final MaterialButton replyButton2;
+    public final MaterialButton replyButton3;
+    public final ImageButton settingsCloseButton;
+    public final MaterialButton monthlyToggleButton;
+    public final MaterialButton annualToggleButton;
+    public final MaterialButton activateProButton;
+    public final MaterialButton switchBillingButton;
+    public final MaterialButton proUsdButton;
+    public final MaterialButton activatePremiumButton;
+    public final MaterialButton premiumUsdButton;
+    public final MaterialButton buyCreditsPackButton;
+    public final MaterialButton verifyPaymentButton;
+    public final MaterialButton signOutButton;
+    public final MaterialButton deleteAccountButton;
+    public final LinearLayout replySecondRow;
+    public final ImageButton sessionsBackButton;
+    public final ImageButton supportBackButton;
+    public final TextView firstDetailToggle;
+    public final MaterialButton cancelDeleteAccountButton;
+    public final TextView secondDetailToggle;
+    public final MaterialButton confirmDeleteAccountButton;
+    public final TextView portalLink;
+    public final ImageView voiceReplyMicIcon;
+    public final MaterialButton settingsBuyCreditsButton;
+    public final LinearLayout deleteAccountConfirm;
+    public final LinearLayout connectAccountPrompt;
+    public final LinearLayout sessionsContainer;
+    public final LinearLayout dataDisclosure;
+    public final LinearLayout sideloadNotice;
+    public final MaterialCardView summaryCard;
+    public final LinearLayout sessionsFooter;
+    public final LinearLayout mainView;
+    public final LinearLayout demoRow1;
+    public final LinearLayout demoRow2;
+    public final LinearLayout demoRow3;
+    public final LinearLayout demoRow4;
+    public final TextView chipAll;
+    public final TextView chipArchived;
+    public final TextView chipGroups;
+    public final TextView chipRead;
+    public final TextView chipUnread;
     /**
      * These three are typed as plain View, so without a cast only the View API is available on
      * them. Code that needs a subtype's methods must cast, and the cast fails at runtime if the
      * view has a different class.
      */
-    public final View view81;
-    public final View view82;
-    public final View view83;
-    public final EditText editText84;
-    public final EditText editText85;
-    public final EditText editText86;
-    public final FloatingActionButton floatingActionButton87;
-    public final ImageView imageView88;
-    public final ImageView imageView89;
-    public final ImageView imageView90;
-    public final ImageView imageView91;
-    public final ImageView imageView92;
-    public final ImageView imageView93;
-    public final ImageView imageView94;
-    public final ImageView imageView95;
-    public final ImageView imageView96;
-    public final ImageView imageView97;
-    public final ImageView imageView98;
-    public final ImageView imageView99;
-    public final ImageView imageView100;
-    public final ImageView imageView101;
-    public final ImageView imageView102;
-    public final LinearLayout linearLayout103;
-    public final LinearLayout linearLayout104;
-    public final LinearLayout linearLayout105;
-    public final LinearLayout linearLayout106;
-    public final LinearLayout linearLayout107;
-    public final LinearLayout linearLayout108;
-    public final LinearLayout linearLayout109;
-    public final LinearLayout linearLayout110;
-    public final LinearLayout linearLayout111;
-    public final ProgressBar progressBar112;
-    public final LinearLayout linearLayout113;
+    public final View typingDot1;
+    public final View typingDot2;
+    public final View typingDot3;
+    public final EditText pairingCodeInput;
+    public final EditText emailInput;
+    public final EditText searchInput;
+    public final FloatingActionButton fab;
+    public final ImageView accountAvatar;
+    public final ImageView rowAvatar1;
+    public final ImageView rowAvatar2;
+    public final ImageView rowAvatar3;
+    public final ImageView rowAvatar4;
+    public final ImageView headerPhoto;
+    public final ImageView rowStatus1;
+    public final ImageView rowStatus2;
+    public final ImageView rowStatus3;
+    public final ImageView rowStatus4;
+    public final ImageView bannerPhoto;
+    public final ImageView detailAvatar;
+    public final ImageView attachmentIcon;
+    public final ImageView progressIcon;
+    public final ImageView muteIcon;
+    public final LinearLayout upgradeContainer;
+    public final LinearLayout detailDemoBlock;
+    public final LinearLayout attachmentRow;
+    public final LinearLayout extraRows;
+    public final LinearLayout emptyState;
+    public final LinearLayout proPlanCard;
+    public final LinearLayout premiumPlanCard;
+    public final LinearLayout deleteChatButton;
+    public final LinearLayout detailExtraBlock;
+    public final ProgressBar creditsProgress;
+    public final LinearLayout archivedBanner;
     /**
      * The holder keeps the chips and the chip group as separate fields and records no link between
      * them. Which group, if any, contains a chip is known only from the view tree.
      */
-    public final Chip chip114;
-    public final Chip chip115;
-    public final Chip chip116;
-    public final ChipGroup chipGroup117;
+    public final Chip chipDetallado;
+    public final Chip chipEquilibrado;
+    public final Chip chipRapido;
+    public final ChipGroup detailChipGroup;
     /**
      * Only the RadioGroup itself is held here. Any buttons inside it are reached through the
      * group, not through fields of this class.
      */
-    public final RadioGroup radioGroup118;
-    public final MaterialSwitch materialSwitch119;
-    public final MaterialSwitch materialSwitch120;
-    public final MaterialSwitch materialSwitch121;
-    public final MaterialSwitch materialSwitch122;
-    public final MaterialSwitch materialSwitch123;
-    public final MaterialSwitch materialSwitch124;
-    public final MaterialSwitch materialSwitch125;
-    public final MaterialSwitch materialSwitch126;
-    public final MaterialSwitch materialSwitch127;
-    public final MaterialSwitch materialSwitch128;
-    public final MaterialSwitch materialSwitch129;
-    public final LinearLayout linearLayout130;
+    public final RadioGroup voiceRadioGroup;
+    public final MaterialSwitch listenerSwitch;
+    public final MaterialSwitch autoPlaySwitch;
+    public final MaterialSwitch playGroupsSwitch;
+    public final MaterialSwitch wakeWordSwitch;
+    public final MaterialSwitch suggestedRepliesSwitch;
+    public final MaterialSwitch readStatusLikesSwitch;
+    public final MaterialSwitch silentModeSwitch;
+    public final MaterialSwitch imageRecognitionSwitch;
+    public final MaterialSwitch documentPdfSwitch;
+    public final MaterialSwitch autoDrivingSwitch;
+    public final MaterialSwitch voiceSignatureSwitch;
+    public final LinearLayout homeContainer;
     /**
      * This is the longest run of one type in the class. A shift of one position anywhere in it
      * moves every later text binding by one, and nothing here detects that.
      */
-    public final TextView textView131;
-    public final TextView textView132;
-    public final TextView textView133;
-    public final TextView textView134;
-    public final TextView textView135;
-    public final TextView textView136;
-    public final TextView textView137;
-    public final TextView textView138;
-    public final TextView textView139;
-    public final TextView textView140;
-    public final TextView textView141;
-    public final TextView textView142;
-    public final TextView textView143;
-    public final TextView textView144;
-    public final TextView textView145;
-    public final TextView textView146;
-    public final TextView textView147;
-    public final TextView textView148;
-    public final TextView textView149;
-    public final TextView textView150;
-    public final TextView textView151;
-    public final TextView textView152;
-    public final TextView textView153;
-    public final TextView textView154;
-    public final TextView textView155;
-    public final TextView textView156;
-    public final TextView textView157;
-    public final TextView textView158;
-    public final TextView textView159;
-    public final TextView textView160;
-    public final TextView textView161;
-    public final TextView textView162;
-    public final TextView textView163;
-    public final TextView textView164;
-    public final TextView textView165;
-    public final TextView textView166;
-    public final TextView textView167;
-    public final TextView textView168;
-    public final TextView textView169;
-    public final TextView textView170;
-    public final TextView textView171;
-    public final TextView textView172;
-    public final TextView textView173;
-    public final TextView textView174;
-    public final TextView textView175;
-    public final TextView textView176;
-    public final TextView textView177;
-    public final TextView textView178;
-    public final TextView textView179;
-    public final TextView textView180;
-    public final TextView textView181;
-    public final LinearLayout linearLayout182;
-    public final LinearLayout linearLayout183;
-    public final LinearLayout linearLayout184;
-    public final LinearLayout linearLayout185;
-    public final LinearLayout linearLayout186;
-    public final LinearLayout linearLayout187;
-    public final LinearLayout linearLayout188;
+    public final TextView chatName;
+    public final TextView commitmentDate;
+    public final TextView summaryText;
+    public final TextView userName;
+    public final TextView userEmail;
+    public final TextView archivedCount;
+    public final TextView archivedLabel;
+    public final TextView planName;
+    public final TextView creditsText;
+    public final TextView planDetails;
+    public final TextView rowBadge1;
+    public final TextView rowBadge2;
+    public final TextView rowBadge3;
+    public final TextView rowBadge4;
+    public final TextView detailStatus;
+    public final TextView rowSnippet1;
+    public final TextView rowSnippet2;
+    public final TextView rowSnippet3;
+    public final TextView rowSnippet4;
+    public final TextView rowTime1;
+    public final TextView rowTime2;
+    public final TextView rowTime3;
+    public final TextView rowTime4;
+    public final TextView rowName1;
+    public final TextView rowName2;
+    public final TextView rowName3;
+    public final TextView rowName4;
+    public final TextView attachmentText;
+    public final TextView proDailyPrice;
+    public final TextView proBilled;
+    public final TextView emptyMessage;
+    public final TextView emptyTitle;
+    public final TextView premiumDailyPrice;
+    public final TextView premiumBilled;
+    public final TextView sessionsStatus;
+    public final TextView listenerStatus;
+    public final TextView folderStatus;
+    public final TextView settingsPlanTitle;
+    public final TextView settingsCreditsDetail;
+    public final TextView settingsCreditsCount;
+    public final TextView progressTitle;
+    public final TextView selectionTitle;
+    public final TextView freeCounter;
+    public final TextView proBadge;
+    public final TextView setupBannerText;
+    public final TextView typingText;
+    public final TextView firstDetailText;
+    public final TextView secondDetailText;
+    public final TextView firstSection;
+    public final TextView secondSection;
+    public final TextView thirdSection;
+    public final LinearLayout planPanel;
+    public final LinearLayout loginPanel;
+    public final LinearLayout detailPanel;
+    public final LinearLayout sessionsPanel;
+    public final LinearLayout progressPanel;
+    public final LinearLayout settingsPanel;
+    public final LinearLayout supportPanel;
 
     /**
-     * Arguments are matched by position only, and the numeric suffix of each name follows that
-     * position from 1 to 188. Runs of the same type sit next to each other, so swapping two of
+     * Arguments are matched by position only, and each name is the id of the view that bind
+     * passes at that position. Runs of the same type sit next to each other, so swapping two of
      * them still compiles but binds each field to the wrong view. Examples are the 51 TextViews
-     * from 131 to 181, the 11 MaterialSwitches from 119 to 129 and the 15 ImageViews from 88 to
-     * 102. When adding or removing a view, change the field, the parameter, the assignment and
-     * every call site at the same position.
+     * from chatName to thirdSection, the 11 MaterialSwitches from listenerSwitch to
+     * voiceSignatureSwitch and the 15 ImageViews from accountAvatar to muteIcon. When adding or
+     * removing a view, change the field, the parameter, the assignment and every call site at the
+     * same position.
      */
-    public ScreenLayout(LinearLayout linearLayout1, LinearLayout linearLayout2, LinearLayout linearLayout3,
-                        LinearLayout linearLayout4, LinearLayout linearLayout5, MaterialButton materialButton6,
-                        ImageButton imageButton7, MaterialButton materialButton8, MaterialButton materialButton9,
-                        MaterialButton materialButton10, MaterialButton materialButton11, MaterialButton materialButton12,
-                        ImageButton imageButton13, ImageButton imageButton14, ImageButton imageButton15,
-                        ImageButton imageButton16, ImageButton imageButton17, MaterialButton materialButton18,
-                        MaterialButton materialButton19, MaterialButton materialButton20, MaterialButton materialButton21,
-                        TextView textView22, ImageButton imageButton23, ImageButton imageButton24,
-                        ImageButton imageButton25, ImageButton imageButton26, MaterialButton materialButton27,
-                        ImageButton imageButton28, MaterialButton materialButton29, TextView textView30,
-                        MaterialButton materialButton31, MaterialButton materialButton32, MaterialButton materialButton33,
-                        MaterialButton materialButton34, MaterialButton materialButton35, MaterialButton materialButton36,
-                        MaterialButton materialButton37, MaterialButton materialButton38, MaterialButton materialButton39,
-                        MaterialButton materialButton40, MaterialButton materialButton41, ImageButton imageButton42,
-                        MaterialButton materialButton43, MaterialButton materialButton44, MaterialButton materialButton45,
-                        MaterialButton materialButton46, MaterialButton materialButton47, MaterialButton materialButton48,
-                        MaterialButton materialButton49, MaterialButton materialButton50, MaterialButton materialButton51,
-                        MaterialButton materialButton52, MaterialButton materialButton53, LinearLayout linearLayout54,
-                        ImageButton imageButton55, ImageButton imageButton56, TextView textView57,
-                        MaterialButton materialButton58, TextView textView59, MaterialButton materialButton60,
-                        TextView textView61, ImageView imageView62, MaterialButton materialButton63,
-                        LinearLayout linearLayout64, LinearLayout linearLayout65, LinearLayout linearLayout66,
-                        LinearLayout linearLayout67, LinearLayout linearLayout68, MaterialCardView cardView69,
-                        LinearLayout linearLayout70, LinearLayout linearLayout71, LinearLayout linearLayout72,
-                        LinearLayout linearLayout73, LinearLayout linearLayout74, LinearLayout linearLayout75,
-                        TextView textView76, TextView textView77, TextView textView78,
-                        TextView textView79, TextView textView80, View view81,
-                        View view82, View view83, EditText editText84,
-                        EditText editText85, EditText editText86, FloatingActionButton floatingActionButton87,
-                        ImageView imageView88, ImageView imageView89, ImageView imageView90,
-                        ImageView imageView91, ImageView imageView92, ImageView imageView93,
-                        ImageView imageView94, ImageView imageView95, ImageView imageView96,
-                        ImageView imageView97, ImageView imageView98, ImageView imageView99,
-                        ImageView imageView100, ImageView imageView101, ImageView imageView102,
-                        LinearLayout linearLayout103, LinearLayout linearLayout104, LinearLayout linearLayout105,
-                        LinearLayout linearLayout106, LinearLayout linearLayout107, LinearLayout linearLayout108,
-                        LinearLayout linearLayout109, LinearLayout linearLayout110, LinearLayout linearLayout111,
-                        ProgressBar progressBar112, LinearLayout linearLayout113, Chip chip114,
-                        Chip chip115, Chip chip116, ChipGroup chipGroup117,
-                        RadioGroup radioGroup118, MaterialSwitch materialSwitch119, MaterialSwitch materialSwitch120,
-                        MaterialSwitch materialSwitch121, MaterialSwitch materialSwitch122, MaterialSwitch materialSwitch123,
-                        MaterialSwitch materialSwitch124, MaterialSwitch materialSwitch125, MaterialSwitch materialSwitch126,
-                        MaterialSwitch materialSwitch127, MaterialSwitch materialSwitch128, MaterialSwitch materialSwitch129,
-                        LinearLayout linearLayout130, TextView textView131, TextView textView132,
-                        TextView textView133, TextView textView134, TextView textView135,
-                        TextView textView136, TextView textView137, TextView textView138,
-                        TextView textView139, TextView textView140, TextView textView141,
-                        TextView textView142, TextView textView143, TextView textView144,
-                        TextView textView145, TextView textView146, TextView textView147,
-                        TextView textView148, TextView textView149, TextView textView150,
-                        TextView textView151, TextView textView152, TextView textView153,
-                        TextView textView154, TextView textView155, TextView textView156,
-                        TextView textView157, TextView textView158, TextView textView159,
-                        TextView textView160, TextView textView161, TextView textView162,
-                        TextView textView163, TextView textView164, TextView textView165,
-                        TextView textView166, TextView textView167, TextView textView168,
-                        TextView textView169, TextView textView170, TextView textView171,
-                        TextView textView172, TextView textView173, TextView textView174,
-                        TextView textView175, TextView textView176, TextView textView177,
-                        TextView textView178, TextView textView179, TextView textView180,
-                        TextView textView181, LinearLayout linearLayout182, LinearLayout linearLayout183,
-                        LinearLayout linearLayout184, LinearLayout linearLayout185, LinearLayout linearLayout186,
-                        LinearLayout linearLayout187, LinearLayout linearLayout188) {
+    public ScreenLayout(LinearLayout planBadge, LinearLayout drivingModeBanner, LinearLayout setupBanner,
+                        LinearLayout typingIndicator, LinearLayout selectionBar, MaterialButton setupBannerButton,
+                        ImageButton menuButton, MaterialButton emptyActionButton, MaterialButton demoBurstButton,
+                        MaterialButton googleSignInButton, MaterialButton emailSignInButton, MaterialButton scanQrButton,
+                        ImageButton selectionCloseButton, ImageButton selectionArchiveButton, ImageButton selectionMuteButton,
+                        ImageButton selectionDeleteButton, ImageButton selectionPinButton, MaterialButton calendarButton,
+                        MaterialButton linkCodeButton, MaterialButton refreshSessionsButton, MaterialButton disconnectAllButton,
+                        TextView privacyLink, ImageButton selectionSelectAllButton, ImageButton searchClearButton,
+                        ImageButton playButton, ImageButton detailBackButton, MaterialButton previewVoiceButton,
+                        ImageButton planBackButton, MaterialButton supportTicketButton, TextView appSettingsLink,
+                        MaterialButton speedNormalButton, MaterialButton speedMediumButton, MaterialButton speedFastButton,
+                        MaterialButton changeFolderButton, MaterialButton disclosureAcceptButton, MaterialButton voiceReplyButton,
+                        MaterialButton helpTicketButton, MaterialButton manageKeysButton, MaterialButton replyButton1,
+                        MaterialButton replyButton2, MaterialButton replyButton3, ImageButton settingsCloseButton,
+                        MaterialButton monthlyToggleButton, MaterialButton annualToggleButton, MaterialButton activateProButton,
+                        MaterialButton switchBillingButton, MaterialButton proUsdButton, MaterialButton activatePremiumButton,
+                        MaterialButton premiumUsdButton, MaterialButton buyCreditsPackButton, MaterialButton verifyPaymentButton,
+                        MaterialButton signOutButton, MaterialButton deleteAccountButton, LinearLayout replySecondRow,
+                        ImageButton sessionsBackButton, ImageButton supportBackButton, TextView firstDetailToggle,
+                        MaterialButton cancelDeleteAccountButton, TextView secondDetailToggle, MaterialButton confirmDeleteAccountButton,
+                        TextView portalLink, ImageView voiceReplyMicIcon, MaterialButton settingsBuyCreditsButton,
+                        LinearLayout deleteAccountConfirm, LinearLayout connectAccountPrompt, LinearLayout sessionsContainer,
+                        LinearLayout dataDisclosure, LinearLayout sideloadNotice, MaterialCardView summaryCard,
+                        LinearLayout sessionsFooter, LinearLayout mainView, LinearLayout demoRow1,
+                        LinearLayout demoRow2, LinearLayout demoRow3, LinearLayout demoRow4,
+                        TextView chipAll, TextView chipArchived, TextView chipGroups,
+                        TextView chipRead, TextView chipUnread, View typingDot1,
+                        View typingDot2, View typingDot3, EditText pairingCodeInput,
+                        EditText emailInput, EditText searchInput, FloatingActionButton fab,
+                        ImageView accountAvatar, ImageView rowAvatar1, ImageView rowAvatar2,
+                        ImageView rowAvatar3, ImageView rowAvatar4, ImageView headerPhoto,
+                        ImageView rowStatus1, ImageView rowStatus2, ImageView rowStatus3,
+                        ImageView rowStatus4, ImageView bannerPhoto, ImageView detailAvatar,
+                        ImageView attachmentIcon, ImageView progressIcon, ImageView muteIcon,
+                        LinearLayout upgradeContainer, LinearLayout detailDemoBlock, LinearLayout attachmentRow,
+                        LinearLayout extraRows, LinearLayout emptyState, LinearLayout proPlanCard,
+                        LinearLayout premiumPlanCard, LinearLayout deleteChatButton, LinearLayout detailExtraBlock,
+                        ProgressBar creditsProgress, LinearLayout archivedBanner, Chip chipDetallado,
+                        Chip chipEquilibrado, Chip chipRapido, ChipGroup detailChipGroup,
+                        RadioGroup voiceRadioGroup, MaterialSwitch listenerSwitch, MaterialSwitch autoPlaySwitch,
+                        MaterialSwitch playGroupsSwitch, MaterialSwitch wakeWordSwitch, MaterialSwitch suggestedRepliesSwitch,
+                        MaterialSwitch readStatusLikesSwitch, MaterialSwitch silentModeSwitch, MaterialSwitch imageRecognitionSwitch,
+                        MaterialSwitch documentPdfSwitch, MaterialSwitch autoDrivingSwitch, MaterialSwitch voiceSignatureSwitch,
+                        LinearLayout homeContainer, TextView chatName, TextView commitmentDate,
+                        TextView summaryText, TextView userName, TextView userEmail,
+                        TextView archivedCount, TextView archivedLabel, TextView planName,
+                        TextView creditsText, TextView planDetails, TextView rowBadge1,
+                        TextView rowBadge2, TextView rowBadge3, TextView rowBadge4,
+                        TextView detailStatus, TextView rowSnippet1, TextView rowSnippet2,
+                        TextView rowSnippet3, TextView rowSnippet4, TextView rowTime1,
+                        TextView rowTime2, TextView rowTime3, TextView rowTime4,
+                        TextView rowName1, TextView rowName2, TextView rowName3,
+                        TextView rowName4, TextView attachmentText, TextView proDailyPrice,
+                        TextView proBilled, TextView emptyMessage, TextView emptyTitle,
+                        TextView premiumDailyPrice, TextView premiumBilled, TextView sessionsStatus,
+                        TextView listenerStatus, TextView folderStatus, TextView settingsPlanTitle,
+                        TextView settingsCreditsDetail, TextView settingsCreditsCount, TextView progressTitle,
+                        TextView selectionTitle, TextView freeCounter, TextView proBadge,
+                        TextView setupBannerText, TextView typingText, TextView firstDetailText,
+                        TextView secondDetailText, TextView firstSection, TextView secondSection,
+                        TextView thirdSection, LinearLayout planPanel, LinearLayout loginPanel,
+                        LinearLayout detailPanel, LinearLayout sessionsPanel, LinearLayout progressPanel,
+                        LinearLayout settingsPanel, LinearLayout supportPanel) {
         // No argument is checked, so a null is stored as it is. It only fails later, where a
         // caller first uses that field.
-        this.linearLayout1 = linearLayout1;
-        this.linearLayout2 = linearLayout2;
-        this.linearLayout3 = linearLayout3;
-        this.linearLayout4 = linearLayout4;
-        this.linearLayout5 = linearLayout5;
-        this.materialButton6 = materialButton6;
-        this.imageButton7 = imageButton7;
-        this.materialButton8 = materialButton8;
-        this.materialButton9 = materialButton9;
-        this.materialButton10 = materialButton10;
-        this.materialButton11 = materialButton11;
-        this.materialButton12 = materialButton12;
-        this.imageButton13 = imageButton13;
-        this.imageButton14 = imageButton14;
-        this.imageButton15 = imageButton15;
-        this.imageButton16 = imageButton16;
-        this.imageButton17 = imageButton17;
-        this.materialButton18 = materialButton18;
-        this.materialButton19 = materialButton19;
-        this.materialButton20 = materialButton20;
-        this.materialButton21 = materialButton21;
-        this.textView22 = textView22;
-        this.imageButton23 = imageButton23;
-        this.imageButton24 = imageButton24;
-        this.imageButton25 = imageButton25;
-        this.imageButton26 = imageButton26;
-        this.materialButton27 = materialButton27;
-        this.imageButton28 = imageButton28;
-        this.materialButton29 = materialButton29;
-        this.textView30 = textView30;
-        this.materialButton31 = materialButton31;
-        this.materialButton32 = materialButton32;
-        this.materialButton33 = materialButton33;
-        this.materialButton34 = materialButton34;
-        this.materialButton35 = materialButton35;
-        this.materialButton36 = materialButton36;
-        this.materialButton37 = materialButton37;
-        this.materialButton38 = materialButton38;
-        this.materialButton39 = materialButton39;
-        this.materialButton40 = materialButton40;
-        this.materialButton41 = materialButton41;
-        this.imageButton42 = imageButton42;
-        this.materialButton43 = materialButton43;
-        this.materialButton44 = materialButton44;
-        this.materialButton45 = materialButton45;
-        this.materialButton46 = materialButton46;
-        this.materialButton47 = materialButton47;
-        this.materialButton48 = materialButton48;
-        this.materialButton49 = materialButton49;
-        this.materialButton50 = materialButton50;
-        this.materialButton51 = materialButton51;
-        this.materialButton52 = materialButton52;
-        this.materialButton53 = materialButton53;
-        this.linearLayout54 = linearLayout54;
-        this.imageButton55 = imageButton55;
-        this.imageButton56 = imageButton56;
-        this.textView57 = textView57;
-        this.materialButton58 = materialButton58;
-        this.textView59 = textView59;
-        this.materialButton60 = materialButton60;
-        this.textView61 = textView61;
-        this.imageView62 = imageView62;
-        this.materialButton63 = materialButton63;
-        this.linearLayout64 = linearLayout64;
-        this.linearLayout65 = linearLayout65;
-        this.linearLayout66 = linearLayout66;
-        this.linearLayout67 = linearLayout67;
-        this.linearLayout68 = linearLayout68;
-        this.cardView69 = cardView69;
-        this.linearLayout70 = linearLayout70;
-        this.linearLayout71 = linearLayout71;
-        this.linearLayout72 = linearLayout72;
-        this.linearLayout73 = linearLayout73;
-        this.linearLayout74 = linearLayout74;
-        this.linearLayout75 = linearLayout75;
-        this.textView76 = textView76;
-        this.textView77 = textView77;
-        this.textView78 = textView78;
-        this.textView79 = textView79;
-        this.textView80 = textView80;
-        this.view81 = view81;
-        this.view82 = view82;
-        this.view83 = view83;
-        this.editText84 = editText84;
-        this.editText85 = editText85;
-        this.editText86 = editText86;
-        this.floatingActionButton87 = floatingActionButton87;
-        this.imageView88 = imageView88;
-        this.imageView89 = imageView89;
-        this.imageView90 = imageView90;
-        this.imageView91 = imageView91;
-        this.imageView92 = imageView92;
-        this.imageView93 = imageView93;
-        this.imageView94 = imageView94;
-        this.imageView95 = imageView95;
-        this.imageView96 = imageView96;
-        this.imageView97 = imageView97;
-        this.imageView98 = imageView98;
-        this.imageView99 = imageView99;
-        this.imageView100 = imageView100;
-        this.imageView101 = imageView101;
-        this.imageView102 = imageView102;
-        this.linearLayout103 = linearLayout103;
-        this.linearLayout104 = linearLayout104;
-        this.linearLayout105 = linearLayout105;
-        this.linearLayout106 = linearLayout106;
-        this.linearLayout107 = linearLayout107;
-        this.linearLayout108 = linearLayout108;
-        this.linearLayout109 = linearLayout109;
-        this.linearLayout110 = linearLayout110;
-        this.linearLayout111 = linearLayout111;
-        this.progressBar112 = progressBar112;
-        this.linearLayout113 = linearLayout113;
-        this.chip114 = chip114;
-        this.chip115 = chip115;
-        this.chip116 = chip116;
-        this.chipGroup117 = chipGroup117;
-        this.radioGroup118 = radioGroup118;
-        this.materialSwitch119 = materialSwitch119;
-        this.materialSwitch120 = materialSwitch120;
-        this.materialSwitch121 = materialSwitch121;
-        this.materialSwitch122 = materialSwitch122;
-        this.materialSwitch123 = materialSwitch123;
-        this.materialSwitch124 = materialSwitch124;
-        this.materialSwitch125 = materialSwitch125;
-        this.materialSwitch126 = materialSwitch126;
-        this.materialSwitch127 = materialSwitch127;
-        this.materialSwitch128 = materialSwitch128;
-        this.materialSwitch129 = materialSwitch129;
-        this.linearLayout130 = linearLayout130;
-        this.textView131 = textView131;
-        this.textView132 = textView132;
-        this.textView133 = textView133;
-        this.textView134 = textView134;
-        this.textView135 = textView135;
-        this.textView136 = textView136;
-        this.textView137 = textView137;
-        this.textView138 = textView138;
-        this.textView139 = textView139;
-        this.textView140 = textView140;
-        this.textView141 = textView141;
-        this.textView142 = textView142;
-        this.textView143 = textView143;
-        this.textView144 = textView144;
-        this.textView145 = textView145;
-        this.textView146 = textView146;
-        this.textView147 = textView147;
-        this.textView148 = textView148;
-        this.textView149 = textView149;
-        this.textView150 = textView150;
-        this.textView151 = textView151;
-        this.textView152 = textView152;
-        this.textView153 = textView153;
-        this.textView154 = textView154;
-        this.textView155 = textView155;
-        this.textView156 = textView156;
-        this.textView157 = textView157;
-        this.textView158 = textView158;
-        this.textView159 = textView159;
-        this.textView160 = textView160;
-        this.textView161 = textView161;
-        this.textView162 = textView162;
-        this.textView163 = textView163;
-        this.textView164 = textView164;
-        this.textView165 = textView165;
-        this.textView166 = textView166;
-        this.textView167 = textView167;
-        this.textView168 = textView168;
-        this.textView169 = textView169;
-        this.textView170 = textView170;
-        this.textView171 = textView171;
-        this.textView172 = textView172;
-        this.textView173 = textView173;
-        this.textView174 = textView174;
-        this.textView175 = textView175;
-        this.textView176 = textView176;
-        this.textView177 = textView177;
-        this.textView178 = textView178;
-        this.textView179 = textView179;
-        this.textView180 = textView180;
-        this.textView181 = textView181;
-        this.linearLayout182 = linearLayout182;
-        this.linearLayout183 = linearLayout183;
-        this.linearLayout184 = linearLayout184;
-        this.linearLayout185 = linearLayout185;
-        this.linearLayout186 = linearLayout186;
-        this.linearLayout187 = linearLayout187;
+        this.planBadge = planBadge;
+        this.drivingModeBanner = drivingModeBanner;
+        this.setupBanner = setupBanner;
+        this.typingIndicator = typingIndicator;
+        this.selectionBar = selectionBar;
+        this.setupBannerButton = setupBannerButton;
+        this.menuButton = menuButton;
+        this.emptyActionButton = emptyActionButton;
+        this.demoBurstButton = demoBurstButton;
+        this.googleSignInButton = googleSignInButton;
+        this.emailSignInButton = emailSignInButton;
+        this.scanQrButton = scanQrButton;
+        this.selectionCloseButton = selectionCloseButton;
+        this.selectionArchiveButton = selectionArchiveButton;
+        this.selectionMuteButton = selectionMuteButton;
+        this.selectionDeleteButton = selectionDeleteButton;
+        this.selectionPinButton = selectionPinButton;
+        this.calendarButton = calendarButton;
+        this.linkCodeButton = linkCodeButton;
+        this.refreshSessionsButton = refreshSessionsButton;
+        this.disconnectAllButton = disconnectAllButton;
+        this.privacyLink = privacyLink;
+        this.selectionSelectAllButton = selectionSelectAllButton;
+        this.searchClearButton = searchClearButton;
+        this.playButton = playButton;
+        this.detailBackButton = detailBackButton;
+        this.previewVoiceButton = previewVoiceButton;
+        this.planBackButton = planBackButton;
+        this.supportTicketButton = supportTicketButton;
+        this.appSettingsLink = appSettingsLink;
+        this.speedNormalButton = speedNormalButton;
+        this.speedMediumButton = speedMediumButton;
+        this.speedFastButton = speedFastButton;
+        this.changeFolderButton = changeFolderButton;
+        this.disclosureAcceptButton = disclosureAcceptButton;
+        this.voiceReplyButton = voiceReplyButton;
+        this.helpTicketButton = helpTicketButton;
+        this.manageKeysButton = manageKeysButton;
+        this.replyButton1 = replyButton1;
+        this.replyButton2 = replyButton2;
+        this.replyButton3 = replyButton3;
+        this.settingsCloseButton = settingsCloseButton;
+        this.monthlyToggleButton = monthlyToggleButton;
+        this.annualToggleButton = annualToggleButton;
+        this.activateProButton = activateProButton;
+        this.switchBillingButton = switchBillingButton;
+        this.proUsdButton = proUsdButton;
+        this.activatePremiumButton = activatePremiumButton;
+        this.premiumUsdButton = premiumUsdButton;
+        this.buyCreditsPackButton = buyCreditsPackButton;
+        this.verifyPaymentButton = verifyPaymentButton;
+        this.signOutButton = signOutButton;
+        this.deleteAccountButton = deleteAccountButton;
+        this.replySecondRow = replySecondRow;
+        this.sessionsBackButton = sessionsBackButton;
+        this.supportBackButton = supportBackButton;
+        this.firstDetailToggle = firstDetailToggle;
+        this.cancelDeleteAccountButton = cancelDeleteAccountButton;
+        this.secondDetailToggle = secondDetailToggle;
+        this.confirmDeleteAccountButton = confirmDeleteAccountButton;
+        this.portalLink = portalLink;
+        this.voiceReplyMicIcon = voiceReplyMicIcon;
+        this.settingsBuyCreditsButton = settingsBuyCreditsButton;
+        this.deleteAccountConfirm = deleteAccountConfirm;
+        this.connectAccountPrompt = connectAccountPrompt;
+        this.sessionsContainer = sessionsContainer;
+        this.dataDisclosure = dataDisclosure;
+        this.sideloadNotice = sideloadNotice;
+        this.summaryCard = summaryCard;
+        this.sessionsFooter = sessionsFooter;
+        this.mainView = mainView;
+        this.demoRow1 = demoRow1;
+        this.demoRow2 = demoRow2;
+        this.demoRow3 = demoRow3;
+        this.demoRow4 = demoRow4;
+        this.chipAll = chipAll;
+        this.chipArchived = chipArchived;
+        this.chipGroups = chipGroups;
+        this.chipRead = chipRead;
+        this.chipUnread = chipUnread;
+        this.typingDot1 = typingDot1;
+        this.typingDot2 = typingDot2;
+        this.typingDot3 = typingDot3;
+        this.pairingCodeInput = pairingCodeInput;
+        this.emailInput = emailInput;
+        this.searchInput = searchInput;
+        this.fab = fab;
+        this.accountAvatar = accountAvatar;
+        this.rowAvatar1 = rowAvatar1;
+        this.rowAvatar2 = rowAvatar2;
+        this.rowAvatar3 = rowAvatar3;
+        this.rowAvatar4 = rowAvatar4;
+        this.headerPhoto = headerPhoto;
+        this.rowStatus1 = rowStatus1;
+        this.rowStatus2 = rowStatus2;
+        this.rowStatus3 = rowStatus3;
+        this.rowStatus4 = rowStatus4;
+        this.bannerPhoto = bannerPhoto;
+        this.detailAvatar = detailAvatar;
+        this.attachmentIcon = attachmentIcon;
+        this.progressIcon = progressIcon;
+        this.muteIcon = muteIcon;
+        this.upgradeContainer = upgradeContainer;
+        this.detailDemoBlock = detailDemoBlock;
+        this.attachmentRow = attachmentRow;
+        this.extraRows = extraRows;
+        this.emptyState = emptyState;
+        this.proPlanCard = proPlanCard;
+        this.premiumPlanCard = premiumPlanCard;
+        this.deleteChatButton = deleteChatButton;
+        this.detailExtraBlock = detailExtraBlock;
+        this.creditsProgress = creditsProgress;
+        this.archivedBanner = archivedBanner;
+        this.chipDetallado = chipDetallado;
+        this.chipEquilibrado = chipEquilibrado;
+        this.chipRapido = chipRapido;
+        this.detailChipGroup = detailChipGroup;
+        this.voiceRadioGroup = voiceRadioGroup;
+        this.listenerSwitch = listenerSwitch;
+        this.autoPlaySwitch = autoPlaySwitch;
+        this.playGroupsSwitch = playGroupsSwitch;
+        this.wakeWordSwitch = wakeWordSwitch;
+        this.suggestedRepliesSwitch = suggestedRepliesSwitch;
+        this.readStatusLikesSwitch = readStatusLikesSwitch;
+        this.silentModeSwitch = silentModeSwitch;
+        this.imageRecognitionSwitch = imageRecognitionSwitch;
+        this.documentPdfSwitch = documentPdfSwitch;
+        this.autoDrivingSwitch = autoDrivingSwitch;
+        this.voiceSignatureSwitch = voiceSignatureSwitch;
+        this.homeContainer = homeContainer;
+        this.chatName = chatName;
+        this.commitmentDate = commitmentDate;
+        this.summaryText = summaryText;
+        this.userName = userName;
+        this.userEmail = userEmail;
+        this.archivedCount = archivedCount;
+        this.archivedLabel = archivedLabel;
+        this.planName = planName;
+        this.creditsText = creditsText;
+        this.planDetails = planDetails;
+        this.rowBadge1 = rowBadge1;
+        this.rowBadge2 = rowBadge2;
+        this.rowBadge3 = rowBadge3;
+        this.rowBadge4 = rowBadge4;
+        this.detailStatus = detailStatus;
+        this.rowSnippet1 = rowSnippet1;
+        this.rowSnippet2 = rowSnippet2;
+        this.rowSnippet3 = rowSnippet3;
+        this.rowSnippet4 = rowSnippet4;
+        this.rowTime1 = rowTime1;
+        this.rowTime2 = rowTime2;
+        this.rowTime3 = rowTime3;
+        this.rowTime4 = rowTime4;
+        this.rowName1 = rowName1;
+        this.rowName2 = rowName2;
+        this.rowName3 = rowName3;
+        this.rowName4 = rowName4;
+        this.attachmentText = attachmentText;
+        this.proDailyPrice = proDailyPrice;
+        this.proBilled = proBilled;
+        this.emptyMessage = emptyMessage;
+        this.emptyTitle = emptyTitle;
+        this.premiumDailyPrice = premiumDailyPrice;
+        this.premiumBilled = premiumBilled;
+        this.sessionsStatus = sessionsStatus;
+        this.listenerStatus = listenerStatus;
+        this.folderStatus = folderStatus;
+        this.settingsPlanTitle = settingsPlanTitle;
+        this.settingsCreditsDetail = settingsCreditsDetail;
+        this.settingsCreditsCount = settingsCreditsCount;
+        this.progressTitle = progressTitle;
+        this.selectionTitle = selectionTitle;
+        this.freeCounter = freeCounter;
+        this.proBadge = proBadge;
+        this.setupBannerText = setupBannerText;
+        this.typingText = typingText;
+        this.firstDetailText = firstDetailText;
+        this.secondDetailText = secondDetailText;
+        this.firstSection = firstSection;
+        this.secondSection = secondSection;
+        this.thirdSection = thirdSection;
+        this.planPanel = planPanel;
+        this.loginPanel = loginPanel;
+        this.detailPanel = detailPanel;
+        this.sessionsPanel = sessionsPanel;
+        this.progressPanel = progressPanel;
+        this.settingsPanel = settingsPanel;
         // This is the last of the 188 assignments. Every field must be assigned before the
         // constructor returns, because final fields left unassigned do not compile. That makes the
         // assignment list and the field list a matched pair that must change together.
-        this.linearLayout188 = linearLayout188;
+        this.supportPanel = supportPanel;
     }
 
     /**

@@ -233,31 +233,31 @@ public final class MainActivity extends AppCompatActivity {
         bindCheckListener();
         setupPhotoCards();
         // The controls whose listener codes no other method attaches; 29 is the overflow menu.
-        binding.imageButton7.setOnClickListener(new ActionClickListener(this, 29));
-        binding.imageButton26.setOnClickListener(new ActionClickListener(this, 4));
-        binding.imageButton25.setOnClickListener(new ActionClickListener(this, 9));
-        binding.materialButton36.setOnClickListener(new ActionClickListener(this, 5));
-        binding.imageView102.setOnClickListener(new ActionClickListener(this, 6));
-        binding.linearLayout110.setOnClickListener(new ActionClickListener(this, 7));
-        binding.materialButton31.setOnClickListener(new ActionClickListener(this, 10));
-        binding.materialButton32.setOnClickListener(new ActionClickListener(this, 11));
-        binding.materialButton33.setOnClickListener(new ActionClickListener(this, 12));
-        binding.materialButton18.setOnClickListener(new ActionClickListener(this, 13));
-        binding.linearLayout65.setOnClickListener(new MainActivityClickListener(this, 2));
-        binding.imageButton55.setOnClickListener(new MainActivityClickListener(this, 3));
-        binding.textView57.setOnClickListener(new MainActivityClickListener(this, 5));
-        binding.textView59.setOnClickListener(new MainActivityClickListener(this, 6));
-        binding.imageButton56.setOnClickListener(new MainActivityClickListener(this, 7));
-        binding.materialButton12.setOnClickListener(new MainActivityClickListener(this, 8));
-        binding.materialButton19.setOnClickListener(new MainActivityClickListener(this, 9));
-        binding.materialButton20.setOnClickListener(new MainActivityClickListener(this, 10));
-        binding.materialButton21.setOnClickListener(new MainActivityClickListener(this, 12));
-        binding.textView61.setOnClickListener(new MainActivityClickListener(this, 13));
-        binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
-        binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
-        binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        binding.menuButton.setOnClickListener(new ActionClickListener(this, 29));
+        binding.detailBackButton.setOnClickListener(new ActionClickListener(this, 4));
+        binding.playButton.setOnClickListener(new ActionClickListener(this, 9));
+        binding.voiceReplyButton.setOnClickListener(new ActionClickListener(this, 5));
+        binding.muteIcon.setOnClickListener(new ActionClickListener(this, 6));
+        binding.deleteChatButton.setOnClickListener(new ActionClickListener(this, 7));
+        binding.speedNormalButton.setOnClickListener(new ActionClickListener(this, 10));
+        binding.speedMediumButton.setOnClickListener(new ActionClickListener(this, 11));
+        binding.speedFastButton.setOnClickListener(new ActionClickListener(this, 12));
+        binding.calendarButton.setOnClickListener(new ActionClickListener(this, 13));
+        binding.connectAccountPrompt.setOnClickListener(new MainActivityClickListener(this, 2));
+        binding.sessionsBackButton.setOnClickListener(new MainActivityClickListener(this, 3));
+        binding.firstDetailToggle.setOnClickListener(new MainActivityClickListener(this, 5));
+        binding.secondDetailToggle.setOnClickListener(new MainActivityClickListener(this, 6));
+        binding.supportBackButton.setOnClickListener(new MainActivityClickListener(this, 7));
+        binding.scanQrButton.setOnClickListener(new MainActivityClickListener(this, 8));
+        binding.linkCodeButton.setOnClickListener(new MainActivityClickListener(this, 9));
+        binding.refreshSessionsButton.setOnClickListener(new MainActivityClickListener(this, 10));
+        binding.disconnectAllButton.setOnClickListener(new MainActivityClickListener(this, 12));
+        binding.portalLink.setOnClickListener(new MainActivityClickListener(this, 13));
+        binding.googleSignInButton.setOnClickListener(new MainActivityClickListener(this, 14));
+        binding.emailSignInButton.setOnClickListener(new MainActivityClickListener(this, 15));
+        binding.helpTicketButton.setOnClickListener(new MainActivityClickListener2(this, 11));
         // A suggested-reply button sends its reply (bindCommitment's text) to the open chat.
-        for (MaterialButton replyButton : new MaterialButton[]{binding.materialButton39, binding.materialButton40, binding.materialButton41}) {
+        for (MaterialButton replyButton : new MaterialButton[]{binding.replyButton1, binding.replyButton2, binding.replyButton3}) {
             replyButton.setOnClickListener(v -> sendReply(((MaterialButton) v).getText().toString(), chatName));
         }
         // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
@@ -285,7 +285,7 @@ public final class MainActivity extends AppCompatActivity {
 
     // The play button shows pause while a summary plays (busy) and play otherwise.
     public final void updateControls() {
-        binding.imageButton25.setImageResource(busy ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
+        binding.playButton.setImageResource(busy ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
     }
 
     // The account header (name, email, plan, credits) is part of the plan view; signed out there
@@ -299,9 +299,9 @@ public final class MainActivity extends AppCompatActivity {
 
     // Puts the status-likes switch back to the stored value without running its listener.
     public final void resetStatusLikesToggle() {
-        binding.materialSwitch124.setOnCheckedChangeListener(null);
-        binding.materialSwitch124.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
-        binding.materialSwitch124.setOnCheckedChangeListener(new SilentModeListener(this, 7));
+        binding.readStatusLikesSwitch.setOnCheckedChangeListener(null);
+        binding.readStatusLikesSwitch.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
+        binding.readStatusLikesSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 7));
     }
 
     /**
@@ -659,14 +659,14 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout.textView134.setText(nameStr);
+            screenLayout.userName.setText(nameStr);
 
             ScreenLayout screenLayout2 = this.binding;
             if (screenLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout2.textView135.setText(emailRaw);
+            screenLayout2.userEmail.setText(emailRaw);
 
             ScreenLayout screenLayout3 = this.binding;
             if (screenLayout3 == null) {
@@ -676,7 +676,7 @@ public final class MainActivity extends AppCompatActivity {
             // Priority is Premium Studio, then Pro, then free. The checks must stay in this order
             // because a PREMIUM plan also sets isProUser.
             String planText = !premiumStudioActive ? !isProUser ? "PLAN GRATIS" : "PLAN PRO" : "PLAN PREMIUM STUDIO";
-            screenLayout3.textView138.setText(planText);
+            screenLayout3.planName.setText(planText);
 
             // Initials avatar first; a stored photo, if any, is loaded in the background
             int imgSize = 140;
@@ -689,7 +689,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout4.imageView88.setImageBitmap(initialsBitmap);
+            screenLayout4.accountAvatar.setImageBitmap(initialsBitmap);
 
             SessionPreferences keystore8 = this.keystore;
             if (keystore8 == null) {
@@ -703,7 +703,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageView imageView = screenLayout5.imageView88;
+                ImageView imageView = screenLayout5.accountAvatar;
                 // Clipping to the outline is set up before the load starts, so the loaded photo is
                 // drawn already clipped.
                 imageView.setClipToOutline(true);
@@ -718,7 +718,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout6.textView139.setText(creditsLeft + " de " + quota + " créditos disponibles");
+            screenLayout6.creditsText.setText(creditsLeft + " de " + quota + " créditos disponibles");
 
             // The quota > 0 guard keeps the bar at 0 when there is no quota instead of dividing by
             // zero. For example, 30 left of 120 gives 25. coerceIn caps the value at 100 if the
@@ -729,7 +729,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout7.progressBar112.setProgress(progress);
+            screenLayout7.creditsProgress.setProgress(progress);
 
             // Only non-Pro users get the free-trial breakdown. Each remaining count is clamped at
             // 0 the same way as credits.
@@ -819,14 +819,14 @@ public final class MainActivity extends AppCompatActivity {
                 // The audio and voice-reply limits shown here are read again from the keystore,
                 // not reused from limit2 and limit3 above.
                 freeDetails.append("\ud83d\udcac " + vocLeft + "/" + fd4.getFreeVoiceRepliesLimit() + " respuestas de voz");
-                fd3.textView140.setText(freeDetails.toString());
+                fd3.planDetails.setText(freeDetails.toString());
             } else {
                 ScreenLayout promoLabel = this.binding;
                 if (promoLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                promoLabel.textView140.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
+                promoLabel.planDetails.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
             }
 
             // Pricing toggle and selector state updating
@@ -881,28 +881,28 @@ public final class MainActivity extends AppCompatActivity {
             // A tint of 0 is transparent and a text colour of -1 is white, so the selected billing
             // period is filled and the other is outlined. All four calls must use the same
             // annualSelected value, or both buttons will look selected.
-            layout.materialButton43.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
+            layout.monthlyToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
 
             ScreenLayout selT = this.binding;
             if (selT == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT.materialButton43.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
+            selT.monthlyToggleButton.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
 
             ScreenLayout selT2 = this.binding;
             if (selT2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT2.materialButton44.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
+            selT2.annualToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
 
             ScreenLayout selT3 = this.binding;
             if (selT3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT3.materialButton44.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
+            selT3.annualToggleButton.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
 
             int dispArs;
             if (this.annualSelected) {
@@ -912,26 +912,26 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
+                anText.proDailyPrice.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout anBilled = this.binding;
                 if (anBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBilled.textView160.setText("Facturado anualmente: $" + formatAmount(annualPriceArs) + " ARS / año (-40% OFF)");
+                anBilled.proBilled.setText("Facturado anualmente: $" + formatAmount(annualPriceArs) + " ARS / año (-40% OFF)");
 
                 ScreenLayout anBtn = this.binding;
                 if (anBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatAmount(dispArs) + " ARS / día)");
+                anBtn.activateProButton.setText("Activar Plan Pro Anual ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout anOther = this.binding;
                 if (anOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anOther.materialButton46.setText("Ver facturación mensual ($" + formatAmount(dailyProArs) + " ARS / día)");
+                anOther.switchBillingButton.setText("Ver facturación mensual ($" + formatAmount(dailyProArs) + " ARS / día)");
                 ScreenLayout anUsd = this.binding;
                 if (anUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -946,7 +946,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
                 // text and does not follow a changed stored price. The null check covers a null
                 // value actually stored under the key.
-                anUsd.materialButton47.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
+                anUsd.proUsdButton.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
@@ -955,26 +955,26 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // In annual mode every Premium Studio figure is fixed text. Only the monthly
                 // branch reads the stored Premium price.
-                psText.textView163.setText("$" + formatAmount(215) + " ARS / día");
+                psText.premiumDailyPrice.setText("$" + formatAmount(215) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado anualmente: $" + formatAmount(78900) + " ARS / año (-35% OFF)");
+                psBilled.premiumBilled.setText("Facturado anualmente: $" + formatAmount(78900) + " ARS / año (-35% OFF)");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatAmount(215) + " ARS / día)");
+                psBtn.activatePremiumButton.setText("Activar Premium Studio Anual ($" + formatAmount(215) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psUsd.materialButton49.setText("Pagar en USD: $0.16 / día ($59.99/año)");
+                psUsd.premiumUsdButton.setText("Pagar en USD: $0.16 / día ($59.99/año)");
             } else {
                 dispArs = dailyProArs;
                 ScreenLayout moText = this.binding;
@@ -982,25 +982,25 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
+                moText.proDailyPrice.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout moBilled = this.binding;
                 if (moBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBilled.textView160.setText("Facturado por mes: $" + formatAmount(proPriceArs) + " ARS / mes");
+                moBilled.proBilled.setText("Facturado por mes: $" + formatAmount(proPriceArs) + " ARS / mes");
                 ScreenLayout moBtn = this.binding;
                 if (moBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatAmount(dispArs) + " ARS / día)");
+                moBtn.activateProButton.setText("Activar Plan Pro ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout moOther = this.binding;
                 if (moOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moOther.materialButton46.setText("Anual $" + formatAmount(dailyAnnualArs) + " ARS / día (-40% OFF)");
+                moOther.switchBillingButton.setText("Anual $" + formatAmount(dailyAnnualArs) + " ARS / día (-40% OFF)");
                 ScreenLayout moUsd = this.binding;
                 if (moUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1012,26 +1012,26 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 String monthlyUsdStr = fxKeystore2.securePrefs.getString("evvario_pro_price_usd", "3.99");
-                moUsd.materialButton47.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
+                moUsd.proUsdButton.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psText.textView163.setText("$" + formatAmount(dailyPremiumArs) + " ARS / día");
+                psText.premiumDailyPrice.setText("$" + formatAmount(dailyPremiumArs) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado por mes: $" + formatAmount(premiumPriceArs) + " ARS / mes");
+                psBilled.premiumBilled.setText("Facturado por mes: $" + formatAmount(premiumPriceArs) + " ARS / mes");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatAmount(dailyPremiumArs) + " ARS / día)");
+                psBtn.activatePremiumButton.setText("Activar Premium Studio ($" + formatAmount(dailyPremiumArs) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
@@ -1044,7 +1044,7 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 String premiumUsdStr = premiumKeystore.securePrefs.getString("evvario_premium_price_usd", "7.99");
-                psUsd.materialButton49.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
+                psUsd.premiumUsdButton.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
             }
 
 
@@ -1056,57 +1056,57 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree.linearLayout103.setVisibility(8);
+                vProFree.upgradeContainer.setVisibility(8);
                 ScreenLayout vUpStudio = this.binding;
                 if (vUpStudio == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio.linearLayout108.setVisibility(8);
+                vUpStudio.proPlanCard.setVisibility(8);
                 ScreenLayout vUpPro = this.binding;
                 if (vUpPro == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro.linearLayout109.setVisibility(8);
+                vUpPro.premiumPlanCard.setVisibility(8);
             } else if (isProUser) {
                 ScreenLayout vProFree2 = this.binding;
                 if (vProFree2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree2.linearLayout103.setVisibility(0);
+                vProFree2.upgradeContainer.setVisibility(0);
                 ScreenLayout vUpStudio2 = this.binding;
                 if (vUpStudio2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio2.linearLayout108.setVisibility(8);
+                vUpStudio2.proPlanCard.setVisibility(8);
                 ScreenLayout vUpPro2 = this.binding;
                 if (vUpPro2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro2.linearLayout109.setVisibility(0);
+                vUpPro2.premiumPlanCard.setVisibility(0);
             } else {
                 ScreenLayout vProFree3 = this.binding;
                 if (vProFree3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree3.linearLayout103.setVisibility(0);
+                vProFree3.upgradeContainer.setVisibility(0);
                 ScreenLayout vUpStudio3 = this.binding;
                 if (vUpStudio3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio3.linearLayout108.setVisibility(0);
+                vUpStudio3.proPlanCard.setVisibility(0);
                 ScreenLayout vUpPro3 = this.binding;
                 if (vUpPro3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro3.linearLayout109.setVisibility(0);
+                vUpPro3.premiumPlanCard.setVisibility(0);
             }
 
             return;
@@ -1161,13 +1161,13 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout.linearLayout65.setVisibility(0);
+                screenLayout.connectAccountPrompt.setVisibility(0);
                 ScreenLayout screenLayout2 = this.binding;
                 if (screenLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout2.textView165.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
+                screenLayout2.sessionsStatus.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
                 ScreenLayout screenLayout3 = this.binding;
                 if (screenLayout3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1175,10 +1175,10 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // Clearing the container stops rows from an earlier load staying visible after the
                 // account is gone.
-                screenLayout3.linearLayout66.removeAllViews();
+                screenLayout3.sessionsContainer.removeAllViews();
                 ScreenLayout screenLayout4 = this.binding;
                 if (screenLayout4 != null) {
-                    screenLayout4.linearLayout70.setVisibility(8);
+                    screenLayout4.sessionsFooter.setVisibility(8);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1194,7 +1194,7 @@ public final class MainActivity extends AppCompatActivity {
             // The status text is set before the launch so it is visible until
             // LinkedSessionsRenderer replaces it. The renderer is given this activity and runs on
             // this.scope after the method returns.
-            screenLayout5.textView165.setText("Buscando sesiones activas...");
+            screenLayout5.sessionsStatus.setText("Buscando sesiones activas...");
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkedSessionsRenderer(this, null));
             return;
         }
@@ -1214,22 +1214,22 @@ public final class MainActivity extends AppCompatActivity {
         // Detach the listener before setChecked so this programmatic state change does not run the
         // switch handler; a fresh listener is attached once the switch matches the real access
         // state.
-        binding.materialSwitch119.setOnCheckedChangeListener(null);
-        binding.materialSwitch119.setChecked(enabled);
+        binding.listenerSwitch.setOnCheckedChangeListener(null);
+        binding.listenerSwitch.setChecked(enabled);
         if (enabled) {
-            binding.textView166.setText("Conectado y activo");
-            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-            binding.linearLayout67.setVisibility(View.GONE);
-            binding.linearLayout68.setVisibility(View.GONE);
+            binding.listenerStatus.setText("Conectado y activo");
+            binding.listenerStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+            binding.dataDisclosure.setVisibility(View.GONE);
+            binding.sideloadNotice.setVisibility(View.GONE);
         } else {
-            binding.textView166.setText("Desactivado");
-            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
+            binding.listenerStatus.setText("Desactivado");
+            binding.listenerStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
             if (isInstalledOutsidePlayStore()) {
-                binding.linearLayout68.setVisibility(View.VISIBLE);
+                binding.sideloadNotice.setVisibility(View.VISIBLE);
             }
         }
 
-        binding.materialSwitch119.setOnCheckedChangeListener(new SilentModeListener(this, 2));
+        binding.listenerSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 2));
 
         String folderLabel = "Automática por defecto (WhatsApp)";
         if (BufferFetcher.isFolderVerified(this)) {
@@ -1255,11 +1255,11 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        binding.textView167.setText(folderLabel);
+        binding.folderStatus.setText(folderLabel);
         // Success colour is used for every label, including the default one shown when nothing is
         // verified or detected.
-        binding.textView167.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-        binding.materialButton34.setText("Cambiar");
+        binding.folderStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+        binding.changeFolderButton.setText("Cambiar");
     }
 
     public final void openFolderPicker() {
@@ -1426,45 +1426,45 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void bindClickListeners() {
-        binding.imageButton28.setOnClickListener(new ActionClickListener(this, 14));
-        binding.materialButton52.setOnClickListener(new ActionClickListener(this, 19));
-        binding.materialButton53.setOnClickListener(new ActionClickListener(this, 20));
-        binding.materialButton58.setOnClickListener(new ActionClickListener(this, 21));
-        binding.materialButton60.setOnClickListener(new ActionClickListener(this, 22));
-        binding.materialButton43.setOnClickListener(new ActionClickListener(this, 23));
-        binding.materialButton44.setOnClickListener(new ActionClickListener(this, 24));
-        binding.materialButton45.setOnClickListener(new ActionClickListener(this, 25));
-        binding.materialButton46.setOnClickListener(new ActionClickListener(this, 26));
-        binding.materialButton47.setOnClickListener(new ActionClickListener(this, 27));
-        binding.materialButton48.setOnClickListener(new ActionClickListener(this, 15));
-        binding.materialButton49.setOnClickListener(new ActionClickListener(this, 16));
-        binding.materialButton50.setOnClickListener(new ActionClickListener(this, 17));
-        binding.materialButton51.setOnClickListener(new ActionClickListener(this, 18));
+        binding.planBackButton.setOnClickListener(new ActionClickListener(this, 14));
+        binding.signOutButton.setOnClickListener(new ActionClickListener(this, 19));
+        binding.deleteAccountButton.setOnClickListener(new ActionClickListener(this, 20));
+        binding.cancelDeleteAccountButton.setOnClickListener(new ActionClickListener(this, 21));
+        binding.confirmDeleteAccountButton.setOnClickListener(new ActionClickListener(this, 22));
+        binding.monthlyToggleButton.setOnClickListener(new ActionClickListener(this, 23));
+        binding.annualToggleButton.setOnClickListener(new ActionClickListener(this, 24));
+        binding.activateProButton.setOnClickListener(new ActionClickListener(this, 25));
+        binding.switchBillingButton.setOnClickListener(new ActionClickListener(this, 26));
+        binding.proUsdButton.setOnClickListener(new ActionClickListener(this, 27));
+        binding.activatePremiumButton.setOnClickListener(new ActionClickListener(this, 15));
+        binding.premiumUsdButton.setOnClickListener(new ActionClickListener(this, 16));
+        binding.buyCreditsPackButton.setOnClickListener(new ActionClickListener(this, 17));
+        binding.verifyPaymentButton.setOnClickListener(new ActionClickListener(this, 18));
     }
 
     public final void setupPhotoCards() {
         // A single outline provider instance is shared by every clipped view.
         final ClipOutlineProvider outlineProv = new ClipOutlineProvider(2);
-        binding.imageView89.setClipToOutline(true); binding.imageView89.setOutlineProvider(outlineProv);
-        binding.imageView90.setClipToOutline(true); binding.imageView90.setOutlineProvider(outlineProv);
-        binding.imageView91.setClipToOutline(true); binding.imageView91.setOutlineProvider(outlineProv);
-        binding.imageView92.setClipToOutline(true); binding.imageView92.setOutlineProvider(outlineProv);
-        binding.imageView99.setClipToOutline(true); binding.imageView99.setOutlineProvider(outlineProv);
-        binding.imageView93.setClipToOutline(true); binding.imageView93.setOutlineProvider(outlineProv);
-        binding.imageView98.setClipToOutline(true); binding.imageView98.setOutlineProvider(outlineProv);
+        binding.rowAvatar1.setClipToOutline(true); binding.rowAvatar1.setOutlineProvider(outlineProv);
+        binding.rowAvatar2.setClipToOutline(true); binding.rowAvatar2.setOutlineProvider(outlineProv);
+        binding.rowAvatar3.setClipToOutline(true); binding.rowAvatar3.setOutlineProvider(outlineProv);
+        binding.rowAvatar4.setClipToOutline(true); binding.rowAvatar4.setOutlineProvider(outlineProv);
+        binding.detailAvatar.setClipToOutline(true); binding.detailAvatar.setOutlineProvider(outlineProv);
+        binding.headerPhoto.setClipToOutline(true); binding.headerPhoto.setOutlineProvider(outlineProv);
+        binding.bannerPhoto.setClipToOutline(true); binding.bannerPhoto.setOutlineProvider(outlineProv);
 
         Bitmap avatar1 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.imageView89.setImageBitmap(avatar1);
+        binding.rowAvatar1.setImageBitmap(avatar1);
         Bitmap avatar2 = AvatarBitmaps.loadAvatar(this, "Colegio Belgrano - 4to B");
-        binding.imageView90.setImageBitmap(avatar2);
+        binding.rowAvatar2.setImageBitmap(avatar2);
         Bitmap avatar3 = AvatarBitmaps.loadAvatar(this, "Equipo de Producto");
-        binding.imageView91.setImageBitmap(avatar3);
+        binding.rowAvatar3.setImageBitmap(avatar3);
         Bitmap avatar4 = AvatarBitmaps.loadAvatar(this, "Farmacia San Cayetano");
-        binding.imageView92.setImageBitmap(avatar4);
+        binding.rowAvatar4.setImageBitmap(avatar4);
         // The preview card loads the same group name as the first card, so both show the same
         // avatar.
         Bitmap avatar5 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.imageView99.setImageBitmap(avatar5);
+        binding.detailAvatar.setImageBitmap(avatar5);
     }
 
     public final void bindClickListeners2() {
@@ -1473,13 +1473,13 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         screenlayout
-            .floatingActionButton87.setOnClickListener(new MainActivityClickListener(this, 16));
+            .fab.setOnClickListener(new MainActivityClickListener(this, 16));
         ScreenLayout screenlayout2 = binding;
         if (screenlayout2 == null) {
             throw null;
         }
         screenlayout2
-            .editText86.addTextChangedListener(new TextWatcher() {
+            .searchInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
@@ -1496,25 +1496,25 @@ public final class MainActivity extends AppCompatActivity {
                 }
             });
 
-        binding.imageButton24.setOnClickListener(new MainActivityClickListener(this, 27));
+        binding.searchClearButton.setOnClickListener(new MainActivityClickListener(this, 27));
 
-        binding.textView76.setOnClickListener(new MainActivityClickListener(this, 28));
-        binding.textView80.setOnClickListener(new MainActivityClickListener(this, 29));
-        binding.textView79.setOnClickListener(new MainActivityClickListener2(this, 0));
-        binding.textView78.setOnClickListener(new MainActivityClickListener2(this, 1));
-        binding.textView77.setOnClickListener(new MainActivityClickListener2(this, 2));
-        binding.imageButton13.setOnClickListener(new MainActivityClickListener2(this, 4));
-        binding.imageButton23.setOnClickListener(new MainActivityClickListener2(this, 5));
-        binding.imageButton17.setOnClickListener(new MainActivityClickListener2(this, 6));
-        binding.imageButton14.setOnClickListener(new MainActivityClickListener(this, 17));
-        binding.imageButton15.setOnClickListener(new MainActivityClickListener(this, 18));
-        binding.imageButton16.setOnClickListener(new MainActivityClickListener(this, 19));
-        binding.linearLayout113.setOnClickListener(new MainActivityClickListener(this, 20));
-        binding.materialButton9.setOnClickListener(new MainActivityClickListener(this, 21));
-        binding.linearLayout72.setOnClickListener(new MainActivityClickListener(this, 23));
-        binding.linearLayout73.setOnClickListener(new MainActivityClickListener(this, 24));
-        binding.linearLayout74.setOnClickListener(new MainActivityClickListener(this, 25));
-        binding.linearLayout75.setOnClickListener(new MainActivityClickListener(this, 26));
+        binding.chipAll.setOnClickListener(new MainActivityClickListener(this, 28));
+        binding.chipUnread.setOnClickListener(new MainActivityClickListener(this, 29));
+        binding.chipRead.setOnClickListener(new MainActivityClickListener2(this, 0));
+        binding.chipGroups.setOnClickListener(new MainActivityClickListener2(this, 1));
+        binding.chipArchived.setOnClickListener(new MainActivityClickListener2(this, 2));
+        binding.selectionCloseButton.setOnClickListener(new MainActivityClickListener2(this, 4));
+        binding.selectionSelectAllButton.setOnClickListener(new MainActivityClickListener2(this, 5));
+        binding.selectionPinButton.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.selectionArchiveButton.setOnClickListener(new MainActivityClickListener(this, 17));
+        binding.selectionMuteButton.setOnClickListener(new MainActivityClickListener(this, 18));
+        binding.selectionDeleteButton.setOnClickListener(new MainActivityClickListener(this, 19));
+        binding.archivedBanner.setOnClickListener(new MainActivityClickListener(this, 20));
+        binding.demoBurstButton.setOnClickListener(new MainActivityClickListener(this, 21));
+        binding.demoRow1.setOnClickListener(new MainActivityClickListener(this, 23));
+        binding.demoRow2.setOnClickListener(new MainActivityClickListener(this, 24));
+        binding.demoRow3.setOnClickListener(new MainActivityClickListener(this, 25));
+        binding.demoRow4.setOnClickListener(new MainActivityClickListener(this, 26));
     }
 
 
@@ -1523,7 +1523,7 @@ public final class MainActivity extends AppCompatActivity {
         if (screenlayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SilentModeListener(this, 0));
+            screenlayout.silentModeSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 0));
         }
     }
 
@@ -1541,9 +1541,9 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout182.setVisibility(0);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).homeContainer.setVisibility(8);
+        ((ScreenLayout)binding).planPanel.setVisibility(0);
+        ((ScreenLayout)binding).fab.setVisibility(8);
         updatePlanState();
 
     }
@@ -1557,9 +1557,9 @@ public final class MainActivity extends AppCompatActivity {
             busy = false;
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout183.setVisibility(0);
+        ((ScreenLayout)binding).homeContainer.setVisibility(8);
+        ((ScreenLayout)binding).fab.setVisibility(8);
+        ((ScreenLayout)binding).loginPanel.setVisibility(0);
     }
 
     public final void showActiveState() {
@@ -1578,12 +1578,12 @@ public final class MainActivity extends AppCompatActivity {
         if (busy) {
             NotificationHelper.stopPlayback(this);
             busy = false;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(0);
-        ((ScreenLayout)binding).linearLayout71.setVisibility(0);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(0);
+        ((ScreenLayout)binding).homeContainer.setVisibility(0);
+        ((ScreenLayout)binding).mainView.setVisibility(0);
+        ((ScreenLayout)binding).fab.setVisibility(0);
         updateSetupStatus();
     }
 
@@ -1598,15 +1598,15 @@ public final class MainActivity extends AppCompatActivity {
             Toast.LENGTH_LONG
         ).show();
         showIdleState();
-        binding.editText85.requestFocus();
+        binding.emailInput.requestFocus();
     }
 
     public final void showSetupState() {
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout185.setVisibility(0);
+        ((ScreenLayout)binding).homeContainer.setVisibility(8);
+        ((ScreenLayout)binding).sessionsPanel.setVisibility(0);
 
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        ((ScreenLayout)binding).fab.setVisibility(8);
         refreshSessions();
     }
 
@@ -1620,20 +1620,20 @@ public final class MainActivity extends AppCompatActivity {
         // of this method.
         if (audiojob != null) audiojob.cancel((CancellationException) null);
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
-        ((ScreenLayout)binding).textView171.setText(title);
-        ((ScreenLayout)binding).linearLayout186.setVisibility(0);
+        ((ScreenLayout)binding).homeContainer.setVisibility(8);
+        ((ScreenLayout)binding).fab.setVisibility(8);
+        ((ScreenLayout)binding).progressTitle.setText(title);
+        ((ScreenLayout)binding).progressPanel.setVisibility(0);
         ValueAnimator pulseanimator = pulseAnimator;
         // The pulse repeats forever, so the old one is cancelled before its reference is
         // overwritten below; otherwise it would keep running with no way to reach it.
         if (pulseanimator != null) pulseanimator.cancel();
 
 
-        ((ScreenLayout)binding).imageView101.setAlpha(0F);
-        ((ScreenLayout)binding).textView171.setAlpha(0F);
-        ((ScreenLayout)binding).imageView101.animate().alpha(1F).setDuration(380L).start();
-        ((ScreenLayout)binding).textView171.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
+        ((ScreenLayout)binding).progressIcon.setAlpha(0F);
+        ((ScreenLayout)binding).progressTitle.setAlpha(0F);
+        ((ScreenLayout)binding).progressIcon.animate().alpha(1F).setDuration(380L).start();
+        ((ScreenLayout)binding).progressTitle.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(850L);
@@ -1644,9 +1644,9 @@ public final class MainActivity extends AppCompatActivity {
         // The pulse grows the progress icon by up to 8% and fades it between 60% and full.
         animator.addUpdateListener(animation -> {
             float fraction = (float) animation.getAnimatedValue();
-            binding.imageView101.setScaleX(1F + 0.08F * fraction);
-            binding.imageView101.setScaleY(1F + 0.08F * fraction);
-            binding.imageView101.setAlpha(0.6F + 0.4F * fraction);
+            binding.progressIcon.setScaleX(1F + 0.08F * fraction);
+            binding.progressIcon.setScaleY(1F + 0.08F * fraction);
+            binding.progressIcon.setAlpha(0.6F + 0.4F * fraction);
         });
         animator.start();
         pulseAnimator = animator;
@@ -1721,7 +1721,7 @@ public final class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
-        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.cardView69.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
+        binding.summaryCard.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.summaryCard.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
     }
@@ -1732,9 +1732,9 @@ public final class MainActivity extends AppCompatActivity {
         // Cleared so later cancels are skipped. Scale and alpha return to 1 because cancelling can
         // leave the icon anywhere in the pulse cycle.
         pulseAnimator = null;
-        ((ScreenLayout)binding).imageView101.setScaleX(1F);
-        ((ScreenLayout)binding).imageView101.setScaleY(1F);
-        ((ScreenLayout)binding).imageView101.setAlpha(1F);
+        ((ScreenLayout)binding).progressIcon.setScaleX(1F);
+        ((ScreenLayout)binding).progressIcon.setScaleY(1F);
+        ((ScreenLayout)binding).progressIcon.setAlpha(1F);
     }
 
     public final void clearAnimations() {
@@ -1746,9 +1746,9 @@ public final class MainActivity extends AppCompatActivity {
         if (contactsAdapter != null) contactsAdapter.cancel((CancellationException) null);
         contactsAdapter = null;
         statusText = null;
-        ((ScreenLayout)binding).view81.setTranslationY(0F);
-        ((ScreenLayout)binding).view82.setTranslationY(0F);
-        ((ScreenLayout)binding).view83.setTranslationY(0F);
+        ((ScreenLayout)binding).typingDot1.setTranslationY(0F);
+        ((ScreenLayout)binding).typingDot2.setTranslationY(0F);
+        ((ScreenLayout)binding).typingDot3.setTranslationY(0F);
     }
 
     public final void loadLocalItems() {
@@ -1792,7 +1792,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         currentContact = contactthread;
         updateSelectionTitle();
-        ((ScreenLayout)binding).linearLayout5.setVisibility(0);
+        ((ScreenLayout)binding).selectionBar.setVisibility(0);
         LocalSummaryStore localsummarystore = localStore;
         if (localsummarystore == null) {
             throw null;
@@ -1807,13 +1807,13 @@ public final class MainActivity extends AppCompatActivity {
         if (busy) {
             NotificationHelper.stopPlayback(this);
             busy = false;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
             busy = true;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165386);
+            ((ScreenLayout)binding).playButton.setImageResource(2131165386);
             NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
@@ -1846,13 +1846,13 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            binding.muteIcon.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding2.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
+            binding2.muteIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
         }
         else {
             final ScreenLayout binding3 = this.binding;
@@ -1860,13 +1860,13 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding3.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            binding3.muteIcon.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding4 = this.binding;
             if (binding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding4.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+            binding4.muteIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         }
     }
 
@@ -2012,7 +2012,7 @@ public final class MainActivity extends AppCompatActivity {
         else {
             gone = 0;
         }
-        binding.linearLayout2.setVisibility(gone);
+        binding.drivingModeBanner.setVisibility(gone);
     }
 
     /**
@@ -2032,7 +2032,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            refresh = current.linearLayout5.getVisibility() == 0;
+            refresh = current.selectionBar.getVisibility() == 0;
         }
         else {
             refresh = true;
@@ -2046,7 +2046,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.linearLayout5.setVisibility(8);
+        binding.selectionBar.setVisibility(8);
         if (refresh) {
             final LocalSummaryStore localStore = this.localStore;
             if (localStore != null) {
@@ -2090,7 +2090,7 @@ public final class MainActivity extends AppCompatActivity {
         else {
             title = (CharSequence) CollectionsKt.first(selection);
         }
-        binding.textView172.setText(title);
+        binding.selectionTitle.setText(title);
     }
 
     /**
@@ -2159,21 +2159,21 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton normalButton = binding.materialButton31;
+        final MaterialButton normalButton = binding.speedNormalButton;
         styleToggleButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
         final ScreenLayout binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton mediumButton = binding2.materialButton32;
+        final MaterialButton mediumButton = binding2.speedMediumButton;
         styleToggleButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
         final ScreenLayout binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton largeButton = binding3.materialButton33;
+        final MaterialButton largeButton = binding3.speedFastButton;
         styleToggleButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
     }
 
@@ -2250,7 +2250,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.linearLayout1.setVisibility(8);
+            binding.planBadge.setVisibility(8);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2258,7 +2258,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Switches to the idle state only when the sign-in panel is not already showing and no
             // connectAccount call is in progress, so an active sign-in flow is not interrupted.
-            if (binding2.linearLayout183.getVisibility() != 0 && !this.isBusy) {
+            if (binding2.loginPanel.getVisibility() != 0 && !this.isBusy) {
                 this.showIdleState();
             }
             return;
@@ -2300,7 +2300,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding3.linearLayout1.setVisibility(0);
+        binding3.planBadge.setVisibility(0);
         // Padding is given in dp and converted to pixels, e.g. density 2.0 gives 20 px horizontal,
         // with 12 px vertical for pro and 10 px for free.
         final float density = this.getResources().getDisplayMetrics().density;
@@ -2311,25 +2311,25 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding4.textView174.setVisibility(0);
+            binding4.proBadge.setVisibility(0);
             final ScreenLayout binding5 = this.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding5.textView173.setVisibility(8);
+            binding5.freeCounter.setVisibility(8);
             final ScreenLayout binding6 = this.binding;
             if (binding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding6.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding6.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding7 = this.binding;
             if (binding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding7.linearLayout1.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
+            binding7.planBadge.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
         }
         else {
             final ScreenLayout binding8 = this.binding;
@@ -2337,37 +2337,37 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding8.textView174.setVisibility(8);
+            binding8.proBadge.setVisibility(8);
             final ScreenLayout binding9 = this.binding;
             if (binding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding9.textView173.setVisibility(0);
+            binding9.freeCounter.setVisibility(0);
             final ScreenLayout binding10 = this.binding;
             if (binding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding10.textView173.setText(remaining + "/" + limit + " GRATIS");
+            binding10.freeCounter.setText(remaining + "/" + limit + " GRATIS");
             final ScreenLayout binding11 = this.binding;
             if (binding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding11.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding11.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding12 = this.binding;
             if (binding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding12.textView173.setTextColor(-1);
+            binding12.freeCounter.setTextColor(-1);
             final ScreenLayout binding13 = this.binding;
             if (binding13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding13.linearLayout1.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
+            binding13.planBadge.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
         }
         // The setup banner shows one requirement at a time. Missing notification access takes
         // priority over the audio folder, and only when both are granted is the banner hidden and
@@ -2379,49 +2379,49 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding14.linearLayout3.setVisibility(0);
+            binding14.setupBanner.setVisibility(0);
             final ScreenLayout binding15 = this.binding;
             if (binding15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding15.textView175.setText("Falta activar escucha de WhatsApp");
+            binding15.setupBannerText.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding16 = this.binding;
             if (binding16 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding16.materialButton6.setText("Activar");
+            binding16.setupBannerButton.setText("Activar");
             final ScreenLayout binding17 = this.binding;
             if (binding17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding17.materialButton6.setOnClickListener(new MainActivityClickListener(this, 0));
+            binding17.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 0));
             final ScreenLayout binding18 = this.binding;
             if (binding18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding18.textView162.setText("Falta activar escucha de WhatsApp");
+            binding18.emptyTitle.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding19 = this.binding;
             if (binding19 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding19.textView161.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
+            binding19.emptyMessage.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
             final ScreenLayout binding20 = this.binding;
             if (binding20 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding20.materialButton8.setText("Activar Escucha de WhatsApp");
+            binding20.emptyActionButton.setText("Activar Escucha de WhatsApp");
             final ScreenLayout binding21 = this.binding;
             if(binding21 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding21.materialButton8.setOnClickListener(new MainActivityClickListener(this, 11));
+            binding21.emptyActionButton.setOnClickListener(new MainActivityClickListener(this, 11));
         }
         else if (!folderAuthorized) {
             final ScreenLayout binding22 = this.binding;
@@ -2429,49 +2429,49 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding22.linearLayout3.setVisibility(0);
+            binding22.setupBanner.setVisibility(0);
             final ScreenLayout binding23 = this.binding;
             if (binding23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding23.textView175.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
+            binding23.setupBannerText.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
             final ScreenLayout binding24 = this.binding;
             if (binding24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding24.materialButton6.setText("Conectar");
+            binding24.setupBannerButton.setText("Conectar");
             final ScreenLayout binding25 = this.binding;
             if (binding25 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding25.materialButton6.setOnClickListener(new MainActivityClickListener(this, 22));
+            binding25.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 22));
             final ScreenLayout binding26 = this.binding;
             if (binding26 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding26.textView162.setText("Conectá tus notas de voz de WhatsApp");
+            binding26.emptyTitle.setText("Conectá tus notas de voz de WhatsApp");
             final ScreenLayout binding27 = this.binding;
             if (binding27 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding27.textView161.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
+            binding27.emptyMessage.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
             final ScreenLayout binding28 = this.binding;
             if (binding28 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding28.materialButton8.setText("Conectar Carpeta de Audios");
+            binding28.emptyActionButton.setText("Conectar Carpeta de Audios");
             final ScreenLayout binding29 = this.binding;
             if (binding29 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding29.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 3));
+            binding29.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 3));
         }
         else {
             final ScreenLayout binding30 = this.binding;
@@ -2479,31 +2479,31 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding30.linearLayout3.setVisibility(8);
+            binding30.setupBanner.setVisibility(8);
             final ScreenLayout binding31 = this.binding;
             if (binding31 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding31.textView162.setText("Escuchando tus audios y mensajes");
+            binding31.emptyTitle.setText("Escuchando tus audios y mensajes");
             final ScreenLayout binding32 = this.binding;
             if (binding32 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding32.textView161.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
+            binding32.emptyMessage.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
             final ScreenLayout binding33 = this.binding;
             if (binding33 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding33.materialButton8.setText("Probar Simulación de Audio");
+            binding33.emptyActionButton.setText("Probar Simulación de Audio");
             final ScreenLayout binding34 = this.binding;
             if (binding34 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding34.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 7));
+            binding34.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 7));
         }
         final SessionPreferences keystore6 = this.keystore;
         if (keystore6 == null) {
@@ -2573,32 +2573,32 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b.textView76.setText("Todos");
+        b.chipAll.setText("Todos");
         final ScreenLayout b2 = this.binding;
         if (b2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // With a zero count the bare label is shown, so the chip never reads "(0)".
-        b2.textView80.setText(unreadAll > 0 ? "No leídos (" + unreadAll + ")" : "No leídos");
+        b2.chipUnread.setText(unreadAll > 0 ? "No leídos (" + unreadAll + ")" : "No leídos");
         final ScreenLayout b3 = this.binding;
         if (b3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b3.textView79.setText(readAll > 0 ? "Leídos (" + readAll + ")" : "Leídos");
+        b3.chipRead.setText(readAll > 0 ? "Leídos (" + readAll + ")" : "Leídos");
         final ScreenLayout b4 = this.binding;
         if (b4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b4.textView78.setText(groupsAll > 0 ? "Grupos (" + groupsAll + ")" : "Grupos");
+        b4.chipGroups.setText(groupsAll > 0 ? "Grupos (" + groupsAll + ")" : "Grupos");
         final ScreenLayout b5 = this.binding;
         if (b5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b5.textView77.setText(archivedNow > 0 ? "Archivados (" + archivedNow + ")" : "Archivados");
+        b5.chipArchived.setText(archivedNow > 0 ? "Archivados (" + archivedNow + ")" : "Archivados");
         final float density = this.getResources().getDisplayMetrics().density;
         final ScreenLayout b6 = this.binding;
         if (b6 == null) {
@@ -2607,31 +2607,31 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Only the chip whose filter equals currentFilter gets the selected style. An unknown
         // filter value leaves every chip unselected.
-        styleChip(density, b6.textView76, Intrinsics.areEqual(this.currentFilter, "ALL"));
+        styleChip(density, b6.chipAll, Intrinsics.areEqual(this.currentFilter, "ALL"));
         final ScreenLayout b7 = this.binding;
         if (b7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b7.textView80, Intrinsics.areEqual(this.currentFilter, "UNREAD"));
+        styleChip(density, b7.chipUnread, Intrinsics.areEqual(this.currentFilter, "UNREAD"));
         final ScreenLayout b8 = this.binding;
         if (b8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b8.textView79, Intrinsics.areEqual(this.currentFilter, "READ"));
+        styleChip(density, b8.chipRead, Intrinsics.areEqual(this.currentFilter, "READ"));
         final ScreenLayout b9 = this.binding;
         if (b9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b9.textView78, Intrinsics.areEqual(this.currentFilter, "GROUPS"));
+        styleChip(density, b9.chipGroups, Intrinsics.areEqual(this.currentFilter, "GROUPS"));
         final ScreenLayout b10 = this.binding;
         if (b10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b10.textView77, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
+        styleChip(density, b10.chipArchived, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
         this.statusText = null;
 
         EvvaRioAppWidgetProvider.updateAll(this);
@@ -2657,32 +2657,32 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b13.linearLayout113.setVisibility(0);
+            b13.archivedBanner.setVisibility(0);
             final ScreenLayout b14 = this.binding;
             if (b14 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b14.textView137.setText("Archivados");
+            b14.archivedLabel.setText("Archivados");
             final ScreenLayout b15 = this.binding;
             if (b15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b15.textView136.setText(String.valueOf(archivedTotal));
+            b15.archivedCount.setText(String.valueOf(archivedTotal));
         } else if (isArchivedTab) {
             final ScreenLayout b16 = this.binding;
             if (b16 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b16.linearLayout113.setVisibility(0);
+            b16.archivedBanner.setVisibility(0);
             final ScreenLayout b17 = this.binding;
             if (b17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b17.textView137.setText("Volver a la bandeja principal");
+            b17.archivedLabel.setText("Volver a la bandeja principal");
             final ScreenLayout b18 = this.binding;
             if (b18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2690,14 +2690,14 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Inside the archived view the banner shows even with nothing archived, for example "0
             // archivados".
-            b18.textView136.setText(archivedTotal + " archivados");
+            b18.archivedCount.setText(archivedTotal + " archivados");
         } else {
             final ScreenLayout b19 = this.binding;
             if (b19 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b19.linearLayout113.setVisibility(8);
+            b19.archivedBanner.setVisibility(8);
         }
 
         // A) Filter contexts
@@ -2822,7 +2822,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Removes the rows added on a previous call, so the extra rows past the fourth don't pile
         // up across refreshes.
-        b20.linearLayout106.removeAllViews();
+        b20.extraRows.removeAllViews();
 
         // With no results, the four preset rows are hidden and the empty-state block is shown
         // instead.
@@ -2832,32 +2832,32 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b21.linearLayout72.setVisibility(8);
+            b21.demoRow1.setVisibility(8);
             final ScreenLayout b22 = this.binding;
             if (b22 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b22.linearLayout73.setVisibility(8);
+            b22.demoRow2.setVisibility(8);
             final ScreenLayout b23 = this.binding;
             if (b23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b23.linearLayout74.setVisibility(8);
+            b23.demoRow3.setVisibility(8);
             final ScreenLayout b24 = this.binding;
             if (b24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b24.linearLayout75.setVisibility(8);
+            b24.demoRow4.setVisibility(8);
 
             final ScreenLayout b25 = this.binding;
             if (b25 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b25.linearLayout107.setVisibility(0);
+            b25.emptyState.setVisibility(0);
 
             // A search message takes priority over any filter message. A filter message is shown
             // only when there were summaries at all and the filter is not ALL. In every other
@@ -2870,13 +2870,13 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 // For the query "ana" the title reads: Sin resultados para "ana".
-                b26.textView162.setText("Sin resultados para \"" + query + "\"");
+                b26.emptyTitle.setText("Sin resultados para \"" + query + "\"");
                 final ScreenLayout b27 = this.binding;
                 if (b27 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                b27.textView161.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
+                b27.emptyMessage.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
             } else if (!groupedSummaries.isEmpty() && !Intrinsics.areEqual(this.currentFilter, "ALL")) {
                 String str2 = this.currentFilter;
                 switch (str2) {
@@ -2886,13 +2886,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b28.textView162.setText("Todo al día");
+                        b28.emptyTitle.setText("Todo al día");
                         final ScreenLayout b29 = this.binding;
                         if (b29 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b29.textView161.setText("No tenés resúmenes sin leer en este momento.");
+                        b29.emptyMessage.setText("No tenés resúmenes sin leer en este momento.");
                         break;
                     }
                     case "ARCHIVED": {
@@ -2901,13 +2901,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b34.textView162.setText("Sin chats archivados");
+                        b34.emptyTitle.setText("Sin chats archivados");
                         final ScreenLayout b35 = this.binding;
                         if (b35 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b35.textView161.setText("Mantené apretado cualquier chat para archivarlo.");
+                        b35.emptyMessage.setText("Mantené apretado cualquier chat para archivarlo.");
                         break;
                     }
                     case "READ": {
@@ -2916,13 +2916,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b32.textView162.setText("Sin chats leídos");
+                        b32.emptyTitle.setText("Sin chats leídos");
                         final ScreenLayout b33 = this.binding;
                         if (b33 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b33.textView161.setText("Todavía no abriste ningún resumen en tu bandeja.");
+                        b33.emptyMessage.setText("Todavía no abriste ningún resumen en tu bandeja.");
                         break;
                     }
                     case "GROUPS": {
@@ -2931,13 +2931,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b30.textView162.setText("Sin resúmenes de grupos");
+                        b30.emptyTitle.setText("Sin resúmenes de grupos");
                         final ScreenLayout b31 = this.binding;
                         if (b31 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b31.textView161.setText("Cuando hablen en tus grupos de WhatsApp, verás sus resúmenes acá.");
+                        b31.emptyMessage.setText("Cuando hablen en tus grupos de WhatsApp, verás sus resúmenes acá.");
                         break;
                     }
                     default:
@@ -2953,66 +2953,66 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         // From here on the list has at least one entry, so index 0 below is always present.
-        b36.linearLayout107.setVisibility(8);
+        b36.emptyState.setVisibility(8);
 
         // Dynamically bind the existing preset rows with actual filtered user data up to 4
         // Row 1
-        final LinearLayout row1 = this.binding.linearLayout72;
-        final TextView name1 = this.binding.textView154;
-        final TextView time1 = this.binding.textView150;
-        final TextView snippet1 = this.binding.textView146;
-        final ImageView avatar1 = this.binding.imageView89;
+        final LinearLayout row1 = this.binding.demoRow1;
+        final TextView name1 = this.binding.rowName1;
+        final TextView time1 = this.binding.rowTime1;
+        final TextView snippet1 = this.binding.rowSnippet1;
+        final ImageView avatar1 = this.binding.rowAvatar1;
         final ContactThread cont3 = (ContactThread)contacts.get(0);
-        final ImageView status1 = this.binding.imageView94;
-        final TextView reply1 = this.binding.textView141;
+        final ImageView status1 = this.binding.rowStatus1;
+        final TextView reply1 = this.binding.rowBadge1;
         // Each preset row is handed its own fixed reply text.
         bindContactRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
 
         // Row 2 (if size > 1)
         if (contacts.size() > 1) {
-            final LinearLayout row2 = this.binding.linearLayout73;
-            final TextView name2 = this.binding.textView155;
-            final TextView time2 = this.binding.textView151;
-            final TextView snippet2 = this.binding.textView147;
-            final ImageView avatar2 = this.binding.imageView90;
+            final LinearLayout row2 = this.binding.demoRow2;
+            final TextView name2 = this.binding.rowName2;
+            final TextView time2 = this.binding.rowTime2;
+            final TextView snippet2 = this.binding.rowSnippet2;
+            final ImageView avatar2 = this.binding.rowAvatar2;
             final ContactThread cont4 = (ContactThread)contacts.get(1);
-            final ImageView status2 = this.binding.imageView95;
-            final TextView reply2 = this.binding.textView142;
+            final ImageView status2 = this.binding.rowStatus2;
+            final TextView reply2 = this.binding.rowBadge2;
             bindContactRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
         } else {
             // Preset rows with no thread to show are removed from layout rather than left with
             // stale data.
-            this.binding.linearLayout73.setVisibility(8);
+            this.binding.demoRow2.setVisibility(8);
         }
 
         // Row 3 (if size > 2)
         if (contacts.size() > 2) {
-            final LinearLayout row3 = this.binding.linearLayout74;
-            final TextView name3 = this.binding.textView156;
-            final TextView time3 = this.binding.textView152;
-            final TextView snippet3 = this.binding.textView148;
-            final ImageView avatar3 = this.binding.imageView91;
+            final LinearLayout row3 = this.binding.demoRow3;
+            final TextView name3 = this.binding.rowName3;
+            final TextView time3 = this.binding.rowTime3;
+            final TextView snippet3 = this.binding.rowSnippet3;
+            final ImageView avatar3 = this.binding.rowAvatar3;
             final ContactThread cont5 = (ContactThread)contacts.get(2);
-            final ImageView status3 = this.binding.imageView96;
-            final TextView reply3 = this.binding.textView143;
+            final ImageView status3 = this.binding.rowStatus3;
+            final TextView reply3 = this.binding.rowBadge3;
             bindContactRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
         } else {
-            this.binding.linearLayout74.setVisibility(8);
+            this.binding.demoRow3.setVisibility(8);
         }
 
         // Row 4 (if size > 3)
         if (contacts.size() > 3) {
-            final LinearLayout row4 = this.binding.linearLayout75;
-            final TextView name4 = this.binding.textView157;
-            final TextView time4 = this.binding.textView153;
-            final TextView snippet4 = this.binding.textView149;
-            final ImageView avatar4 = this.binding.imageView92;
+            final LinearLayout row4 = this.binding.demoRow4;
+            final TextView name4 = this.binding.rowName4;
+            final TextView time4 = this.binding.rowTime4;
+            final TextView snippet4 = this.binding.rowSnippet4;
+            final ImageView avatar4 = this.binding.rowAvatar4;
             final ContactThread cont6 = (ContactThread)contacts.get(3);
-            final ImageView status4 = this.binding.imageView97;
-            final TextView reply4 = this.binding.textView144;
+            final ImageView status4 = this.binding.rowStatus4;
+            final TextView reply4 = this.binding.rowBadge4;
             bindContactRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
         } else {
-            this.binding.linearLayout75.setVisibility(8);
+            this.binding.demoRow4.setVisibility(8);
         }
 
         // Add any rows beyond 4 into the container dynamically
@@ -3123,8 +3123,8 @@ public final class MainActivity extends AppCompatActivity {
                 bindContactRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
                 // Each extra row is preceded by its divider, so the fifth row also gets a divider
                 // above it.
-                this.binding.linearLayout106.addView(separator);
-                this.binding.linearLayout106.addView(row5);
+                this.binding.extraRows.addView(separator);
+                this.binding.extraRows.addView(row5);
             }
         }
     }
@@ -3647,7 +3647,7 @@ public final class MainActivity extends AppCompatActivity {
             folderPickerShown = true;
             openFolderPicker();
         }
-        if (binding.linearLayout184.getVisibility() != View.VISIBLE) {
+        if (binding.detailPanel.getVisibility() != View.VISIBLE) {
             updateSetupStatus();
         }
         loadLocalItems();
@@ -3659,10 +3659,10 @@ public final class MainActivity extends AppCompatActivity {
                 && !"PRO_ANNUAL".equals(plan)) {
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateStatusTask(this, null));
         }
-        if (binding.linearLayout182.getVisibility() == View.VISIBLE) {
+        if (binding.planPanel.getVisibility() == View.VISIBLE) {
             updatePlanState();
         }
-        if (binding.linearLayout186.getVisibility() == View.VISIBLE) {
+        if (binding.progressPanel.getVisibility() == View.VISIBLE) {
             refreshAccountPanel();
         }
     }
@@ -3739,13 +3739,13 @@ public final class MainActivity extends AppCompatActivity {
         // Action state is cleared before every panel is hidden, so no panel reappears with stale
         // state.
         resetPulseAnimation();
-        binding.linearLayout184.setVisibility(View.GONE);
-        binding.linearLayout185.setVisibility(View.GONE);
-        binding.linearLayout183.setVisibility(View.GONE);
-        binding.linearLayout182.setVisibility(View.GONE);
-        binding.linearLayout186.setVisibility(View.GONE);
-        binding.linearLayout187.setVisibility(View.GONE);
-        binding.linearLayout188.setVisibility(View.GONE);
+        binding.detailPanel.setVisibility(View.GONE);
+        binding.sessionsPanel.setVisibility(View.GONE);
+        binding.loginPanel.setVisibility(View.GONE);
+        binding.planPanel.setVisibility(View.GONE);
+        binding.progressPanel.setVisibility(View.GONE);
+        binding.settingsPanel.setVisibility(View.GONE);
+        binding.supportPanel.setVisibility(View.GONE);
     }
 
     public final boolean isNotificationAccessGranted() {
@@ -3926,29 +3926,29 @@ public final class MainActivity extends AppCompatActivity {
         if (screenLayout == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout.textView131.setText(chatName);
+        screenLayout.chatName.setText(chatName);
         ScreenLayout screenLayout2 = this.binding;
         if (screenLayout2 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout2.textView132.setText(date);
+        screenLayout2.commitmentDate.setText(date);
         ScreenLayout screenLayout3 = this.binding;
         if (screenLayout3 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout3.textView145.setVisibility(8);
+        screenLayout3.detailStatus.setVisibility(8);
         ScreenLayout screenLayout4 = this.binding;
         if (screenLayout4 == null) {
             throw new IllegalStateException("binding");
         }
         // Visible only for the chat id "demo_asado". Calling equals on the literal keeps a null
         // chatId from throwing. 0 and 8 are View.VISIBLE and View.GONE.
-        screenLayout4.linearLayout104.setVisibility("demo_asado".equals(chatId) ? 0 : 8);
+        screenLayout4.detailDemoBlock.setVisibility("demo_asado".equals(chatId) ? 0 : 8);
         ScreenLayout screenLayout5 = this.binding;
         if (screenLayout5 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout5.linearLayout111.setVisibility(8);
+        screenLayout5.detailExtraBlock.setVisibility(8);
         String str = "binding";
         // When preview fails the isBlank test, the trimmed summary is shown instead.
         if (!StringsKt.isBlank(preview)) {
@@ -3965,78 +3965,79 @@ public final class MainActivity extends AppCompatActivity {
         if (transcriptionText != null && !StringsKt.isBlank(transcriptionText) && !StringsKt.contains(preview, StringsKt.trim(transcriptionText).toString(), false)) {
             preview = preview + "\n\n🎤 Transcripción literal:\n\"" + StringsKt.trim(transcriptionText).toString() + "\"";
         }
-        summaryLayout.textView133.setText(preview);
+        summaryLayout.summaryText.setText(preview);
         SessionPreferences sessionPreferences = this.keystore;
         if (sessionPreferences == null) {
             throw new IllegalStateException("keystore");
         }
         // Reply buttons appear only when the "evvario_suggested_replies_v2" preference is set
         // (default false) and at least one reply is left. At most three replies are shown and
-        // later entries are ignored. With two replies, buttons 39 and 40 and secondRow are visible
-        // and button 41 is gone. With one reply, secondRow is hidden.
+        // later entries are ignored. With two replies, replyButton1, replyButton2 and
+        // replySecondRow are visible and replyButton3 is gone. With one reply, replySecondRow is
+        // hidden.
         if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
             ScreenLayout screenLayout6 = this.binding;
             if (screenLayout6 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout6.materialButton39.setVisibility(0);
+            screenLayout6.replyButton1.setVisibility(0);
             ScreenLayout screenLayout7 = this.binding;
             if (screenLayout7 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout7.materialButton39.setText((CharSequence)this.attachments.get(0));
+            screenLayout7.replyButton1.setText((CharSequence)this.attachments.get(0));
             if (this.attachments.size() > 1) {
                 ScreenLayout screenLayout8 = this.binding;
                 if (screenLayout8 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout8.linearLayout54.setVisibility(0);
+                screenLayout8.replySecondRow.setVisibility(0);
                 ScreenLayout screenLayout9 = this.binding;
                 if (screenLayout9 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout9.materialButton40.setVisibility(0);
+                screenLayout9.replyButton2.setVisibility(0);
                 ScreenLayout screenLayout10 = this.binding;
                 if (screenLayout10 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout10.materialButton40.setText((CharSequence)this.attachments.get(1));
+                screenLayout10.replyButton2.setText((CharSequence)this.attachments.get(1));
                 if (this.attachments.size() > 2) {
                     ScreenLayout screenLayout11 = this.binding;
                     if (screenLayout11 == null) {
                         throw new IllegalStateException(str);
                     }
-                    screenLayout11.materialButton41.setVisibility(0);
+                    screenLayout11.replyButton3.setVisibility(0);
                     ScreenLayout screenLayout12 = this.binding;
                     if (screenLayout12 == null) {
                         throw new IllegalStateException(str);
                     }
-                    screenLayout12.materialButton41.setText((CharSequence)this.attachments.get(2));
+                    screenLayout12.replyButton3.setText((CharSequence)this.attachments.get(2));
                 } else {
                     ScreenLayout screenLayout13 = this.binding;
                     if (screenLayout13 == null) {
                         throw new IllegalStateException(str);
                     }
-                    screenLayout13.materialButton41.setVisibility(8);
+                    screenLayout13.replyButton3.setVisibility(8);
                 }
             } else {
                 ScreenLayout screenLayout14 = this.binding;
                 if (screenLayout14 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout14.linearLayout54.setVisibility(8);
+                screenLayout14.replySecondRow.setVisibility(8);
             }
         } else {
             ScreenLayout screenLayout15 = this.binding;
             if (screenLayout15 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout15.materialButton39.setVisibility(8);
+            screenLayout15.replyButton1.setVisibility(8);
             ScreenLayout screenLayout16 = this.binding;
             if (screenLayout16 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout16.linearLayout54.setVisibility(8);
+            screenLayout16.replySecondRow.setVisibility(8);
         }
         ScreenLayout screenLayout17 = this.binding;
         if (screenLayout17 == null) {
@@ -4045,12 +4046,12 @@ public final class MainActivity extends AppCompatActivity {
         // The title is prefixed with "Agendar: " unless it fails isBlank or startsWith matches "Compromiso
         // con ". In that case the generic calendar label with the chat name is used.
         String buttonText = !StringsKt.isBlank(actionTitle) && !StringsKt.startsWith(actionTitle, "Compromiso con ", false) ? "Agendar: " + actionTitle : "Agendar en Google Calendar (" + chatName + ")";
-        screenLayout17.materialButton18.setText(buttonText);
+        screenLayout17.calendarButton.setText(buttonText);
         ScreenLayout avatarLayout = this.binding;
         if (avatarLayout == null) {
             throw new IllegalStateException(str);
         }
-        avatarLayout.imageView99.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
+        avatarLayout.detailAvatar.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
         LocalSummaryStore localSummaryStore = this.localStore;
         if (localSummaryStore == null) {
             throw new IllegalStateException("localStore");
@@ -4063,18 +4064,18 @@ public final class MainActivity extends AppCompatActivity {
             if (screenLayout18 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout18.linearLayout105.setVisibility(8);
+            screenLayout18.attachmentRow.setVisibility(8);
         } else {
             ScreenLayout screenLayout19 = this.binding;
             if (screenLayout19 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout19.linearLayout105.setVisibility(0);
+            screenLayout19.attachmentRow.setVisibility(0);
             ScreenLayout screenLayout20 = this.binding;
             if (screenLayout20 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout20.textView158.setText(attachmentInfo);
+            screenLayout20.attachmentText.setText(attachmentInfo);
             // Video is checked first, so text that matches both a video test and an image test
             // gets the video styling. "Video" is tested with the flag true, "🎥" with false.
             if (StringsKt.contains(attachmentInfo, "Video", true) || StringsKt.contains(attachmentInfo, "🎥", false)) {
@@ -4082,64 +4083,64 @@ public final class MainActivity extends AppCompatActivity {
                 if (screenLayout21 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout21.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
+                screenLayout21.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
                 ScreenLayout screenLayout22 = this.binding;
                 if (screenLayout22 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout22.textView158.setTextColor(Color.parseColor("#1D4ED8"));
+                screenLayout22.attachmentText.setTextColor(Color.parseColor("#1D4ED8"));
                 ScreenLayout screenLayout23 = this.binding;
                 if (screenLayout23 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout23.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
+                screenLayout23.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
                 ScreenLayout screenLayout24 = this.binding;
                 if (screenLayout24 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout24.imageView100.setImageResource(R.drawable.ic_ms_video);
+                screenLayout24.attachmentIcon.setImageResource(R.drawable.ic_ms_video);
             } else if (StringsKt.contains(attachmentInfo, "Imagen", true) || StringsKt.contains(attachmentInfo, "Foto", true) || StringsKt.contains(attachmentInfo, "Comprobante", true)) {
                 ScreenLayout screenLayout25 = this.binding;
                 if (screenLayout25 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout25.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                screenLayout25.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout26 = this.binding;
                 if (screenLayout26 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout26.textView158.setTextColor(Color.parseColor("#166534"));
+                screenLayout26.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout27 = this.binding;
                 if (screenLayout27 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout27.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                screenLayout27.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout28 = this.binding;
                 if (screenLayout28 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout28.imageView100.setImageResource(R.drawable.ic_ms_image);
+                screenLayout28.attachmentIcon.setImageResource(R.drawable.ic_ms_image);
             } else {
                 ScreenLayout screenLayout29 = this.binding;
                 if (screenLayout29 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout29.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                screenLayout29.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout30 = this.binding;
                 if (screenLayout30 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout30.textView158.setTextColor(Color.parseColor("#166534"));
+                screenLayout30.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout31 = this.binding;
                 if (screenLayout31 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout31.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                screenLayout31.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout32 = this.binding;
                 if (screenLayout32 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout32.imageView100.setImageResource(R.drawable.ic_ms_upload_file);
+                screenLayout32.attachmentIcon.setImageResource(R.drawable.ic_ms_upload_file);
             }
         }
         ScreenLayout screenLayout33 = this.binding;
@@ -4147,7 +4148,7 @@ public final class MainActivity extends AppCompatActivity {
             throw new IllegalStateException(str);
         }
         // The mic icon is reset on every bind.
-        screenLayout33.imageView62.setImageResource(R.drawable.ic_ms_mic);
+        screenLayout33.voiceReplyMicIcon.setImageResource(R.drawable.ic_ms_mic);
         // busy is cleared before updateControls so the controls are rebuilt for the idle state.
         this.busy = false;
         updateControls();
@@ -4155,16 +4156,16 @@ public final class MainActivity extends AppCompatActivity {
         if (screenLayout34 == null) {
             throw new IllegalStateException(str);
         }
-        screenLayout34.linearLayout130.setVisibility(8);
+        screenLayout34.homeContainer.setVisibility(8);
         ScreenLayout screenLayout35 = this.binding;
         if (screenLayout35 == null) {
             throw new IllegalStateException(str);
         }
-        screenLayout35.floatingActionButton87.setVisibility(8);
+        screenLayout35.fab.setVisibility(8);
         ScreenLayout screenLayout36 = this.binding;
         if (screenLayout36 == null) {
             throw new IllegalStateException(str);
         }
-        screenLayout36.linearLayout184.setVisibility(0);
+        screenLayout36.detailPanel.setVisibility(0);
     }
 }

@@ -125,18 +125,18 @@ public class MainActivityTest {
   public void inboxShowsStoredChatsWithFilterCountsOrTheEmptyState() {
     signIn();
     MainActivity empty = launch(null);
-    assertTrue(shown(empty.binding.linearLayout107));
-    assertTrue(!shown(empty.binding.linearLayout72));
+    assertTrue(shown(empty.binding.emptyState));
+    assertTrue(!shown(empty.binding.demoRow1));
 
     storeTwoChats();
     MainActivity activity = launch(null);
-    assertTrue(shown(activity.binding.linearLayout130));
-    assertTrue(!shown(activity.binding.linearLayout107));
-    assertEquals("Los Pibes", text(activity.binding.textView154));
-    assertEquals("Ana", text(activity.binding.textView155));
-    assertEquals("No leídos (2)", text(activity.binding.textView80));
-    assertEquals("Grupos (1)", text(activity.binding.textView78));
-    assertEquals("Leídos", text(activity.binding.textView79));
+    assertTrue(shown(activity.binding.homeContainer));
+    assertTrue(!shown(activity.binding.emptyState));
+    assertEquals("Los Pibes", text(activity.binding.rowName1));
+    assertEquals("Ana", text(activity.binding.rowName2));
+    assertEquals("No leídos (2)", text(activity.binding.chipUnread));
+    assertEquals("Grupos (1)", text(activity.binding.chipGroups));
+    assertEquals("Leídos", text(activity.binding.chipRead));
   }
 
   @Test
@@ -145,21 +145,21 @@ public class MainActivityTest {
     storeTwoChats();
     MainActivity activity = launch(null);
 
-    activity.binding.editText86.setText("asado");
-    assertEquals("Los Pibes", text(activity.binding.textView154));
-    assertTrue(!shown(activity.binding.linearLayout73));
-    activity.binding.editText86.setText("nadie");
-    assertTrue(shown(activity.binding.linearLayout107));
-    assertEquals("Sin resultados para \"nadie\"", text(activity.binding.textView162));
-    activity.binding.editText86.setText("");
+    activity.binding.searchInput.setText("asado");
+    assertEquals("Los Pibes", text(activity.binding.rowName1));
+    assertTrue(!shown(activity.binding.demoRow2));
+    activity.binding.searchInput.setText("nadie");
+    assertTrue(shown(activity.binding.emptyState));
+    assertEquals("Sin resultados para \"nadie\"", text(activity.binding.emptyTitle));
+    activity.binding.searchInput.setText("");
 
-    activity.binding.textView78.performClick();
-    assertEquals("Los Pibes", text(activity.binding.textView154));
-    assertTrue(!shown(activity.binding.linearLayout73));
-    activity.binding.textView79.performClick();
-    assertEquals("Sin chats leídos", text(activity.binding.textView162));
-    activity.binding.textView80.performClick();
-    assertTrue(shown(activity.binding.linearLayout73));
+    activity.binding.chipGroups.performClick();
+    assertEquals("Los Pibes", text(activity.binding.rowName1));
+    assertTrue(!shown(activity.binding.demoRow2));
+    activity.binding.chipRead.performClick();
+    assertEquals("Sin chats leídos", text(activity.binding.emptyTitle));
+    activity.binding.chipUnread.performClick();
+    assertTrue(shown(activity.binding.demoRow2));
   }
 
   @Test
@@ -169,11 +169,11 @@ public class MainActivityTest {
     storeTwoChats();
     MainActivity activity = launch(null);
 
-    activity.binding.linearLayout73.performClick();
-    assertTrue(shown(activity.binding.linearLayout184));
-    assertTrue(!shown(activity.binding.linearLayout130));
-    assertEquals("Ana", text(activity.binding.textView131));
-    assertTrue(text(activity.binding.textView133).contains("reunión"));
+    activity.binding.demoRow2.performClick();
+    assertTrue(shown(activity.binding.detailPanel));
+    assertTrue(!shown(activity.binding.homeContainer));
+    assertEquals("Ana", text(activity.binding.chatName));
+    assertTrue(text(activity.binding.summaryText).contains("reunión"));
     for (LocalSummary summary : (List<LocalSummary>) activity.localStore.getAllSummaries()) {
       assertEquals(summary.senderName.equals("Ana"), summary.isRead);
     }
@@ -186,11 +186,11 @@ public class MainActivityTest {
     importInbox();
     MainActivity activity = launch(null);
     activity.keystore.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", true).commit();
-    activity.binding.linearLayout72.performClick();
-    assertTrue(shown(activity.binding.materialButton40));
-    String reply = text(activity.binding.materialButton40);
+    activity.binding.demoRow1.performClick();
+    assertTrue(shown(activity.binding.replyButton2));
+    String reply = text(activity.binding.replyButton2);
 
-    activity.binding.materialButton40.performClick();
+    activity.binding.replyButton2.performClick();
     Intent sent = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.whatsapp", sent.getPackage());
     assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(reply + "\n"));
@@ -205,34 +205,34 @@ public class MainActivityTest {
     storeTwoChats();
     MainActivity activity = launch(null);
 
-    activity.binding.linearLayout72.performLongClick();
-    assertTrue(shown(activity.binding.linearLayout5));
-    activity.binding.linearLayout73.performClick();
-    assertEquals("2 seleccionados", text(activity.binding.textView172));
-    activity.binding.imageButton16.performClick();
+    activity.binding.demoRow1.performLongClick();
+    assertTrue(shown(activity.binding.selectionBar));
+    activity.binding.demoRow2.performClick();
+    assertEquals("2 seleccionados", text(activity.binding.selectionTitle));
+    activity.binding.selectionDeleteButton.performClick();
 
     assertTrue(activity.localStore.getAllSummaries().isEmpty());
-    assertTrue(shown(activity.binding.linearLayout107));
+    assertTrue(shown(activity.binding.emptyState));
     waitFor(() -> ((List<LocalSummary>) await((scope, c) -> api.loadInbox(c))).isEmpty());
   }
 
   @Test
   public void emailSignInThroughTheAccountPanelReachesTheServerAndShowsTheAccount() {
     MainActivity activity = launch(null);
-    assertTrue(shown(activity.binding.linearLayout183));
+    assertTrue(shown(activity.binding.loginPanel));
     activity.updateAuthState();
-    assertTrue(shown(activity.binding.linearLayout183));
+    assertTrue(shown(activity.binding.loginPanel));
 
-    activity.binding.editText85.setText("Bruno.Diaz@mail.test");
-    activity.binding.materialButton11.performClick();
-    assertTrue(shown(activity.binding.linearLayout186));
+    activity.binding.emailInput.setText("Bruno.Diaz@mail.test");
+    activity.binding.emailSignInButton.performClick();
+    assertTrue(shown(activity.binding.progressPanel));
     waitFor(() -> activity.keystore.getJwtToken() != null && !activity.isBusy);
 
     activity.updateAuthState();
-    assertTrue(shown(activity.binding.linearLayout182));
-    assertEquals("bruno.diaz@mail.test", text(activity.binding.textView135));
-    assertEquals("Bruno Diaz", text(activity.binding.textView134));
-    assertEquals("PLAN GRATIS", text(activity.binding.textView138));
+    assertTrue(shown(activity.binding.planPanel));
+    assertEquals("bruno.diaz@mail.test", text(activity.binding.userEmail));
+    assertEquals("Bruno Diaz", text(activity.binding.userName));
+    assertEquals("PLAN GRATIS", text(activity.binding.planName));
   }
 
   @Test
@@ -242,7 +242,7 @@ public class MainActivityTest {
     String code = server.createPairingCode("Oficina");
     MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("evvario://pair?code=" + code)));
 
-    assertTrue(shown(activity.binding.linearLayout185));
+    assertTrue(shown(activity.binding.sessionsPanel));
     waitFor(() -> !((List<Object>) await((scope, c) -> api.loadDevices(c))).isEmpty());
   }
 
@@ -254,17 +254,17 @@ public class MainActivityTest {
     ServiceController<AudioPlaybackService> controller = Robolectric.buildService(AudioPlaybackService.class);
     AudioPlaybackService service = controller.create().get();
     shadowOf(service.getPlayer().tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    activity.binding.linearLayout73.performClick();
+    activity.binding.demoRow2.performClick();
     // The chat's card reads its summary, as the batch job posts it.
     NotificationHelper.showNotification(activity, "Ana", activity.summary, null, null, null, null, true, Collections.emptyList());
     controller.withIntent(shadowOf(activity).getNextStartedService()).startCommand(0, 1);
 
-    activity.binding.imageButton25.performClick();
-    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    activity.binding.playButton.performClick();
+    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     controller.withIntent(shadowOf(activity).getNextStartedService()).startCommand(0, 2);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(!activity.busy);
-    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     assertTrue(shadowOf(service).isForegroundStopped());
   }
 
@@ -279,33 +279,33 @@ public class MainActivityTest {
     app.sendBroadcast(new Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(pkg)
         .putExtra("extra_buffer_contact", "Ana").putExtra("extra_buffer_count", 2));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(shown(activity.binding.linearLayout4));
-    assertEquals("Ana escribiendo en WhatsApp (2 msj en búfer)...", text(activity.binding.textView176));
+    assertTrue(shown(activity.binding.typingIndicator));
+    assertEquals("Ana escribiendo en WhatsApp (2 msj en búfer)...", text(activity.binding.typingText));
     app.sendBroadcast(new Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(pkg)
         .putExtra("extra_buffer_contact", "Ana").putExtra("extra_buffer_count", 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(!shown(activity.binding.linearLayout4));
+    assertTrue(!shown(activity.binding.typingIndicator));
 
     storeTwoChats();
-    assertTrue(shown(activity.binding.linearLayout107));
+    assertTrue(shown(activity.binding.emptyState));
     app.sendBroadcast(new Intent("app.evvario.android.ACTION_INBOX_UPDATED").setPackage(pkg));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(!shown(activity.binding.linearLayout107));
-    assertEquals("Los Pibes", text(activity.binding.textView154));
+    assertTrue(!shown(activity.binding.emptyState));
+    assertEquals("Los Pibes", text(activity.binding.rowName1));
 
-    assertTrue(!shown(activity.binding.linearLayout2));
+    assertTrue(!shown(activity.binding.drivingModeBanner));
     BluetoothConnectionReceiver.enableDrivingMode(app, activity.keystore, "Car audio");
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(shown(activity.binding.linearLayout2));
+    assertTrue(shown(activity.binding.drivingModeBanner));
 
-    activity.binding.linearLayout73.performClick();
-    activity.binding.imageButton25.performClick();
-    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    activity.binding.demoRow2.performClick();
+    activity.binding.playButton.performClick();
+    assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     app.sendBroadcast(new Intent("app.evvario.android.ACTION_PLAYBACK_FINISHED").setPackage(pkg)
         .putExtra("extra_prompt_voice_reply", true).putExtra("extra_contact_name", "Ana").putExtra("extra_preset_reply", "Dale"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertTrue(!activity.busy);
-    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.imageButton25.getDrawable()).getCreatedFromResId());
+    assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals("android.speech.action.RECOGNIZE_SPEECH", prompt.getAction());
     assertEquals("Decí 'Sí' para enviar \"Dale\" o dictá tu mensaje para Ana", prompt.getStringExtra("android.speech.extra.PROMPT"));
