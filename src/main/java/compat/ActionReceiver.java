@@ -102,26 +102,26 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // A reply is prompted only when the sender asked for it and the activity is in
                     // the foreground.
                     if (promptVoiceReply && mainActivity.inForeground) {
-                        SessionPreferences wakeWordPrefs = mainActivity.keystore;
+                        SessionPreferences wakeWordPrefs = mainActivity.sessionPrefs;
                         if (wakeWordPrefs == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         // With the wake-word preference on, the driving checks are skipped.
                         // Otherwise driving mode must be active and driving voice reply enabled.
                         // The voice-reply setting defaults to true when missing.
                         if (!wakeWordPrefs.securePrefs.getBoolean("evvario_wake_word_v2", false)) {
-                            SessionPreferences drivingPrefs = mainActivity.keystore;
+                            SessionPreferences drivingPrefs = mainActivity.sessionPrefs;
                             if (drivingPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!drivingPrefs.securePrefs.getBoolean("evvario_driving_mode_active", false)) {
                                 return;
                             }
-                            SessionPreferences voiceReplyPrefs = mainActivity.keystore;
+                            SessionPreferences voiceReplyPrefs = mainActivity.sessionPrefs;
                             if (voiceReplyPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!voiceReplyPrefs.securePrefs.getBoolean("evvario_driving_voice_reply", true)) {

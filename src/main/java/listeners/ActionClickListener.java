@@ -231,9 +231,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -263,9 +263,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -380,9 +380,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The clicked view anchors the popup, so a null view throws here.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 PopupMenu popupMenu = new PopupMenu(mainActivity, view);
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();

@@ -35,9 +35,9 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedStateChangeLi
         // The chip ids are checked in order, so if both are present "RAPIDO" wins. An empty list
         // or any other chip gives "EQUILIBRADO".
         String str = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
-        SessionPreferences sessionPreferences = activity.keystore;
+        SessionPreferences sessionPreferences = activity.sessionPrefs;
         if (sessionPreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         sessionPreferences.setSummaryDepth(str);

@@ -43,9 +43,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Text-only mode turns auto-play off as well.
@@ -64,9 +64,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     throw null;
                 }
                 uncheckLayout.autoPlaySwitch.setChecked(false);
-                SessionPreferences autoPlayPreferences = mainActivity.keystore;
+                SessionPreferences autoPlayPreferences = mainActivity.sessionPrefs;
                 if (autoPlayPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 autoPlayPreferences.setAutoPlay(false);
@@ -84,7 +84,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences != null) {
                     // Acceptance is saved before the settings screen opens, so it is kept even if
                     // the user never returns.
@@ -92,7 +92,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     mainActivity.openNotificationSettings();
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
             }

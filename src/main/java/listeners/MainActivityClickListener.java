@@ -70,7 +70,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
-                // binding, keystore and localStore are late-initialized. A click before they are
+                // binding, sessionPrefs and localStore are late-initialized. A click before they are
                 // set throws UninitializedPropertyAccessException naming the property instead of
                 // dereferencing null.
                 if (binding == null) {
@@ -182,9 +182,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -209,9 +209,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -269,9 +269,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String jwtToken = sessionPreferences.getJwtToken();

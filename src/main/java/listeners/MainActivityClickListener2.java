@@ -103,7 +103,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                         mainActivity.updateSelectionTitle();
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         // An unassigned localStore throws UninitializedPropertyAccessException
-                        // here rather than failing later. The binding and keystore checks below
+                        // here rather than failing later. The binding and sessionPrefs checks below
                         // work the same way.
                         if (localSummaryStore == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -216,9 +216,9 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 Object tag = radioButton != null ? radioButton.getTag() : null;
                 String str3 = tag instanceof String ? (String) tag : null;
                 if (str3 == null) {
-                    SessionPreferences sessionPreferences = mainActivity.keystore;
+                    SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                     if (sessionPreferences == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     String preferredVoice = sessionPreferences.getPreferredVoice();
@@ -255,9 +255,9 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             case 12: {
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences2 = mainActivity.keystore;
+                SessionPreferences sessionPreferences2 = mainActivity.sessionPrefs;
                 if (sessionPreferences2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Consent is saved before the panel is hidden. 8 is View.GONE.

@@ -8,13 +8,13 @@ import app.evvario.android.ui.MainActivity
 suspend fun sessionInitTask(activity: MainActivity) {
     // Login runs only when no token is stored and an email is saved; a blank token counts as
     // missing.
-    val existingToken = activity.keystore.jwtToken
+    val existingToken = activity.sessionPrefs.jwtToken
     if (existingToken.isNullOrBlank()) {
-        val email = activity.keystore.userEmail
+        val email = activity.sessionPrefs.userEmail
         if (!email.isNullOrBlank()) {
             // No stored token: log in again with the saved email.
-            val storedEmail = activity.keystore.userEmail!!
-            val name = activity.keystore.userName ?: "Usuario"
+            val storedEmail = activity.sessionPrefs.userEmail!!
+            val name = activity.sessionPrefs.userName ?: "Usuario"
             activity.apiClient.login(storedEmail, name)
         }
     }

@@ -59,9 +59,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     dialogBuilder.show();
                     return;
                 }
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Switching it off takes effect at once, with no confirmation.
@@ -73,17 +73,17 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 if (isChecked) {
-                    SessionPreferences sessionPreferences2 = mainActivity2.keystore;
+                    SessionPreferences sessionPreferences2 = mainActivity2.sessionPrefs;
                     if (sessionPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     // Auto-play and text-only mode exclude each other. Enabling auto-play while
                     // text-only is stored true clears text-only first.
                     if (sessionPreferences2.securePrefs.getBoolean("evvario_text_only_mode", false)) {
-                        SessionPreferences sessionPreferences3 = mainActivity2.keystore;
+                        SessionPreferences sessionPreferences3 = mainActivity2.sessionPrefs;
                         if (sessionPreferences3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         sessionPreferences3.setTextOnlyMode(false);
@@ -107,12 +107,12 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     }
                 }
                 // Auto-play is stored for both on and off, after any text-only clearing.
-                SessionPreferences sessionPreferences4 = mainActivity2.keystore;
+                SessionPreferences sessionPreferences4 = mainActivity2.sessionPrefs;
                 if (sessionPreferences4 != null) {
                     sessionPreferences4.setAutoPlay(isChecked);
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
             // Notification access. The switch state itself is never stored here. Only granted
@@ -122,9 +122,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 MainActivity mainActivity3 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 if (isChecked && !mainActivity3.isNotificationAccessGranted()) {
-                    SessionPreferences sessionPreferences5 = mainActivity3.keystore;
+                    SessionPreferences sessionPreferences5 = mainActivity3.sessionPrefs;
                     if (sessionPreferences5 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     // The disclosure view is shown until it has been accepted, and system settings
@@ -154,15 +154,15 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 MainActivity mainActivity4 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 if (isChecked) {
-                    SessionPreferences sessionPreferences6 = mainActivity4.keystore;
+                    SessionPreferences sessionPreferences6 = mainActivity4.sessionPrefs;
                     if (sessionPreferences6 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (sessionPreferences6.securePrefs.getBoolean("evvario_text_only_mode", false)) {
-                        SessionPreferences sessionPreferences7 = mainActivity4.keystore;
+                        SessionPreferences sessionPreferences7 = mainActivity4.sessionPrefs;
                         if (sessionPreferences7 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         sessionPreferences7.setTextOnlyMode(false);
@@ -183,21 +183,21 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         }
                     }
                 }
-                SessionPreferences sessionPreferences8 = mainActivity4.keystore;
+                SessionPreferences sessionPreferences8 = mainActivity4.sessionPrefs;
                 if (sessionPreferences8 != null) {
                     sessionPreferences8.setAutoPlay(isChecked);
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
             case 4:
                 boolean resumed5 = MainActivity.activityResumed;
                 MainActivity mainActivity5 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
-                SessionPreferences sessionPreferences9 = mainActivity5.keystore;
+                SessionPreferences sessionPreferences9 = mainActivity5.sessionPrefs;
                 if (sessionPreferences9 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Toast duration 0 is Toast.LENGTH_SHORT.
@@ -208,30 +208,30 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 boolean resumed6 = MainActivity.activityResumed;
                 MainActivity mainActivity6 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
-                SessionPreferences sessionPreferences10 = mainActivity6.keystore;
+                SessionPreferences sessionPreferences10 = mainActivity6.sessionPrefs;
                 if (sessionPreferences10 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // The flag is stored before the plan check, so free-plan users get the feature on
                 // as well; they only see a counter toast.
                 sessionPreferences10.securePrefs.edit().putBoolean("evvario_wake_word_v2", isChecked).apply();
                 if (isChecked) {
-                    SessionPreferences sessionPreferences11 = mainActivity6.keystore;
+                    SessionPreferences sessionPreferences11 = mainActivity6.sessionPrefs;
                     if (sessionPreferences11 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (!sessionPreferences11.isPaidPlan()) {
-                        SessionPreferences sessionPreferences12 = mainActivity6.keystore;
+                        SessionPreferences sessionPreferences12 = mainActivity6.sessionPrefs;
                         if (sessionPreferences12 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         int freeVoiceRepliesLimit = sessionPreferences12.getFreeVoiceRepliesLimit();
-                        SessionPreferences sessionPreferences13 = mainActivity6.keystore;
+                        SessionPreferences sessionPreferences13 = mainActivity6.sessionPrefs;
                         if (sessionPreferences13 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         // Remaining = limit − used, clamped at 0. For example, limit 5 and used 2
@@ -240,9 +240,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         if (freeVoiceRepliesUsed >= 0) {
                             i = freeVoiceRepliesUsed;
                         }
-                        SessionPreferences sessionPreferences14 = mainActivity6.keystore;
+                        SessionPreferences sessionPreferences14 = mainActivity6.sessionPrefs;
                         if (sessionPreferences14 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         Toast.makeText(mainActivity6, "Responder por voz activado (" + i + "/" + sessionPreferences14.getFreeVoiceRepliesLimit() + " respuestas de prueba en Plan Free)", 0).show();
@@ -255,17 +255,17 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 boolean resumed7 = MainActivity.activityResumed;
                 MainActivity mainActivity7 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
-                SessionPreferences sessionPreferences15 = mainActivity7.keystore;
+                SessionPreferences sessionPreferences15 = mainActivity7.sessionPrefs;
                 if (sessionPreferences15 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Stored for every plan. The free plan only adds a notice.
                 sessionPreferences15.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", isChecked).apply();
                 if (isChecked) {
-                    SessionPreferences sessionPreferences16 = mainActivity7.keystore;
+                    SessionPreferences sessionPreferences16 = mainActivity7.sessionPrefs;
                     if (sessionPreferences16 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (sessionPreferences16.isPaidPlan()) {
@@ -281,9 +281,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 Intrinsics.checkNotNullParameter(mainActivity8, "this$0");
                 // On the free plan the switch cannot stay on.
                 if (isChecked) {
-                    SessionPreferences sessionPreferences17 = mainActivity8.keystore;
+                    SessionPreferences sessionPreferences17 = mainActivity8.sessionPrefs;
                     if (sessionPreferences17 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (!sessionPreferences17.isPaidPlan()) {
@@ -296,41 +296,41 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         return;
                     }
                 }
-                SessionPreferences sessionPreferences18 = mainActivity8.keystore;
+                SessionPreferences sessionPreferences18 = mainActivity8.sessionPrefs;
                 if (sessionPreferences18 != null) {
                     sessionPreferences18.securePrefs.edit().putBoolean("evvario_read_status_likes_v2", isChecked).apply();
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
             case 8:
                 boolean resumed9 = MainActivity.activityResumed;
                 MainActivity mainActivity9 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity9, "this$0");
-                SessionPreferences sessionPreferences19 = mainActivity9.keystore;
+                SessionPreferences sessionPreferences19 = mainActivity9.sessionPrefs;
                 if (sessionPreferences19 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Stored before the plan check, the same as for voice replies.
                 sessionPreferences19.securePrefs.edit().putBoolean("evvario_image_recognition", isChecked).apply();
                 if (isChecked) {
-                    SessionPreferences sessionPreferences20 = mainActivity9.keystore;
+                    SessionPreferences sessionPreferences20 = mainActivity9.sessionPrefs;
                     if (sessionPreferences20 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (!sessionPreferences20.isPaidPlan()) {
-                        SessionPreferences sessionPreferences21 = mainActivity9.keystore;
+                        SessionPreferences sessionPreferences21 = mainActivity9.sessionPrefs;
                         if (sessionPreferences21 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         int freeImagesLimit = sessionPreferences21.getFreeImagesLimit();
-                        SessionPreferences sessionPreferences22 = mainActivity9.keystore;
+                        SessionPreferences sessionPreferences22 = mainActivity9.sessionPrefs;
                         if (sessionPreferences22 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         // The used count may be stored in either preference file; take the higher one.
@@ -341,9 +341,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         if (freeImagesUsed >= 0) {
                             i = freeImagesUsed;
                         }
-                        SessionPreferences sessionPreferences23 = mainActivity9.keystore;
+                        SessionPreferences sessionPreferences23 = mainActivity9.sessionPrefs;
                         if (sessionPreferences23 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         Toast.makeText(mainActivity9, "Visión IA activada (" + i + "/" + sessionPreferences23.getFreeImagesLimit() + " fotos gratis de prueba en Plan Free)", 0).show();
@@ -358,41 +358,41 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 Intrinsics.checkNotNullParameter(mainActivity10, "this$0");
                 // Turning the PDF option off is always stored without any checks.
                 if (!isChecked) {
-                    SessionPreferences sessionPreferences24 = mainActivity10.keystore;
+                    SessionPreferences sessionPreferences24 = mainActivity10.sessionPrefs;
                     if (sessionPreferences24 != null) {
                         sessionPreferences24.securePrefs.edit().putBoolean("evvario_document_pdf", isChecked).apply();
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                 }
-                SessionPreferences sessionPreferences25 = mainActivity10.keystore;
+                SessionPreferences sessionPreferences25 = mainActivity10.sessionPrefs;
                 if (sessionPreferences25 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Only the exact plan string "PREMIUM" skips the quota. Other paid plans still go
                 // through the free document count.
                 if (Intrinsics.areEqual(sessionPreferences25.getUserPlan(), "PREMIUM")) {
-                    SessionPreferences sessionPreferences26 = mainActivity10.keystore;
+                    SessionPreferences sessionPreferences26 = mainActivity10.sessionPrefs;
                     if (sessionPreferences26 != null) {
                         sessionPreferences26.securePrefs.edit().putBoolean("evvario_document_pdf", isChecked).apply();
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                 }
-                SessionPreferences sessionPreferences27 = mainActivity10.keystore;
+                SessionPreferences sessionPreferences27 = mainActivity10.sessionPrefs;
                 if (sessionPreferences27 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 int freeDocumentsLimit = sessionPreferences27.getFreeDocumentsLimit();
-                SessionPreferences sessionPreferences28 = mainActivity10.keystore;
+                SessionPreferences sessionPreferences28 = mainActivity10.sessionPrefs;
                 if (sessionPreferences28 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // The used count may be stored in either preference file; take the higher one.
@@ -405,18 +405,18 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 // True is stored only while trial documents remain. Enabling does not change the
                 // used count.
                 if (i > 0) {
-                    SessionPreferences sessionPreferences29 = mainActivity10.keystore;
+                    SessionPreferences sessionPreferences29 = mainActivity10.sessionPrefs;
                     if (sessionPreferences29 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     Toast.makeText(mainActivity10, "Lectura de PDFs activada (" + i + "/" + sessionPreferences29.getFreeDocumentsLimit() + " documentos de prueba)", 0).show();
-                    SessionPreferences sessionPreferences30 = mainActivity10.keystore;
+                    SessionPreferences sessionPreferences30 = mainActivity10.sessionPrefs;
                     if (sessionPreferences30 != null) {
                         sessionPreferences30.securePrefs.edit().putBoolean("evvario_document_pdf", true).apply();
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                 }
@@ -434,18 +434,18 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 boolean resumed11 = MainActivity.activityResumed;
                 MainActivity mainActivity11 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity11, "this$0");
-                SessionPreferences sessionPreferences31 = mainActivity11.keystore;
+                SessionPreferences sessionPreferences31 = mainActivity11.sessionPrefs;
                 if (sessionPreferences31 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Stores only the automatic trigger. Turning it on does not activate driving mode
                 // right away.
                 sessionPreferences31.securePrefs.edit().putBoolean("evvario_auto_driving_mode", isChecked).apply();
                 if (!isChecked) {
-                    SessionPreferences sessionPreferences32 = mainActivity11.keystore;
+                    SessionPreferences sessionPreferences32 = mainActivity11.sessionPrefs;
                     if (sessionPreferences32 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     // Turning it off also ends any driving mode that is active now, and refreshes
@@ -459,9 +459,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 boolean resumed12 = MainActivity.activityResumed;
                 MainActivity mainActivity12 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity12, "this$0");
-                SessionPreferences sessionPreferences33 = mainActivity12.keystore;
+                SessionPreferences sessionPreferences33 = mainActivity12.sessionPrefs;
                 if (sessionPreferences33 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 sessionPreferences33.securePrefs.edit().putBoolean("evvario_voice_signature", isChecked).apply();

@@ -56,9 +56,9 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
             StudioVoiceProfile studioVoiceProfile2 = studioVoiceProfile;
             // A tag that matches no profile is allowed and saved as it is.
             if (studioVoiceProfile2 == null || !studioVoiceProfile2.isProExclusive || this.$isElite) {
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // The value is written to both preference stores, so readers of either one see the
@@ -82,9 +82,9 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 TextSpeaker.speakSummary(textSpeaker3, "Las voces profesionales en vivo de Gemini Studio HD están incluidas en los planes Pro y Premium.");
             }
             Toast.makeText(mainActivity, "Voz exclusiva de los planes Pro y Premium.", 1).show();
-            SessionPreferences sessionPreferences2 = mainActivity.keystore;
+            SessionPreferences sessionPreferences2 = mainActivity.sessionPrefs;
             if (sessionPreferences2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             sessionPreferences2.securePrefs.edit().putString("evvario_preferred_voice", "STUDIO_ELENA_AR").apply();

@@ -80,7 +80,7 @@ public class ListenersTest {
 
     private void signIn(String plan) throws Exception {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> act.apiClient.login("ana@mail.test", "Ana", c));
-        if (plan != null) act.keystore.securePrefs.edit().putString("evvario_user_plan_ana@mail.test", plan).commit();
+        if (plan != null) act.sessionPrefs.securePrefs.edit().putString("evvario_user_plan_ana@mail.test", plan).commit();
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -138,28 +138,28 @@ public class ListenersTest {
         View[] switches = {act.binding.playGroupsSwitch, act.binding.wakeWordSwitch, act.binding.suggestedRepliesSwitch, act.binding.imageRecognitionSwitch, act.binding.autoDrivingSwitch};
         for (int i = 0; i < keys.length; i++) {
             switches[i].performClick();
-            assertTrue(keys[i], act.keystore.securePrefs.getBoolean(keys[i], false));
+            assertTrue(keys[i], act.sessionPrefs.securePrefs.getBoolean(keys[i], false));
         }
         act.binding.voiceSignatureSwitch.performClick();
-        assertFalse(act.keystore.securePrefs.getBoolean("evvario_voice_signature", true));
+        assertFalse(act.sessionPrefs.securePrefs.getBoolean("evvario_voice_signature", true));
         act.binding.autoPlaySwitch.performClick();
-        assertFalse(act.keystore.securePrefs.getBoolean("evvario_auto_play", true));
+        assertFalse(act.sessionPrefs.securePrefs.getBoolean("evvario_auto_play", true));
         // Silent mode asks first; confirming saves text-only mode.
         act.binding.silentModeSwitch.performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(act.keystore.securePrefs.getBoolean("evvario_text_only_mode", false));
+        assertTrue(act.sessionPrefs.securePrefs.getBoolean("evvario_text_only_mode", false));
 
         // Reading status likes is Pro/Premium only: a FREE user is switched back off with the upsell.
         act.binding.readStatusLikesSwitch.performClick();
         assertFalse(act.binding.readStatusLikesSwitch.isChecked());
-        assertFalse(act.keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
+        assertFalse(act.sessionPrefs.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("exclusivo de las versiones Pro y Premium"));
 
         // PDFs once the free documents are used up: refused, with the "Premium Studio" dialog.
-        act.keystore.securePrefs.edit().putInt("KEY_FREE_DOCUMENTS_USED", act.keystore.getFreeDocumentsLimit()).commit();
+        act.sessionPrefs.securePrefs.edit().putInt("KEY_FREE_DOCUMENTS_USED", act.sessionPrefs.getFreeDocumentsLimit()).commit();
         act.binding.documentPdfSwitch.performClick();
-        assertFalse(act.keystore.securePrefs.getBoolean("evvario_document_pdf", false));
+        assertFalse(act.sessionPrefs.securePrefs.getBoolean("evvario_document_pdf", false));
         Dialog upsell = ShadowDialog.getLatestDialog();
         assertNotNull(findText(upsell.getWindow().getDecorView(), "Función Premium Studio"));
     }
@@ -180,14 +180,14 @@ public class ListenersTest {
         signIn(null);
         pickVoice("GEMINI_SANTIAGO_HD");
         assertEquals("Voz exclusiva de los planes Pro y Premium.", ShadowToast.getTextOfLatestToast());
-        assertEquals("STUDIO_ELENA_AR", act.keystore.getPreferredVoice());
+        assertEquals("STUDIO_ELENA_AR", act.sessionPrefs.getPreferredVoice());
         assertEquals(female, shadowOf(act.serviceHelper.tts).getCurrentVoice());
 
         server.markPaid("ana@mail.test", "PRO");
         act.findViewById(R.id.verify_payment_button).performClick();
-        waitFor(() -> act.keystore.getUserPlan().equals("PRO"));
+        waitFor(() -> act.sessionPrefs.getUserPlan().equals("PRO"));
         pickVoice("GEMINI_SANTIAGO_HD");
-        assertEquals("GEMINI_SANTIAGO_HD", act.keystore.getPreferredVoice());
+        assertEquals("GEMINI_SANTIAGO_HD", act.sessionPrefs.getPreferredVoice());
         assertEquals(male, shadowOf(act.serviceHelper.tts).getCurrentVoice());
     }
 
@@ -218,7 +218,7 @@ public class ListenersTest {
         dialog.findViewById(R.id.btn_send).performClick();
         waitFor(() -> !dialog.isShowing());
         String tickets = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/support/tickets")
-                .header("Authorization", "Bearer " + act.keystore.getJwtToken()).build()).execute().body().string();
+                .header("Authorization", "Bearer " + act.sessionPrefs.getJwtToken()).build()).execute().body().string();
         assertTrue(tickets, tickets.contains("No suena el audio") && tickets.contains("\"screenshotCount\":2"));
 
         menu(6);
@@ -245,14 +245,14 @@ public class ListenersTest {
         // The widget item: a launcher that can't pin gets the hand-pin toast and nothing saved; one that can is asked and the flag saved.
         menu(7);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("manteniendo presionada tu pantalla de inicio"));
-        assertFalse(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        assertFalse(act.sessionPrefs.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
         shadowOf(AppWidgetManager.getInstance(act)).setRequestPinAppWidgetSupported(true);
         ShadowToast.reset();
         menu(7);
-        assertTrue(act.keystore.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
+        assertTrue(act.sessionPrefs.securePrefs.getBoolean("evvario_pinned_widget_v1", false));
         assertEquals(0, ShadowToast.shownToastCount());
         menu(4);
-        assertEquals(null, act.keystore.getUserEmail());
+        assertEquals(null, act.sessionPrefs.getUserEmail());
         assertEquals(View.VISIBLE, act.binding.loginPanel.getVisibility());
     }
 

@@ -151,7 +151,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // `throw null` is reached only if throwUninitialized returns, and it
                             // then raises NullPointerException. Either way, a null binding never
                             // reaches the code after it. The same pattern guards every binding and
-                            // keystore read below.
+                            // sessionPrefs read below.
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -224,9 +224,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             ActionClickListener manageKeysClick = new ActionClickListener(activity, 0);
                             binding9.manageKeysButton.setOnClickListener(manageKeysClick);
 
-                            SessionPreferences keystore = activity.keystore;
+                            SessionPreferences keystore = activity.sessionPrefs;
                             if (keystore == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             String status = keystore.getUserPlan();
@@ -236,9 +236,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // plan string is not exactly "PREMIUM". Premium counts as Pro, so isPro
                             // is true for PREMIUM, PRO or PRO_ANNUAL.
                             if (!Intrinsics.areEqual(status, "PREMIUM")) {
-                                SessionPreferences keystore2 = activity.keystore;
+                                SessionPreferences keystore2 = activity.sessionPrefs;
                                 if (keystore2 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                     throw null;
                                 }
                                 isPremium = keystore2.hasPremiumStudio();
@@ -248,16 +248,16 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
 
                             boolean isPro = isPremium || Intrinsics.areEqual(status, "PRO") || Intrinsics.areEqual(status, "PRO_ANNUAL");
 
-                            SessionPreferences keystore3 = activity.keystore;
+                            SessionPreferences keystore3 = activity.sessionPrefs;
                             if (keystore3 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             int total = keystore3.getMonthlyLimit();
 
-                            SessionPreferences keystore4 = activity.keystore;
+                            SessionPreferences keystore4 = activity.sessionPrefs;
                             if (keystore4 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             // Remaining credits are clamped at zero. For example, total 100 with
@@ -303,9 +303,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
 
                             MainActivityCallbacks setupStyleSpinner = new MainActivityCallbacks(activity, 1);
 
-                            SessionPreferences keystore5 = activity.keystore;
+                            SessionPreferences keystore5 = activity.sessionPrefs;
                             if (keystore5 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             setupStyleSpinner.invoke(keystore5.getTtsRate());
@@ -334,9 +334,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             ScaleClickListener thirdStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 2);
                             binding16.speedFastButton.setOnClickListener(thirdStyleClick);
 
-                            SessionPreferences keystore6 = activity.keystore;
+                            SessionPreferences keystore6 = activity.sessionPrefs;
                             if (keystore6 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             String intensity = keystore6.getSummaryDepth();
@@ -387,9 +387,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 voices = TextSpeaker.VOICE_PROFILES;
                             }
 
-                            SessionPreferences keystore7 = activity.keystore;
+                            SessionPreferences keystore7 = activity.sessionPrefs;
                             if (keystore7 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             // A null id falls back to a STUDIO_ id, so it takes the exact-match
@@ -401,9 +401,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 storedVoice = "STUDIO_ELENA_AR";
                             }
 
-                            SessionPreferences keystore8 = activity.keystore;
+                            SessionPreferences keystore8 = activity.sessionPrefs;
                             if (keystore8 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean includeRemoteVoices = keystore8.includesRemoteVoices();
@@ -572,9 +572,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore9 = activity.keystore;
+                            SessionPreferences keystore9 = activity.sessionPrefs;
                             if (keystore9 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             // Defaults apply when a key was never written: auto play and voice
@@ -587,9 +587,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore10 = activity.keystore;
+                            SessionPreferences keystore10 = activity.sessionPrefs;
                             if (keystore10 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean playGroupsEnabled = keystore10.securePrefs.getBoolean("evvario_play_groups", false);
@@ -600,9 +600,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore11 = activity.keystore;
+                            SessionPreferences keystore11 = activity.sessionPrefs;
                             if (keystore11 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean wakeWordEnabled = keystore11.securePrefs.getBoolean("evvario_wake_word_v2", false);
@@ -613,9 +613,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore12 = activity.keystore;
+                            SessionPreferences keystore12 = activity.sessionPrefs;
                             if (keystore12 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean suggestedRepliesEnabled = keystore12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
@@ -626,9 +626,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore13 = activity.keystore;
+                            SessionPreferences keystore13 = activity.sessionPrefs;
                             if (keystore13 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean readStatusLikesEnabled = keystore13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
@@ -639,9 +639,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore14 = activity.keystore;
+                            SessionPreferences keystore14 = activity.sessionPrefs;
                             if (keystore14 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean textOnlyEnabled = keystore14.securePrefs.getBoolean("evvario_text_only_mode", false);
@@ -652,9 +652,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore15 = activity.keystore;
+                            SessionPreferences keystore15 = activity.sessionPrefs;
                             if (keystore15 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean imageRecognitionEnabled = keystore15.securePrefs.getBoolean("evvario_image_recognition", false);
@@ -665,9 +665,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore16 = activity.keystore;
+                            SessionPreferences keystore16 = activity.sessionPrefs;
                             if (keystore16 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean documentPdfEnabled = keystore16.securePrefs.getBoolean("evvario_document_pdf", false);
@@ -678,9 +678,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore17 = activity.keystore;
+                            SessionPreferences keystore17 = activity.sessionPrefs;
                             if (keystore17 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean autoDrivingEnabled = keystore17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
@@ -691,9 +691,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore18 = activity.keystore;
+                            SessionPreferences keystore18 = activity.sessionPrefs;
                             if (keystore18 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             boolean voiceSignatureEnabled = keystore18.securePrefs.getBoolean("evvario_voice_signature", true);
@@ -788,9 +788,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             break;
                         }
                         case 3: {
-                            SessionPreferences keystore = activity.keystore;
+                            SessionPreferences keystore = activity.sessionPrefs;
                             if (keystore == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             String url = keystore.getUserEmail();
@@ -827,9 +827,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                         1).show();
                                 break;
                             }
-                            SessionPreferences keystore = activity.keystore;
+                            SessionPreferences keystore = activity.sessionPrefs;
                             if (keystore == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             String widgetKey = "evvario_pinned_widget_v1";

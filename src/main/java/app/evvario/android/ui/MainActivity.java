@@ -142,7 +142,7 @@ public final class MainActivity extends AppCompatActivity {
     public static volatile boolean activityResumed;
     public final CoroutineScope scope;
     public ScreenLayout binding;
-    public SessionPreferences keystore;
+    public SessionPreferences sessionPrefs;
     public String currentFilter;
     public String searchQuery;
     public final LinkedHashSet selectedIds;
@@ -220,7 +220,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         binding = ScreenLayout.bind(findViewById(android.R.id.content));
         try {
-            keystore = new SessionPreferences(this);
+            sessionPrefs = new SessionPreferences(this);
         } catch (GeneralSecurityException | IOException ex) {
             throw new IllegalStateException(ex);
         }
@@ -291,7 +291,7 @@ public final class MainActivity extends AppCompatActivity {
     // The account header (name, email, plan, credits) is part of the plan view; signed out there
     // is nothing to fill.
     public final void refreshAccountPanel() {
-        String email = keystore.getUserEmail();
+        String email = sessionPrefs.getUserEmail();
         if (email != null && !StringsKt.isBlank(email)) {
             updatePlanState();
         }
@@ -300,7 +300,7 @@ public final class MainActivity extends AppCompatActivity {
     // Puts the status-likes switch back to the stored value without running its listener.
     public final void resetStatusLikesToggle() {
         binding.readStatusLikesSwitch.setOnCheckedChangeListener(null);
-        binding.readStatusLikesSwitch.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
+        binding.readStatusLikesSwitch.setChecked(sessionPrefs.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
         binding.readStatusLikesSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 7));
     }
 
@@ -533,9 +533,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void openCheckout(String plan, String currency) {
-        SessionPreferences prefs = this.keystore;
+        SessionPreferences prefs = this.sessionPrefs;
         if (prefs == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
 
@@ -589,24 +589,24 @@ public final class MainActivity extends AppCompatActivity {
      * annual pricing, so it should be called again after that flag changes.
      */
     public final void updatePlanState() {
-        SessionPreferences keystore2 = this.keystore;
-        // This and every later null check on keystore or binding throws
+        SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        // This and every later null check on sessionPrefs or binding throws
         // UninitializedPropertyAccessException. Both fields must be set before any of these
         // methods run, and the throw null lines are never reached.
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        String emailRaw = keystore2.getUserEmail();
+        String emailRaw = sessionPrefs2.getUserEmail();
         // A null or blank email means no signed-in account. The whole plan view is then skipped in
         // favour of showIdleState.
         if (emailRaw != null && !StringsKt.isBlank(emailRaw)) {
-            SessionPreferences keystore3 = this.keystore;
-            if (keystore3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs3 = this.sessionPrefs;
+            if (sessionPrefs3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String planRaw = keystore3.getUserPlan();
+            String planRaw = sessionPrefs3.getUserPlan();
             // PREMIUM and PRO_ANNUAL both count as Pro, so a PREMIUM user gets the Pro plan
             // details below as well as the Studio label and visibility. Any other plan string,
             // including null, is treated as free.
@@ -614,27 +614,27 @@ public final class MainActivity extends AppCompatActivity {
             boolean isPremiumUser = Intrinsics.areEqual(planRaw, "PREMIUM");
             boolean premiumStudioActive = isPremiumUser;
             if (!premiumStudioActive) {
-                SessionPreferences keystore4 = this.keystore;
-                if (keystore4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs4 = this.sessionPrefs;
+                if (sessionPrefs4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Premium Studio is the PREMIUM plan, so this asks the same plan again.
-                premiumStudioActive = keystore4.hasPremiumStudio();
+                premiumStudioActive = sessionPrefs4.hasPremiumStudio();
             }
 
-            SessionPreferences keystore5 = this.keystore;
-            if (keystore5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs5 = this.sessionPrefs;
+            if (sessionPrefs5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int quota = keystore5.getMonthlyLimit();
-            SessionPreferences keystore6 = this.keystore;
-            if (keystore6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            int quota = sessionPrefs5.getMonthlyLimit();
+            SessionPreferences sessionPrefs6 = this.sessionPrefs;
+            if (sessionPrefs6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int used = keystore6.getUsedCount();
+            int used = sessionPrefs6.getUsedCount();
             // Clamped so an overdrawn account shows 0 rather than a negative balance. For example,
             // a quota of 100 with 120 used shows 0.
             int creditsLeft = quota - used;
@@ -642,12 +642,12 @@ public final class MainActivity extends AppCompatActivity {
                 creditsLeft = 0;
             }
 
-            SessionPreferences keystore7 = this.keystore;
-            if (keystore7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs7 = this.sessionPrefs;
+            if (sessionPrefs7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String nameStr = keystore7.getUserName();
+            String nameStr = sessionPrefs7.getUserName();
             if (nameStr == null) {
                 // nameStr must not be null from here on, because it feeds the name label, the
                 // initials bitmap and the photo loader.
@@ -691,12 +691,12 @@ public final class MainActivity extends AppCompatActivity {
             }
             screenLayout4.accountAvatar.setImageBitmap(initialsBitmap);
 
-            SessionPreferences keystore8 = this.keystore;
-            if (keystore8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs8 = this.sessionPrefs;
+            if (sessionPrefs8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String photoUrl = keystore8.securePrefs.getString("evvario_user_photo_url", null);
+            String photoUrl = sessionPrefs8.securePrefs.getString("evvario_user_photo_url", null);
             if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
                 ScreenLayout screenLayout5 = this.binding;
                 if (screenLayout5 == null) {
@@ -734,19 +734,19 @@ public final class MainActivity extends AppCompatActivity {
             // Only non-Pro users get the free-trial breakdown. Each remaining count is clamped at
             // 0 the same way as credits.
             if (!isProUser) {
-                SessionPreferences keystore9 = this.keystore;
-                if (keystore9 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs9 = this.sessionPrefs;
+                if (sessionPrefs9 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit = keystore9.getFreeImagesLimit();
-                SessionPreferences keystore10 = this.keystore;
-                if (keystore10 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit = sessionPrefs9.getFreeImagesLimit();
+                SessionPreferences sessionPrefs10 = this.sessionPrefs;
+                if (sessionPrefs10 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int cUsed = keystore10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
-                int aUsed = keystore10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int cUsed = sessionPrefs10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int aUsed = sessionPrefs10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
                 // The free-use counters are read from both prefs and legacyPrefs, and the larger
                 // one counts, so a count kept in only one store is not lost. For example, 2 and 5
                 // gives 5 used.
@@ -755,36 +755,36 @@ public final class MainActivity extends AppCompatActivity {
                 if (imgLeft < 0) {
                     imgLeft = 0;
                 }
-                SessionPreferences keystore11 = this.keystore;
-                if (keystore11 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs11 = this.sessionPrefs;
+                if (sessionPrefs11 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit2 = keystore11.getFreeAudiosLimit();
-                SessionPreferences keystore12 = this.keystore;
-                if (keystore12 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit2 = sessionPrefs11.getFreeAudiosLimit();
+                SessionPreferences sessionPrefs12 = this.sessionPrefs;
+                if (sessionPrefs12 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int cUsed2 = keystore12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
-                int aUsed2 = keystore12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int cUsed2 = sessionPrefs12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int aUsed2 = sessionPrefs12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
                 int usedCount2 = Math.max(cUsed2, aUsed2);
                 int audLeft = limit2 - usedCount2;
                 if (audLeft < 0) {
                     audLeft = 0;
                 }
-                SessionPreferences keystore13 = this.keystore;
-                if (keystore13 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs13 = this.sessionPrefs;
+                if (sessionPrefs13 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit3 = keystore13.getFreeVoiceRepliesLimit();
-                SessionPreferences keystore14 = this.keystore;
-                if (keystore14 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit3 = sessionPrefs13.getFreeVoiceRepliesLimit();
+                SessionPreferences sessionPrefs14 = this.sessionPrefs;
+                if (sessionPrefs14 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int usedCount3 = keystore14.getFreeVoiceRepliesUsed();
+                int usedCount3 = sessionPrefs14.getFreeVoiceRepliesUsed();
                 int vocLeft = limit3 - usedCount3;
                 if (vocLeft < 0) {
                     vocLeft = 0;
@@ -794,21 +794,21 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fd1 = this.keystore;
+                SessionPreferences fd1 = this.sessionPrefs;
                 if (fd1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 int imagesLimit = fd1.getFreeImagesLimit();
-                SessionPreferences fd2 = this.keystore;
+                SessionPreferences fd2 = this.sessionPrefs;
                 if (fd2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 int audiosLimit = fd2.getFreeAudiosLimit();
-                SessionPreferences fd4 = this.keystore;
+                SessionPreferences fd4 = this.sessionPrefs;
                 if (fd4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 StringBuilder freeDetails = new StringBuilder();
@@ -816,7 +816,7 @@ public final class MainActivity extends AppCompatActivity {
                 freeDetails.append("Pruebas gratis este mes: ");
                 freeDetails.append("\ud83d\udcf7 " + imgLeft + "/" + imagesLimit + " fotos · ");
                 freeDetails.append("\ud83c\udf99\ufe0f " + audLeft + "/" + audiosLimit + " audios · ");
-                // The audio and voice-reply limits shown here are read again from the keystore,
+                // The audio and voice-reply limits shown here are read again from sessionPrefs,
                 // not reused from limit2 and limit3 above.
                 freeDetails.append("\ud83d\udcac " + vocLeft + "/" + fd4.getFreeVoiceRepliesLimit() + " respuestas de voz");
                 fd3.planDetails.setText(freeDetails.toString());
@@ -830,31 +830,31 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             // Pricing toggle and selector state updating
-            SessionPreferences keystore16 = this.keystore;
+            SessionPreferences sessionPrefs16 = this.sessionPrefs;
             int defaultProPrice = 4900;
-            if (keystore16 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             // Prices are whole ARS stored as ints in prefs. The defaults apply only when the key
             // is absent.
-            int proPriceArs = keystore16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
+            int proPriceArs = sessionPrefs16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
 
-            SessionPreferences keystore17 = this.keystore;
+            SessionPreferences sessionPrefs17 = this.sessionPrefs;
             int defaultAnnualPrice = 34900;
-            if (keystore17 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int annualPriceArs = keystore17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
+            int annualPriceArs = sessionPrefs17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
 
-            SessionPreferences keystore18 = this.keystore;
+            SessionPreferences sessionPrefs18 = this.sessionPrefs;
             int defaultPremiumPrice = 9900;
-            if (keystore18 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs18 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int premiumPriceArs = keystore18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
+            int premiumPriceArs = sessionPrefs18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
 
             // Integer division truncates, and the floors match the default prices: 4900 / 30 =
             // 163, 34900 / 365 = 95 and 9900 / 30 = 330. A stored price below its default
@@ -937,12 +937,12 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fxKeystore = this.keystore;
-                if (fxKeystore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences fxPrefs = this.sessionPrefs;
+                if (fxPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String annualUsdStr = fxKeystore.securePrefs.getString("evvario_annual_price_usd", "24.99");
+                String annualUsdStr = fxPrefs.securePrefs.getString("evvario_annual_price_usd", "24.99");
                 // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
                 // text and does not follow a changed stored price. The null check covers a null
                 // value actually stored under the key.
@@ -1006,12 +1006,12 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fxKeystore2 = this.keystore;
-                if (fxKeystore2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences fxPrefs2 = this.sessionPrefs;
+                if (fxPrefs2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String monthlyUsdStr = fxKeystore2.securePrefs.getString("evvario_pro_price_usd", "3.99");
+                String monthlyUsdStr = fxPrefs2.securePrefs.getString("evvario_pro_price_usd", "3.99");
                 moUsd.proUsdButton.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
 
                 ScreenLayout psText = this.binding;
@@ -1038,12 +1038,12 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences premiumKeystore = this.keystore;
-                if (premiumKeystore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences premiumPrefs = this.sessionPrefs;
+                if (premiumPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String premiumUsdStr = premiumKeystore.securePrefs.getString("evvario_premium_price_usd", "7.99");
+                String premiumUsdStr = premiumPrefs.securePrefs.getString("evvario_premium_price_usd", "7.99");
                 psUsd.premiumUsdButton.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
             }
 
@@ -1126,9 +1126,9 @@ public final class MainActivity extends AppCompatActivity {
             updateSetupStatus();
             return;
         }
-        SessionPreferences keystore = this.keystore;
-        if (keystore != null) {
-            if (keystore.hasDataDisclosure()) {
+        SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs != null) {
+            if (sessionPrefs.hasDataDisclosure()) {
                 openNotificationSettings();
                 return;
             }
@@ -1143,7 +1143,7 @@ public final class MainActivity extends AppCompatActivity {
             materialDialogBuilder.show();
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
         throw null;
     }
 
@@ -1152,9 +1152,9 @@ public final class MainActivity extends AppCompatActivity {
      * footer. With an email, it starts an asynchronous load of linked sessions.
      */
     public final void refreshSessions() {
-        SessionPreferences keystore = this.keystore;
-        if (keystore != null) {
-            String email = keystore.getUserEmail();
+        SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs != null) {
+            String email = sessionPrefs.getUserEmail();
             if (email == null || StringsKt.isBlank(email)) {
                 ScreenLayout screenLayout = this.binding;
                 if (screenLayout == null) {
@@ -1198,7 +1198,7 @@ public final class MainActivity extends AppCompatActivity {
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkedSessionsRenderer(this, null));
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
         throw null;
     }
 
@@ -1207,8 +1207,8 @@ public final class MainActivity extends AppCompatActivity {
         // The confirmed flag is only ever set here, never cleared, so it stays true after access
         // is later revoked.
         if (enabled) {
-            if (!keystore.isAccessConfirmed()) {
-                keystore.setAccessConfirmed(true);
+            if (!sessionPrefs.isAccessConfirmed()) {
+                sessionPrefs.setAccessConfirmed(true);
             }
         }
         // Detach the listener before setChecked so this programmatic state change does not run the
@@ -1277,7 +1277,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void checkSetup() {
         // Without a non-blank account id, setup stops at the idle state and no permission is
         // requested.
-        if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+        if (sessionPrefs.getUserEmail() == null || StringsKt.isBlank(sessionPrefs.getUserEmail())) {
             showIdleState();
             return;
         }
@@ -1307,7 +1307,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Ask once to pin the home-screen widget.
         {
-            SessionPreferences prefs = keystore;
+            SessionPreferences prefs = sessionPrefs;
             SharedPreferences ep = prefs.securePrefs;
             // The widget prompt runs only when neither store has the flag. The flag is written to
             // both stores before the request, so a failed or declined request is never repeated.
@@ -1327,7 +1327,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void sendReply(String replyText, String targetConv) {
         try {
-            if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+            if (sessionPrefs.getUserEmail() == null || StringsKt.isBlank(sessionPrefs.getUserEmail())) {
                 Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
                 updateAuthState();
                 return;
@@ -1336,7 +1336,7 @@ public final class MainActivity extends AppCompatActivity {
             // Whitespace-only replies are dropped without feedback.
             if (StringsKt.isBlank(text)) return;
 
-            final SessionPreferences sessionPrefs = keystore;
+            final SessionPreferences sessionPrefs = this.sessionPrefs;
             if (!sessionPrefs.isPaidPlan()) {
                 // The free reply is counted before sending, so an attempt uses up a free reply
                 // even if delivery later falls back or fails.
@@ -1353,7 +1353,7 @@ public final class MainActivity extends AppCompatActivity {
             // A null or blank target falls back to the current chat name.
             String targetName = (targetConv != null && !StringsKt.isBlank(targetConv)) ? targetConv : chatName;
             String finalMsg = text;
-            final SessionPreferences prefsForAd = keystore;
+            final SessionPreferences prefsForAd = sessionPrefs;
             // The signature is on by default and is skipped when the text already contains the
             // marker, so a message that already carries it is not signed twice.
             if (prefsForAd.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
@@ -1417,7 +1417,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void setSpeechRate(float rate) {
-        keystore.setTtsRate(rate);
+        sessionPrefs.setTtsRate(rate);
         TextSpeaker engine = serviceHelper;
         // The rate is always persisted; it is applied live only when a speaker exists.
         if (engine != null) engine.setSpeechRate(rate);
@@ -1528,9 +1528,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void updateAuthState() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         String userEmail = sessionpreferences.getUserEmail();
@@ -1563,9 +1563,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void showActiveState() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         String userEmail = sessionpreferences.getUserEmail();
@@ -1655,7 +1655,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void showLinkDialog() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
             throw null;
         }
@@ -1663,7 +1663,7 @@ public final class MainActivity extends AppCompatActivity {
         // The login prompt appears only when both the email and the JWT are null or accepted by
         // isBlank; either one alone opens the ticket dialog.
         if (userEmail == null || StringsKt.isBlank(userEmail)) {
-            String jwtToken = keystore.getJwtToken();
+            String jwtToken = sessionPrefs.getJwtToken();
             if (jwtToken == null || StringsKt.isBlank(jwtToken)) {
                 MaterialAlertDialogBuilder loginPromptBuilder = new MaterialAlertDialogBuilder(this);
                 loginPromptBuilder.setTitle("Canal Seguro de Soporte");
@@ -1752,7 +1752,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void loadLocalItems() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
             throw null;
         }
@@ -1994,12 +1994,12 @@ public final class MainActivity extends AppCompatActivity {
      * off.
      */
     public final void updateDrivingModeBanner() {
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final boolean drivingMode = keystore.securePrefs.getBoolean("evvario_driving_mode_active", false);
+        final boolean drivingMode = sessionPrefs.securePrefs.getBoolean("evvario_driving_mode_active", false);
         final ScreenLayout binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2102,13 +2102,13 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         this.isBusy = true;
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final SharedPreferences mirrorPrefs = keystore.plainPrefs;
-        final SharedPreferences prefs = keystore.securePrefs;
+        final SharedPreferences mirrorPrefs = sessionPrefs.plainPrefs;
+        final SharedPreferences prefs = sessionPrefs.securePrefs;
         // Email and name are written to, or removed from, both prefs and mirrorPrefs so the two
         // stay in step. A blank value removes the key instead of storing it.
         if (email != null && !StringsKt.isBlank(email)) {
@@ -2119,28 +2119,28 @@ public final class MainActivity extends AppCompatActivity {
             prefs.edit().remove("evvario_user_email").apply();
             mirrorPrefs.edit().remove("evvario_user_email").apply();
         }
-        final SessionPreferences keystore2 = this.keystore;
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         if (StringsKt.isBlank(name)) {
-            keystore2.securePrefs.edit().remove("evvario_user_name").apply();
-            keystore2.plainPrefs.edit().remove("evvario_user_name").apply();
+            sessionPrefs2.securePrefs.edit().remove("evvario_user_name").apply();
+            sessionPrefs2.plainPrefs.edit().remove("evvario_user_name").apply();
         }
         else {
-            keystore2.securePrefs.edit().putString("evvario_user_name", name).apply();
-            keystore2.plainPrefs.edit().putString("evvario_user_name", name).apply();
+            sessionPrefs2.securePrefs.edit().putString("evvario_user_name", name).apply();
+            sessionPrefs2.plainPrefs.edit().putString("evvario_user_name", name).apply();
         }
         // The photo URL goes only to prefs and is never removed, so a blank URL keeps any earlier
         // one.
         if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
-            final SessionPreferences keystore3 = this.keystore;
-            if (keystore3 != null) {
-                keystore3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
+            final SessionPreferences sessionPrefs3 = this.sessionPrefs;
+            if (sessionPrefs3 != null) {
+                sessionPrefs3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
             }
             else {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
         }
@@ -2237,12 +2237,12 @@ public final class MainActivity extends AppCompatActivity {
      * before any plan or permission check.
      */
     public final void updateSetupStatus() {
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final String token = keystore.getJwtToken();
+        final String token = sessionPrefs.getJwtToken();
         final boolean signedOut = token == null || StringsKt.isBlank(token);
         if (signedOut) {
             final ScreenLayout binding = this.binding;
@@ -2263,36 +2263,36 @@ public final class MainActivity extends AppCompatActivity {
             }
             return;
         }
-        final SessionPreferences keystore2 = this.keystore;
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final String plan = keystore2.getUserPlan();
-        final SessionPreferences keystore3 = this.keystore;
-        if (keystore3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final String plan = sessionPrefs2.getUserPlan();
+        final SessionPreferences sessionPrefs3 = this.sessionPrefs;
+        if (sessionPrefs3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         // Pro access comes from either the stored flag or one of three plan names. Any other plan
         // string, including null, shows the free counter.
-        final boolean pro = keystore3.isPaidPlan() || Intrinsics.areEqual(plan, "PRO") || Intrinsics.areEqual(plan, "PREMIUM") || Intrinsics.areEqual(plan, "PRO_ANNUAL");
+        final boolean pro = sessionPrefs3.isPaidPlan() || Intrinsics.areEqual(plan, "PRO") || Intrinsics.areEqual(plan, "PREMIUM") || Intrinsics.areEqual(plan, "PRO_ANNUAL");
         final boolean listening = this.isNotificationAccessGranted();
-        final SessionPreferences keystore4 = this.keystore;
-        if (keystore4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs4 = this.sessionPrefs;
+        if (sessionPrefs4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final int limit = keystore4.getMonthlyLimit();
-        final SessionPreferences keystore5 = this.keystore;
-        if (keystore5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final int limit = sessionPrefs4.getMonthlyLimit();
+        final SessionPreferences sessionPrefs5 = this.sessionPrefs;
+        if (sessionPrefs5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         int remaining;
         // Clamped so the counter never goes negative, e.g. limit 10 with 12 used shows "0/10
         // GRATIS".
-        if ((remaining = limit - keystore5.getUsedCount()) < 0) {
+        if ((remaining = limit - sessionPrefs5.getUsedCount()) < 0) {
             remaining = 0;
         }
         final ScreenLayout binding3 = this.binding;
@@ -2505,13 +2505,13 @@ public final class MainActivity extends AppCompatActivity {
             }
             binding34.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 7));
         }
-        final SessionPreferences keystore6 = this.keystore;
-        if (keystore6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs6 = this.sessionPrefs;
+        if (sessionPrefs6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         // Runs in every signed-in case, whichever setup branch was taken above.
-        this.updateScaleButtons(keystore6.getTtsRate());
+        this.updateScaleButtons(sessionPrefs6.getTtsRate());
         this.loadLocalItems();
     }
 
@@ -3144,9 +3144,9 @@ public final class MainActivity extends AppCompatActivity {
             // With no account picked, the idle state and hint only appear when no email is stored
             // yet, so an existing session is left untouched.
             if (account == null || StringsKt.isBlank(account)) {
-                SessionPreferences sessionPrefs = this.keystore;
+                SessionPreferences sessionPrefs = this.sessionPrefs;
                 if (sessionPrefs == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPrefs.getUserEmail();
@@ -3206,9 +3206,9 @@ public final class MainActivity extends AppCompatActivity {
             }
             // The Google error is only shown when no email is stored yet. A failed re-sign-in
             // keeps the current session quietly.
-            SessionPreferences sessionPrefs = this.keystore;
+            SessionPreferences sessionPrefs = this.sessionPrefs;
             if (sessionPrefs == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             String userEmail2 = sessionPrefs.getUserEmail();
@@ -3274,9 +3274,9 @@ public final class MainActivity extends AppCompatActivity {
                 // The pending value is cleared before the settings check. When auto-send is off it
                 // is shown once in the toast and not offered again.
                 contactPhone = null;
-                SessionPreferences sessionPrefs = this.keystore;
+                SessionPreferences sessionPrefs = this.sessionPrefs;
                 if (sessionPrefs == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // A missing preference counts as enabled, so direct sending is on until it is
@@ -3377,9 +3377,9 @@ public final class MainActivity extends AppCompatActivity {
                         // yields a message the prefix stripping below handles the phrase.
                         if (!StringsKt.isBlank(messageText)) {
                             contactPhone = null;
-                            SessionPreferences sessionPrefs = this.keystore;
+                            SessionPreferences sessionPrefs = this.sessionPrefs;
                             if (sessionPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
@@ -3467,9 +3467,9 @@ public final class MainActivity extends AppCompatActivity {
                 // nothing is sent.
                 if (!StringsKt.isBlank(summary2)) {
                     contactPhone = null;
-                    SessionPreferences sessionPrefs = this.keystore;
+                    SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
@@ -3492,9 +3492,9 @@ public final class MainActivity extends AppCompatActivity {
                     } catch (Exception unused) {
                         // Keeping the grant across restarts is best effort.
                     }
-                    SessionPreferences sessionPrefs = this.keystore;
+                    SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     String treeUri = uri.toString();
@@ -3626,8 +3626,8 @@ public final class MainActivity extends AppCompatActivity {
         if (isNotificationAccessGranted()) {
             // The stored listener flag is brought back in line with the system grant each time the
             // activity resumes.
-            if (!keystore.isListenerEnabled()) {
-                keystore.setListenerEnabled(true);
+            if (!sessionPrefs.isListenerEnabled()) {
+                sessionPrefs.setListenerEnabled(true);
             }
             try {
                 // Asks the system to bind the listener service again, since the grant may have
@@ -3638,7 +3638,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Rebinding is best effort.
             }
         }
-        String session = keystore.getJwtToken();
+        String session = sessionPrefs.getJwtToken();
         // The setup dialog needs a session, notification access and an unconfigured BufferFetcher.
         // folderPickerShown limits it to once per activity instance, shared with
         // onRequestPermissionsResult.
@@ -3651,8 +3651,8 @@ public final class MainActivity extends AppCompatActivity {
             updateSetupStatus();
         }
         loadLocalItems();
-        String token = keystore.getJwtToken();
-        String plan = keystore.getUserPlan();
+        String token = sessionPrefs.getJwtToken();
+        String plan = sessionPrefs.getUserPlan();
         // Status validation runs only for signed-in users whose plan is not PRO, PREMIUM or
         // PRO_ANNUAL.
         if (token != null && !StringsKt.isBlank(token) && !"PRO".equals(plan) && !"PREMIUM".equals(plan)
@@ -3681,7 +3681,7 @@ public final class MainActivity extends AppCompatActivity {
                 // a second time. The return below means pairing links ignore the contact and voice
                 // extras.
                 intent.setData(null);
-                String session = keystore.getJwtToken();
+                String session = sessionPrefs.getJwtToken();
                 if (session != null && !StringsKt.isBlank(session)) {
                     showSetupState();
                     linkComputer(pairingCode);
@@ -3817,13 +3817,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void startVoiceInput(String contactName, String suggestedReply) {
-        if (!keystore.isPaidPlan()) {
-            int limit = keystore.getFreeVoiceRepliesLimit();
+        if (!sessionPrefs.isPaidPlan()) {
+            int limit = sessionPrefs.getFreeVoiceRepliesLimit();
             // Remaining replies are limit minus used, e.g. limit 5 with 5 used gives 0 and blocks
             // dictation. Unlimited plans skip the check.
-            if (limit - keystore.getFreeVoiceRepliesUsed() <= 0) {
+            if (limit - sessionPrefs.getFreeVoiceRepliesUsed() <= 0) {
                 Toast.makeText(this,
-                        "Usaste tus " + keystore.getFreeVoiceRepliesLimit()
+                        "Usaste tus " + sessionPrefs.getFreeVoiceRepliesLimit()
                         + " respuestas por voz gratis del mes. Pasate a Plan Pro para responder ilimitado.",
                         Toast.LENGTH_LONG).show();
                 updateAuthState();
@@ -3873,7 +3873,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void signOut() {
-        keystore.clearSession();
+        sessionPrefs.clearSession();
         LocalSummaryStore store = this.localStore;
         // Cached threads and stored summaries are cleared under the store's lock, so no other
         // synchronized access sees one cleared without the other.
@@ -3894,7 +3894,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /**
      * Binds one commitment to the screen. The id, name, summary, action title and action subtitle
-     * are stored before any view is touched, so if binding or keystore is null the fields still
+     * are stored before any view is touched, so if binding or sessionPrefs is null the fields still
      * change before the IllegalStateException. The date parameter is only displayed. The stored
      * commitmentDate comes from actionSub.
      */
@@ -3966,9 +3966,9 @@ public final class MainActivity extends AppCompatActivity {
             preview = preview + "\n\n🎤 Transcripción literal:\n\"" + StringsKt.trim(transcriptionText).toString() + "\"";
         }
         summaryLayout.summaryText.setText(preview);
-        SessionPreferences sessionPreferences = this.keystore;
+        SessionPreferences sessionPreferences = this.sessionPrefs;
         if (sessionPreferences == null) {
-            throw new IllegalStateException("keystore");
+            throw new IllegalStateException("sessionPrefs");
         }
         // Reply buttons appear only when the "evvario_suggested_replies_v2" preference is set
         // (default false) and at least one reply is left. At most three replies are shown and

@@ -185,7 +185,7 @@ public class MainActivityTest {
     summarize("Ana", "Ana", "¿Venís mañana a las 10 a la oficina?");
     importInbox();
     MainActivity activity = launch(null);
-    activity.keystore.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", true).commit();
+    activity.sessionPrefs.securePrefs.edit().putBoolean("evvario_suggested_replies_v2", true).commit();
     activity.binding.demoRow1.performClick();
     assertTrue(shown(activity.binding.replyButton2));
     String reply = text(activity.binding.replyButton2);
@@ -195,7 +195,7 @@ public class MainActivityTest {
     assertEquals("com.whatsapp", sent.getPackage());
     assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(reply + "\n"));
     assertEquals("Abriendo WhatsApp para enviar a Ana...", ShadowToast.getTextOfLatestToast());
-    assertEquals(1, activity.keystore.getFreeVoiceRepliesUsed());
+    assertEquals(1, activity.sessionPrefs.getFreeVoiceRepliesUsed());
   }
 
   @Test
@@ -226,7 +226,7 @@ public class MainActivityTest {
     activity.binding.emailInput.setText("Bruno.Diaz@mail.test");
     activity.binding.emailSignInButton.performClick();
     assertTrue(shown(activity.binding.progressPanel));
-    waitFor(() -> activity.keystore.getJwtToken() != null && !activity.isBusy);
+    waitFor(() -> activity.sessionPrefs.getJwtToken() != null && !activity.isBusy);
 
     activity.updateAuthState();
     assertTrue(shown(activity.binding.planPanel));
@@ -294,7 +294,7 @@ public class MainActivityTest {
     assertEquals("Los Pibes", text(activity.binding.rowName1));
 
     assertTrue(!shown(activity.binding.drivingModeBanner));
-    BluetoothConnectionReceiver.enableDrivingMode(app, activity.keystore, "Car audio");
+    BluetoothConnectionReceiver.enableDrivingMode(app, activity.sessionPrefs, "Car audio");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shown(activity.binding.drivingModeBanner));
 
