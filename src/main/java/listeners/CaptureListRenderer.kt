@@ -17,7 +17,7 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
 
     // The dialog refresh is skipped when callback is null, but the captured items stay in
     // loadedItems.
-    val callback = activity.callback
+    val callback = activity.ticketDialog
     callback?.let{ dialog ->
         val tvCount = dialog.findViewById<android.widget.TextView>(app.evvario.android.R.id.tv_count)
         val tvLabel: android.view.View? = dialog.findViewById<android.widget.TextView>(app.evvario.android.R.id.tv_label)

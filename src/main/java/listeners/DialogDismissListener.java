@@ -22,8 +22,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         AlertDialog dialog = this.dialog;
         // Clears the reference only if it still points to this dialog, so closing an older dialog
         // leaves a newer one in place.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(mainActivity.callback, dialog)) {
-            mainActivity.callback = null;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(mainActivity.ticketDialog, dialog)) {
+            mainActivity.ticketDialog = null;
         }
     }
 }

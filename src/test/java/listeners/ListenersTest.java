@@ -195,7 +195,7 @@ public class ListenersTest {
     public void aTicketWithTwoScreenshotsReachesTheServerAndTheTicketListShowsIt() throws Exception {
         signIn(null);
         menu(6);
-        Dialog dialog = act.callback;
+        Dialog dialog = act.ticketDialog;
         dialog.findViewById(R.id.btn_attach).performClick();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         ClipData picked = null;
@@ -222,7 +222,7 @@ public class ListenersTest {
         assertTrue(tickets, tickets.contains("No suena el audio") && tickets.contains("\"screenshotCount\":2"));
 
         menu(6);
-        act.callback.findViewById(R.id.btn_my_tickets).performClick();
+        act.ticketDialog.findViewById(R.id.btn_my_tickets).performClick();
         waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mis tickets") != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("No suena el audio"));
@@ -240,8 +240,8 @@ public class ListenersTest {
         menu(5);
         assertEquals(Intent.ACTION_VIEW, shadowOf(act).getNextStartedActivity().getAction());
         menu(6);
-        assertTrue(act.callback.isShowing());
-        act.callback.dismiss();
+        assertTrue(act.ticketDialog.isShowing());
+        act.ticketDialog.dismiss();
         // The widget item: a launcher that can't pin gets the hand-pin toast and nothing saved; one that can is asked and the flag saved.
         menu(7);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("manteniendo presionada tu pantalla de inicio"));

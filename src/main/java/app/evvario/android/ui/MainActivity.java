@@ -156,7 +156,7 @@ public final class MainActivity extends AppCompatActivity {
     public ApiClient apiClient;
     public LocalSummaryStore localStore;
     public boolean isBusy;
-    public AlertDialog callback;
+    public AlertDialog ticketDialog;
     public TextView statusText;
     public final ActionReceiver updatesReceiver;
     public List attachments;
@@ -1696,9 +1696,9 @@ public final class MainActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog dialogInterface = dialogBuilder.create();
-        // Kept in callback because the cancel button's listener is given only the activity, not
+        // Kept in ticketDialog because the cancel button's listener is given only the activity, not
         // the dialog.
-        callback = dialogInterface;
+        ticketDialog = dialogInterface;
         closeDialogBtn.setOnClickListener(v -> dialogInterface.dismiss());
         cancelBtn.setOnClickListener(new ActionClickListener(this, 3));
         submitBtn.setOnClickListener(new SubmitTicketClickListener(subjectInput, messageInput, submitBtn, submittingProgress, this, dialogInterface));
