@@ -198,11 +198,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                             }
                             mainActivity.animators = startedAnimators;
                         }
-                        Job job = mainActivity.contactsAdapter;
+                        Job job = mainActivity.typingIndicatorJob;
                         // At most one TypingIndicatorTask runs at a time. A new one is launched
                         // only when the stored job is missing or no longer active.
                         if (job == null || !job.isActive()) {
-                            mainActivity.contactsAdapter = BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TypingIndicatorTask(mainActivity, null));
+                            mainActivity.typingIndicatorJob = BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TypingIndicatorTask(mainActivity, null));
                         }
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {

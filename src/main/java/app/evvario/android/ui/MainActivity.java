@@ -165,7 +165,7 @@ public final class MainActivity extends AppCompatActivity {
     public ValueAnimator pulseAnimator;
     public TextSpeaker serviceHelper;
     public String selectedPlan;
-    public Job contactsAdapter;
+    public Job typingIndicatorJob;
     public boolean isPaid;
     public String contactFilter;
     public boolean isMuted;
@@ -1743,8 +1743,8 @@ public final class MainActivity extends AppCompatActivity {
             objectanimator.cancel();
         }
         animators = CollectionsKt.emptyList();
-        if (contactsAdapter != null) contactsAdapter.cancel((CancellationException) null);
-        contactsAdapter = null;
+        if (typingIndicatorJob != null) typingIndicatorJob.cancel((CancellationException) null);
+        typingIndicatorJob = null;
         statusText = null;
         ((ScreenLayout)binding).typingDot1.setTranslationY(0F);
         ((ScreenLayout)binding).typingDot2.setTranslationY(0F);
