@@ -227,13 +227,13 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                     }
                     str3 = preferredVoice;
                 }
-                // Without a serviceHelper, the preview neither selects a voice nor speaks, and
+                // Without a textSpeaker, the preview neither selects a voice nor speaks, and
                 // shows no message.
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.selectVoice(str3);
                 }
-                TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker2 = mainActivity.textSpeaker;
                 if (textSpeaker2 != null) {
                     TextSpeaker.speakSummary(textSpeaker2, "Hola, soy EvvaRio. Te leo y resumo tus audios de WhatsApp con claridad.");
                     return;

@@ -39,7 +39,7 @@ public final class ScaleClickListener implements View.OnClickListener {
                 // The rate is saved first, then applied to the live speaker if there is one, then
                 // reflected in the controls.
                 sessionPreferences.setTtsRate(1.0f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 // With no speaker, only the saved rate changes.
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.0f);
@@ -58,7 +58,7 @@ public final class ScaleClickListener implements View.OnClickListener {
                     throw null;
                 }
                 sessionPreferences.setTtsRate(1.15f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.15f);
                 }
@@ -76,7 +76,7 @@ public final class ScaleClickListener implements View.OnClickListener {
                     throw null;
                 }
                 sessionPreferences.setTtsRate(1.5f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.5f);
                 }

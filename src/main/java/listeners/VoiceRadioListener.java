@@ -65,7 +65,7 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 // same voice.
                 sessionPreferences.securePrefs.edit().putString("evvario_preferred_voice", str).apply();
                 sessionPreferences.plainPrefs.edit().putString("evvario_preferred_voice", str).apply();
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.selectVoice(str);
                     return;
@@ -73,11 +73,11 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 return;
             }
             // Plan-exclusive voice without the plan: fall back to the default voice
-            TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
+            TextSpeaker textSpeaker2 = mainActivity.textSpeaker;
             if (textSpeaker2 != null) {
                 textSpeaker2.selectVoice("STUDIO_ELENA_AR");
             }
-            TextSpeaker textSpeaker3 = mainActivity.serviceHelper;
+            TextSpeaker textSpeaker3 = mainActivity.textSpeaker;
             if (textSpeaker3 != null) {
                 TextSpeaker.speakSummary(textSpeaker3, "Las voces profesionales en vivo de Gemini Studio HD están incluidas en los planes Pro y Premium.");
             }

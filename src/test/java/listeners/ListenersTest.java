@@ -181,14 +181,14 @@ public class ListenersTest {
         pickVoice("GEMINI_SANTIAGO_HD");
         assertEquals("Voz exclusiva de los planes Pro y Premium.", ShadowToast.getTextOfLatestToast());
         assertEquals("STUDIO_ELENA_AR", act.sessionPrefs.getPreferredVoice());
-        assertEquals(female, shadowOf(act.serviceHelper.tts).getCurrentVoice());
+        assertEquals(female, shadowOf(act.textSpeaker.tts).getCurrentVoice());
 
         server.markPaid("ana@mail.test", "PRO");
         act.findViewById(R.id.verify_payment_button).performClick();
         waitFor(() -> act.sessionPrefs.getUserPlan().equals("PRO"));
         pickVoice("GEMINI_SANTIAGO_HD");
         assertEquals("GEMINI_SANTIAGO_HD", act.sessionPrefs.getPreferredVoice());
-        assertEquals(male, shadowOf(act.serviceHelper.tts).getCurrentVoice());
+        assertEquals(male, shadowOf(act.textSpeaker.tts).getCurrentVoice());
     }
 
     @Test

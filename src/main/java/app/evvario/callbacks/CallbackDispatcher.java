@@ -383,7 +383,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             List voices;
                             // Both branches leave `voices` pointing at TextSpeaker.VOICE_PROFILES. If
                             // that list is null, the iterator() call below throws.
-                            if (activity.serviceHelper == null || (voices = TextSpeaker.VOICE_PROFILES) == null) {
+                            if (activity.textSpeaker == null || (voices = TextSpeaker.VOICE_PROFILES) == null) {
                                 voices = TextSpeaker.VOICE_PROFILES;
                             }
 

@@ -163,7 +163,7 @@ public final class MainActivity extends AppCompatActivity {
     public Job audioJob;
     public final ArrayList<TicketAttachment> loadedItems;
     public ValueAnimator pulseAnimator;
-    public TextSpeaker serviceHelper;
+    public TextSpeaker textSpeaker;
     public String selectedPlan;
     public Job typingIndicatorJob;
     public boolean isPaid;
@@ -226,7 +226,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         localStore = new LocalSummaryStore(this);
         apiClient = new ApiClient(this);
-        serviceHelper = new TextSpeaker(this, null);
+        textSpeaker = new TextSpeaker(this, null);
 
         bindClickListeners();
         bindClickListeners2();
@@ -1418,7 +1418,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void setSpeechRate(float rate) {
         sessionPrefs.setTtsRate(rate);
-        TextSpeaker engine = serviceHelper;
+        TextSpeaker engine = textSpeaker;
         // The rate is always persisted; it is applied live only when a speaker exists.
         if (engine != null) engine.setSpeechRate(rate);
         updateScaleButtons(rate);
@@ -3559,11 +3559,11 @@ public final class MainActivity extends AppCompatActivity {
             animator.cancel();
         }
         clearAnimations();
-        TextSpeaker speaker = this.serviceHelper;
+        TextSpeaker speaker = this.textSpeaker;
         if (speaker != null) {
             speaker.shutdown();
         }
-        this.serviceHelper = null;
+        this.textSpeaker = null;
         super.onDestroy();
     }
 
