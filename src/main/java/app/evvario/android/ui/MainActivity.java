@@ -160,7 +160,7 @@ public final class MainActivity extends AppCompatActivity {
     public TextView statusText;
     public final ActionReceiver updatesReceiver;
     public List attachments;
-    public Job audioJob;
+    public Job progressJob;
     public final ArrayList<TicketAttachment> loadedItems;
     public ValueAnimator pulseAnimator;
     public TextSpeaker textSpeaker;
@@ -1615,10 +1615,10 @@ public final class MainActivity extends AppCompatActivity {
      * title starts 160 ms later and fades over 480 ms, so it is fully shown at 640 ms.
      */
     public final void showAnimatedTitle(String title, long durationMs, Function1 onTimeUpdate, Function0 onFinished) {
-        Job audiojob = audioJob;
-        // Any audioJob from an earlier call goes to cancel before a new job replaces it at the end
-        // of this method.
-        if (audiojob != null) audiojob.cancel((CancellationException) null);
+        Job previousJob = progressJob;
+        // Any progressJob from an earlier call is cancelled before a new job replaces it at the
+        // end of this method.
+        if (previousJob != null) previousJob.cancel((CancellationException) null);
         hideActionViews();
         ((ScreenLayout)binding).homeContainer.setVisibility(8);
         ((ScreenLayout)binding).fab.setVisibility(8);
@@ -1651,7 +1651,7 @@ public final class MainActivity extends AppCompatActivity {
         animator.start();
         pulseAnimator = animator;
 
-        audioJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
+        progressJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
     }
 
     public final void showLinkDialog() {
@@ -3550,7 +3550,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Background work, the animation and the speaker are released before teardown. The speaker
         // field is nulled so later callbacks find nothing to use.
-        Job job = this.audioJob;
+        Job job = this.progressJob;
         if (job != null) {
             job.cancel((CancellationException) null);
         }
