@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The limit is checked before the picker opens. The picker still allows multiple
                 // selection, so one pick can return more images than the slots left.
-                if (mainActivity.loadedItems.size() >= 3) {
+                if (mainActivity.ticketAttachments.size() >= 3) {
                     Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", 0).show();
                     return;
                 }

@@ -3,7 +3,7 @@ package listeners
 import kotlinx.coroutines.withContext
 
 /**
- * Captures run one at a time and in order on IO, and a null result adds nothing to loadedItems.
+ * Captures run one at a time and in order on IO, and a null result adds nothing to ticketAttachments.
  */
 suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvario.android.ui.MainActivity)
 {
@@ -11,12 +11,12 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
         withContext(kotlinx.coroutines.Dispatchers.IO) {
             (PhotoCaptureTask(activity, uri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> app.auth.remote.TicketAttachment?)(this)
         }?.let{ ticketAttachment ->
-            activity.loadedItems.add(ticketAttachment)
+            activity.ticketAttachments.add(ticketAttachment)
         }
     }
 
     // The dialog refresh is skipped when callback is null, but the captured items stay in
-    // loadedItems.
+    // ticketAttachments.
     val callback = activity.ticketDialog
     callback?.let{ dialog ->
         val tvCount = dialog.findViewById<android.widget.TextView>(app.evvario.android.R.id.tv_count)
@@ -26,22 +26,22 @@ suspend fun captureListRenderer(uris: List<android.net.Uri>, activity: app.evvar
     }
 }
 
-/** Redraws the ticket dialog's capture count, its "remove" link and the list of loadedItems. */
+/** Redraws the ticket dialog's capture count, its "remove" link and the list of ticketAttachments. */
 fun renderCaptures(activity: app.evvario.android.ui.MainActivity, tvCount: android.widget.TextView?, tvLabel: android.view.View?, evidenceList: android.widget.LinearLayout?)
 {
     run{
-        val total = activity.loadedItems.size
+        val total = activity.ticketAttachments.size
 
             // Shows the running total against a fixed maximum of 3.
             tvCount?.let{ it.text = "$total de 3 capturas" }
             tvLabel?.visibility = if(total > 0)android.view.View.VISIBLE else android.view.View.GONE
-            // Rows are rebuilt from loadedItems each time, so earlier rows are not duplicated.
+            // Rows are rebuilt from ticketAttachments each time, so earlier rows are not duplicated.
             evidenceList?.removeAllViews()
 
             if(total > 0){
                 evidenceList?.visibility = android.view.View.VISIBLE
 
-                activity.loadedItems.forEachIndexed{ index, attachment ->
+                activity.ticketAttachments.forEachIndexed{ index, attachment ->
                     val itemText = android.widget.TextView(activity).apply{
                         // A null fileSize shows as 0 KB, and integer division rounds down, so 1500
                         // bytes shows as 1 KB.

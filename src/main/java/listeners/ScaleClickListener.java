@@ -90,7 +90,7 @@ public final class ScaleClickListener implements View.OnClickListener {
                 CaptureListUpdater refreshCapturesDisplay = (CaptureListUpdater) this.target;
                 // Clearing the list also frees the three capture slots counted when the file
                 // picker opens.
-                mainActivity.loadedItems.clear();
+                mainActivity.ticketAttachments.clear();
                 refreshCapturesDisplay.invoke();
                 return;
             }

@@ -35,14 +35,14 @@ class TicketsListDialogTask(val activity: MainActivity, val dialog: AlertDialog,
     }
 }
 
-/** Sends the ticket with the captures in loadedItems; on success clears them and closes the dialog. */
+/** Sends the ticket with the captures in ticketAttachments; on success clears them and closes the dialog. */
 class SendTicketTask(val activity: MainActivity, val subject: String, val message: String, val progressBar: ProgressBar,
                      val sendButton: MaterialButton, val dialog: AlertDialog, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val result = activity.apiClient.sendTicket(activity.loadedItems.toList(), subject, message)
+        val result = activity.apiClient.sendTicket(activity.ticketAttachments.toList(), subject, message)
         if (result.isSuccess) {
             Toast.makeText(activity, "✓ Ticket enviado. Te responderemos a la brevedad.", Toast.LENGTH_LONG).show()
-            activity.loadedItems.clear()
+            activity.ticketAttachments.clear()
             dialog.dismiss()
         } else {
             progressBar.visibility = View.GONE

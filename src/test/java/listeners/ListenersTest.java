@@ -210,7 +210,7 @@ public class ListenersTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(act).receiveResult(picker, Activity.RESULT_OK, result);
-        waitFor(() -> act.loadedItems.size() == 2);
+        waitFor(() -> act.ticketAttachments.size() == 2);
         waitFor(() -> "2 de 3 capturas".contentEquals(((TextView) dialog.findViewById(R.id.tv_count)).getText()));
 
         ((EditText) dialog.findViewById(R.id.et_subject)).setText("No suena el audio");

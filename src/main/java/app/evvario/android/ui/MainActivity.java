@@ -161,7 +161,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ActionReceiver updatesReceiver;
     public List attachments;
     public Job progressJob;
-    public final ArrayList<TicketAttachment> loadedItems;
+    public final ArrayList<TicketAttachment> ticketAttachments;
     public ValueAnimator pulseAnimator;
     public TextSpeaker textSpeaker;
     public String selectedPlan;
@@ -206,7 +206,7 @@ public final class MainActivity extends AppCompatActivity {
         this.contacts = emptyList;
         this.updatesReceiver = new ActionReceiver(2, this);
         this.attachments = emptyList;
-        this.loadedItems = new ArrayList<>();
+        this.ticketAttachments = new ArrayList<>();
     }
 
     /**
@@ -1687,7 +1687,7 @@ public final class MainActivity extends AppCompatActivity {
         MaterialButton cancelBtn = (MaterialButton) dialogView.findViewById(2131230879);
         ImageButton closeDialogBtn = (ImageButton) dialogView.findViewById(2131230877);
         // Emptied on every open so this dialog's list starts with no entries.
-        loadedItems.clear();
+        ticketAttachments.clear();
         CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
 
         linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
@@ -3529,7 +3529,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
             // At most three captures in total, counting those already loaded.
-            int minItem5 = 3 - loadedItems.size();
+            int minItem5 = 3 - ticketAttachments.size();
             // The clamp keeps the limit at zero or above when more than three captures are already
             // loaded.
             if (minItem5 < 0) {
