@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both values are stored on the activity before voice input starts, so they
                 // outlive this click.
                 mainActivity.contactFilter = mainActivity.chatName;
-                mainActivity.contactPhone = (String) CollectionsKt.firstOrNull(mainActivity.attachments);
+                mainActivity.contactPhone = (String) CollectionsKt.firstOrNull(mainActivity.replyOptions);
                 mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.contactPhone);
                 return;
             }

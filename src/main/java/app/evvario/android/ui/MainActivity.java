@@ -159,7 +159,7 @@ public final class MainActivity extends AppCompatActivity {
     public AlertDialog ticketDialog;
     public TextView statusText;
     public final ActionReceiver updatesReceiver;
-    public List attachments;
+    public List replyOptions;
     public Job progressJob;
     public final ArrayList<TicketAttachment> ticketAttachments;
     public ValueAnimator pulseAnimator;
@@ -205,7 +205,7 @@ public final class MainActivity extends AppCompatActivity {
         this.selectedIds = new LinkedHashSet<>();
         this.contacts = emptyList;
         this.updatesReceiver = new ActionReceiver(2, this);
-        this.attachments = emptyList;
+        this.replyOptions = emptyList;
         this.ticketAttachments = new ArrayList<>();
     }
 
@@ -1814,7 +1814,7 @@ public final class MainActivity extends AppCompatActivity {
             // toast appears.
             busy = true;
             ((ScreenLayout)binding).playButton.setImageResource(2131165386);
-            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true);
+            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, replyOptions, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
     }
@@ -3921,7 +3921,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // This field holds the filtered reply strings that fill the three reply buttons.
-        this.attachments = CollectionsKt.distinct(nonBlankReplies);
+        this.replyOptions = CollectionsKt.distinct(nonBlankReplies);
         ScreenLayout screenLayout = this.binding;
         if (screenLayout == null) {
             throw new IllegalStateException("binding");
@@ -3975,7 +3975,7 @@ public final class MainActivity extends AppCompatActivity {
         // later entries are ignored. With two replies, replyButton1, replyButton2 and
         // replySecondRow are visible and replyButton3 is gone. With one reply, replySecondRow is
         // hidden.
-        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
+        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.replyOptions.isEmpty()) {
             ScreenLayout screenLayout6 = this.binding;
             if (screenLayout6 == null) {
                 throw new IllegalStateException(str);
@@ -3985,8 +3985,8 @@ public final class MainActivity extends AppCompatActivity {
             if (screenLayout7 == null) {
                 throw new IllegalStateException(str);
             }
-            screenLayout7.replyButton1.setText((CharSequence)this.attachments.get(0));
-            if (this.attachments.size() > 1) {
+            screenLayout7.replyButton1.setText((CharSequence)this.replyOptions.get(0));
+            if (this.replyOptions.size() > 1) {
                 ScreenLayout screenLayout8 = this.binding;
                 if (screenLayout8 == null) {
                     throw new IllegalStateException(str);
@@ -4001,8 +4001,8 @@ public final class MainActivity extends AppCompatActivity {
                 if (screenLayout10 == null) {
                     throw new IllegalStateException(str);
                 }
-                screenLayout10.replyButton2.setText((CharSequence)this.attachments.get(1));
-                if (this.attachments.size() > 2) {
+                screenLayout10.replyButton2.setText((CharSequence)this.replyOptions.get(1));
+                if (this.replyOptions.size() > 2) {
                     ScreenLayout screenLayout11 = this.binding;
                     if (screenLayout11 == null) {
                         throw new IllegalStateException(str);
@@ -4012,7 +4012,7 @@ public final class MainActivity extends AppCompatActivity {
                     if (screenLayout12 == null) {
                         throw new IllegalStateException(str);
                     }
-                    screenLayout12.replyButton3.setText((CharSequence)this.attachments.get(2));
+                    screenLayout12.replyButton3.setText((CharSequence)this.replyOptions.get(2));
                 } else {
                     ScreenLayout screenLayout13 = this.binding;
                     if (screenLayout13 == null) {
