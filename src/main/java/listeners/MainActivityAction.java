@@ -26,9 +26,9 @@ public final class MainActivityAction extends Lambda implements Function0 {
         switch (this.index) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                // isBusy is cleared before the setup check and the sync start, so both run with
-                // the flag already false.
-                mainActivity.isBusy = false;
+                // connectingAccount is cleared before the setup check and the sync start, so both
+                // run with the flag already false.
+                mainActivity.connectingAccount = false;
                 mainActivity.checkSetup();
                 mainActivity.startSyncTask();
                 return Unit.INSTANCE;

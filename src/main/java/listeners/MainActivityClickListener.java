@@ -292,8 +292,8 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // While isBusy is true the whole account chooser flow is skipped silently.
-                if (!mainActivity.isBusy) {
+                // While connectingAccount is true the whole account chooser flow is skipped silently.
+                if (!mainActivity.connectingAccount) {
                     try {
                         AccountPicker.AccountChooserOptions options = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setTitleOverrideText("Elegí tu cuenta de Google para EvvaRio").build();
                         Intrinsics.checkNotNullExpressionValue(options, "build(...)");

@@ -155,7 +155,7 @@ public final class MainActivity extends AppCompatActivity {
     public ContactThread currentContact;
     public ApiClient apiClient;
     public LocalSummaryStore localStore;
-    public boolean isBusy;
+    public boolean connectingAccount;
     public AlertDialog ticketDialog;
     public TextView statusText;
     public final ActionReceiver updatesReceiver;
@@ -2094,14 +2094,14 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the account details, then shows the connecting title and starts the link task. isBusy
-     * blocks a second call while one is running and is not cleared here.
+     * Stores the account details, then shows the connecting title and starts the link task.
+     * connectingAccount blocks a second call while one is running and is not cleared here.
      */
     public final void connectAccount(final String email, final String name, final String photoUrl, final String credential) {
-        if (this.isBusy) {
+        if (this.connectingAccount) {
             return;
         }
-        this.isBusy = true;
+        this.connectingAccount = true;
         final SessionPreferences sessionPrefs = this.sessionPrefs;
         if (sessionPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
@@ -2258,7 +2258,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Switches to the idle state only when the sign-in panel is not already showing and no
             // connectAccount call is in progress, so an active sign-in flow is not interrupted.
-            if (binding2.loginPanel.getVisibility() != 0 && !this.isBusy) {
+            if (binding2.loginPanel.getVisibility() != 0 && !this.connectingAccount) {
                 this.showIdleState();
             }
             return;

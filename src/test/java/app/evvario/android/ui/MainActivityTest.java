@@ -226,7 +226,7 @@ public class MainActivityTest {
     activity.binding.emailInput.setText("Bruno.Diaz@mail.test");
     activity.binding.emailSignInButton.performClick();
     assertTrue(shown(activity.binding.progressPanel));
-    waitFor(() -> activity.sessionPrefs.getJwtToken() != null && !activity.isBusy);
+    waitFor(() -> activity.sessionPrefs.getJwtToken() != null && !activity.connectingAccount);
 
     activity.updateAuthState();
     assertTrue(shown(activity.binding.planPanel));
