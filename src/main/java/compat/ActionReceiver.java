@@ -85,9 +85,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                     boolean resumed = MainActivity.activityResumed;
                     ((MainActivity) this.target).updateDrivingModeBanner();
                 } else if (Intrinsics.areEqual(action, "app.evvario.android.ACTION_PLAYBACK_FINISHED")) {
-                    // Clearing busy and restoring the play icon come first, so they happen even
+                    // Clearing playing and restoring the play icon come first, so they happen even
                     // when the reply prompt below is skipped.
-                    mainActivity.busy = false;
+                    mainActivity.playing = false;
                     ScreenLayout binding = mainActivity.binding;
                     if (binding == null) {
                         // A lateinit property that is still unset throws here. The throw null

@@ -155,7 +155,7 @@ class TypingIndicatorTask(val activity: MainActivity, c: Continuation<*>?) : sus
 class DelayedReconnectTask(val activity: MainActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         kotlinx.coroutines.delay(1500)
-        if (!activity.busy) {
+        if (!activity.playing) {
             activity.togglePlayback()
         }
     }

@@ -169,7 +169,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean isPaid;
     public String contactFilter;
     public boolean isMuted;
-    public boolean busy;
+    public boolean playing;
     public boolean annualSelected;
     public String contactPhone;
     public boolean inForeground;
@@ -283,9 +283,9 @@ public final class MainActivity extends AppCompatActivity {
         return new RuntimeException(thrown);
     }
 
-    // The play button shows pause while a summary plays (busy) and play otherwise.
+    // The play button shows pause while a summary plays (playing) and play otherwise.
     public final void updateControls() {
-        binding.playButton.setImageResource(busy ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
+        binding.playButton.setImageResource(playing ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
     }
 
     // The account header (name, email, plan, credits) is part of the plan view; signed out there
@@ -1550,11 +1550,11 @@ public final class MainActivity extends AppCompatActivity {
 
 
     public final void showIdleState() {
-        // Playback is stopped and busy cleared before showing login, so the next togglePlayback
-        // starts audio rather than stopping it.
-        if (busy) {
+        // Playback is stopped and playing cleared before showing login, so the next
+        // togglePlayback starts audio rather than stopping it.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
         }
         hideActionViews();
         ((ScreenLayout)binding).homeContainer.setVisibility(8);
@@ -1574,10 +1574,10 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         // Also puts the play button back to the same icon togglePlayback shows after stopping, so
-        // the icon matches busy being false.
-        if (busy) {
+        // the icon matches playing being false.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
             ((ScreenLayout)binding).playButton.setImageResource(2131165374);
         }
         hideActionViews();
@@ -1803,16 +1803,16 @@ public final class MainActivity extends AppCompatActivity {
 
 
     public final void togglePlayback() {
-        // busy is the playback flag: true while audio started here is playing.
-        if (busy) {
+        // playing is the playback flag: true while audio started here is playing.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
             ((ScreenLayout)binding).playButton.setImageResource(2131165374);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
-            busy = true;
+            playing = true;
             ((ScreenLayout)binding).playButton.setImageResource(2131165386);
             NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, replyOptions, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
@@ -3729,7 +3729,7 @@ public final class MainActivity extends AppCompatActivity {
             // so it does not overlap dictation.
             intent.removeExtra("extra_start_voice_recognition");
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
             DelayedRefreshTask task = new DelayedRefreshTask(this, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
@@ -4149,8 +4149,8 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The mic icon is reset on every bind.
         screenLayout33.voiceReplyMicIcon.setImageResource(R.drawable.ic_ms_mic);
-        // busy is cleared before updateControls so the controls are rebuilt for the idle state.
-        this.busy = false;
+        // playing is cleared before updateControls so the controls are rebuilt for the idle state.
+        this.playing = false;
         updateControls();
         ScreenLayout screenLayout34 = this.binding;
         if (screenLayout34 == null) {

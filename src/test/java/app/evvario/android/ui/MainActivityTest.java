@@ -263,7 +263,7 @@ public class MainActivityTest {
     assertEquals(R.drawable.ic_pause_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     controller.withIntent(shadowOf(activity).getNextStartedService()).startCommand(0, 2);
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(!activity.busy);
+    assertTrue(!activity.playing);
     assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     assertTrue(shadowOf(service).isForegroundStopped());
   }
@@ -304,7 +304,7 @@ public class MainActivityTest {
     app.sendBroadcast(new Intent("app.evvario.android.ACTION_PLAYBACK_FINISHED").setPackage(pkg)
         .putExtra("extra_prompt_voice_reply", true).putExtra("extra_contact_name", "Ana").putExtra("extra_preset_reply", "Dale"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    assertTrue(!activity.busy);
+    assertTrue(!activity.playing);
     assertEquals(R.drawable.ic_play_pill, shadowOf(activity.binding.playButton.getDrawable()).getCreatedFromResId());
     Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals("android.speech.action.RECOGNIZE_SPEECH", prompt.getAction());
