@@ -150,8 +150,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // count hides it instead.
                     int bufferCount = intent.getIntExtra("extra_buffer_count", 1);
                     if (bufferCount > 0) {
-                        mainActivity.selectedPlan = bufferContact;
-                        mainActivity.pendingRequests = bufferCount;
+                        mainActivity.typingContact = bufferContact;
+                        mainActivity.typingMessageCount = bufferCount;
                         ScreenLayout indicatorBinding = mainActivity.binding;
                         if (indicatorBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -217,8 +217,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     } else {
                         // A count of zero or less clears the buffered contact and count, stops the
                         // animations and hides the indicator.
-                        mainActivity.selectedPlan = null;
-                        mainActivity.pendingRequests = 0;
+                        mainActivity.typingContact = null;
+                        mainActivity.typingMessageCount = 0;
                         mainActivity.clearAnimations();
                         ScreenLayout hiddenBinding = mainActivity.binding;
                         if (hiddenBinding == null) {
@@ -238,8 +238,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                 } else {
                     // Any other action, including a null one, resets the typing indicator, then
                     // refreshes setup status and starts a sync.
-                    mainActivity.selectedPlan = null;
-                    mainActivity.pendingRequests = 0;
+                    mainActivity.typingContact = null;
+                    mainActivity.typingMessageCount = 0;
                     mainActivity.clearAnimations();
                     ScreenLayout resetBinding = mainActivity.binding;
                     if (resetBinding == null) {

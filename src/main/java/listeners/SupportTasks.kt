@@ -146,7 +146,7 @@ class TypingIndicatorTask(val activity: MainActivity, c: Continuation<*>?) : sus
         while (true) {
             kotlinx.coroutines.delay(450)
             step = (step + 1) % 3
-            activity.statusText?.text = "•".repeat(step + 1) + " escribiendo en WhatsApp (${activity.pendingRequests} msj)..."
+            activity.statusText?.text = "•".repeat(step + 1) + " escribiendo en WhatsApp (${activity.typingMessageCount} msj)..."
         }
     }
 }

@@ -164,7 +164,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ArrayList<TicketAttachment> ticketAttachments;
     public ValueAnimator pulseAnimator;
     public TextSpeaker textSpeaker;
-    public String selectedPlan;
+    public String typingContact;
     public Job typingIndicatorJob;
     public boolean isPaid;
     public String contactFilter;
@@ -176,7 +176,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean archived;
     public List animators;
     public boolean folderPickerShown;
-    public int pendingRequests;
+    public int typingMessageCount;
     public int pendingAudios;
 
     /**
@@ -1929,12 +1929,12 @@ public final class MainActivity extends AppCompatActivity {
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
             unreadBadge.setVisibility(8);
         }
-        final String typing = this.selectedPlan;
+        final String typing = this.typingContact;
         // A contact that is currently typing gets a live status line instead of the summary preview
         if (typing != null && !StringsKt.isBlank(typing) && StringsKt.equals(name, typing, true)) {
-            // Keeps a reference to the preview view of the contact matching selectedPlan.
+            // Keeps a reference to the preview view of the contact matching typingContact.
             this.statusText = previewText;
-            previewText.setText("••• escribiendo en WhatsApp (" + this.pendingRequests + " msj)...");
+            previewText.setText("••• escribiendo en WhatsApp (" + this.typingMessageCount + " msj)...");
             previewText.setTextColor(Color.parseColor("#009EE3"));
             previewText.setTypeface(null, 1);
         }
