@@ -131,11 +131,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // isPaid here tracks whether the first detail block is expanded: 20 lines when
-                // true, 2 when false. The label is set after the flip, so it matches the new
+                // firstDetailExpanded tracks whether the first detail block is expanded: 20 lines
+                // when true, 2 when false. The label is set after the flip, so it matches the new
                 // state.
-                boolean expanded = !mainActivity.isPaid;
-                mainActivity.isPaid = expanded;
+                boolean expanded = !mainActivity.firstDetailExpanded;
+                mainActivity.firstDetailExpanded = expanded;
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -147,16 +147,17 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.firstDetailToggle.setText(mainActivity.isPaid ? "ver menos ▲" : "ver más...");
+                binding2.firstDetailToggle.setText(mainActivity.firstDetailExpanded ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // isMuted plays the same expand/collapse role for the second detail block.
-                boolean expanded = !mainActivity.isMuted;
-                mainActivity.isMuted = expanded;
+                // secondDetailExpanded plays the same expand/collapse role for the second detail
+                // block.
+                boolean expanded = !mainActivity.secondDetailExpanded;
+                mainActivity.secondDetailExpanded = expanded;
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -168,7 +169,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.secondDetailToggle.setText(mainActivity.isMuted ? "ver menos ▲" : "ver más...");
+                binding2.secondDetailToggle.setText(mainActivity.secondDetailExpanded ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 7: {

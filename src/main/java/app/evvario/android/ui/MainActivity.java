@@ -166,9 +166,9 @@ public final class MainActivity extends AppCompatActivity {
     public TextSpeaker textSpeaker;
     public String typingContact;
     public Job typingIndicatorJob;
-    public boolean isPaid;
+    public boolean firstDetailExpanded;
     public String contactFilter;
-    public boolean isMuted;
+    public boolean secondDetailExpanded;
     public boolean playing;
     public boolean annualSelected;
     public String contactPhone;
