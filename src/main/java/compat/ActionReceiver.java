@@ -134,8 +134,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // The task starts only while no chats are active. The name and preset
                             // reply are stored before the task is launched.
                             if (EvvaRioNotificationListenerService.activeChats <= 0) {
-                                mainActivity.contactFilter = contactName;
-                                mainActivity.contactPhone = presetReply;
+                                mainActivity.replyContact = contactName;
+                                mainActivity.pendingReply = presetReply;
                                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedUpdateTask(mainActivity, contactName, presetReply, null));
                             }
                         }

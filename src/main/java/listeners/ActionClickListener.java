@@ -120,9 +120,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both values are stored on the activity before voice input starts, so they
                 // outlive this click.
-                mainActivity.contactFilter = mainActivity.chatName;
-                mainActivity.contactPhone = (String) CollectionsKt.firstOrNull(mainActivity.replyOptions);
-                mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.contactPhone);
+                mainActivity.replyContact = mainActivity.chatName;
+                mainActivity.pendingReply = (String) CollectionsKt.firstOrNull(mainActivity.replyOptions);
+                mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.pendingReply);
                 return;
             }
             case 6: {

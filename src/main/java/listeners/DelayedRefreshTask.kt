@@ -1,13 +1,13 @@
 package listeners
 
 /**
- * Waits 350 ms, then starts voice input with contactFilter and contactPhone as read after the
+ * Waits 350 ms, then starts voice input with replyContact and pendingReply as read after the
  * wait.
  */
 suspend fun delayedRefreshTask(activity: app.evvario.android.ui.MainActivity)
 {
     kotlinx.coroutines.delay(350)
-    activity.startVoiceInput(activity.contactFilter, activity.contactPhone)
+    activity.startVoiceInput(activity.replyContact, activity.pendingReply)
 }
 
 /** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */

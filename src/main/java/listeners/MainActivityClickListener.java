@@ -351,10 +351,10 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // The contact filter and phone are cleared before voice input starts, so it does
-                // not reuse the last contact's values.
-                mainActivity.contactFilter = null;
-                mainActivity.contactPhone = null;
+                // The reply contact and pending reply are cleared before voice input starts, so it
+                // does not reuse the last contact's values.
+                mainActivity.replyContact = null;
+                mainActivity.pendingReply = null;
                 mainActivity.startVoiceInput(null, null);
                 break;
             }

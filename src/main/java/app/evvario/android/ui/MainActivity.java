@@ -167,11 +167,11 @@ public final class MainActivity extends AppCompatActivity {
     public String typingContact;
     public Job typingIndicatorJob;
     public boolean firstDetailExpanded;
-    public String contactFilter;
+    public String replyContact;
     public boolean secondDetailExpanded;
     public boolean playing;
     public boolean annualSelected;
-    public String contactPhone;
+    public String pendingReply;
     public boolean inForeground;
     public boolean archived;
     public List animators;
@@ -3228,9 +3228,9 @@ public final class MainActivity extends AppCompatActivity {
             String lowerCase2 = text.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
             String textToLower = StringsKt.trim(lowerCase2).toString();
-            // With no contact filter set, replies go to the contact of the first listed
+            // With no reply contact set, replies go to the contact of the first listed
             // conversation, or to chatName when the list yields none.
-            String filter = this.contactFilter;
+            String filter = this.replyContact;
             if (filter == null || StringsKt.isBlank(filter)) {
                 LocalSummaryStore summaryStore = this.localStore;
                 if (summaryStore == null) {
@@ -3255,15 +3255,15 @@ public final class MainActivity extends AppCompatActivity {
             // but "no, gracias" or "no gracias che" do not.
             boolean rtn = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
             if (rtn) {
-                contactPhone = null;
+                pendingReply = null;
                 Toast.makeText(this, "Respuesta cancelada", 0).show();
                 return;
             }
 
-            // A confirm word only sends when a non-blank value is pending in contactPhone.
+            // A confirm word only sends when a non-blank value is pending in pendingReply.
             // Otherwise the phrase falls through to the command patterns below.
             boolean nowBln = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
-            String str5 = contactPhone;
+            String str5 = pendingReply;
             String summary3;
             if (str5 != null) {
                 summary3 = StringsKt.trim(str5).toString();
@@ -3273,7 +3273,7 @@ public final class MainActivity extends AppCompatActivity {
             if (nowBln && summary3 != null && !StringsKt.isBlank(summary3)) {
                 // The pending value is cleared before the settings check. When auto-send is off it
                 // is shown once in the toast and not offered again.
-                contactPhone = null;
+                pendingReply = null;
                 SessionPreferences sessionPrefs = this.sessionPrefs;
                 if (sessionPrefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
@@ -3376,7 +3376,7 @@ public final class MainActivity extends AppCompatActivity {
                         // An empty message does not return. The next pattern is tried, and if none
                         // yields a message the prefix stripping below handles the phrase.
                         if (!StringsKt.isBlank(messageText)) {
-                            contactPhone = null;
+                            pendingReply = null;
                             SessionPreferences sessionPrefs = this.sessionPrefs;
                             if (sessionPrefs == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
@@ -3466,7 +3466,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Whatever remains is sent as the reply to filter. When stripping leaves nothing,
                 // nothing is sent.
                 if (!StringsKt.isBlank(summary2)) {
-                    contactPhone = null;
+                    pendingReply = null;
                     SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
@@ -3707,9 +3707,9 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (targetContact != null && !StringsKt.isBlank(targetContact)) {
             chatName = targetContact;
-            contactFilter = targetContact;
+            replyContact = targetContact;
             if (reply != null && !StringsKt.isBlank(reply)) {
-                contactPhone = reply;
+                pendingReply = reply;
             }
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
