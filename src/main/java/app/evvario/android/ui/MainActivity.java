@@ -1578,7 +1578,7 @@ public final class MainActivity extends AppCompatActivity {
         if (playing) {
             NotificationHelper.stopPlayback(this);
             playing = false;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
+            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_play_pill);
         }
         hideActionViews();
         ((ScreenLayout)binding).homeContainer.setVisibility(0);
@@ -1675,17 +1675,17 @@ public final class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        View dialogView = getLayoutInflater().inflate(2131427373, null);
-        TextInputEditText subjectInput = (TextInputEditText) dialogView.findViewById(2131231011);
-        TextInputEditText messageInput = (TextInputEditText) dialogView.findViewById(2131231010);
-        MaterialButton linkedAccountBtn = (MaterialButton) dialogView.findViewById(2131230875);
-        TextView subscriberCountText = (TextView) dialogView.findViewById(2131231431);
-        TextView clickHereLink = (TextView) dialogView.findViewById(2131230876);
-        LinearLayout subscribersContainer = (LinearLayout) dialogView.findViewById(2131231101);
-        ProgressBar submittingProgress = (ProgressBar) dialogView.findViewById(2131231231);
-        MaterialButton submitBtn = (MaterialButton) dialogView.findViewById(2131230878);
-        MaterialButton cancelBtn = (MaterialButton) dialogView.findViewById(2131230879);
-        ImageButton closeDialogBtn = (ImageButton) dialogView.findViewById(2131230877);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_support_ticket, null);
+        TextInputEditText subjectInput = dialogView.findViewById(R.id.et_subject);
+        TextInputEditText messageInput = dialogView.findViewById(R.id.et_message);
+        MaterialButton linkedAccountBtn = dialogView.findViewById(R.id.btn_attach);
+        TextView subscriberCountText = dialogView.findViewById(R.id.tv_count);
+        TextView clickHereLink = dialogView.findViewById(R.id.tv_label);
+        LinearLayout subscribersContainer = dialogView.findViewById(R.id.evidence_list);
+        ProgressBar submittingProgress = dialogView.findViewById(R.id.progress_send);
+        MaterialButton submitBtn = dialogView.findViewById(R.id.btn_send);
+        MaterialButton cancelBtn = dialogView.findViewById(R.id.btn_my_tickets);
+        ImageButton closeDialogBtn = dialogView.findViewById(R.id.btn_close);
         // Emptied on every open so this dialog's list starts with no entries.
         ticketAttachments.clear();
         CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
@@ -1807,13 +1807,13 @@ public final class MainActivity extends AppCompatActivity {
         if (playing) {
             NotificationHelper.stopPlayback(this);
             playing = false;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165374);
+            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_play_pill);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
             playing = true;
-            ((ScreenLayout)binding).playButton.setImageResource(2131165386);
+            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_pause_pill);
             NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, replyOptions, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
@@ -3068,7 +3068,7 @@ public final class MainActivity extends AppCompatActivity {
                 extra_name.setTextSize(16.0f);
                 extra_name.setTypeface(Typeface.DEFAULT_BOLD);
                 extra_name.setSingleLine(true);
-                final int colorPrimary = ContextCompat.getColor(this, 2131034919);
+                final int colorPrimary = ContextCompat.getColor(this, R.color.text_primary);
                 extra_name.setTextColor(colorPrimary);
 
                 final TextView extra_time = new TextView(this);
@@ -3106,7 +3106,7 @@ public final class MainActivity extends AppCompatActivity {
                 extra_countBadge.setTypeface(Typeface.DEFAULT_BOLD);
                 // -1 is the ARGB value of opaque white.
                 extra_countBadge.setTextColor(-1);
-                extra_countBadge.setBackgroundResource(2131165306);
+                extra_countBadge.setBackgroundResource(R.drawable.bg_badge_pill);
                 final int badgeTint = Color.parseColor("#009EE3");
                 extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
                 // The badge starts hidden. It goes to bindSummaryRow in the same slot the preset
