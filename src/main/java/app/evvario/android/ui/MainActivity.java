@@ -1678,29 +1678,29 @@ public final class MainActivity extends AppCompatActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_support_ticket, null);
         TextInputEditText subjectInput = dialogView.findViewById(R.id.et_subject);
         TextInputEditText messageInput = dialogView.findViewById(R.id.et_message);
-        MaterialButton linkedAccountBtn = dialogView.findViewById(R.id.btn_attach);
-        TextView subscriberCountText = dialogView.findViewById(R.id.tv_count);
-        TextView clickHereLink = dialogView.findViewById(R.id.tv_label);
-        LinearLayout subscribersContainer = dialogView.findViewById(R.id.evidence_list);
+        MaterialButton attachButton = dialogView.findViewById(R.id.btn_attach);
+        TextView captureCountText = dialogView.findViewById(R.id.tv_count);
+        TextView clearCapturesLink = dialogView.findViewById(R.id.tv_label);
+        LinearLayout captureList = dialogView.findViewById(R.id.evidence_list);
         ProgressBar submittingProgress = dialogView.findViewById(R.id.progress_send);
         MaterialButton submitBtn = dialogView.findViewById(R.id.btn_send);
-        MaterialButton cancelBtn = dialogView.findViewById(R.id.btn_my_tickets);
+        MaterialButton myTicketsButton = dialogView.findViewById(R.id.btn_my_tickets);
         ImageButton closeDialogBtn = dialogView.findViewById(R.id.btn_close);
         // Emptied on every open so this dialog's list starts with no entries.
         ticketAttachments.clear();
-        CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
+        CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, captureCountText, clearCapturesLink, captureList);
 
-        linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
-        clickHereLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
+        attachButton.setOnClickListener(new ActionClickListener(this, 2));
+        clearCapturesLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog dialogInterface = dialogBuilder.create();
-        // Kept in ticketDialog because the cancel button's listener is given only the activity, not
-        // the dialog.
+        // Kept in ticketDialog because the my-tickets button's listener is given only the activity,
+        // not the dialog.
         ticketDialog = dialogInterface;
         closeDialogBtn.setOnClickListener(v -> dialogInterface.dismiss());
-        cancelBtn.setOnClickListener(new ActionClickListener(this, 3));
+        myTicketsButton.setOnClickListener(new ActionClickListener(this, 3));
         submitBtn.setOnClickListener(new SubmitTicketClickListener(subjectInput, messageInput, submitBtn, submittingProgress, this, dialogInterface));
         dialogInterface.setOnDismissListener(new DialogDismissListener(this, dialogInterface)
         );
