@@ -249,7 +249,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             case 11: {
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.showLinkDialog();
+                mainActivity.showSupportTicketDialog();
                 return;
             }
             case 12: {

@@ -795,12 +795,13 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             }
                             String url = keystore.getUserEmail();
                             // Signed in (an email is stored), the account and plan panel opens;
-                            // signed out, showLinkDialog asks to sign in and leads to the login panel.
+                            // signed out, showSupportTicketDialog asks to sign in and leads to the
+                            // login panel.
                             if ((url != null) && (!StringsKt.isBlank(url))) {
                                 activity.updateAuthState();
                                 break;
                             }
-                            activity.showLinkDialog();
+                            activity.showSupportTicketDialog();
                             break;
                         }
                         case 4:
@@ -814,7 +815,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             activity.startActivity(intent);
                             break;
                         case 6:
-                            activity.showLinkDialog();
+                            activity.showSupportTicketDialog();
                             break;
                         case 7: {
                             int providerState = EvvaRioAppWidgetProvider.requestCodeBase;

@@ -1654,7 +1654,7 @@ public final class MainActivity extends AppCompatActivity {
         progressJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
     }
 
-    public final void showLinkDialog() {
+    public final void showSupportTicketDialog() {
         SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
             throw null;
