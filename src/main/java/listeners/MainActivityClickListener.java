@@ -338,10 +338,10 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     throw null;
                 }
                 // Only blankness is checked after trimming. No email format check is done before
-                // sendEmailInvite.
+                // signInWithEmail.
                 String email = StringsKt.trim(binding.emailInput.getText().toString()).toString();
                 if (!StringsKt.isBlank(email)) {
-                    mainActivity.sendEmailInvite(email);
+                    mainActivity.signInWithEmail(email);
                 } else {
                     Toast.makeText(mainActivity, "Ingresá tu correo electrónico", 0).show();
                 }

@@ -41,7 +41,7 @@ public final class ThreadClickListener implements View.OnClickListener {
         } else {
             // Outside selection mode, the stored contactName is passed along with the thread, not
             // read again from the thread.
-            mainActivity.applyContactUpdate(contactThread, str);
+            mainActivity.openConversation(contactThread, str);
         }
     }
 }

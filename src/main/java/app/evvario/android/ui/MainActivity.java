@@ -406,7 +406,7 @@ public final class MainActivity extends AppCompatActivity {
      * as read, writing only when something changed, then shows the thread's latest summary. Stops
      * with an exception when localStore was never set.
      */
-    public final void applyContactUpdate(ContactThread thread, String defaultReply) {
+    public final void openConversation(ContactThread thread, String defaultReply) {
         LocalSummaryStore store = this.localStore;
         String mediaLabel = null;
         if (store == null) {
@@ -3155,7 +3155,7 @@ public final class MainActivity extends AppCompatActivity {
                     showIdleState();
                 }
             } else {
-                sendEmailInvite(account);
+                signInWithEmail(account);
             }
             return;
         }
@@ -3721,7 +3721,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
             if (match != null) {
-                applyContactUpdate(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
+                openConversation(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
             }
         }
         if (intent != null && intent.getBooleanExtra("extra_start_voice_recognition", false)) {
@@ -3852,7 +3852,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void sendEmailInvite(String input) {
+    public final void signInWithEmail(String input) {
         // Locale.ROOT keeps the lowercase form the same on every device locale.
         String email = StringsKt.trim(input).toString().toLowerCase(Locale.ROOT);
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
