@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The returned state drives both the indicator and the toast text, so they
                     // always match the stored state.
                     boolean muted = localSummaryStore.toggleMuted(target);
-                    mainActivity.updateRecordingIndicator(muted);
+                    mainActivity.updateMuteIndicator(muted);
                     Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), 0).show();
                     // localStore is read again after the toggle. The list is rebuilt from the
                     // store so its rows reflect the new state.

@@ -1839,8 +1839,8 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * Both states use the same icon and differ only in tint.
      */
-    public final void updateRecordingIndicator(final boolean active) {
-        if (active) {
+    public final void updateMuteIndicator(final boolean muted) {
+        if (muted) {
             final ScreenLayout binding = this.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -4057,7 +4057,7 @@ public final class MainActivity extends AppCompatActivity {
             throw new IllegalStateException("localStore");
         }
         // Mute state is looked up by chat name, not by chatId.
-        updateRecordingIndicator(localSummaryStore.isMuted(chatName));
+        updateMuteIndicator(localSummaryStore.isMuted(chatName));
         // The attachment row is hidden when attachmentInfo is null or fails isBlank.
         if (attachmentInfo == null || StringsKt.isBlank(attachmentInfo)) {
             ScreenLayout screenLayout18 = this.binding;
