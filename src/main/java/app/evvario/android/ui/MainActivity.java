@@ -229,7 +229,7 @@ public final class MainActivity extends AppCompatActivity {
         textSpeaker = new TextSpeaker(this, null);
 
         bindClickListeners();
-        bindClickListeners2();
+        bindHomeListeners();
         bindCheckListener();
         setupPhotoCards();
         // The controls whose listener codes no other method attaches; 29 is the overflow menu.
@@ -1467,7 +1467,7 @@ public final class MainActivity extends AppCompatActivity {
         binding.detailAvatar.setImageBitmap(avatar5);
     }
 
-    public final void bindClickListeners2() {
+    public final void bindHomeListeners() {
         ScreenLayout screenlayout = binding;
         if (screenlayout == null) {
             throw null;
