@@ -362,12 +362,12 @@ public final class MainActivity extends AppCompatActivity {
             // "123456"; with no such run the method returns null.
             MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                code = CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         } catch (Exception ex) {
             MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                code = CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         }
         return code;
@@ -1541,9 +1541,9 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).planPanel.setVisibility(0);
-        ((ScreenLayout)binding).fab.setVisibility(8);
+        binding.homeContainer.setVisibility(8);
+        binding.planPanel.setVisibility(0);
+        binding.fab.setVisibility(8);
         updatePlanState();
 
     }
@@ -1557,9 +1557,9 @@ public final class MainActivity extends AppCompatActivity {
             playing = false;
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).fab.setVisibility(8);
-        ((ScreenLayout)binding).loginPanel.setVisibility(0);
+        binding.homeContainer.setVisibility(8);
+        binding.fab.setVisibility(8);
+        binding.loginPanel.setVisibility(0);
     }
 
     public final void showActiveState() {
@@ -1578,12 +1578,12 @@ public final class MainActivity extends AppCompatActivity {
         if (playing) {
             NotificationHelper.stopPlayback(this);
             playing = false;
-            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_play_pill);
+            binding.playButton.setImageResource(R.drawable.ic_play_pill);
         }
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(0);
-        ((ScreenLayout)binding).mainView.setVisibility(0);
-        ((ScreenLayout)binding).fab.setVisibility(0);
+        binding.homeContainer.setVisibility(0);
+        binding.mainView.setVisibility(0);
+        binding.fab.setVisibility(0);
         updateSetupStatus();
     }
 
@@ -1603,10 +1603,10 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showSetupState() {
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).sessionsPanel.setVisibility(0);
+        binding.homeContainer.setVisibility(8);
+        binding.sessionsPanel.setVisibility(0);
 
-        ((ScreenLayout)binding).fab.setVisibility(8);
+        binding.fab.setVisibility(8);
         refreshSessions();
     }
 
@@ -1620,20 +1620,20 @@ public final class MainActivity extends AppCompatActivity {
         // end of this method.
         if (previousJob != null) previousJob.cancel((CancellationException) null);
         hideActionViews();
-        ((ScreenLayout)binding).homeContainer.setVisibility(8);
-        ((ScreenLayout)binding).fab.setVisibility(8);
-        ((ScreenLayout)binding).progressTitle.setText(title);
-        ((ScreenLayout)binding).progressPanel.setVisibility(0);
+        binding.homeContainer.setVisibility(8);
+        binding.fab.setVisibility(8);
+        binding.progressTitle.setText(title);
+        binding.progressPanel.setVisibility(0);
         ValueAnimator pulseanimator = pulseAnimator;
         // The pulse repeats forever, so the old one is cancelled before its reference is
         // overwritten below; otherwise it would keep running with no way to reach it.
         if (pulseanimator != null) pulseanimator.cancel();
 
 
-        ((ScreenLayout)binding).progressIcon.setAlpha(0F);
-        ((ScreenLayout)binding).progressTitle.setAlpha(0F);
-        ((ScreenLayout)binding).progressIcon.animate().alpha(1F).setDuration(380L).start();
-        ((ScreenLayout)binding).progressTitle.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
+        binding.progressIcon.setAlpha(0F);
+        binding.progressTitle.setAlpha(0F);
+        binding.progressIcon.animate().alpha(1F).setDuration(380L).start();
+        binding.progressTitle.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(850L);
@@ -1732,9 +1732,9 @@ public final class MainActivity extends AppCompatActivity {
         // Cleared so later cancels are skipped. Scale and alpha return to 1 because cancelling can
         // leave the icon anywhere in the pulse cycle.
         pulseAnimator = null;
-        ((ScreenLayout)binding).progressIcon.setScaleX(1F);
-        ((ScreenLayout)binding).progressIcon.setScaleY(1F);
-        ((ScreenLayout)binding).progressIcon.setAlpha(1F);
+        binding.progressIcon.setScaleX(1F);
+        binding.progressIcon.setScaleY(1F);
+        binding.progressIcon.setAlpha(1F);
     }
 
     public final void clearAnimations() {
@@ -1746,9 +1746,9 @@ public final class MainActivity extends AppCompatActivity {
         if (typingIndicatorJob != null) typingIndicatorJob.cancel((CancellationException) null);
         typingIndicatorJob = null;
         statusText = null;
-        ((ScreenLayout)binding).typingDot1.setTranslationY(0F);
-        ((ScreenLayout)binding).typingDot2.setTranslationY(0F);
-        ((ScreenLayout)binding).typingDot3.setTranslationY(0F);
+        binding.typingDot1.setTranslationY(0F);
+        binding.typingDot2.setTranslationY(0F);
+        binding.typingDot3.setTranslationY(0F);
     }
 
     public final void loadLocalItems() {
@@ -1792,7 +1792,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         currentContact = contactthread;
         updateSelectionTitle();
-        ((ScreenLayout)binding).selectionBar.setVisibility(0);
+        binding.selectionBar.setVisibility(0);
         LocalSummaryStore localsummarystore = localStore;
         if (localsummarystore == null) {
             throw null;
@@ -1807,13 +1807,13 @@ public final class MainActivity extends AppCompatActivity {
         if (playing) {
             NotificationHelper.stopPlayback(this);
             playing = false;
-            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_play_pill);
+            binding.playButton.setImageResource(R.drawable.ic_play_pill);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
             playing = true;
-            ((ScreenLayout)binding).playButton.setImageResource(R.drawable.ic_pause_pill);
+            binding.playButton.setImageResource(R.drawable.ic_pause_pill);
             NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, replyOptions, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
@@ -2538,7 +2538,7 @@ public final class MainActivity extends AppCompatActivity {
         // The size is taken while holding the store's monitor, so it cannot interleave with other
         // code that synchronizes on the same store.
         synchronized (localSummaryStore2) {
-            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
+            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, null, true, 5).size();
         }
         int unreadAll = 0;
         for (final ContactThread cont : allConversations) {
@@ -2643,7 +2643,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         int archivedTotal;
         synchronized (localSummaryStore3) {
-            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
+            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, null, true, 5).size();
         }
         // The archived view is active either through the archived flag or the ARCHIVED filter, and
         // each one alone is enough.
@@ -3300,8 +3300,8 @@ public final class MainActivity extends AppCompatActivity {
                     // for the contact lookup.
                     MatchResult matchResult = regex.find(StringsKt.trim(text).toString(), 0);
                     if (matchResult != null) {
-                        String manualSender = StringsKt.trim((String) matchResult.getGroupValues().get(1)).toString();
-                        String messageText = StringsKt.trim((String) matchResult.getGroupValues().get(2)).toString();
+                        String manualSender = StringsKt.trim(matchResult.getGroupValues().get(1)).toString();
+                        String messageText = StringsKt.trim(matchResult.getGroupValues().get(2)).toString();
                         String recipient = StringsKt.trim(manualSender).toString();
                         // The recipient is resolved against existing threads, then stored
                         // summaries. When nothing matches, the spoken name is used as it is. An
