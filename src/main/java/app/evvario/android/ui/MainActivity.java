@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import android.graphics.Bitmap;
-import android.util.LruCache;
 import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -127,13 +126,11 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class MainActivity extends AppCompatActivity {
     /**
@@ -187,10 +184,8 @@ public final class MainActivity extends AppCompatActivity {
     private static final int REQ_FOLDER = 9004;
 
     public MainActivity() {
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Main-dispatcher scope, given its own job when the context carries none
-        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         List emptyList = CollectionsKt.emptyList();
         this.animators = emptyList;
         // Starts on the demo chat; showDemo passes the same "demo_asado" id.
@@ -680,7 +675,6 @@ public final class MainActivity extends AppCompatActivity {
 
             // Initials avatar first; a stored photo, if any, is loaded in the background
             int imgSize = 140;
-            LruCache avatarCache = AvatarBitmaps.cache;
             // The initials bitmap is set first so the avatar is never empty while a stored photo
             // loads. The loader also receives nameStr.
             Bitmap initialsBitmap = AvatarBitmaps.createInitialsBitmap(imgSize, nameStr);
@@ -1308,15 +1302,13 @@ public final class MainActivity extends AppCompatActivity {
         // Ask once to pin the home-screen widget.
         {
             SessionPreferences prefs = sessionPrefs;
-            SharedPreferences ep = prefs.securePrefs;
             // The widget prompt runs only when neither store has the flag. The flag is written to
             // both stores before the request, so a failed or declined request is never repeated.
-            if (!ep.getBoolean("evvario_pinned_widget_v1", false)
+            if (!prefs.securePrefs.getBoolean("evvario_pinned_widget_v1", false)
                     && !prefs.plainPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
                 prefs.securePrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 try {
-                    int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
                     WidgetPinner.requestPin(this);
                 } catch (Exception ignored) {}
             }
@@ -1353,13 +1345,11 @@ public final class MainActivity extends AppCompatActivity {
             // A null or blank target falls back to the current chat name.
             String targetName = (targetConv != null && !StringsKt.isBlank(targetConv)) ? targetConv : chatName;
             String finalMsg = text;
-            final SessionPreferences prefsForAd = sessionPrefs;
             // The signature is on by default and is skipped when the text already contains the
             // marker, so a message that already carries it is not signed twice.
-            if (prefsForAd.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
+            if (sessionPrefs.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
                 finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
             }
-            EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
             boolean replied = NotificationUtils.sendReply(this, targetName, finalMsg);
             if (replied) {
                 String addon = "";
@@ -1971,7 +1961,6 @@ public final class MainActivity extends AppCompatActivity {
             previewText.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
             previewText.setTypeface(null, unread > 0 ? 1 : 0);
         }
-        final LruCache cache = AvatarBitmaps.cache;
         avatarImage.setImageBitmap(AvatarBitmaps.loadAvatar(this, name));
         int background;
         // Selected rows are tinted; others get 0, a fully transparent background, which also
