@@ -1258,11 +1258,11 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void openFolderPicker() {
         try {
-            Intent i = BufferFetcher.createFolderPickerIntent(this);
+            Intent intent = BufferFetcher.createFolderPickerIntent(this);
             // The hint toast is shown before launch; if building or starting the intent throws, an
             // error toast is shown instead.
             Toast.makeText(this, "Seleccioná tu carpeta de audios y tocá 'Usar esta carpeta'", Toast.LENGTH_LONG).show();
-            startActivityForResult(i, REQ_FOLDER);
+            startActivityForResult(intent, REQ_FOLDER);
         } catch (Exception e) {
             Toast.makeText(this, "No se pudo abrir el selector de carpetas", Toast.LENGTH_SHORT).show();
         }
@@ -1767,16 +1767,16 @@ public final class MainActivity extends AppCompatActivity {
     public final void toggleSelection(ContactThread contactthread) {
         // Selection is keyed by contactName, so two threads with the same name select and deselect
         // together.
-        AbstractCollection abstractcollection = selectedIds;
-        String s = contactthread.contactName;
-        if (abstractcollection.contains(s)) {
-            abstractcollection.remove(s);
+        AbstractCollection selection = selectedIds;
+        String name = contactthread.contactName;
+        if (selection.contains(name)) {
+            selection.remove(name);
         } else {
-            abstractcollection.add(s);
+            selection.add(name);
         }
         // Deselecting the last entry hands off to clearSelection and skips the selection bar and
         // list refresh.
-        if (abstractcollection.isEmpty()) {
+        if (selection.isEmpty()) {
             clearSelection();
             return;
         }
@@ -1994,14 +1994,14 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int gone;
+        int visibility;
         if (!drivingMode) {
-            gone = 8;
+            visibility = 8;
         }
         else {
-            gone = 0;
+            visibility = 0;
         }
-        binding.drivingModeBanner.setVisibility(gone);
+        binding.drivingModeBanner.setVisibility(visibility);
     }
 
     /**
@@ -2699,13 +2699,13 @@ public final class MainActivity extends AppCompatActivity {
         // The source list follows isArchivedTab, so on the archived view the same read, unread and
         // group filters apply to archived threads.
         List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
-        String str = this.currentFilter;
+        String filter = this.currentFilter;
         // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
         // unknown value match no case and leave chats unfiltered. A null currentFilter throws on
         // hashCode.
-        switch (str.hashCode()) {
+        switch (filter.hashCode()) {
             case -1786943569:
-                if (str.equals("UNREAD")) {
+                if (filter.equals("UNREAD")) {
                     final List<ContactThread> unreadOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.unreadCount > 0) {
@@ -2716,7 +2716,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 2511254:
-                if (str.equals("READ")) {
+                if (filter.equals("READ")) {
                     final List<ContactThread> readOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.unreadCount == 0) {
@@ -2727,7 +2727,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 2110836180:
-                if (str.equals("GROUPS")) {
+                if (filter.equals("GROUPS")) {
                     final List<ContactThread> groupsOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.isGroup) {
@@ -2867,8 +2867,8 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 b27.emptyMessage.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
             } else if (!groupedSummaries.isEmpty() && !Intrinsics.areEqual(this.currentFilter, "ALL")) {
-                String str2 = this.currentFilter;
-                switch (str2) {
+                String emptyStateFilter = this.currentFilter;
+                switch (emptyStateFilter) {
                     case "UNREAD": {
                         final ScreenLayout b28 = this.binding;
                         if (b28 == null) {
@@ -3031,8 +3031,8 @@ public final class MainActivity extends AppCompatActivity {
                 row5.setFocusable(true);
 
                 final ImageView extra_avatar = new ImageView(this);
-                final int svatar = (int)(50 * density2);
-                final ViewGroup.MarginLayoutParams aParams = new LinearLayout.LayoutParams(svatar, svatar);
+                final int avatarSize = (int)(50 * density2);
+                final ViewGroup.MarginLayoutParams aParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
                 extra_avatar.setLayoutParams(aParams);
                 extra_avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 extra_avatar.setClipToOutline(true);
@@ -3157,7 +3157,7 @@ public final class MainActivity extends AppCompatActivity {
             {
                 if (data != null) {
                     GoogleSignInAccount acct;
-                    String lowerCase;
+                    String lowerEmail;
                     try {
                         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                         Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(...)");
@@ -3167,12 +3167,12 @@ public final class MainActivity extends AppCompatActivity {
                             // Locale.ROOT keeps the lowercased email the same on every device
                             // locale. A Turkish locale, for example, would turn "I" into a dotless
                             // i.
-                            lowerCase = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                            lowerEmail = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(lowerEmail, "toLowerCase(...)");
                         } else {
-                            lowerCase = null;
+                            lowerEmail = null;
                         }
-                        if (acct == null || lowerCase == null || StringsKt.isBlank(lowerCase)) {
+                        if (acct == null || lowerEmail == null || StringsKt.isBlank(lowerEmail)) {
                             break signIn;
                         }
                     } catch (Exception unused) {
@@ -3184,10 +3184,10 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         String displayName = acct.getDisplayName();
                         if (displayName == null) {
-                            displayName = StringsKt.substringBefore(lowerCase, "@", lowerCase);
+                            displayName = StringsKt.substringBefore(lowerEmail, "@", lowerEmail);
                         }
                         Uri photoUrl = acct.getPhotoUrl();
-                        connectAccount(lowerCase, displayName, photoUrl != null ? photoUrl.toString() : null, acct.getIdToken());
+                        connectAccount(lowerEmail, displayName, photoUrl != null ? photoUrl.toString() : null, acct.getIdToken());
                     } catch (Exception unused) {
                     }
                     return;
@@ -3211,23 +3211,23 @@ public final class MainActivity extends AppCompatActivity {
         // run in a fixed order: calendar words, cancel words, confirm words, addressed commands,
         // then plain-reply prefixes. The first that applies returns.
         if (requestCode == 9002 && resultCode == -1 && data != null) {
-            List list = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-            String str = list != null ? (String) CollectionsKt.firstOrNull(list) : null;
-            String text = str != null ? StringsKt.trim(str).toString() : "";
-            String lowerCase2 = text.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-            String textToLower = StringsKt.trim(lowerCase2).toString();
+            List results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+            String firstResult = results != null ? (String) CollectionsKt.firstOrNull(results) : null;
+            String text = firstResult != null ? StringsKt.trim(firstResult).toString() : "";
+            String lowered = text.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+            String textToLower = StringsKt.trim(lowered).toString();
             // With no reply contact set, replies go to the contact of the first listed
             // conversation, or to chatName when the list yields none.
-            String filter = this.replyContact;
-            if (filter == null || StringsKt.isBlank(filter)) {
+            String replyTarget = this.replyContact;
+            if (replyTarget == null || StringsKt.isBlank(replyTarget)) {
                 LocalSummaryStore summaryStore = this.localStore;
                 if (summaryStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("localStore");
                     throw null;
                 }
                 ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
-                filter = firstThread != null ? firstThread.contactName : chatName;
+                replyTarget = firstThread != null ? firstThread.contactName : chatName;
             }
 
             // This runs before the yes/no lists, so a phrase that matches a calendar word never
@@ -3242,8 +3242,8 @@ public final class MainActivity extends AppCompatActivity {
 
             // List.contains compares the whole lowered phrase for equality. "No gracias" matches,
             // but "no, gracias" or "no gracias che" do not.
-            boolean rtn = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
-            if (rtn) {
+            boolean saidCancel = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
+            if (saidCancel) {
                 pendingReply = null;
                 Toast.makeText(this, "Respuesta cancelada", 0).show();
                 return;
@@ -3251,15 +3251,15 @@ public final class MainActivity extends AppCompatActivity {
 
             // A confirm word only sends when a non-blank value is pending in pendingReply.
             // Otherwise the phrase falls through to the command patterns below.
-            boolean nowBln = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
-            String str5 = pendingReply;
-            String summary3;
-            if (str5 != null) {
-                summary3 = StringsKt.trim(str5).toString();
+            boolean saidConfirm = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
+            String pending = pendingReply;
+            String pendingText;
+            if (pending != null) {
+                pendingText = StringsKt.trim(pending).toString();
             } else {
-                summary3 = null;
+                pendingText = null;
             }
-            if (nowBln && summary3 != null && !StringsKt.isBlank(summary3)) {
+            if (saidConfirm && pendingText != null && !StringsKt.isBlank(pendingText)) {
                 // The pending value is cleared before the settings check. When auto-send is off it
                 // is shown once in the toast and not offered again.
                 pendingReply = null;
@@ -3271,20 +3271,20 @@ public final class MainActivity extends AppCompatActivity {
                 // A missing preference counts as enabled, so direct sending is on until it is
                 // turned off.
                 if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + summary3 + "\"", 1).show();
+                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + pendingText + "\"", 1).show();
                     return;
                 }
-                sendReply(summary3, filter);
+                sendReply(pendingText, replyTarget);
             } else {
                 // Group 1 is the recipient and group 2 the message. The name group is lazy, so it
                 // stops at the first separator. "Mandale a Juan que llego tarde" gives "Juan" and
                 // "llego tarde". The second pattern needs no separator, only "a" before the name.
                 Regex sendToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|envia|enviá|enviar|mandale|mándale|manda|mandá|mandar|decile|dile|decir|escribile|escríbele|escribir|avisale|avísale|avisa|avisá|avisar|responde|respondé|respondele|contesta|contestale)\\s+(?:un\\s+mensaje\\s+)?(?:por\\s+whatsapp\\s+)?(?:a\\s+)?([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)(?:\\s+que\\s+|\\s+diciendo\\s+que\\s+|\\s+avisando\\s+que\\s+|\\s*:\\s*|\\s+dile\\s+que\\s+)(.+)$");
                 Regex keywordToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|mandale|mándale|decile|dile|escribile|escríbele|avisale|avísale)\\s+a\\s+([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)\\s+(.+)$");
-                List regexs = CollectionsKt.listOf(new Regex[]{sendToRegex, keywordToRegex});
-                Iterator it2 = regexs.iterator();
-                while (it2.hasNext()) {
-                    Regex regex = (Regex) it2.next();
+                List commandPatterns = CollectionsKt.listOf(new Regex[]{sendToRegex, keywordToRegex});
+                Iterator patternIterator = commandPatterns.iterator();
+                while (patternIterator.hasNext()) {
+                    Regex regex = (Regex) patternIterator.next();
                     // Matching uses the original-case text, so the captured name keeps its casing
                     // for the contact lookup.
                     MatchResult matchResult = regex.find(StringsKt.trim(text).toString(), 0);
@@ -3303,14 +3303,14 @@ public final class MainActivity extends AppCompatActivity {
                             }
                             Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
                             // Exact name match first, then partial matches in either direction.
-                            Iterator it_2 = threads.iterator();
+                            Iterator exactIterator = threads.iterator();
                             ContactThread exactThread;
                             while (true) {
-                                if (!it_2.hasNext()) {
+                                if (!exactIterator.hasNext()) {
                                     exactThread = null;
                                     break;
                                 }
-                                exactThread = (ContactThread) it_2.next();
+                                exactThread = (ContactThread) exactIterator.next();
                                 if (StringsKt.equals(exactThread.contactName, recipient, true)) {
                                     break;
                                 }
@@ -3318,14 +3318,14 @@ public final class MainActivity extends AppCompatActivity {
                             if (exactThread != null) {
                                 recipient = exactThread.contactName;
                             } else {
-                                Iterator it_3 = threads.iterator();
+                                Iterator partialIterator = threads.iterator();
                                 ContactThread partialThread;
                                 while (true) {
-                                    if (!it_3.hasNext()) {
+                                    if (!partialIterator.hasNext()) {
                                         partialThread = null;
                                         break;
                                     }
-                                    partialThread = (ContactThread) it_3.next();
+                                    partialThread = (ContactThread) partialIterator.next();
                                     // This matches in both directions, so "Juan" finds a thread
                                     // named "Juan Pérez" and "Juan Pérez" finds one named "Juan".
                                     // The first thread in list order wins.
@@ -3341,14 +3341,14 @@ public final class MainActivity extends AppCompatActivity {
                                         Intrinsics.throwUninitializedPropertyAccessException("localStore");
                                         throw null;
                                     }
-                                    Iterator it_4 = summaryStore3.getAllSummaries().iterator();
+                                    Iterator summaryIterator = summaryStore3.getAllSummaries().iterator();
                                     LocalSummary partialSummary;
                                     while (true) {
-                                        if (!it_4.hasNext()) {
+                                        if (!summaryIterator.hasNext()) {
                                             partialSummary = null;
                                             break;
                                         }
-                                        partialSummary = (LocalSummary) it_4.next();
+                                        partialSummary = (LocalSummary) summaryIterator.next();
                                         if (StringsKt.contains(partialSummary.senderName, recipient, true) || StringsKt.contains(recipient, partialSummary.senderName, true)) {
                                             break;
                                         }
@@ -3386,75 +3386,75 @@ public final class MainActivity extends AppCompatActivity {
                 // (?i) only folds ASCII, so accented letters such as "í" must match in the case
                 // written.
                 String prefix = "(?i)^che\\s*ya\\s+contesta[: ]*";
-                Pattern compiledPrefix = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix, "compile(...)");
-                String matcherOutG1a = compiledPrefix.matcher(text).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG1a, "replaceAll(...)");
+                Pattern prefixPattern1 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern1, "compile(...)");
+                String stripped1 = prefixPattern1.matcher(text).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped1, "replaceAll(...)");
                 prefix = "(?i)^che\\s*ya\\s+responde[: ]*";
-                Pattern compiledPrefix21 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix21, "compile(...)");
-                String matcherOutG2a = compiledPrefix21.matcher(matcherOutG1a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG2a, "replaceAll(...)");
+                Pattern prefixPattern2 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern2, "compile(...)");
+                String stripped2 = prefixPattern2.matcher(stripped1).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped2, "replaceAll(...)");
                 prefix = "(?i)^che\\s*ya[: ]*";
-                Pattern compiledPrefix411 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix411, "compile(...)");
-                String matcherOutG3a = compiledPrefix411.matcher(matcherOutG2a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG3a, "replaceAll(...)");
+                Pattern prefixPattern3 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern3, "compile(...)");
+                String stripped3 = prefixPattern3.matcher(stripped2).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped3, "replaceAll(...)");
                 prefix = "(?i)^evvario contesta[: ]*";
-                Pattern compiledPrefix421 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix421, "compile(...)");
-                String matcherOutG4a = compiledPrefix421.matcher(matcherOutG3a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG4a, "replaceAll(...)");
+                Pattern prefixPattern4 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern4, "compile(...)");
+                String stripped4 = prefixPattern4.matcher(stripped3).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped4, "replaceAll(...)");
                 prefix = "(?i)^evvario responde[: ]*";
-                Pattern compiledPrefix431 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix431, "compile(...)");
-                String matcherOutG5a = compiledPrefix431.matcher(matcherOutG4a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG5a, "replaceAll(...)");
+                Pattern prefixPattern5 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern5, "compile(...)");
+                String stripped5 = prefixPattern5.matcher(stripped4).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped5, "replaceAll(...)");
                 prefix = "(?i)^envíale un mensaje a[: ]*";
-                Pattern compiledPrefix441 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix441, "compile(...)");
-                String matcherOutG6a = compiledPrefix441.matcher(matcherOutG5a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG6a, "replaceAll(...)");
+                Pattern prefixPattern6 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern6, "compile(...)");
+                String stripped6 = prefixPattern6.matcher(stripped5).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped6, "replaceAll(...)");
                 prefix = "(?i)^enviale un mensaje a[: ]*";
-                Pattern compiledPrefix45 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix45, "compile(...)");
-                String matcherOutG7a = compiledPrefix45.matcher(matcherOutG6a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG7a, "replaceAll(...)");
+                Pattern prefixPattern7 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern7, "compile(...)");
+                String stripped7 = prefixPattern7.matcher(stripped6).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped7, "replaceAll(...)");
                 prefix = "(?i)^contesta[: ]*";
-                Pattern compiledPrefix461 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix461, "compile(...)");
-                String matcherOutG8a = compiledPrefix461.matcher(matcherOutG7a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG8a, "replaceAll(...)");
+                Pattern prefixPattern8 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern8, "compile(...)");
+                String stripped8 = prefixPattern8.matcher(stripped7).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped8, "replaceAll(...)");
                 prefix = "(?i)^respondé[: ]*";
-                Pattern compiledPrefix47 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix47, "compile(...)");
-                String matcherOutG9a = compiledPrefix47.matcher(matcherOutG8a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG9a, "replaceAll(...)");
+                Pattern prefixPattern9 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern9, "compile(...)");
+                String stripped9 = prefixPattern9.matcher(stripped8).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped9, "replaceAll(...)");
                 prefix = "(?i)^responde[: ]*";
-                Pattern compiledPrefix481 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix481, "compile(...)");
-                String matcherOutG10a = compiledPrefix481.matcher(matcherOutG9a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG10a, "replaceAll(...)");
+                Pattern prefixPattern10 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern10, "compile(...)");
+                String stripped10 = prefixPattern10.matcher(stripped9).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped10, "replaceAll(...)");
                 prefix = "(?i)^decile que[: ]*";
-                Pattern compiledPrefix49 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix49, "compile(...)");
-                String matcherOutG11a = compiledPrefix49.matcher(matcherOutG10a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG11a, "replaceAll(...)");
+                Pattern prefixPattern11 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern11, "compile(...)");
+                String stripped11 = prefixPattern11.matcher(stripped10).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped11, "replaceAll(...)");
                 prefix = "(?i)^mandale que[: ]*";
-                Pattern compiledPrefix501 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix501, "compile(...)");
-                String matcherOutG12a = compiledPrefix501.matcher(matcherOutG11a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG12a, "replaceAll(...)");
+                Pattern prefixPattern12 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern12, "compile(...)");
+                String stripped12 = prefixPattern12.matcher(stripped11).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped12, "replaceAll(...)");
                 prefix = "(?i)^decile[: ]*";
-                Pattern compiledPrefix511 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix511, "compile(...)");
-                String matcherOutG13a = compiledPrefix511.matcher(matcherOutG12a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG13a, "replaceAll(...)");
-                CharSequence plainEdit3 = StringsKt.trim(matcherOutG13a);
-                String summary2 = plainEdit3.toString();
-                // Whatever remains is sent as the reply to filter. When stripping leaves nothing,
-                // nothing is sent.
-                if (!StringsKt.isBlank(summary2)) {
+                Pattern prefixPattern13 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern13, "compile(...)");
+                String stripped13 = prefixPattern13.matcher(stripped12).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped13, "replaceAll(...)");
+                CharSequence trimmedReply = StringsKt.trim(stripped13);
+                String replyText = trimmedReply.toString();
+                // Whatever remains is sent as the reply to replyTarget. When stripping leaves
+                // nothing, nothing is sent.
+                if (!StringsKt.isBlank(replyText)) {
                     pendingReply = null;
                     SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
@@ -3462,10 +3462,10 @@ public final class MainActivity extends AppCompatActivity {
                         throw null;
                     }
                     if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + filter + ": \"" + summary2 + "\"", 1).show();
+                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + replyTarget + ": \"" + replyText + "\"", 1).show();
                         return;
                     }
-                    sendReply(summary2, filter);
+                    sendReply(replyText, replyTarget);
                 }
             }
             return;
@@ -3505,31 +3505,31 @@ public final class MainActivity extends AppCompatActivity {
             // A multi-select returns ClipData, and then getData is ignored. A single pick only
             // comes back through getData.
             if (clipData != null) {
-                int minItem = clipData.getItemCount();
-                for (int i = 0; i < minItem; i++) {
-                    Uri it7 = clipData.getItemAt(i).getUri();
-                    Intrinsics.checkNotNullExpressionValue(it7, "getUri(...)");
-                    uris.add(it7);
+                int itemCount = clipData.getItemCount();
+                for (int i = 0; i < itemCount; i++) {
+                    Uri itemUri = clipData.getItemAt(i).getUri();
+                    Intrinsics.checkNotNullExpressionValue(itemUri, "getUri(...)");
+                    uris.add(itemUri);
                 }
             } else {
-                Uri it8 = data.getData();
-                if (it8 != null) {
-                    uris.add(it8);
+                Uri pickedUri = data.getData();
+                if (pickedUri != null) {
+                    uris.add(pickedUri);
                 }
             }
             // At most three captures in total, counting those already loaded.
-            int minItem5 = 3 - ticketAttachments.size();
+            int slotsLeft = 3 - ticketAttachments.size();
             // The clamp keeps the limit at zero or above when more than three captures are already
             // loaded.
-            if (minItem5 < 0) {
-                minItem5 = 0;
+            if (slotsLeft < 0) {
+                slotsLeft = 0;
             }
             // With two captures loaded and three picked, the limit is 1. The toast reports it and
             // only that many are passed on.
-            if (uris.size() > minItem5) {
-                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + minItem5 + " capturas (máximo 3)", 1).show();
+            if (uris.size() > slotsLeft) {
+                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + slotsLeft + " capturas (máximo 3)", 1).show();
             }
-            List limitedUris = CollectionsKt.take(uris, minItem5);
+            List limitedUris = CollectionsKt.take(uris, slotsLeft);
             CaptureListRenderer loadBitmapAndAddBatch = new CaptureListRenderer(limitedUris, this, null);
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadBitmapAndAddBatch);
         }
@@ -3850,15 +3850,15 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Derive a display name from the local part of the address.
         Iterable parts = StringsKt.split(StringsKt.substringBefore(email, "@", email), new String[]{".", "_", "-"}, false, 0);
-        ArrayList list = new ArrayList<>();
+        ArrayList nonBlankParts = new ArrayList<>();
         for (Object part : parts) {
             // Empty pieces, such as those left by consecutive separators, are dropped before
             // joining with single spaces.
             if (!StringsKt.isBlank((String) part)) {
-                list.add(part);
+                nonBlankParts.add(part);
             }
         }
-        connectAccount(email, CollectionsKt.joinToString(list, " ", "", "", -1, "...", TextFormatter.capitalizer), null, null);
+        connectAccount(email, CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", TextFormatter.capitalizer), null, null);
     }
 
     public final void signOut() {
@@ -3938,7 +3938,7 @@ public final class MainActivity extends AppCompatActivity {
             throw new IllegalStateException("binding");
         }
         screenLayout5.detailExtraBlock.setVisibility(8);
-        String str = "binding";
+        String bindingName = "binding";
         // When preview fails the isBlank test, the trimmed summary is shown instead.
         if (!StringsKt.isBlank(preview)) {
             preview = StringsKt.trim(preview).toString();
@@ -3947,7 +3947,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         ScreenLayout summaryLayout = this.binding;
         if (summaryLayout == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The transcript is appended under its own header only when it is non-null, passes isBlank,
         // and the contains check of preview against the trimmed transcript is false.
@@ -3967,70 +3967,70 @@ public final class MainActivity extends AppCompatActivity {
         if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.replyOptions.isEmpty()) {
             ScreenLayout screenLayout6 = this.binding;
             if (screenLayout6 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout6.replyButton1.setVisibility(0);
             ScreenLayout screenLayout7 = this.binding;
             if (screenLayout7 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout7.replyButton1.setText((CharSequence)this.replyOptions.get(0));
             if (this.replyOptions.size() > 1) {
                 ScreenLayout screenLayout8 = this.binding;
                 if (screenLayout8 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout8.replySecondRow.setVisibility(0);
                 ScreenLayout screenLayout9 = this.binding;
                 if (screenLayout9 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout9.replyButton2.setVisibility(0);
                 ScreenLayout screenLayout10 = this.binding;
                 if (screenLayout10 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout10.replyButton2.setText((CharSequence)this.replyOptions.get(1));
                 if (this.replyOptions.size() > 2) {
                     ScreenLayout screenLayout11 = this.binding;
                     if (screenLayout11 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
                     screenLayout11.replyButton3.setVisibility(0);
                     ScreenLayout screenLayout12 = this.binding;
                     if (screenLayout12 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
                     screenLayout12.replyButton3.setText((CharSequence)this.replyOptions.get(2));
                 } else {
                     ScreenLayout screenLayout13 = this.binding;
                     if (screenLayout13 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
                     screenLayout13.replyButton3.setVisibility(8);
                 }
             } else {
                 ScreenLayout screenLayout14 = this.binding;
                 if (screenLayout14 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout14.replySecondRow.setVisibility(8);
             }
         } else {
             ScreenLayout screenLayout15 = this.binding;
             if (screenLayout15 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout15.replyButton1.setVisibility(8);
             ScreenLayout screenLayout16 = this.binding;
             if (screenLayout16 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout16.replySecondRow.setVisibility(8);
         }
         ScreenLayout screenLayout17 = this.binding;
         if (screenLayout17 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The title is prefixed with "Agendar: " unless it fails isBlank or startsWith matches "Compromiso
         // con ". In that case the generic calendar label with the chat name is used.
@@ -4038,7 +4038,7 @@ public final class MainActivity extends AppCompatActivity {
         screenLayout17.calendarButton.setText(buttonText);
         ScreenLayout avatarLayout = this.binding;
         if (avatarLayout == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         avatarLayout.detailAvatar.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
         LocalSummaryStore localSummaryStore = this.localStore;
@@ -4051,18 +4051,18 @@ public final class MainActivity extends AppCompatActivity {
         if (attachmentInfo == null || StringsKt.isBlank(attachmentInfo)) {
             ScreenLayout screenLayout18 = this.binding;
             if (screenLayout18 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout18.attachmentRow.setVisibility(8);
         } else {
             ScreenLayout screenLayout19 = this.binding;
             if (screenLayout19 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout19.attachmentRow.setVisibility(0);
             ScreenLayout screenLayout20 = this.binding;
             if (screenLayout20 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
             screenLayout20.attachmentText.setText(attachmentInfo);
             // Video is checked first, so text that matches both a video test and an image test
@@ -4070,71 +4070,71 @@ public final class MainActivity extends AppCompatActivity {
             if (StringsKt.contains(attachmentInfo, "Video", true) || StringsKt.contains(attachmentInfo, "🎥", false)) {
                 ScreenLayout screenLayout21 = this.binding;
                 if (screenLayout21 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout21.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
                 ScreenLayout screenLayout22 = this.binding;
                 if (screenLayout22 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout22.attachmentText.setTextColor(Color.parseColor("#1D4ED8"));
                 ScreenLayout screenLayout23 = this.binding;
                 if (screenLayout23 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout23.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
                 ScreenLayout screenLayout24 = this.binding;
                 if (screenLayout24 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout24.attachmentIcon.setImageResource(R.drawable.ic_ms_video);
             } else if (StringsKt.contains(attachmentInfo, "Imagen", true) || StringsKt.contains(attachmentInfo, "Foto", true) || StringsKt.contains(attachmentInfo, "Comprobante", true)) {
                 ScreenLayout screenLayout25 = this.binding;
                 if (screenLayout25 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout25.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout26 = this.binding;
                 if (screenLayout26 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout26.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout27 = this.binding;
                 if (screenLayout27 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout27.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout28 = this.binding;
                 if (screenLayout28 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout28.attachmentIcon.setImageResource(R.drawable.ic_ms_image);
             } else {
                 ScreenLayout screenLayout29 = this.binding;
                 if (screenLayout29 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout29.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout30 = this.binding;
                 if (screenLayout30 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout30.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout31 = this.binding;
                 if (screenLayout31 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout31.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout32 = this.binding;
                 if (screenLayout32 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
                 screenLayout32.attachmentIcon.setImageResource(R.drawable.ic_ms_upload_file);
             }
         }
         ScreenLayout screenLayout33 = this.binding;
         if (screenLayout33 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The mic icon is reset on every bind.
         screenLayout33.voiceReplyMicIcon.setImageResource(R.drawable.ic_ms_mic);
@@ -4143,17 +4143,17 @@ public final class MainActivity extends AppCompatActivity {
         updateControls();
         ScreenLayout screenLayout34 = this.binding;
         if (screenLayout34 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         screenLayout34.homeContainer.setVisibility(8);
         ScreenLayout screenLayout35 = this.binding;
         if (screenLayout35 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         screenLayout35.fab.setVisibility(8);
         ScreenLayout screenLayout36 = this.binding;
         if (screenLayout36 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         screenLayout36.detailPanel.setVisibility(0);
     }
