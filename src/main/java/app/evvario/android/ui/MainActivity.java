@@ -1155,7 +1155,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout.connectAccountPrompt.setVisibility(0);
+                screenLayout.connectAccountPrompt.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout2 = this.binding;
                 if (screenLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1172,7 +1172,7 @@ public final class MainActivity extends AppCompatActivity {
                 screenLayout3.sessionsContainer.removeAllViews();
                 ScreenLayout screenLayout4 = this.binding;
                 if (screenLayout4 != null) {
-                    screenLayout4.sessionsFooter.setVisibility(8);
+                    screenLayout4.sessionsFooter.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1531,9 +1531,9 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         hideActionViews();
-        binding.homeContainer.setVisibility(8);
-        binding.planPanel.setVisibility(0);
-        binding.fab.setVisibility(8);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.planPanel.setVisibility(View.VISIBLE);
+        binding.fab.setVisibility(View.GONE);
         updatePlanState();
 
     }
@@ -1547,9 +1547,9 @@ public final class MainActivity extends AppCompatActivity {
             playing = false;
         }
         hideActionViews();
-        binding.homeContainer.setVisibility(8);
-        binding.fab.setVisibility(8);
-        binding.loginPanel.setVisibility(0);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
+        binding.loginPanel.setVisibility(View.VISIBLE);
     }
 
     public final void showActiveState() {
@@ -1571,9 +1571,9 @@ public final class MainActivity extends AppCompatActivity {
             binding.playButton.setImageResource(R.drawable.ic_play_pill);
         }
         hideActionViews();
-        binding.homeContainer.setVisibility(0);
-        binding.mainView.setVisibility(0);
-        binding.fab.setVisibility(0);
+        binding.homeContainer.setVisibility(View.VISIBLE);
+        binding.mainView.setVisibility(View.VISIBLE);
+        binding.fab.setVisibility(View.VISIBLE);
         updateSetupStatus();
     }
 
@@ -1593,10 +1593,10 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showSetupState() {
         hideActionViews();
-        binding.homeContainer.setVisibility(8);
-        binding.sessionsPanel.setVisibility(0);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.sessionsPanel.setVisibility(View.VISIBLE);
 
-        binding.fab.setVisibility(8);
+        binding.fab.setVisibility(View.GONE);
         refreshSessions();
     }
 
@@ -1610,10 +1610,10 @@ public final class MainActivity extends AppCompatActivity {
         // end of this method.
         if (previousJob != null) previousJob.cancel((CancellationException) null);
         hideActionViews();
-        binding.homeContainer.setVisibility(8);
-        binding.fab.setVisibility(8);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
         binding.progressTitle.setText(title);
-        binding.progressPanel.setVisibility(0);
+        binding.progressPanel.setVisibility(View.VISIBLE);
         ValueAnimator pulseanimator = pulseAnimator;
         // The pulse repeats forever, so the old one is cancelled before its reference is
         // overwritten below; otherwise it would keep running with no way to reach it.
@@ -1782,7 +1782,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         currentContact = contactthread;
         updateSelectionTitle();
-        binding.selectionBar.setVisibility(0);
+        binding.selectionBar.setVisibility(View.VISIBLE);
         LocalSummaryStore localsummarystore = localStore;
         if (localsummarystore == null) {
             throw null;
@@ -1861,12 +1861,11 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Binds one contact row. Rows may be reused, so visibility (0 is VISIBLE), translation and
-     * alpha are reset first; a row left shifted or faded by an earlier animation would otherwise
-     * stay that way.
+     * Binds one contact row. Rows may be reused, so visibility, translation and alpha are reset
+     * first; a row left shifted or faded by an earlier animation would otherwise stay that way.
      */
     public final void bindContactRow(final View view, final TextView nameText, final TextView metaText, final TextView previewText, final ImageView avatarImage, final ContactThread contactThread, final String clickTag, final ImageView iconImage, final TextView unreadBadge) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setTranslationX(0.0f);
         view.setAlpha(1.0f);
         final LocalSummaryStore localStore = this.localStore;
@@ -1903,13 +1902,13 @@ public final class MainActivity extends AppCompatActivity {
         metaText.setText(meta);
         final int unread = contactThread.unreadCount;
         // Unread threads get a bold (style 1) highlighted meta line, a filled bubble icon and a
-        // badge with the count. Otherwise the badge is GONE (8) and the style is normal.
+        // badge with the count. Otherwise the badge is GONE and the style is normal.
         if (unread > 0) {
             metaText.setTextColor(Color.parseColor("#009EE3"));
             metaText.setTypeface(null, 1);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_symbol);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
-            unreadBadge.setVisibility(0);
+            unreadBadge.setVisibility(View.VISIBLE);
             unreadBadge.setText(String.valueOf(unread));
         }
         else {
@@ -1917,7 +1916,7 @@ public final class MainActivity extends AppCompatActivity {
             metaText.setTypeface(null, 0);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_outline);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
-            unreadBadge.setVisibility(8);
+            unreadBadge.setVisibility(View.GONE);
         }
         final String typing = this.typingContact;
         // A contact that is currently typing gets a live status line instead of the summary preview
@@ -1979,7 +1978,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The banner is hidden (8) unless the flag is stored as true; a missing preference counts as
+     * The banner is hidden unless the flag is stored as true; a missing preference counts as
      * off.
      */
     public final void updateDrivingModeBanner() {
@@ -1996,10 +1995,10 @@ public final class MainActivity extends AppCompatActivity {
         }
         int visibility;
         if (!drivingMode) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         binding.drivingModeBanner.setVisibility(visibility);
     }
@@ -2021,7 +2020,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            refresh = current.selectionBar.getVisibility() == 0;
+            refresh = current.selectionBar.getVisibility() == View.VISIBLE;
         }
         else {
             refresh = true;
@@ -2035,7 +2034,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.selectionBar.setVisibility(8);
+        binding.selectionBar.setVisibility(View.GONE);
         if (refresh) {
             final LocalSummaryStore localStore = this.localStore;
             if (localStore != null) {
@@ -2239,7 +2238,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.planBadge.setVisibility(8);
+            binding.planBadge.setVisibility(View.GONE);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2247,7 +2246,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Switches to the idle state only when the sign-in panel is not already showing and no
             // connectAccount call is in progress, so an active sign-in flow is not interrupted.
-            if (binding2.loginPanel.getVisibility() != 0 && !this.connectingAccount) {
+            if (binding2.loginPanel.getVisibility() != View.VISIBLE && !this.connectingAccount) {
                 this.showIdleState();
             }
             return;
@@ -2289,7 +2288,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding3.planBadge.setVisibility(0);
+        binding3.planBadge.setVisibility(View.VISIBLE);
         // Padding is given in dp and converted to pixels, e.g. density 2.0 gives 20 px horizontal,
         // with 12 px vertical for pro and 10 px for free.
         final float density = this.getResources().getDisplayMetrics().density;
@@ -2300,13 +2299,13 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding4.proBadge.setVisibility(0);
+            binding4.proBadge.setVisibility(View.VISIBLE);
             final ScreenLayout binding5 = this.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding5.freeCounter.setVisibility(8);
+            binding5.freeCounter.setVisibility(View.GONE);
             final ScreenLayout binding6 = this.binding;
             if (binding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2326,13 +2325,13 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding8.proBadge.setVisibility(8);
+            binding8.proBadge.setVisibility(View.GONE);
             final ScreenLayout binding9 = this.binding;
             if (binding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding9.freeCounter.setVisibility(0);
+            binding9.freeCounter.setVisibility(View.VISIBLE);
             final ScreenLayout binding10 = this.binding;
             if (binding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2368,7 +2367,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding14.setupBanner.setVisibility(0);
+            binding14.setupBanner.setVisibility(View.VISIBLE);
             final ScreenLayout binding15 = this.binding;
             if (binding15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2418,7 +2417,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding22.setupBanner.setVisibility(0);
+            binding22.setupBanner.setVisibility(View.VISIBLE);
             final ScreenLayout binding23 = this.binding;
             if (binding23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2468,7 +2467,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding30.setupBanner.setVisibility(8);
+            binding30.setupBanner.setVisibility(View.GONE);
             final ScreenLayout binding31 = this.binding;
             if (binding31 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2638,15 +2637,14 @@ public final class MainActivity extends AppCompatActivity {
         // each one alone is enough.
         final boolean isArchivedTab = this.archived || Intrinsics.areEqual(this.currentFilter, "ARCHIVED");
         // Three banner states: outside the archived view it links to the archives only when some
-        // exist; inside it, it offers a way back; otherwise it is removed. 0 is View.VISIBLE and 8
-        // is View.GONE.
+        // exist; inside it, it offers a way back; otherwise it is removed.
         if (!isArchivedTab && archivedTotal > 0) {
             final ScreenLayout b13 = this.binding;
             if (b13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b13.archivedBanner.setVisibility(0);
+            b13.archivedBanner.setVisibility(View.VISIBLE);
             final ScreenLayout b14 = this.binding;
             if (b14 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2665,7 +2663,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b16.archivedBanner.setVisibility(0);
+            b16.archivedBanner.setVisibility(View.VISIBLE);
             final ScreenLayout b17 = this.binding;
             if (b17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2686,7 +2684,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b19.archivedBanner.setVisibility(8);
+            b19.archivedBanner.setVisibility(View.GONE);
         }
 
         // A) Filter contexts
@@ -2821,32 +2819,32 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b21.demoRow1.setVisibility(8);
+            b21.demoRow1.setVisibility(View.GONE);
             final ScreenLayout b22 = this.binding;
             if (b22 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b22.demoRow2.setVisibility(8);
+            b22.demoRow2.setVisibility(View.GONE);
             final ScreenLayout b23 = this.binding;
             if (b23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b23.demoRow3.setVisibility(8);
+            b23.demoRow3.setVisibility(View.GONE);
             final ScreenLayout b24 = this.binding;
             if (b24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b24.demoRow4.setVisibility(8);
+            b24.demoRow4.setVisibility(View.GONE);
 
             final ScreenLayout b25 = this.binding;
             if (b25 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b25.emptyState.setVisibility(0);
+            b25.emptyState.setVisibility(View.VISIBLE);
 
             // A search message takes priority over any filter message. A filter message is shown
             // only when there were summaries at all and the filter is not ALL. In every other
@@ -2942,7 +2940,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         // From here on the list has at least one entry, so index 0 below is always present.
-        b36.emptyState.setVisibility(8);
+        b36.emptyState.setVisibility(View.GONE);
 
         // Dynamically bind the existing preset rows with actual filtered user data up to 4
         // Row 1
@@ -2971,7 +2969,7 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             // Preset rows with no thread to show are removed from layout rather than left with
             // stale data.
-            this.binding.demoRow2.setVisibility(8);
+            this.binding.demoRow2.setVisibility(View.GONE);
         }
 
         // Row 3 (if size > 2)
@@ -2986,7 +2984,7 @@ public final class MainActivity extends AppCompatActivity {
             final TextView reply3 = this.binding.rowBadge3;
             bindContactRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
         } else {
-            this.binding.demoRow3.setVisibility(8);
+            this.binding.demoRow3.setVisibility(View.GONE);
         }
 
         // Row 4 (if size > 3)
@@ -3001,7 +2999,7 @@ public final class MainActivity extends AppCompatActivity {
             final TextView reply4 = this.binding.rowBadge4;
             bindContactRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
         } else {
-            this.binding.demoRow4.setVisibility(8);
+            this.binding.demoRow4.setVisibility(View.GONE);
         }
 
         // Add any rows beyond 4 into the container dynamically
@@ -3100,7 +3098,7 @@ public final class MainActivity extends AppCompatActivity {
                 extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
                 // The badge starts hidden. It goes to bindSummaryRow in the same slot the preset
                 // rows fill with their reply view.
-                extra_countBadge.setVisibility(8);
+                extra_countBadge.setVisibility(View.GONE);
                 bottom.addView(extra_countBadge);
 
                 textContent.addView(headline);
@@ -3925,19 +3923,19 @@ public final class MainActivity extends AppCompatActivity {
         if (screenLayout3 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout3.detailStatus.setVisibility(8);
+        screenLayout3.detailStatus.setVisibility(View.GONE);
         ScreenLayout screenLayout4 = this.binding;
         if (screenLayout4 == null) {
             throw new IllegalStateException("binding");
         }
         // Visible only for the chat id "demo_asado". Calling equals on the literal keeps a null
-        // chatId from throwing. 0 and 8 are View.VISIBLE and View.GONE.
-        screenLayout4.detailDemoBlock.setVisibility("demo_asado".equals(chatId) ? 0 : 8);
+        // chatId from throwing.
+        screenLayout4.detailDemoBlock.setVisibility("demo_asado".equals(chatId) ? View.VISIBLE : View.GONE);
         ScreenLayout screenLayout5 = this.binding;
         if (screenLayout5 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout5.detailExtraBlock.setVisibility(8);
+        screenLayout5.detailExtraBlock.setVisibility(View.GONE);
         String bindingName = "binding";
         // When preview fails the isBlank test, the trimmed summary is shown instead.
         if (!StringsKt.isBlank(preview)) {
@@ -3969,7 +3967,7 @@ public final class MainActivity extends AppCompatActivity {
             if (screenLayout6 == null) {
                 throw new IllegalStateException(bindingName);
             }
-            screenLayout6.replyButton1.setVisibility(0);
+            screenLayout6.replyButton1.setVisibility(View.VISIBLE);
             ScreenLayout screenLayout7 = this.binding;
             if (screenLayout7 == null) {
                 throw new IllegalStateException(bindingName);
@@ -3980,12 +3978,12 @@ public final class MainActivity extends AppCompatActivity {
                 if (screenLayout8 == null) {
                     throw new IllegalStateException(bindingName);
                 }
-                screenLayout8.replySecondRow.setVisibility(0);
+                screenLayout8.replySecondRow.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout9 = this.binding;
                 if (screenLayout9 == null) {
                     throw new IllegalStateException(bindingName);
                 }
-                screenLayout9.replyButton2.setVisibility(0);
+                screenLayout9.replyButton2.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout10 = this.binding;
                 if (screenLayout10 == null) {
                     throw new IllegalStateException(bindingName);
@@ -3996,7 +3994,7 @@ public final class MainActivity extends AppCompatActivity {
                     if (screenLayout11 == null) {
                         throw new IllegalStateException(bindingName);
                     }
-                    screenLayout11.replyButton3.setVisibility(0);
+                    screenLayout11.replyButton3.setVisibility(View.VISIBLE);
                     ScreenLayout screenLayout12 = this.binding;
                     if (screenLayout12 == null) {
                         throw new IllegalStateException(bindingName);
@@ -4007,26 +4005,26 @@ public final class MainActivity extends AppCompatActivity {
                     if (screenLayout13 == null) {
                         throw new IllegalStateException(bindingName);
                     }
-                    screenLayout13.replyButton3.setVisibility(8);
+                    screenLayout13.replyButton3.setVisibility(View.GONE);
                 }
             } else {
                 ScreenLayout screenLayout14 = this.binding;
                 if (screenLayout14 == null) {
                     throw new IllegalStateException(bindingName);
                 }
-                screenLayout14.replySecondRow.setVisibility(8);
+                screenLayout14.replySecondRow.setVisibility(View.GONE);
             }
         } else {
             ScreenLayout screenLayout15 = this.binding;
             if (screenLayout15 == null) {
                 throw new IllegalStateException(bindingName);
             }
-            screenLayout15.replyButton1.setVisibility(8);
+            screenLayout15.replyButton1.setVisibility(View.GONE);
             ScreenLayout screenLayout16 = this.binding;
             if (screenLayout16 == null) {
                 throw new IllegalStateException(bindingName);
             }
-            screenLayout16.replySecondRow.setVisibility(8);
+            screenLayout16.replySecondRow.setVisibility(View.GONE);
         }
         ScreenLayout screenLayout17 = this.binding;
         if (screenLayout17 == null) {
@@ -4053,13 +4051,13 @@ public final class MainActivity extends AppCompatActivity {
             if (screenLayout18 == null) {
                 throw new IllegalStateException(bindingName);
             }
-            screenLayout18.attachmentRow.setVisibility(8);
+            screenLayout18.attachmentRow.setVisibility(View.GONE);
         } else {
             ScreenLayout screenLayout19 = this.binding;
             if (screenLayout19 == null) {
                 throw new IllegalStateException(bindingName);
             }
-            screenLayout19.attachmentRow.setVisibility(0);
+            screenLayout19.attachmentRow.setVisibility(View.VISIBLE);
             ScreenLayout screenLayout20 = this.binding;
             if (screenLayout20 == null) {
                 throw new IllegalStateException(bindingName);
@@ -4145,16 +4143,16 @@ public final class MainActivity extends AppCompatActivity {
         if (screenLayout34 == null) {
             throw new IllegalStateException(bindingName);
         }
-        screenLayout34.homeContainer.setVisibility(8);
+        screenLayout34.homeContainer.setVisibility(View.GONE);
         ScreenLayout screenLayout35 = this.binding;
         if (screenLayout35 == null) {
             throw new IllegalStateException(bindingName);
         }
-        screenLayout35.fab.setVisibility(8);
+        screenLayout35.fab.setVisibility(View.GONE);
         ScreenLayout screenLayout36 = this.binding;
         if (screenLayout36 == null) {
             throw new IllegalStateException(bindingName);
         }
-        screenLayout36.detailPanel.setVisibility(0);
+        screenLayout36.detailPanel.setVisibility(View.VISIBLE);
     }
 }
