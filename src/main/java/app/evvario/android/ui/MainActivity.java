@@ -2186,7 +2186,7 @@ public final class MainActivity extends AppCompatActivity {
                 throw null;
             }
         }
-        Toast.makeText(this, "Conversación de " + chatName + " eliminada", 0).show();
+        Toast.makeText(this, "Conversación de " + chatName + " eliminada", Toast.LENGTH_SHORT).show();
         this.showActiveState();
     }
 
@@ -2206,7 +2206,7 @@ public final class MainActivity extends AppCompatActivity {
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAllPagesTask(names, this, removed, null));
         // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
         // eliminadas".
-        Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), 0).show();
+        Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), Toast.LENGTH_SHORT).show();
         final LocalSummaryStore localStore2 = this.localStore;
         if (localStore2 != null) {
             // Reloads from the store after removal so the list no longer shows the deleted
@@ -3138,7 +3138,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 String userEmail = sessionPrefs.getUserEmail();
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(this, "No elegiste ninguna cuenta. También podés ingresar con tu correo.", 1).show();
+                    Toast.makeText(this, "No elegiste ninguna cuenta. También podés ingresar con tu correo.", Toast.LENGTH_LONG).show();
                     showIdleState();
                 }
             } else {
@@ -3234,7 +3234,7 @@ public final class MainActivity extends AppCompatActivity {
                     || StringsKt.contains(textToLower, "calendario", false) || StringsKt.contains(textToLower, "recordatorio", false);
             if (wantsCalendar) {
                 addToCalendar(commitment, commitmentDate);
-                Toast.makeText(this, "Agendando compromiso: " + commitment, 1).show();
+                Toast.makeText(this, "Agendando compromiso: " + commitment, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -3243,7 +3243,7 @@ public final class MainActivity extends AppCompatActivity {
             boolean saidCancel = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
             if (saidCancel) {
                 pendingReply = null;
-                Toast.makeText(this, "Respuesta cancelada", 0).show();
+                Toast.makeText(this, "Respuesta cancelada", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -3269,7 +3269,7 @@ public final class MainActivity extends AppCompatActivity {
                 // A missing preference counts as enabled, so direct sending is on until it is
                 // turned off.
                 if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + pendingText + "\"", 1).show();
+                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + pendingText + "\"", Toast.LENGTH_LONG).show();
                     return;
                 }
                 sendReply(pendingText, replyTarget);
@@ -3370,7 +3370,7 @@ public final class MainActivity extends AppCompatActivity {
                                 throw null;
                             }
                             if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                                Toast.makeText(this, "Envío automático desactivado en Ajustes. Mensaje para " + recipient + ": \"" + messageText + "\"", 1).show();
+                                Toast.makeText(this, "Envío automático desactivado en Ajustes. Mensaje para " + recipient + ": \"" + messageText + "\"", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             sendReply(messageText, recipient);
@@ -3460,7 +3460,7 @@ public final class MainActivity extends AppCompatActivity {
                         throw null;
                     }
                     if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + replyTarget + ": \"" + replyText + "\"", 1).show();
+                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + replyTarget + ": \"" + replyText + "\"", Toast.LENGTH_LONG).show();
                         return;
                     }
                     sendReply(replyText, replyTarget);
@@ -3489,7 +3489,7 @@ public final class MainActivity extends AppCompatActivity {
                     // reader of either store sees the same folder.
                     sessionPrefs.securePrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
                     sessionPrefs.plainPrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
-                    Toast.makeText(this, "Carpeta de Notas de Voz de WhatsApp autorizada. Ya puedo leer tus audios (.opus).", 1).show();
+                    Toast.makeText(this, "Carpeta de Notas de Voz de WhatsApp autorizada. Ya puedo leer tus audios (.opus).", Toast.LENGTH_LONG).show();
                     refreshUi();
                     updateSetupStatus();
                 }
@@ -3525,7 +3525,7 @@ public final class MainActivity extends AppCompatActivity {
             // With two captures loaded and three picked, the limit is 1. The toast reports it and
             // only that many are passed on.
             if (uris.size() > slotsLeft) {
-                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + slotsLeft + " capturas (máximo 3)", 1).show();
+                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + slotsLeft + " capturas (máximo 3)", Toast.LENGTH_LONG).show();
             }
             List limitedUris = CollectionsKt.take(uris, slotsLeft);
             CaptureListRenderer loadBitmapAndAddBatch = new CaptureListRenderer(limitedUris, this, null);
