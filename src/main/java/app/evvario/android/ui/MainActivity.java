@@ -90,6 +90,7 @@ import listeners.ThreadLongClickListener;
 import listeners.LinkWithTimeoutTask;
 import listeners.MainActivityAction;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import app.auth.remote.ChatMessage;
 import app.auth.remote.TicketAttachment;
@@ -305,8 +306,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public static final void styleChip(float density, TextView view, boolean selected) {
         GradientDrawable drawable = new GradientDrawable();
-        // 0 is GradientDrawable.RECTANGLE.
-        drawable.setShape(0);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(18.0F * density);
         drawable.setColor(Color.parseColor(selected ? "#E0F2FE" : "#F1F5F9"));
         if (selected) {
@@ -319,10 +319,9 @@ public final class MainActivity extends AppCompatActivity {
     public static final void styleToggleButton(int activeColor, int inactiveTextColor, MaterialButton button, boolean selected) {
         if (selected) {
             button.setBackgroundTintList(ColorStateList.valueOf(activeColor));
-            // -1 is opaque white; the 0 tint below is fully transparent.
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
         } else {
-            button.setBackgroundTintList(ColorStateList.valueOf(0));
+            button.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
             button.setTextColor(inactiveTextColor);
         }
     }
@@ -1278,14 +1277,14 @@ public final class MainActivity extends AppCompatActivity {
         ArrayList<String> perms = new ArrayList<>();
         // API 33+ needs POST_NOTIFICATIONS and READ_MEDIA_AUDIO; older versions use
         // READ_EXTERNAL_STORAGE for the audio files.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.POST_NOTIFICATIONS);
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add("android.permission.READ_MEDIA_AUDIO");
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // API 31+ needs BLUETOOTH_CONNECT for the car kit's name that driving mode matches.
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.BLUETOOTH_CONNECT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.BLUETOOTH_CONNECT);
         // Only one setup step runs per call: missing runtime permissions first, then notification
         // access, then folder access. Later steps wait for a later call.
         if (!perms.isEmpty()) {
@@ -1699,10 +1698,9 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void playAlertAndToast() {
         try {
-            // Type 2 is RingtoneManager.TYPE_NOTIFICATION. getRingtone can return null, and any
-            // exception is swallowed, so a sound failure never blocks the card pulse, toast and
-            // task below.
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            // getRingtone can return null, and any exception is swallowed, so a sound failure
+            // never blocks the card pulse, toast and task below.
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtoneInstance =
                     RingtoneManager.getRingtone(getApplicationContext(), defaultUri);
             if (ringtoneInstance != null) {
@@ -1901,11 +1899,11 @@ public final class MainActivity extends AppCompatActivity {
         final String meta = sb.toString();
         metaText.setText(meta);
         final int unread = contactThread.unreadCount;
-        // Unread threads get a bold (style 1) highlighted meta line, a filled bubble icon and a
+        // Unread threads get a bold highlighted meta line, a filled bubble icon and a
         // badge with the count. Otherwise the badge is GONE and the style is normal.
         if (unread > 0) {
             metaText.setTextColor(Color.parseColor("#009EE3"));
-            metaText.setTypeface(null, 1);
+            metaText.setTypeface(null, Typeface.BOLD);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_symbol);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
             unreadBadge.setVisibility(View.VISIBLE);
@@ -1913,7 +1911,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         else {
             metaText.setTextColor(ContextCompat.getColor(this, R.color.whatsapp_teal));
-            metaText.setTypeface(null, 0);
+            metaText.setTypeface(null, Typeface.NORMAL);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_outline);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
             unreadBadge.setVisibility(View.GONE);
@@ -1925,7 +1923,7 @@ public final class MainActivity extends AppCompatActivity {
             this.statusText = previewText;
             previewText.setText("••• escribiendo en WhatsApp (" + this.typingMessageCount + " msj)...");
             previewText.setTextColor(Color.parseColor("#009EE3"));
-            previewText.setTypeface(null, 1);
+            previewText.setTypeface(null, Typeface.BOLD);
         }
         else {
             // Preview priority: a non-blank topic gives "topic • text"; otherwise a non-blank
@@ -1958,17 +1956,17 @@ public final class MainActivity extends AppCompatActivity {
             }
             previewText.setText(line);
             previewText.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
-            previewText.setTypeface(null, unread > 0 ? 1 : 0);
+            previewText.setTypeface(null, unread > 0 ? Typeface.BOLD : Typeface.NORMAL);
         }
         avatarImage.setImageBitmap(AvatarBitmaps.loadAvatar(this, name));
         int background;
-        // Selected rows are tinted; others get 0, a fully transparent background, which also
+        // Selected rows are tinted; others get a fully transparent background, which also
         // clears a tint left from a previous bind.
         if (this.selectedIds.contains(name)) {
             background = Color.parseColor("#E0F2FE");
         }
         else {
-            background = 0;
+            background = Color.TRANSPARENT;
         }
         view.setBackgroundColor(background);
         // Listeners are replaced on every bind so they always refer to this row's current thread.
@@ -2349,7 +2347,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding12.freeCounter.setTextColor(-1);
+            binding12.freeCounter.setTextColor(Color.WHITE);
             final ScreenLayout binding13 = this.binding;
             if (binding13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -3009,10 +3007,10 @@ public final class MainActivity extends AppCompatActivity {
             // here.
             for (final ContactThread cont2 : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
                 final View separator = new View(this);
-                // -1 is MATCH_PARENT. The divider height is clamped to at least 1px. At density
+                // The divider height is clamped to at least 1px. At density
                 // 1.0, 0.6 truncates to 0 and is raised to 1. At 3.0, 1.8 truncates to 1. At 4.0
                 // it is 2.
-                final ViewGroup.MarginLayoutParams divParams = new LinearLayout.LayoutParams(-1, Math.max(1, (int)(0.6f * density2)));
+                final ViewGroup.MarginLayoutParams divParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int)(0.6f * density2)));
                 // 80dp equals 16dp row padding plus a 50dp avatar plus a 14dp text margin, so the
                 // divider starts under the text column.
                 divParams.setMarginStart((int)(80 * density2));
@@ -3021,8 +3019,7 @@ public final class MainActivity extends AppCompatActivity {
 
                 final LinearLayout row5 = new LinearLayout(this);
                 row5.setOrientation(LinearLayout.HORIZONTAL);
-                // 16 is Gravity.CENTER_VERTICAL.
-                row5.setGravity(16);
+                row5.setGravity(Gravity.CENTER_VERTICAL);
                 final int padding = (int)(16 * density2);
                 row5.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
                 row5.setClickable(true);
@@ -3039,19 +3036,19 @@ public final class MainActivity extends AppCompatActivity {
                 final LinearLayout textContent = new LinearLayout(this);
                 textContent.setOrientation(LinearLayout.VERTICAL);
                 // Zero width with weight 1 makes the text column take all the width left after the
-                // avatar. -2 is WRAP_CONTENT.
-                final ViewGroup.MarginLayoutParams tParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                // avatar.
+                final ViewGroup.MarginLayoutParams tParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 tParams.setMarginStart((int)(14 * density2));
                 textContent.setLayoutParams(tParams);
 
                 final LinearLayout headline = new LinearLayout(this);
                 headline.setOrientation(LinearLayout.HORIZONTAL);
-                headline.setGravity(16);
+                headline.setGravity(Gravity.CENTER_VERTICAL);
 
                 final TextView extra_name = new TextView(this);
                 // Zero width with weight 1 lets the name take the free space and pushes the time
                 // to the right edge.
-                extra_name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 extra_name.setTextSize(16.0f);
                 extra_name.setTypeface(Typeface.DEFAULT_BOLD);
                 extra_name.setSingleLine(true);
@@ -3066,7 +3063,7 @@ public final class MainActivity extends AppCompatActivity {
 
                 final LinearLayout bottom = new LinearLayout(this);
                 bottom.setOrientation(LinearLayout.HORIZONTAL);
-                bottom.setGravity(16);
+                bottom.setGravity(Gravity.CENTER_VERTICAL);
                 bottom.setPadding(0, (int)(3 * density2), 0, 0);
 
                 final ImageView extra_status = new ImageView(this);
@@ -3076,23 +3073,22 @@ public final class MainActivity extends AppCompatActivity {
                 bottom.addView(extra_status);
 
                 final TextView extra_lastMsg = new TextView(this);
-                extra_lastMsg.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_lastMsg.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 extra_lastMsg.setTextSize(13.5f);
                 extra_lastMsg.setSingleLine(true);
                 bottom.addView(extra_lastMsg);
 
                 final TextView extra_countBadge = new TextView(this);
-                final ViewGroup.MarginLayoutParams bParams = new LinearLayout.LayoutParams(-2, (int)(20 * density2));
+                final ViewGroup.MarginLayoutParams bParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)(20 * density2));
                 bParams.setMarginStart((int)(8 * density2));
                 extra_countBadge.setLayoutParams(bParams);
                 extra_countBadge.setMinWidth((int)(20 * density2));
-                // 17 is Gravity.CENTER, which centres the count inside the minimum 20dp width.
-                extra_countBadge.setGravity(17);
+                // The count is centred inside the minimum 20dp width.
+                extra_countBadge.setGravity(Gravity.CENTER);
                 extra_countBadge.setPadding((int)(6 * density2), 0, (int)(6 * density2), 0);
                 extra_countBadge.setTextSize(11.0f);
                 extra_countBadge.setTypeface(Typeface.DEFAULT_BOLD);
-                // -1 is the ARGB value of opaque white.
-                extra_countBadge.setTextColor(-1);
+                extra_countBadge.setTextColor(Color.WHITE);
                 extra_countBadge.setBackgroundResource(R.drawable.bg_badge_pill);
                 final int badgeTint = Color.parseColor("#009EE3");
                 extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
@@ -3123,9 +3119,8 @@ public final class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9003) {
             String account = null;
-            // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves account null and
-            // takes the fallback branch.
-            if (resultCode == -1 && data != null) {
+            // A cancelled pick or missing data leaves account null and takes the fallback branch.
+            if (resultCode == RESULT_OK && data != null) {
                 account = data.getStringExtra("authAccount");
             }
             // With no account picked, the idle state and hint only appear when no email is stored
@@ -3208,7 +3203,7 @@ public final class MainActivity extends AppCompatActivity {
         // "android.speech.extra.RESULTS" is RecognizerIntent.EXTRA_RESULTS. From here the checks
         // run in a fixed order: calendar words, cancel words, confirm words, addressed commands,
         // then plain-reply prefixes. The first that applies returns.
-        if (requestCode == 9002 && resultCode == -1 && data != null) {
+        if (requestCode == 9002 && resultCode == RESULT_OK && data != null) {
             List results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             String firstResult = results != null ? (String) CollectionsKt.firstOrNull(results) : null;
             String text = firstResult != null ? StringsKt.trim(firstResult).toString() : "";
@@ -3469,13 +3464,13 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
 
-        if (requestCode == 9004) {
-            if (resultCode == -1) {
+        if (requestCode == REQ_FOLDER) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data != null ? data.getData() : null;
                 if (uri != null) {
                     try {
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Only read access is kept.
-                        getContentResolver().takePersistableUriPermission(uri, 1);
+                        // Only read access is kept.
+                        getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Exception unused) {
                         // Keeping the grant across restarts is best effort.
                     }
@@ -3497,7 +3492,7 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
 
-        if (requestCode == 9005 && resultCode == -1 && data != null) {
+        if (requestCode == 9005 && resultCode == RESULT_OK && data != null) {
             ArrayList uris = new ArrayList();
             ClipData clipData = data.getClipData();
             // A multi-select returns ClipData, and then getData is ignored. A single pick only
@@ -3579,9 +3574,9 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 101 is the permission request handled here; notification access is checked
+        // REQ_PERMISS is the permission request handled here; notification access is checked
         // before setup, so the setup dialog never opens while access is missing.
-        if (requestCode == 101) {
+        if (requestCode == REQ_PERMISS) {
             if (!isNotificationAccessGranted()) {
                 showListeningDialog();
             } else if (!BufferFetcher.hasFolderAccess(this) && !folderPickerShown) {
@@ -3604,7 +3599,7 @@ public final class MainActivity extends AppCompatActivity {
         filter.addAction("app.evvario.android.ACTION_DRIVING_MODE_CHANGED");
         // RECEIVER_NOT_EXPORTED exists only from API 33; it keeps other apps from delivering these
         // actions. onPause unregisters the receiver, so it is live only while resumed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updatesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updatesReceiver, filter);
@@ -3766,12 +3761,12 @@ public final class MainActivity extends AppCompatActivity {
 
     public final boolean isInstalledOutsidePlayStore() {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 33) {
+        if (sdk < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         String installer = null;
         try {
-            installer = sdk >= 30 ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
+            installer = sdk >= Build.VERSION_CODES.R ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
                     : getPackageManager().getInstallerPackageName(getPackageName());
         } catch (Exception ignored) {
             // Unknown installer.
