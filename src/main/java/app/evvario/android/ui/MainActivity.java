@@ -2947,11 +2947,11 @@ public final class MainActivity extends AppCompatActivity {
         final TextView time1 = this.binding.rowTime1;
         final TextView snippet1 = this.binding.rowSnippet1;
         final ImageView avatar1 = this.binding.rowAvatar1;
-        final ContactThread cont3 = (ContactThread)contacts.get(0);
+        final ContactThread thread1 = (ContactThread)contacts.get(0);
         final ImageView status1 = this.binding.rowStatus1;
-        final TextView reply1 = this.binding.rowBadge1;
+        final TextView badge1 = this.binding.rowBadge1;
         // Each preset row is handed its own fixed reply text.
-        bindContactRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
+        bindContactRow(row1, name1, time1, snippet1, avatar1, thread1, "💬 'Perfecto, confirmado'", status1, badge1);
 
         // Row 2 (if size > 1)
         if (contacts.size() > 1) {
@@ -2960,10 +2960,10 @@ public final class MainActivity extends AppCompatActivity {
             final TextView time2 = this.binding.rowTime2;
             final TextView snippet2 = this.binding.rowSnippet2;
             final ImageView avatar2 = this.binding.rowAvatar2;
-            final ContactThread cont4 = (ContactThread)contacts.get(1);
+            final ContactThread thread2 = (ContactThread)contacts.get(1);
             final ImageView status2 = this.binding.rowStatus2;
-            final TextView reply2 = this.binding.rowBadge2;
-            bindContactRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
+            final TextView badge2 = this.binding.rowBadge2;
+            bindContactRow(row2, name2, time2, snippet2, avatar2, thread2, "💬 'De acuerdo, dale'", status2, badge2);
         } else {
             // Preset rows with no thread to show are removed from layout rather than left with
             // stale data.
@@ -2977,10 +2977,10 @@ public final class MainActivity extends AppCompatActivity {
             final TextView time3 = this.binding.rowTime3;
             final TextView snippet3 = this.binding.rowSnippet3;
             final ImageView avatar3 = this.binding.rowAvatar3;
-            final ContactThread cont5 = (ContactThread)contacts.get(2);
+            final ContactThread thread3 = (ContactThread)contacts.get(2);
             final ImageView status3 = this.binding.rowStatus3;
-            final TextView reply3 = this.binding.rowBadge3;
-            bindContactRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
+            final TextView badge3 = this.binding.rowBadge3;
+            bindContactRow(row3, name3, time3, snippet3, avatar3, thread3, "💬 'Listo, enterado'", status3, badge3);
         } else {
             this.binding.demoRow3.setVisibility(View.GONE);
         }
@@ -2992,10 +2992,10 @@ public final class MainActivity extends AppCompatActivity {
             final TextView time4 = this.binding.rowTime4;
             final TextView snippet4 = this.binding.rowSnippet4;
             final ImageView avatar4 = this.binding.rowAvatar4;
-            final ContactThread cont6 = (ContactThread)contacts.get(3);
+            final ContactThread thread4 = (ContactThread)contacts.get(3);
             final ImageView status4 = this.binding.rowStatus4;
-            final TextView reply4 = this.binding.rowBadge4;
-            bindContactRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
+            final TextView badge4 = this.binding.rowBadge4;
+            bindContactRow(row4, name4, time4, snippet4, avatar4, thread4, "💬 'Gracias por avisar'", status4, badge4);
         } else {
             this.binding.demoRow4.setVisibility(View.GONE);
         }
@@ -3005,7 +3005,7 @@ public final class MainActivity extends AppCompatActivity {
             final float density2 = this.getResources().getDisplayMetrics().density;
             // The first four threads were already bound to the preset rows, so they are skipped
             // here.
-            for (final ContactThread cont2 : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
+            for (final ContactThread extraThread : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
                 final View separator = new View(this);
                 // The divider height is clamped to at least 1px. At density
                 // 1.0, 0.6 truncates to 0 and is raised to 1. At 3.0, 1.8 truncates to 1. At 4.0
@@ -3017,13 +3017,13 @@ public final class MainActivity extends AppCompatActivity {
                 separator.setLayoutParams(divParams);
                 separator.setBackgroundColor(Color.parseColor("#E2E8F0"));
 
-                final LinearLayout row5 = new LinearLayout(this);
-                row5.setOrientation(LinearLayout.HORIZONTAL);
-                row5.setGravity(Gravity.CENTER_VERTICAL);
+                final LinearLayout extraRow = new LinearLayout(this);
+                extraRow.setOrientation(LinearLayout.HORIZONTAL);
+                extraRow.setGravity(Gravity.CENTER_VERTICAL);
                 final int padding = (int)(16 * density2);
-                row5.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
-                row5.setClickable(true);
-                row5.setFocusable(true);
+                extraRow.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
+                extraRow.setClickable(true);
+                extraRow.setFocusable(true);
 
                 final ImageView extra_avatar = new ImageView(this);
                 final int avatarSize = (int)(50 * density2);
@@ -3092,22 +3092,22 @@ public final class MainActivity extends AppCompatActivity {
                 extra_countBadge.setBackgroundResource(R.drawable.bg_badge_pill);
                 final int badgeTint = Color.parseColor("#009EE3");
                 extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
-                // The badge starts hidden. It goes to bindSummaryRow in the same slot the preset
-                // rows fill with their reply view.
+                // The badge starts hidden. It goes to bindContactRow in the same slot the preset
+                // rows fill with their unread badge.
                 extra_countBadge.setVisibility(View.GONE);
                 bottom.addView(extra_countBadge);
 
                 textContent.addView(headline);
                 textContent.addView(bottom);
 
-                row5.addView(extra_avatar);
-                row5.addView(textContent);
+                extraRow.addView(extra_avatar);
+                extraRow.addView(textContent);
 
-                bindContactRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
+                bindContactRow(extraRow, extra_name, extra_time, extra_lastMsg, extra_avatar, extraThread, "💬 'Dale, recibido'", extra_status, extra_countBadge);
                 // Each extra row is preceded by its divider, so the fifth row also gets a divider
                 // above it.
                 this.binding.extraRows.addView(separator);
-                this.binding.extraRows.addView(row5);
+                this.binding.extraRows.addView(extraRow);
             }
         }
     }
