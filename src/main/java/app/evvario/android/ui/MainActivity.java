@@ -268,7 +268,7 @@ public final class MainActivity extends AppCompatActivity {
         handleIntent(getIntent());
     }
 
-    // Checked exceptions from the Kotlin-style bodies (URLEncoder) travel on unchecked.
+    // Checked exceptions (URLEncoder in sendReply and addToCalendar) travel on unchecked.
     static RuntimeException rethrow(Throwable thrown) {
         if (thrown instanceof RuntimeException) {
             return (RuntimeException) thrown;
