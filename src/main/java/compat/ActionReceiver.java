@@ -85,9 +85,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                     boolean resumed = MainActivity.activityResumed;
                     ((MainActivity) this.target).updateDrivingModeBanner();
                 } else if (Intrinsics.areEqual(action, "app.evvario.android.ACTION_PLAYBACK_FINISHED")) {
-                    // Clearing busy and restoring the play icon come first, so they happen even
+                    // Clearing playing and restoring the play icon come first, so they happen even
                     // when the reply prompt below is skipped.
-                    mainActivity.busy = false;
+                    mainActivity.playing = false;
                     ScreenLayout binding = mainActivity.binding;
                     if (binding == null) {
                         // A lateinit property that is still unset throws here. The throw null
@@ -95,33 +95,33 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.imageButton25.setImageResource(R.drawable.ic_play_pill);
+                    binding.playButton.setImageResource(R.drawable.ic_play_pill);
                     boolean promptVoiceReply = intent.getBooleanExtra("extra_prompt_voice_reply", false);
                     String contactName = intent.getStringExtra("extra_contact_name");
                     String presetReply = intent.getStringExtra("extra_preset_reply");
                     // A reply is prompted only when the sender asked for it and the activity is in
                     // the foreground.
                     if (promptVoiceReply && mainActivity.inForeground) {
-                        SessionPreferences wakeWordPrefs = mainActivity.keystore;
+                        SessionPreferences wakeWordPrefs = mainActivity.sessionPrefs;
                         if (wakeWordPrefs == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                             throw null;
                         }
                         // With the wake-word preference on, the driving checks are skipped.
                         // Otherwise driving mode must be active and driving voice reply enabled.
                         // The voice-reply setting defaults to true when missing.
                         if (!wakeWordPrefs.securePrefs.getBoolean("evvario_wake_word_v2", false)) {
-                            SessionPreferences drivingPrefs = mainActivity.keystore;
+                            SessionPreferences drivingPrefs = mainActivity.sessionPrefs;
                             if (drivingPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!drivingPrefs.securePrefs.getBoolean("evvario_driving_mode_active", false)) {
                                 return;
                             }
-                            SessionPreferences voiceReplyPrefs = mainActivity.keystore;
+                            SessionPreferences voiceReplyPrefs = mainActivity.sessionPrefs;
                             if (voiceReplyPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!voiceReplyPrefs.securePrefs.getBoolean("evvario_driving_voice_reply", true)) {
@@ -134,8 +134,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // The task starts only while no chats are active. The name and preset
                             // reply are stored before the task is launched.
                             if (EvvaRioNotificationListenerService.activeChats <= 0) {
-                                mainActivity.contactFilter = contactName;
-                                mainActivity.contactPhone = presetReply;
+                                mainActivity.replyContact = contactName;
+                                mainActivity.pendingReply = presetReply;
                                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedUpdateTask(mainActivity, contactName, presetReply, null));
                             }
                         }
@@ -150,20 +150,20 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // count hides it instead.
                     int bufferCount = intent.getIntExtra("extra_buffer_count", 1);
                     if (bufferCount > 0) {
-                        mainActivity.selectedPlan = bufferContact;
-                        mainActivity.pendingRequests = bufferCount;
+                        mainActivity.typingContact = bufferContact;
+                        mainActivity.typingMessageCount = bufferCount;
                         ScreenLayout indicatorBinding = mainActivity.binding;
                         if (indicatorBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        indicatorBinding.linearLayout4.setVisibility(0);
+                        indicatorBinding.typingIndicator.setVisibility(0);
                         ScreenLayout textBinding = mainActivity.binding;
                         if (textBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        textBinding.textView176.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
+                        textBinding.typingText.setText(bufferContact + " escribiendo en WhatsApp (" + bufferCount + " msj en búfer)...");
                         // The animators are created only while the list is empty, so repeated
                         // buffering broadcasts do not stack extra animators on the same dots.
                         if (mainActivity.animators.isEmpty()) {
@@ -176,7 +176,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 throw null;
                             }
                             // Bounce the three typing dots with a staggered start
-                            Iterable dots = CollectionsKt.listOf(new View[]{dotsBinding.view81, dotsBinding.view82, dotsBinding.view83});
+                            Iterable dots = CollectionsKt.listOf(new View[]{dotsBinding.typingDot1, dotsBinding.typingDot2, dotsBinding.typingDot3});
                             ArrayList<ObjectAnimator> startedAnimators = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dots, 10));
                             int index = 0;
                             for (Object dot : dots) {
@@ -198,11 +198,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                             }
                             mainActivity.animators = startedAnimators;
                         }
-                        Job job = mainActivity.contactsAdapter;
+                        Job job = mainActivity.typingIndicatorJob;
                         // At most one TypingIndicatorTask runs at a time. A new one is launched
                         // only when the stored job is missing or no longer active.
                         if (job == null || !job.isActive()) {
-                            mainActivity.contactsAdapter = BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TypingIndicatorTask(mainActivity, null));
+                            mainActivity.typingIndicatorJob = BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TypingIndicatorTask(mainActivity, null));
                         }
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
@@ -217,15 +217,15 @@ public final class ActionReceiver extends BroadcastReceiver {
                     } else {
                         // A count of zero or less clears the buffered contact and count, stops the
                         // animations and hides the indicator.
-                        mainActivity.selectedPlan = null;
-                        mainActivity.pendingRequests = 0;
+                        mainActivity.typingContact = null;
+                        mainActivity.typingMessageCount = 0;
                         mainActivity.clearAnimations();
                         ScreenLayout hiddenBinding = mainActivity.binding;
                         if (hiddenBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        hiddenBinding.linearLayout4.setVisibility(8);
+                        hiddenBinding.typingIndicator.setVisibility(8);
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
                             mainActivity.refreshList(localSummaryStore.getAllSummaries());
@@ -238,15 +238,15 @@ public final class ActionReceiver extends BroadcastReceiver {
                 } else {
                     // Any other action, including a null one, resets the typing indicator, then
                     // refreshes setup status and starts a sync.
-                    mainActivity.selectedPlan = null;
-                    mainActivity.pendingRequests = 0;
+                    mainActivity.typingContact = null;
+                    mainActivity.typingMessageCount = 0;
                     mainActivity.clearAnimations();
                     ScreenLayout resetBinding = mainActivity.binding;
                     if (resetBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    resetBinding.linearLayout4.setVisibility(8);
+                    resetBinding.typingIndicator.setVisibility(8);
                     mainActivity.updateSetupStatus();
                     mainActivity.startSyncTask();
                 }

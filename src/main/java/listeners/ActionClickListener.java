@@ -46,12 +46,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // Without notification access the app reveals linearLayout67 and explains why,
+                // Without notification access the app reveals dataDisclosure and explains why,
                 // instead of moving to the background. 0 is View.VISIBLE.
                 if (!mainActivity.isNotificationAccessGranted()) {
                     ScreenLayout screenLayout = mainActivity.binding;
                     if (screenLayout != null) {
-                        screenLayout.linearLayout67.setVisibility(0);
+                        screenLayout.dataDisclosure.setVisibility(0);
                         Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", 0).show();
                         return;
                     }
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The limit is checked before the picker opens. The picker still allows multiple
                 // selection, so one pick can return more images than the slots left.
-                if (mainActivity.loadedItems.size() >= 3) {
+                if (mainActivity.ticketAttachments.size() >= 3) {
                     Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", 0).show();
                     return;
                 }
@@ -120,9 +120,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both values are stored on the activity before voice input starts, so they
                 // outlive this click.
-                mainActivity.contactFilter = mainActivity.chatName;
-                mainActivity.contactPhone = (String) CollectionsKt.firstOrNull(mainActivity.attachments);
-                mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.contactPhone);
+                mainActivity.replyContact = mainActivity.chatName;
+                mainActivity.pendingReply = (String) CollectionsKt.firstOrNull(mainActivity.replyOptions);
+                mainActivity.startVoiceInput(mainActivity.chatName, mainActivity.pendingReply);
                 return;
             }
             case 6: {
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The returned state drives both the indicator and the toast text, so they
                     // always match the stored state.
                     boolean muted = localSummaryStore.toggleMuted(target);
-                    mainActivity.updateRecordingIndicator(muted);
+                    mainActivity.updateMuteIndicator(muted);
                     Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), 0).show();
                     // localStore is read again after the toggle. The list is rebuilt from the
                     // store so its rows reflect the new state.
@@ -231,9 +231,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -263,9 +263,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -294,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                View linearLayout = screenLayout.linearLayout64;
+                View linearLayout = screenLayout.deleteAccountConfirm;
                 // The panel shows only when it is not VISIBLE and is otherwise set to GONE (8), so
                 // each click flips it.
                 if (linearLayout.getVisibility() != 0) {
@@ -309,7 +309,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
                 if (screenLayout != null) {
-                    screenLayout.linearLayout64.setVisibility(8);
+                    screenLayout.deleteAccountConfirm.setVisibility(8);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -380,9 +380,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The clicked view anchors the popup, so a null view throws here.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 PopupMenu popupMenu = new PopupMenu(mainActivity, view);
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();

@@ -43,9 +43,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Text-only mode turns auto-play off as well.
@@ -57,22 +57,22 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 // The listener is detached before the switch is unchecked so that this change in
                 // code does not trigger it. A new one is attached after auto-play is saved.
-                screenLayout.materialSwitch120.setOnCheckedChangeListener(null);
+                screenLayout.autoPlaySwitch.setOnCheckedChangeListener(null);
                 ScreenLayout uncheckLayout = mainActivity.binding;
                 if (uncheckLayout == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                uncheckLayout.materialSwitch120.setChecked(false);
-                SessionPreferences autoPlayPreferences = mainActivity.keystore;
+                uncheckLayout.autoPlaySwitch.setChecked(false);
+                SessionPreferences autoPlayPreferences = mainActivity.sessionPrefs;
                 if (autoPlayPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 autoPlayPreferences.setAutoPlay(false);
                 ScreenLayout listenerLayout = mainActivity.binding;
                 if (listenerLayout != null) {
-                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
+                    listenerLayout.autoPlaySwitch.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
                     Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", 0).show();
                     return;
                 } else {
@@ -84,7 +84,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences != null) {
                     // Acceptance is saved before the settings screen opens, so it is kept even if
                     // the user never returns.
@@ -92,7 +92,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     mainActivity.openNotificationSettings();
                     return;
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
             }

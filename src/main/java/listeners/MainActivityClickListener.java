@@ -70,7 +70,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
-                // binding, keystore and localStore are late-initialized. A click before they are
+                // binding, sessionPrefs and localStore are late-initialized. A click before they are
                 // set throws UninitializedPropertyAccessException naming the property instead of
                 // dereferencing null.
                 if (binding == null) {
@@ -79,7 +79,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 // 0 is View.VISIBLE, so the active state is shown only when the container is
                 // hidden or gone.
-                if (binding.linearLayout130.getVisibility() != 0) {
+                if (binding.homeContainer.getVisibility() != 0) {
                     mainActivity.showActiveState();
                 }
                 ScreenLayout binding2 = mainActivity.binding;
@@ -89,7 +89,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 // Focus moves to the search field before the keyboard is requested, so the
                 // keyboard opens for that field.
-                binding2.editText86.requestFocus();
+                binding2.searchInput.requestFocus();
                 Object systemService = mainActivity.getSystemService("input_method");
                 InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (manager != null) {
@@ -97,7 +97,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     if (binding3 != null) {
                         // Flag 1 is SHOW_IMPLICIT. Without an InputMethodManager, focus still
                         // moves but no keyboard is requested.
-                        manager.showSoftInput(binding3.editText86, 1);
+                        manager.showSoftInput(binding3.searchInput, 1);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -131,44 +131,45 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // isPaid here tracks whether the first detail block is expanded: 20 lines when
-                // true, 2 when false. The label is set after the flip, so it matches the new
+                // firstDetailExpanded tracks whether the first detail block is expanded: 20 lines
+                // when true, 2 when false. The label is set after the flip, so it matches the new
                 // state.
-                boolean expanded = !mainActivity.isPaid;
-                mainActivity.isPaid = expanded;
+                boolean expanded = !mainActivity.firstDetailExpanded;
+                mainActivity.firstDetailExpanded = expanded;
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.textView177.setMaxLines(expanded ? 20 : 2);
+                binding.firstDetailText.setMaxLines(expanded ? 20 : 2);
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.textView57.setText(mainActivity.isPaid ? "ver menos ▲" : "ver más...");
+                binding2.firstDetailToggle.setText(mainActivity.firstDetailExpanded ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // isMuted plays the same expand/collapse role for the second detail block.
-                boolean expanded = !mainActivity.isMuted;
-                mainActivity.isMuted = expanded;
+                // secondDetailExpanded plays the same expand/collapse role for the second detail
+                // block.
+                boolean expanded = !mainActivity.secondDetailExpanded;
+                mainActivity.secondDetailExpanded = expanded;
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.textView178.setMaxLines(expanded ? 20 : 2);
+                binding.secondDetailText.setMaxLines(expanded ? 20 : 2);
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding2.textView59.setText(mainActivity.isMuted ? "ver menos ▲" : "ver más...");
+                binding2.secondDetailToggle.setText(mainActivity.secondDetailExpanded ? "ver menos ▲" : "ver más...");
                 break;
             }
             case 7: {
@@ -182,9 +183,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -209,9 +210,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPreferences.getUserEmail();
@@ -224,7 +225,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    String code = StringsKt.trim(binding.editText84.getText().toString()).toString();
+                    String code = StringsKt.trim(binding.pairingCodeInput.getText().toString()).toString();
                     // Only the length is checked after trimming. " 123456 " becomes "123456" and
                     // is accepted, "12345" shows the hint toast, and non-digit characters are not
                     // rejected here.
@@ -236,7 +237,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         }
                         // The field is emptied before linkComputer runs, so the typed code is gone
                         // even if linking later fails.
-                        binding2.editText84.setText("");
+                        binding2.pairingCodeInput.setText("");
                         mainActivity.linkComputer(code);
                     } else {
                         Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", 0).show();
@@ -269,9 +270,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String jwtToken = sessionPreferences.getJwtToken();
@@ -292,8 +293,8 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // While isBusy is true the whole account chooser flow is skipped silently.
-                if (!mainActivity.isBusy) {
+                // While connectingAccount is true the whole account chooser flow is skipped silently.
+                if (!mainActivity.connectingAccount) {
                     try {
                         AccountPicker.AccountChooserOptions options = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setTitleOverrideText("Elegí tu cuenta de Google para EvvaRio").build();
                         Intrinsics.checkNotNullExpressionValue(options, "build(...)");
@@ -337,10 +338,10 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     throw null;
                 }
                 // Only blankness is checked after trimming. No email format check is done before
-                // sendEmailInvite.
-                String email = StringsKt.trim(binding.editText85.getText().toString()).toString();
+                // signInWithEmail.
+                String email = StringsKt.trim(binding.emailInput.getText().toString()).toString();
                 if (!StringsKt.isBlank(email)) {
-                    mainActivity.sendEmailInvite(email);
+                    mainActivity.signInWithEmail(email);
                 } else {
                     Toast.makeText(mainActivity, "Ingresá tu correo electrónico", 0).show();
                 }
@@ -350,10 +351,10 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 MainActivity mainActivity = this.activity;
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // The contact filter and phone are cleared before voice input starts, so it does
-                // not reuse the last contact's values.
-                mainActivity.contactFilter = null;
-                mainActivity.contactPhone = null;
+                // The reply contact and pending reply are cleared before voice input starts, so it
+                // does not reuse the last contact's values.
+                mainActivity.replyContact = null;
+                mainActivity.pendingReply = null;
                 mainActivity.startVoiceInput(null, null);
                 break;
             }
@@ -558,7 +559,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // The text is cleared, the keyboard is hidden using the field's window token, and
                 // then focus is dropped. Hiding needs the token of the field that owns the
                 // keyboard.
-                binding.editText86.setText("");
+                binding.searchInput.setText("");
                 Object systemService = mainActivity.getSystemService("input_method");
                 InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (manager != null) {
@@ -567,14 +568,14 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    manager.hideSoftInputFromWindow(binding2.editText86.getWindowToken(), 0);
+                    manager.hideSoftInputFromWindow(binding2.searchInput.getWindowToken(), 0);
                 }
                 ScreenLayout binding3 = mainActivity.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.editText86.clearFocus();
+                binding3.searchInput.clearFocus();
                 break;
             }
             case 28: {

@@ -103,7 +103,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                         mainActivity.updateSelectionTitle();
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         // An unassigned localStore throws UninitializedPropertyAccessException
-                        // here rather than failing later. The binding and keystore checks below
+                        // here rather than failing later. The binding and sessionPrefs checks below
                         // work the same way.
                         if (localSummaryStore == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -206,19 +206,19 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 // When no radio button is checked, the id is -1 and findViewById returns null.
                 // That case, or a tag that is not a String, falls back to the saved voice and then
                 // to the default voice.
-                int checkedRadioButtonId = binding.radioGroup118.getCheckedRadioButtonId();
+                int checkedRadioButtonId = binding.voiceRadioGroup.getCheckedRadioButtonId();
                 ScreenLayout binding2 = mainActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RadioButton radioButton = (RadioButton) binding2.radioGroup118.findViewById(checkedRadioButtonId);
+                RadioButton radioButton = (RadioButton) binding2.voiceRadioGroup.findViewById(checkedRadioButtonId);
                 Object tag = radioButton != null ? radioButton.getTag() : null;
                 String str3 = tag instanceof String ? (String) tag : null;
                 if (str3 == null) {
-                    SessionPreferences sessionPreferences = mainActivity.keystore;
+                    SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                     if (sessionPreferences == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     String preferredVoice = sessionPreferences.getPreferredVoice();
@@ -227,13 +227,13 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                     }
                     str3 = preferredVoice;
                 }
-                // Without a serviceHelper, the preview neither selects a voice nor speaks, and
+                // Without a textSpeaker, the preview neither selects a voice nor speaks, and
                 // shows no message.
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.selectVoice(str3);
                 }
-                TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker2 = mainActivity.textSpeaker;
                 if (textSpeaker2 != null) {
                     TextSpeaker.speakSummary(textSpeaker2, "Hola, soy EvvaRio. Te leo y resumo tus audios de WhatsApp con claridad.");
                     return;
@@ -249,15 +249,15 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             case 11: {
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.showLinkDialog();
+                mainActivity.showSupportTicketDialog();
                 return;
             }
             case 12: {
                 boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences2 = mainActivity.keystore;
+                SessionPreferences sessionPreferences2 = mainActivity.sessionPrefs;
                 if (sessionPreferences2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Consent is saved before the panel is hidden. 8 is View.GONE.
@@ -267,7 +267,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.linearLayout67.setVisibility(8);
+                binding3.dataDisclosure.setVisibility(8);
                 // The second panel is shown (0 is View.VISIBLE) only when the install-source check
                 // returns true. Notification settings open in both cases.
                 if (mainActivity.isInstalledOutsidePlayStore()) {
@@ -276,7 +276,7 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding4.linearLayout68.setVisibility(0);
+                    binding4.sideloadNotice.setVisibility(0);
                 }
                 mainActivity.openNotificationSettings();
                 return;

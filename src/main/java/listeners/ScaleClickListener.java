@@ -31,15 +31,15 @@ public final class ScaleClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // The rate is saved first, then applied to the live speaker if there is one, then
                 // reflected in the controls.
                 sessionPreferences.setTtsRate(1.0f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 // With no speaker, only the saved rate changes.
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.0f);
@@ -52,13 +52,13 @@ public final class ScaleClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 sessionPreferences.setTtsRate(1.15f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.15f);
                 }
@@ -70,13 +70,13 @@ public final class ScaleClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 sessionPreferences.setTtsRate(1.5f);
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.setSpeechRate(1.5f);
                 }
@@ -90,7 +90,7 @@ public final class ScaleClickListener implements View.OnClickListener {
                 CaptureListUpdater refreshCapturesDisplay = (CaptureListUpdater) this.target;
                 // Clearing the list also frees the three capture slots counted when the file
                 // picker opens.
-                mainActivity.loadedItems.clear();
+                mainActivity.ticketAttachments.clear();
                 refreshCapturesDisplay.invoke();
                 return;
             }

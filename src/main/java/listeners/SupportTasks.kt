@@ -35,14 +35,14 @@ class TicketsListDialogTask(val activity: MainActivity, val dialog: AlertDialog,
     }
 }
 
-/** Sends the ticket with the captures in loadedItems; on success clears them and closes the dialog. */
+/** Sends the ticket with the captures in ticketAttachments; on success clears them and closes the dialog. */
 class SendTicketTask(val activity: MainActivity, val subject: String, val message: String, val progressBar: ProgressBar,
                      val sendButton: MaterialButton, val dialog: AlertDialog, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        val result = activity.apiClient.sendTicket(activity.loadedItems.toList(), subject, message)
+        val result = activity.apiClient.sendTicket(activity.ticketAttachments.toList(), subject, message)
         if (result.isSuccess) {
             Toast.makeText(activity, "✓ Ticket enviado. Te responderemos a la brevedad.", Toast.LENGTH_LONG).show()
-            activity.loadedItems.clear()
+            activity.ticketAttachments.clear()
             dialog.dismiss()
         } else {
             progressBar.visibility = View.GONE
@@ -95,7 +95,7 @@ class DelayedHideProgressTask(val block: Function1<Continuation<Unit>, Any?>, va
             minimum.await()
         }
         activity.resetPulseAnimation()
-        activity.binding.linearLayout186.visibility = View.GONE
+        activity.binding.progressPanel.visibility = View.GONE
         onFinished.invoke()
     }
 }
@@ -116,8 +116,8 @@ class LinkedSessionsRenderer(val activity: MainActivity, c: Continuation<*>?) : 
     override suspend fun invoke(p1: CoroutineScope) {
         val devices = activity.apiClient.loadDevices()
         val binding = activity.binding
-        binding.linearLayout66.removeAllViews()
-        binding.textView165.text = if (devices.isEmpty()) "No hay computadoras vinculadas." else "${devices.size} computadora(s) vinculada(s)"
+        binding.sessionsContainer.removeAllViews()
+        binding.sessionsStatus.text = if (devices.isEmpty()) "No hay computadoras vinculadas." else "${devices.size} computadora(s) vinculada(s)"
         for (device in devices) {
             val row = android.widget.LinearLayout(activity)
             row.gravity = android.view.Gravity.CENTER_VERTICAL
@@ -133,9 +133,9 @@ class LinkedSessionsRenderer(val activity: MainActivity, c: Continuation<*>?) : 
                 }
             }
             row.addView(disconnect)
-            binding.linearLayout66.addView(row)
+            binding.sessionsContainer.addView(row)
         }
-        binding.linearLayout70.visibility = View.VISIBLE
+        binding.sessionsFooter.visibility = View.VISIBLE
     }
 }
 
@@ -146,7 +146,7 @@ class TypingIndicatorTask(val activity: MainActivity, c: Continuation<*>?) : sus
         while (true) {
             kotlinx.coroutines.delay(450)
             step = (step + 1) % 3
-            activity.statusText?.text = "•".repeat(step + 1) + " escribiendo en WhatsApp (${activity.pendingRequests} msj)..."
+            activity.statusText?.text = "•".repeat(step + 1) + " escribiendo en WhatsApp (${activity.typingMessageCount} msj)..."
         }
     }
 }
@@ -155,7 +155,7 @@ class TypingIndicatorTask(val activity: MainActivity, c: Continuation<*>?) : sus
 class DelayedReconnectTask(val activity: MainActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         kotlinx.coroutines.delay(1500)
-        if (!activity.busy) {
+        if (!activity.playing) {
             activity.togglePlayback()
         }
     }

@@ -56,16 +56,16 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
             StudioVoiceProfile studioVoiceProfile2 = studioVoiceProfile;
             // A tag that matches no profile is allowed and saved as it is.
             if (studioVoiceProfile2 == null || !studioVoiceProfile2.isProExclusive || this.$isElite) {
-                SessionPreferences sessionPreferences = mainActivity.keystore;
+                SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // The value is written to both preference stores, so readers of either one see the
                 // same voice.
                 sessionPreferences.securePrefs.edit().putString("evvario_preferred_voice", str).apply();
                 sessionPreferences.plainPrefs.edit().putString("evvario_preferred_voice", str).apply();
-                TextSpeaker textSpeaker = mainActivity.serviceHelper;
+                TextSpeaker textSpeaker = mainActivity.textSpeaker;
                 if (textSpeaker != null) {
                     textSpeaker.selectVoice(str);
                     return;
@@ -73,18 +73,18 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
                 return;
             }
             // Plan-exclusive voice without the plan: fall back to the default voice
-            TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
+            TextSpeaker textSpeaker2 = mainActivity.textSpeaker;
             if (textSpeaker2 != null) {
                 textSpeaker2.selectVoice("STUDIO_ELENA_AR");
             }
-            TextSpeaker textSpeaker3 = mainActivity.serviceHelper;
+            TextSpeaker textSpeaker3 = mainActivity.textSpeaker;
             if (textSpeaker3 != null) {
                 TextSpeaker.speakSummary(textSpeaker3, "Las voces profesionales en vivo de Gemini Studio HD están incluidas en los planes Pro y Premium.");
             }
             Toast.makeText(mainActivity, "Voz exclusiva de los planes Pro y Premium.", 1).show();
-            SessionPreferences sessionPreferences2 = mainActivity.keystore;
+            SessionPreferences sessionPreferences2 = mainActivity.sessionPrefs;
             if (sessionPreferences2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             sessionPreferences2.securePrefs.edit().putString("evvario_preferred_voice", "STUDIO_ELENA_AR").apply();

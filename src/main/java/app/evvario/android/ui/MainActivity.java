@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import android.graphics.Bitmap;
-import android.util.LruCache;
 import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -91,6 +90,7 @@ import listeners.ThreadLongClickListener;
 import listeners.LinkWithTimeoutTask;
 import listeners.MainActivityAction;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import app.auth.remote.ChatMessage;
 import app.auth.remote.TicketAttachment;
@@ -127,13 +127,11 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class MainActivity extends AppCompatActivity {
     /**
@@ -142,7 +140,7 @@ public final class MainActivity extends AppCompatActivity {
     public static volatile boolean activityResumed;
     public final CoroutineScope scope;
     public ScreenLayout binding;
-    public SessionPreferences keystore;
+    public SessionPreferences sessionPrefs;
     public String currentFilter;
     public String searchQuery;
     public final LinkedHashSet selectedIds;
@@ -155,28 +153,28 @@ public final class MainActivity extends AppCompatActivity {
     public ContactThread currentContact;
     public ApiClient apiClient;
     public LocalSummaryStore localStore;
-    public boolean isBusy;
-    public AlertDialog callback;
+    public boolean connectingAccount;
+    public AlertDialog ticketDialog;
     public TextView statusText;
     public final ActionReceiver updatesReceiver;
-    public List attachments;
-    public Job audioJob;
-    public final ArrayList<TicketAttachment> loadedItems;
+    public List replyOptions;
+    public Job progressJob;
+    public final ArrayList<TicketAttachment> ticketAttachments;
     public ValueAnimator pulseAnimator;
-    public TextSpeaker serviceHelper;
-    public String selectedPlan;
-    public Job contactsAdapter;
-    public boolean isPaid;
-    public String contactFilter;
-    public boolean isMuted;
-    public boolean busy;
+    public TextSpeaker textSpeaker;
+    public String typingContact;
+    public Job typingIndicatorJob;
+    public boolean firstDetailExpanded;
+    public String replyContact;
+    public boolean secondDetailExpanded;
+    public boolean playing;
     public boolean annualSelected;
-    public String contactPhone;
+    public String pendingReply;
     public boolean inForeground;
     public boolean archived;
     public List animators;
     public boolean folderPickerShown;
-    public int pendingRequests;
+    public int typingMessageCount;
     public int pendingAudios;
 
     /**
@@ -187,10 +185,8 @@ public final class MainActivity extends AppCompatActivity {
     private static final int REQ_FOLDER = 9004;
 
     public MainActivity() {
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Main-dispatcher scope, given its own job when the context carries none
-        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         List emptyList = CollectionsKt.emptyList();
         this.animators = emptyList;
         // Starts on the demo chat; showDemo passes the same "demo_asado" id.
@@ -205,8 +201,8 @@ public final class MainActivity extends AppCompatActivity {
         this.selectedIds = new LinkedHashSet<>();
         this.contacts = emptyList;
         this.updatesReceiver = new ActionReceiver(2, this);
-        this.attachments = emptyList;
-        this.loadedItems = new ArrayList<>();
+        this.replyOptions = emptyList;
+        this.ticketAttachments = new ArrayList<>();
     }
 
     /**
@@ -220,44 +216,44 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         binding = ScreenLayout.bind(findViewById(android.R.id.content));
         try {
-            keystore = new SessionPreferences(this);
+            sessionPrefs = new SessionPreferences(this);
         } catch (GeneralSecurityException | IOException ex) {
             throw new IllegalStateException(ex);
         }
         localStore = new LocalSummaryStore(this);
         apiClient = new ApiClient(this);
-        serviceHelper = new TextSpeaker(this, null);
+        textSpeaker = new TextSpeaker(this, null);
 
         bindClickListeners();
-        bindClickListeners2();
+        bindHomeListeners();
         bindCheckListener();
         setupPhotoCards();
         // The controls whose listener codes no other method attaches; 29 is the overflow menu.
-        binding.imageButton7.setOnClickListener(new ActionClickListener(this, 29));
-        binding.imageButton26.setOnClickListener(new ActionClickListener(this, 4));
-        binding.imageButton25.setOnClickListener(new ActionClickListener(this, 9));
-        binding.materialButton36.setOnClickListener(new ActionClickListener(this, 5));
-        binding.imageView102.setOnClickListener(new ActionClickListener(this, 6));
-        binding.linearLayout110.setOnClickListener(new ActionClickListener(this, 7));
-        binding.materialButton31.setOnClickListener(new ActionClickListener(this, 10));
-        binding.materialButton32.setOnClickListener(new ActionClickListener(this, 11));
-        binding.materialButton33.setOnClickListener(new ActionClickListener(this, 12));
-        binding.materialButton18.setOnClickListener(new ActionClickListener(this, 13));
-        binding.linearLayout65.setOnClickListener(new MainActivityClickListener(this, 2));
-        binding.imageButton55.setOnClickListener(new MainActivityClickListener(this, 3));
-        binding.textView57.setOnClickListener(new MainActivityClickListener(this, 5));
-        binding.textView59.setOnClickListener(new MainActivityClickListener(this, 6));
-        binding.imageButton56.setOnClickListener(new MainActivityClickListener(this, 7));
-        binding.materialButton12.setOnClickListener(new MainActivityClickListener(this, 8));
-        binding.materialButton19.setOnClickListener(new MainActivityClickListener(this, 9));
-        binding.materialButton20.setOnClickListener(new MainActivityClickListener(this, 10));
-        binding.materialButton21.setOnClickListener(new MainActivityClickListener(this, 12));
-        binding.textView61.setOnClickListener(new MainActivityClickListener(this, 13));
-        binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
-        binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
-        binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        binding.menuButton.setOnClickListener(new ActionClickListener(this, 29));
+        binding.detailBackButton.setOnClickListener(new ActionClickListener(this, 4));
+        binding.playButton.setOnClickListener(new ActionClickListener(this, 9));
+        binding.voiceReplyButton.setOnClickListener(new ActionClickListener(this, 5));
+        binding.muteIcon.setOnClickListener(new ActionClickListener(this, 6));
+        binding.deleteChatButton.setOnClickListener(new ActionClickListener(this, 7));
+        binding.speedNormalButton.setOnClickListener(new ActionClickListener(this, 10));
+        binding.speedMediumButton.setOnClickListener(new ActionClickListener(this, 11));
+        binding.speedFastButton.setOnClickListener(new ActionClickListener(this, 12));
+        binding.calendarButton.setOnClickListener(new ActionClickListener(this, 13));
+        binding.connectAccountPrompt.setOnClickListener(new MainActivityClickListener(this, 2));
+        binding.sessionsBackButton.setOnClickListener(new MainActivityClickListener(this, 3));
+        binding.firstDetailToggle.setOnClickListener(new MainActivityClickListener(this, 5));
+        binding.secondDetailToggle.setOnClickListener(new MainActivityClickListener(this, 6));
+        binding.supportBackButton.setOnClickListener(new MainActivityClickListener(this, 7));
+        binding.scanQrButton.setOnClickListener(new MainActivityClickListener(this, 8));
+        binding.linkCodeButton.setOnClickListener(new MainActivityClickListener(this, 9));
+        binding.refreshSessionsButton.setOnClickListener(new MainActivityClickListener(this, 10));
+        binding.disconnectAllButton.setOnClickListener(new MainActivityClickListener(this, 12));
+        binding.portalLink.setOnClickListener(new MainActivityClickListener(this, 13));
+        binding.googleSignInButton.setOnClickListener(new MainActivityClickListener(this, 14));
+        binding.emailSignInButton.setOnClickListener(new MainActivityClickListener(this, 15));
+        binding.helpTicketButton.setOnClickListener(new MainActivityClickListener2(this, 11));
         // A suggested-reply button sends its reply (bindCommitment's text) to the open chat.
-        for (MaterialButton replyButton : new MaterialButton[]{binding.materialButton39, binding.materialButton40, binding.materialButton41}) {
+        for (MaterialButton replyButton : new MaterialButton[]{binding.replyButton1, binding.replyButton2, binding.replyButton3}) {
             replyButton.setOnClickListener(v -> sendReply(((MaterialButton) v).getText().toString(), chatName));
         }
         // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
@@ -272,7 +268,7 @@ public final class MainActivity extends AppCompatActivity {
         handleIntent(getIntent());
     }
 
-    // Checked exceptions from the Kotlin-style bodies (URLEncoder) travel on unchecked.
+    // Checked exceptions (URLEncoder in sendReply and addToCalendar) travel on unchecked.
     static RuntimeException rethrow(Throwable thrown) {
         if (thrown instanceof RuntimeException) {
             return (RuntimeException) thrown;
@@ -283,15 +279,15 @@ public final class MainActivity extends AppCompatActivity {
         return new RuntimeException(thrown);
     }
 
-    // The play button shows pause while a summary plays (busy) and play otherwise.
+    // The play button shows pause while a summary plays (playing) and play otherwise.
     public final void updateControls() {
-        binding.imageButton25.setImageResource(busy ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
+        binding.playButton.setImageResource(playing ? R.drawable.ic_pause_pill : R.drawable.ic_play_pill);
     }
 
     // The account header (name, email, plan, credits) is part of the plan view; signed out there
     // is nothing to fill.
     public final void refreshAccountPanel() {
-        String email = keystore.getUserEmail();
+        String email = sessionPrefs.getUserEmail();
         if (email != null && !StringsKt.isBlank(email)) {
             updatePlanState();
         }
@@ -299,9 +295,9 @@ public final class MainActivity extends AppCompatActivity {
 
     // Puts the status-likes switch back to the stored value without running its listener.
     public final void resetStatusLikesToggle() {
-        binding.materialSwitch124.setOnCheckedChangeListener(null);
-        binding.materialSwitch124.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
-        binding.materialSwitch124.setOnCheckedChangeListener(new SilentModeListener(this, 7));
+        binding.readStatusLikesSwitch.setOnCheckedChangeListener(null);
+        binding.readStatusLikesSwitch.setChecked(sessionPrefs.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
+        binding.readStatusLikesSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 7));
     }
 
     /**
@@ -310,8 +306,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public static final void styleChip(float density, TextView view, boolean selected) {
         GradientDrawable drawable = new GradientDrawable();
-        // 0 is GradientDrawable.RECTANGLE.
-        drawable.setShape(0);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(18.0F * density);
         drawable.setColor(Color.parseColor(selected ? "#E0F2FE" : "#F1F5F9"));
         if (selected) {
@@ -324,10 +319,9 @@ public final class MainActivity extends AppCompatActivity {
     public static final void styleToggleButton(int activeColor, int inactiveTextColor, MaterialButton button, boolean selected) {
         if (selected) {
             button.setBackgroundTintList(ColorStateList.valueOf(activeColor));
-            // -1 is opaque white; the 0 tint below is fully transparent.
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
         } else {
-            button.setBackgroundTintList(ColorStateList.valueOf(0));
+            button.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
             button.setTextColor(inactiveTextColor);
         }
     }
@@ -362,12 +356,12 @@ public final class MainActivity extends AppCompatActivity {
             // "123456"; with no such run the method returns null.
             MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                code = CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         } catch (Exception ex) {
             MatchResult match = new Regex("(\\d{6})").find(trimmed, 0);
             if (match != null) {
-                code = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                code = CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         }
         return code;
@@ -406,7 +400,7 @@ public final class MainActivity extends AppCompatActivity {
      * as read, writing only when something changed, then shows the thread's latest summary. Stops
      * with an exception when localStore was never set.
      */
-    public final void applyContactUpdate(ContactThread thread, String defaultReply) {
+    public final void openConversation(ContactThread thread, String defaultReply) {
         LocalSummaryStore store = this.localStore;
         String mediaLabel = null;
         if (store == null) {
@@ -533,9 +527,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void openCheckout(String plan, String currency) {
-        SessionPreferences prefs = this.keystore;
+        SessionPreferences prefs = this.sessionPrefs;
         if (prefs == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
 
@@ -589,24 +583,24 @@ public final class MainActivity extends AppCompatActivity {
      * annual pricing, so it should be called again after that flag changes.
      */
     public final void updatePlanState() {
-        SessionPreferences keystore2 = this.keystore;
-        // This and every later null check on keystore or binding throws
+        SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        // This and every later null check on sessionPrefs or binding throws
         // UninitializedPropertyAccessException. Both fields must be set before any of these
         // methods run, and the throw null lines are never reached.
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        String emailRaw = keystore2.getUserEmail();
+        String emailRaw = sessionPrefs2.getUserEmail();
         // A null or blank email means no signed-in account. The whole plan view is then skipped in
         // favour of showIdleState.
         if (emailRaw != null && !StringsKt.isBlank(emailRaw)) {
-            SessionPreferences keystore3 = this.keystore;
-            if (keystore3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs3 = this.sessionPrefs;
+            if (sessionPrefs3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String planRaw = keystore3.getUserPlan();
+            String planRaw = sessionPrefs3.getUserPlan();
             // PREMIUM and PRO_ANNUAL both count as Pro, so a PREMIUM user gets the Pro plan
             // details below as well as the Studio label and visibility. Any other plan string,
             // including null, is treated as free.
@@ -614,27 +608,27 @@ public final class MainActivity extends AppCompatActivity {
             boolean isPremiumUser = Intrinsics.areEqual(planRaw, "PREMIUM");
             boolean premiumStudioActive = isPremiumUser;
             if (!premiumStudioActive) {
-                SessionPreferences keystore4 = this.keystore;
-                if (keystore4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs4 = this.sessionPrefs;
+                if (sessionPrefs4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // Premium Studio is the PREMIUM plan, so this asks the same plan again.
-                premiumStudioActive = keystore4.hasPremiumStudio();
+                premiumStudioActive = sessionPrefs4.hasPremiumStudio();
             }
 
-            SessionPreferences keystore5 = this.keystore;
-            if (keystore5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs5 = this.sessionPrefs;
+            if (sessionPrefs5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int quota = keystore5.getMonthlyLimit();
-            SessionPreferences keystore6 = this.keystore;
-            if (keystore6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            int quota = sessionPrefs5.getMonthlyLimit();
+            SessionPreferences sessionPrefs6 = this.sessionPrefs;
+            if (sessionPrefs6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int used = keystore6.getUsedCount();
+            int used = sessionPrefs6.getUsedCount();
             // Clamped so an overdrawn account shows 0 rather than a negative balance. For example,
             // a quota of 100 with 120 used shows 0.
             int creditsLeft = quota - used;
@@ -642,12 +636,12 @@ public final class MainActivity extends AppCompatActivity {
                 creditsLeft = 0;
             }
 
-            SessionPreferences keystore7 = this.keystore;
-            if (keystore7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs7 = this.sessionPrefs;
+            if (sessionPrefs7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String nameStr = keystore7.getUserName();
+            String nameStr = sessionPrefs7.getUserName();
             if (nameStr == null) {
                 // nameStr must not be null from here on, because it feeds the name label, the
                 // initials bitmap and the photo loader.
@@ -659,14 +653,14 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout.textView134.setText(nameStr);
+            screenLayout.userName.setText(nameStr);
 
             ScreenLayout screenLayout2 = this.binding;
             if (screenLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout2.textView135.setText(emailRaw);
+            screenLayout2.userEmail.setText(emailRaw);
 
             ScreenLayout screenLayout3 = this.binding;
             if (screenLayout3 == null) {
@@ -676,11 +670,10 @@ public final class MainActivity extends AppCompatActivity {
             // Priority is Premium Studio, then Pro, then free. The checks must stay in this order
             // because a PREMIUM plan also sets isProUser.
             String planText = !premiumStudioActive ? !isProUser ? "PLAN GRATIS" : "PLAN PRO" : "PLAN PREMIUM STUDIO";
-            screenLayout3.textView138.setText(planText);
+            screenLayout3.planName.setText(planText);
 
             // Initials avatar first; a stored photo, if any, is loaded in the background
             int imgSize = 140;
-            LruCache avatarCache = AvatarBitmaps.cache;
             // The initials bitmap is set first so the avatar is never empty while a stored photo
             // loads. The loader also receives nameStr.
             Bitmap initialsBitmap = AvatarBitmaps.createInitialsBitmap(imgSize, nameStr);
@@ -689,21 +682,21 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout4.imageView88.setImageBitmap(initialsBitmap);
+            screenLayout4.accountAvatar.setImageBitmap(initialsBitmap);
 
-            SessionPreferences keystore8 = this.keystore;
-            if (keystore8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            SessionPreferences sessionPrefs8 = this.sessionPrefs;
+            if (sessionPrefs8 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            String photoUrl = keystore8.securePrefs.getString("evvario_user_photo_url", null);
+            String photoUrl = sessionPrefs8.securePrefs.getString("evvario_user_photo_url", null);
             if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
                 ScreenLayout screenLayout5 = this.binding;
                 if (screenLayout5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageView imageView = screenLayout5.imageView88;
+                ImageView imageView = screenLayout5.accountAvatar;
                 // Clipping to the outline is set up before the load starts, so the loaded photo is
                 // drawn already clipped.
                 imageView.setClipToOutline(true);
@@ -718,7 +711,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout6.textView139.setText(creditsLeft + " de " + quota + " créditos disponibles");
+            screenLayout6.creditsText.setText(creditsLeft + " de " + quota + " créditos disponibles");
 
             // The quota > 0 guard keeps the bar at 0 when there is no quota instead of dividing by
             // zero. For example, 30 left of 120 gives 25. coerceIn caps the value at 100 if the
@@ -729,24 +722,24 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            screenLayout7.progressBar112.setProgress(progress);
+            screenLayout7.creditsProgress.setProgress(progress);
 
             // Only non-Pro users get the free-trial breakdown. Each remaining count is clamped at
             // 0 the same way as credits.
             if (!isProUser) {
-                SessionPreferences keystore9 = this.keystore;
-                if (keystore9 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs9 = this.sessionPrefs;
+                if (sessionPrefs9 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit = keystore9.getFreeImagesLimit();
-                SessionPreferences keystore10 = this.keystore;
-                if (keystore10 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit = sessionPrefs9.getFreeImagesLimit();
+                SessionPreferences sessionPrefs10 = this.sessionPrefs;
+                if (sessionPrefs10 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int cUsed = keystore10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
-                int aUsed = keystore10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int cUsed = sessionPrefs10.securePrefs.getInt("KEY_FREE_IMAGES_USED", 0);
+                int aUsed = sessionPrefs10.plainPrefs.getInt("KEY_FREE_IMAGES_USED", 0);
                 // The free-use counters are read from both prefs and legacyPrefs, and the larger
                 // one counts, so a count kept in only one store is not lost. For example, 2 and 5
                 // gives 5 used.
@@ -755,36 +748,36 @@ public final class MainActivity extends AppCompatActivity {
                 if (imgLeft < 0) {
                     imgLeft = 0;
                 }
-                SessionPreferences keystore11 = this.keystore;
-                if (keystore11 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs11 = this.sessionPrefs;
+                if (sessionPrefs11 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit2 = keystore11.getFreeAudiosLimit();
-                SessionPreferences keystore12 = this.keystore;
-                if (keystore12 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit2 = sessionPrefs11.getFreeAudiosLimit();
+                SessionPreferences sessionPrefs12 = this.sessionPrefs;
+                if (sessionPrefs12 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int cUsed2 = keystore12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
-                int aUsed2 = keystore12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int cUsed2 = sessionPrefs12.securePrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
+                int aUsed2 = sessionPrefs12.plainPrefs.getInt("KEY_FREE_AUDIOS_USED", 0);
                 int usedCount2 = Math.max(cUsed2, aUsed2);
                 int audLeft = limit2 - usedCount2;
                 if (audLeft < 0) {
                     audLeft = 0;
                 }
-                SessionPreferences keystore13 = this.keystore;
-                if (keystore13 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences sessionPrefs13 = this.sessionPrefs;
+                if (sessionPrefs13 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int limit3 = keystore13.getFreeVoiceRepliesLimit();
-                SessionPreferences keystore14 = this.keystore;
-                if (keystore14 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                int limit3 = sessionPrefs13.getFreeVoiceRepliesLimit();
+                SessionPreferences sessionPrefs14 = this.sessionPrefs;
+                if (sessionPrefs14 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                int usedCount3 = keystore14.getFreeVoiceRepliesUsed();
+                int usedCount3 = sessionPrefs14.getFreeVoiceRepliesUsed();
                 int vocLeft = limit3 - usedCount3;
                 if (vocLeft < 0) {
                     vocLeft = 0;
@@ -794,21 +787,21 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fd1 = this.keystore;
+                SessionPreferences fd1 = this.sessionPrefs;
                 if (fd1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 int imagesLimit = fd1.getFreeImagesLimit();
-                SessionPreferences fd2 = this.keystore;
+                SessionPreferences fd2 = this.sessionPrefs;
                 if (fd2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 int audiosLimit = fd2.getFreeAudiosLimit();
-                SessionPreferences fd4 = this.keystore;
+                SessionPreferences fd4 = this.sessionPrefs;
                 if (fd4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 StringBuilder freeDetails = new StringBuilder();
@@ -816,45 +809,45 @@ public final class MainActivity extends AppCompatActivity {
                 freeDetails.append("Pruebas gratis este mes: ");
                 freeDetails.append("\ud83d\udcf7 " + imgLeft + "/" + imagesLimit + " fotos · ");
                 freeDetails.append("\ud83c\udf99\ufe0f " + audLeft + "/" + audiosLimit + " audios · ");
-                // The audio and voice-reply limits shown here are read again from the keystore,
+                // The audio and voice-reply limits shown here are read again from sessionPrefs,
                 // not reused from limit2 and limit3 above.
                 freeDetails.append("\ud83d\udcac " + vocLeft + "/" + fd4.getFreeVoiceRepliesLimit() + " respuestas de voz");
-                fd3.textView140.setText(freeDetails.toString());
+                fd3.planDetails.setText(freeDetails.toString());
             } else {
                 ScreenLayout promoLabel = this.binding;
                 if (promoLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                promoLabel.textView140.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
+                promoLabel.planDetails.setText("Plan Pro Activo: Audios ilimitados, Visión IA y Respuestas por voz sin límites.");
             }
 
             // Pricing toggle and selector state updating
-            SessionPreferences keystore16 = this.keystore;
+            SessionPreferences sessionPrefs16 = this.sessionPrefs;
             int defaultProPrice = 4900;
-            if (keystore16 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs16 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             // Prices are whole ARS stored as ints in prefs. The defaults apply only when the key
             // is absent.
-            int proPriceArs = keystore16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
+            int proPriceArs = sessionPrefs16.securePrefs.getInt("evvario_pro_price_ars", defaultProPrice);
 
-            SessionPreferences keystore17 = this.keystore;
+            SessionPreferences sessionPrefs17 = this.sessionPrefs;
             int defaultAnnualPrice = 34900;
-            if (keystore17 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs17 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int annualPriceArs = keystore17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
+            int annualPriceArs = sessionPrefs17.securePrefs.getInt("evvario_annual_price_ars", defaultAnnualPrice);
 
-            SessionPreferences keystore18 = this.keystore;
+            SessionPreferences sessionPrefs18 = this.sessionPrefs;
             int defaultPremiumPrice = 9900;
-            if (keystore18 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            if (sessionPrefs18 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
-            int premiumPriceArs = keystore18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
+            int premiumPriceArs = sessionPrefs18.securePrefs.getInt("evvario_premium_price_ars", defaultPremiumPrice);
 
             // Integer division truncates, and the floors match the default prices: 4900 / 30 =
             // 163, 34900 / 365 = 95 and 9900 / 30 = 330. A stored price below its default
@@ -881,28 +874,28 @@ public final class MainActivity extends AppCompatActivity {
             // A tint of 0 is transparent and a text colour of -1 is white, so the selected billing
             // period is filled and the other is outlined. All four calls must use the same
             // annualSelected value, or both buttons will look selected.
-            layout.materialButton43.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
+            layout.monthlyToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? Color.parseColor("#009EE3") : 0));
 
             ScreenLayout selT = this.binding;
             if (selT == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT.materialButton43.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
+            selT.monthlyToggleButton.setTextColor(!this.annualSelected ? -1 : Color.parseColor("#0F172A"));
 
             ScreenLayout selT2 = this.binding;
             if (selT2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT2.materialButton44.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
+            selT2.annualToggleButton.setBackgroundTintList(ColorStateList.valueOf(!this.annualSelected ? 0 : Color.parseColor("#009EE3")));
 
             ScreenLayout selT3 = this.binding;
             if (selT3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            selT3.materialButton44.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
+            selT3.annualToggleButton.setTextColor(!this.annualSelected ? Color.parseColor("#0F172A") : -1);
 
             int dispArs;
             if (this.annualSelected) {
@@ -912,41 +905,41 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
+                anText.proDailyPrice.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout anBilled = this.binding;
                 if (anBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBilled.textView160.setText("Facturado anualmente: $" + formatAmount(annualPriceArs) + " ARS / año (-40% OFF)");
+                anBilled.proBilled.setText("Facturado anualmente: $" + formatAmount(annualPriceArs) + " ARS / año (-40% OFF)");
 
                 ScreenLayout anBtn = this.binding;
                 if (anBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anBtn.materialButton45.setText("Activar Plan Pro Anual ($" + formatAmount(dispArs) + " ARS / día)");
+                anBtn.activateProButton.setText("Activar Plan Pro Anual ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout anOther = this.binding;
                 if (anOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                anOther.materialButton46.setText("Ver facturación mensual ($" + formatAmount(dailyProArs) + " ARS / día)");
+                anOther.switchBillingButton.setText("Ver facturación mensual ($" + formatAmount(dailyProArs) + " ARS / día)");
                 ScreenLayout anUsd = this.binding;
                 if (anUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fxKeystore = this.keystore;
-                if (fxKeystore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences fxPrefs = this.sessionPrefs;
+                if (fxPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String annualUsdStr = fxKeystore.securePrefs.getString("evvario_annual_price_usd", "24.99");
+                String annualUsdStr = fxPrefs.securePrefs.getString("evvario_annual_price_usd", "24.99");
                 // Only the yearly USD amount comes from prefs. The per-day USD figure is fixed
                 // text and does not follow a changed stored price. The null check covers a null
                 // value actually stored under the key.
-                anUsd.materialButton47.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
+                anUsd.proUsdButton.setText("USD $0.07 / día ($" + (annualUsdStr != null ? annualUsdStr : "24.99") + "/año)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
@@ -955,26 +948,26 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // In annual mode every Premium Studio figure is fixed text. Only the monthly
                 // branch reads the stored Premium price.
-                psText.textView163.setText("$" + formatAmount(215) + " ARS / día");
+                psText.premiumDailyPrice.setText("$" + formatAmount(215) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado anualmente: $" + formatAmount(78900) + " ARS / año (-35% OFF)");
+                psBilled.premiumBilled.setText("Facturado anualmente: $" + formatAmount(78900) + " ARS / año (-35% OFF)");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio Anual ($" + formatAmount(215) + " ARS / día)");
+                psBtn.activatePremiumButton.setText("Activar Premium Studio Anual ($" + formatAmount(215) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psUsd.materialButton49.setText("Pagar en USD: $0.16 / día ($59.99/año)");
+                psUsd.premiumUsdButton.setText("Pagar en USD: $0.16 / día ($59.99/año)");
             } else {
                 dispArs = dailyProArs;
                 ScreenLayout moText = this.binding;
@@ -982,69 +975,69 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moText.textView159.setText("$" + formatAmount(dispArs) + " ARS / día");
+                moText.proDailyPrice.setText("$" + formatAmount(dispArs) + " ARS / día");
                 ScreenLayout moBilled = this.binding;
                 if (moBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBilled.textView160.setText("Facturado por mes: $" + formatAmount(proPriceArs) + " ARS / mes");
+                moBilled.proBilled.setText("Facturado por mes: $" + formatAmount(proPriceArs) + " ARS / mes");
                 ScreenLayout moBtn = this.binding;
                 if (moBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moBtn.materialButton45.setText("Activar Plan Pro ($" + formatAmount(dispArs) + " ARS / día)");
+                moBtn.activateProButton.setText("Activar Plan Pro ($" + formatAmount(dispArs) + " ARS / día)");
                 ScreenLayout moOther = this.binding;
                 if (moOther == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                moOther.materialButton46.setText("Anual $" + formatAmount(dailyAnnualArs) + " ARS / día (-40% OFF)");
+                moOther.switchBillingButton.setText("Anual $" + formatAmount(dailyAnnualArs) + " ARS / día (-40% OFF)");
                 ScreenLayout moUsd = this.binding;
                 if (moUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences fxKeystore2 = this.keystore;
-                if (fxKeystore2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences fxPrefs2 = this.sessionPrefs;
+                if (fxPrefs2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String monthlyUsdStr = fxKeystore2.securePrefs.getString("evvario_pro_price_usd", "3.99");
-                moUsd.materialButton47.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
+                String monthlyUsdStr = fxPrefs2.securePrefs.getString("evvario_pro_price_usd", "3.99");
+                moUsd.proUsdButton.setText("USD $0.13 / día ($" + (monthlyUsdStr != null ? monthlyUsdStr : "3.99") + "/mes)");
 
                 ScreenLayout psText = this.binding;
                 if (psText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psText.textView163.setText("$" + formatAmount(dailyPremiumArs) + " ARS / día");
+                psText.premiumDailyPrice.setText("$" + formatAmount(dailyPremiumArs) + " ARS / día");
                 ScreenLayout psBilled = this.binding;
                 if (psBilled == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBilled.textView164.setText("Facturado por mes: $" + formatAmount(premiumPriceArs) + " ARS / mes");
+                psBilled.premiumBilled.setText("Facturado por mes: $" + formatAmount(premiumPriceArs) + " ARS / mes");
                 ScreenLayout psBtn = this.binding;
                 if (psBtn == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                psBtn.materialButton48.setText("Activar Premium Studio ($" + formatAmount(dailyPremiumArs) + " ARS / día)");
+                psBtn.activatePremiumButton.setText("Activar Premium Studio ($" + formatAmount(dailyPremiumArs) + " ARS / día)");
 
                 ScreenLayout psUsd = this.binding;
                 if (psUsd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SessionPreferences premiumKeystore = this.keystore;
-                if (premiumKeystore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                SessionPreferences premiumPrefs = this.sessionPrefs;
+                if (premiumPrefs == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                String premiumUsdStr = premiumKeystore.securePrefs.getString("evvario_premium_price_usd", "7.99");
-                psUsd.materialButton49.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
+                String premiumUsdStr = premiumPrefs.securePrefs.getString("evvario_premium_price_usd", "7.99");
+                psUsd.premiumUsdButton.setText("Pagar en USD: $0.26 / día ($" + (premiumUsdStr != null ? premiumUsdStr : "7.99") + "/mes)");
             }
 
 
@@ -1056,57 +1049,57 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree.linearLayout103.setVisibility(8);
+                vProFree.upgradeContainer.setVisibility(8);
                 ScreenLayout vUpStudio = this.binding;
                 if (vUpStudio == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio.linearLayout108.setVisibility(8);
+                vUpStudio.proPlanCard.setVisibility(8);
                 ScreenLayout vUpPro = this.binding;
                 if (vUpPro == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro.linearLayout109.setVisibility(8);
+                vUpPro.premiumPlanCard.setVisibility(8);
             } else if (isProUser) {
                 ScreenLayout vProFree2 = this.binding;
                 if (vProFree2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree2.linearLayout103.setVisibility(0);
+                vProFree2.upgradeContainer.setVisibility(0);
                 ScreenLayout vUpStudio2 = this.binding;
                 if (vUpStudio2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio2.linearLayout108.setVisibility(8);
+                vUpStudio2.proPlanCard.setVisibility(8);
                 ScreenLayout vUpPro2 = this.binding;
                 if (vUpPro2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro2.linearLayout109.setVisibility(0);
+                vUpPro2.premiumPlanCard.setVisibility(0);
             } else {
                 ScreenLayout vProFree3 = this.binding;
                 if (vProFree3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vProFree3.linearLayout103.setVisibility(0);
+                vProFree3.upgradeContainer.setVisibility(0);
                 ScreenLayout vUpStudio3 = this.binding;
                 if (vUpStudio3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpStudio3.linearLayout108.setVisibility(0);
+                vUpStudio3.proPlanCard.setVisibility(0);
                 ScreenLayout vUpPro3 = this.binding;
                 if (vUpPro3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                vUpPro3.linearLayout109.setVisibility(0);
+                vUpPro3.premiumPlanCard.setVisibility(0);
             }
 
             return;
@@ -1126,9 +1119,9 @@ public final class MainActivity extends AppCompatActivity {
             updateSetupStatus();
             return;
         }
-        SessionPreferences keystore = this.keystore;
-        if (keystore != null) {
-            if (keystore.hasDataDisclosure()) {
+        SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs != null) {
+            if (sessionPrefs.hasDataDisclosure()) {
                 openNotificationSettings();
                 return;
             }
@@ -1143,7 +1136,7 @@ public final class MainActivity extends AppCompatActivity {
             materialDialogBuilder.show();
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
         throw null;
     }
 
@@ -1152,22 +1145,22 @@ public final class MainActivity extends AppCompatActivity {
      * footer. With an email, it starts an asynchronous load of linked sessions.
      */
     public final void refreshSessions() {
-        SessionPreferences keystore = this.keystore;
-        if (keystore != null) {
-            String email = keystore.getUserEmail();
+        SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs != null) {
+            String email = sessionPrefs.getUserEmail();
             if (email == null || StringsKt.isBlank(email)) {
                 ScreenLayout screenLayout = this.binding;
                 if (screenLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout.linearLayout65.setVisibility(0);
+                screenLayout.connectAccountPrompt.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout2 = this.binding;
                 if (screenLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                screenLayout2.textView165.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
+                screenLayout2.sessionsStatus.setText("Conectá tu cuenta para ver y administrar tus computadoras vinculadas por QR.");
                 ScreenLayout screenLayout3 = this.binding;
                 if (screenLayout3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1175,10 +1168,10 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // Clearing the container stops rows from an earlier load staying visible after the
                 // account is gone.
-                screenLayout3.linearLayout66.removeAllViews();
+                screenLayout3.sessionsContainer.removeAllViews();
                 ScreenLayout screenLayout4 = this.binding;
                 if (screenLayout4 != null) {
-                    screenLayout4.linearLayout70.setVisibility(8);
+                    screenLayout4.sessionsFooter.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1194,11 +1187,11 @@ public final class MainActivity extends AppCompatActivity {
             // The status text is set before the launch so it is visible until
             // LinkedSessionsRenderer replaces it. The renderer is given this activity and runs on
             // this.scope after the method returns.
-            screenLayout5.textView165.setText("Buscando sesiones activas...");
+            screenLayout5.sessionsStatus.setText("Buscando sesiones activas...");
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkedSessionsRenderer(this, null));
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
         throw null;
     }
 
@@ -1207,29 +1200,29 @@ public final class MainActivity extends AppCompatActivity {
         // The confirmed flag is only ever set here, never cleared, so it stays true after access
         // is later revoked.
         if (enabled) {
-            if (!keystore.isAccessConfirmed()) {
-                keystore.setAccessConfirmed(true);
+            if (!sessionPrefs.isAccessConfirmed()) {
+                sessionPrefs.setAccessConfirmed(true);
             }
         }
         // Detach the listener before setChecked so this programmatic state change does not run the
         // switch handler; a fresh listener is attached once the switch matches the real access
         // state.
-        binding.materialSwitch119.setOnCheckedChangeListener(null);
-        binding.materialSwitch119.setChecked(enabled);
+        binding.listenerSwitch.setOnCheckedChangeListener(null);
+        binding.listenerSwitch.setChecked(enabled);
         if (enabled) {
-            binding.textView166.setText("Conectado y activo");
-            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-            binding.linearLayout67.setVisibility(View.GONE);
-            binding.linearLayout68.setVisibility(View.GONE);
+            binding.listenerStatus.setText("Conectado y activo");
+            binding.listenerStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+            binding.dataDisclosure.setVisibility(View.GONE);
+            binding.sideloadNotice.setVisibility(View.GONE);
         } else {
-            binding.textView166.setText("Desactivado");
-            binding.textView166.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
+            binding.listenerStatus.setText("Desactivado");
+            binding.listenerStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_text_muted));
             if (isInstalledOutsidePlayStore()) {
-                binding.linearLayout68.setVisibility(View.VISIBLE);
+                binding.sideloadNotice.setVisibility(View.VISIBLE);
             }
         }
 
-        binding.materialSwitch119.setOnCheckedChangeListener(new SilentModeListener(this, 2));
+        binding.listenerSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 2));
 
         String folderLabel = "Automática por defecto (WhatsApp)";
         if (BufferFetcher.isFolderVerified(this)) {
@@ -1255,20 +1248,20 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        binding.textView167.setText(folderLabel);
+        binding.folderStatus.setText(folderLabel);
         // Success colour is used for every label, including the default one shown when nothing is
         // verified or detected.
-        binding.textView167.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
-        binding.materialButton34.setText("Cambiar");
+        binding.folderStatus.setTextColor(ContextCompat.getColor(this, R.color.evvario_success));
+        binding.changeFolderButton.setText("Cambiar");
     }
 
     public final void openFolderPicker() {
         try {
-            Intent i = BufferFetcher.createFolderPickerIntent(this);
+            Intent intent = BufferFetcher.createFolderPickerIntent(this);
             // The hint toast is shown before launch; if building or starting the intent throws, an
             // error toast is shown instead.
             Toast.makeText(this, "Seleccioná tu carpeta de audios y tocá 'Usar esta carpeta'", Toast.LENGTH_LONG).show();
-            startActivityForResult(i, REQ_FOLDER);
+            startActivityForResult(intent, REQ_FOLDER);
         } catch (Exception e) {
             Toast.makeText(this, "No se pudo abrir el selector de carpetas", Toast.LENGTH_SHORT).show();
         }
@@ -1277,21 +1270,21 @@ public final class MainActivity extends AppCompatActivity {
     public final void checkSetup() {
         // Without a non-blank account id, setup stops at the idle state and no permission is
         // requested.
-        if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+        if (sessionPrefs.getUserEmail() == null || StringsKt.isBlank(sessionPrefs.getUserEmail())) {
             showIdleState();
             return;
         }
         ArrayList<String> perms = new ArrayList<>();
         // API 33+ needs POST_NOTIFICATIONS and READ_MEDIA_AUDIO; older versions use
         // READ_EXTERNAL_STORAGE for the audio files.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.POST_NOTIFICATIONS);
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_AUDIO") != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add("android.permission.READ_MEDIA_AUDIO");
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // API 31+ needs BLUETOOTH_CONNECT for the car kit's name that driving mode matches.
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.BLUETOOTH_CONNECT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != android.content.pm.PackageManager.PERMISSION_GRANTED) perms.add(Manifest.permission.BLUETOOTH_CONNECT);
         // Only one setup step runs per call: missing runtime permissions first, then notification
         // access, then folder access. Later steps wait for a later call.
         if (!perms.isEmpty()) {
@@ -1307,16 +1300,14 @@ public final class MainActivity extends AppCompatActivity {
 
         // Ask once to pin the home-screen widget.
         {
-            SessionPreferences prefs = keystore;
-            SharedPreferences ep = prefs.securePrefs;
+            SessionPreferences prefs = sessionPrefs;
             // The widget prompt runs only when neither store has the flag. The flag is written to
             // both stores before the request, so a failed or declined request is never repeated.
-            if (!ep.getBoolean("evvario_pinned_widget_v1", false)
+            if (!prefs.securePrefs.getBoolean("evvario_pinned_widget_v1", false)
                     && !prefs.plainPrefs.getBoolean("evvario_pinned_widget_v1", false)) {
                 prefs.securePrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 prefs.plainPrefs.edit().putBoolean("evvario_pinned_widget_v1", true).apply();
                 try {
-                    int requestCode = EvvaRioAppWidgetProvider.requestCodeBase;
                     WidgetPinner.requestPin(this);
                 } catch (Exception ignored) {}
             }
@@ -1327,7 +1318,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void sendReply(String replyText, String targetConv) {
         try {
-            if (keystore.getUserEmail() == null || StringsKt.isBlank(keystore.getUserEmail())) {
+            if (sessionPrefs.getUserEmail() == null || StringsKt.isBlank(sessionPrefs.getUserEmail())) {
                 Toast.makeText(this, "Conectá tu cuenta para responder por WhatsApp", Toast.LENGTH_SHORT).show();
                 updateAuthState();
                 return;
@@ -1336,7 +1327,7 @@ public final class MainActivity extends AppCompatActivity {
             // Whitespace-only replies are dropped without feedback.
             if (StringsKt.isBlank(text)) return;
 
-            final SessionPreferences sessionPrefs = keystore;
+            final SessionPreferences sessionPrefs = this.sessionPrefs;
             if (!sessionPrefs.isPaidPlan()) {
                 // The free reply is counted before sending, so an attempt uses up a free reply
                 // even if delivery later falls back or fails.
@@ -1353,13 +1344,11 @@ public final class MainActivity extends AppCompatActivity {
             // A null or blank target falls back to the current chat name.
             String targetName = (targetConv != null && !StringsKt.isBlank(targetConv)) ? targetConv : chatName;
             String finalMsg = text;
-            final SessionPreferences prefsForAd = keystore;
             // The signature is on by default and is skipped when the text already contains the
             // marker, so a message that already carries it is not signed twice.
-            if (prefsForAd.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
+            if (sessionPrefs.securePrefs.getBoolean("evvario_voice_signature", true) && !StringsKt.contains(finalMsg, "\u2014 Respondido", false)) {
                 finalMsg = finalMsg + "\n\u2014 Respondido con voz manos libres vía EvvaRio";
             }
-            EvvaRioNotificationListenerService svc = EvvaRioNotificationListenerService.instance;
             boolean replied = NotificationUtils.sendReply(this, targetName, finalMsg);
             if (replied) {
                 String addon = "";
@@ -1417,8 +1406,8 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void setSpeechRate(float rate) {
-        keystore.setTtsRate(rate);
-        TextSpeaker engine = serviceHelper;
+        sessionPrefs.setTtsRate(rate);
+        TextSpeaker engine = textSpeaker;
         // The rate is always persisted; it is applied live only when a speaker exists.
         if (engine != null) engine.setSpeechRate(rate);
         updateScaleButtons(rate);
@@ -1426,60 +1415,60 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void bindClickListeners() {
-        binding.imageButton28.setOnClickListener(new ActionClickListener(this, 14));
-        binding.materialButton52.setOnClickListener(new ActionClickListener(this, 19));
-        binding.materialButton53.setOnClickListener(new ActionClickListener(this, 20));
-        binding.materialButton58.setOnClickListener(new ActionClickListener(this, 21));
-        binding.materialButton60.setOnClickListener(new ActionClickListener(this, 22));
-        binding.materialButton43.setOnClickListener(new ActionClickListener(this, 23));
-        binding.materialButton44.setOnClickListener(new ActionClickListener(this, 24));
-        binding.materialButton45.setOnClickListener(new ActionClickListener(this, 25));
-        binding.materialButton46.setOnClickListener(new ActionClickListener(this, 26));
-        binding.materialButton47.setOnClickListener(new ActionClickListener(this, 27));
-        binding.materialButton48.setOnClickListener(new ActionClickListener(this, 15));
-        binding.materialButton49.setOnClickListener(new ActionClickListener(this, 16));
-        binding.materialButton50.setOnClickListener(new ActionClickListener(this, 17));
-        binding.materialButton51.setOnClickListener(new ActionClickListener(this, 18));
+        binding.planBackButton.setOnClickListener(new ActionClickListener(this, 14));
+        binding.signOutButton.setOnClickListener(new ActionClickListener(this, 19));
+        binding.deleteAccountButton.setOnClickListener(new ActionClickListener(this, 20));
+        binding.cancelDeleteAccountButton.setOnClickListener(new ActionClickListener(this, 21));
+        binding.confirmDeleteAccountButton.setOnClickListener(new ActionClickListener(this, 22));
+        binding.monthlyToggleButton.setOnClickListener(new ActionClickListener(this, 23));
+        binding.annualToggleButton.setOnClickListener(new ActionClickListener(this, 24));
+        binding.activateProButton.setOnClickListener(new ActionClickListener(this, 25));
+        binding.switchBillingButton.setOnClickListener(new ActionClickListener(this, 26));
+        binding.proUsdButton.setOnClickListener(new ActionClickListener(this, 27));
+        binding.activatePremiumButton.setOnClickListener(new ActionClickListener(this, 15));
+        binding.premiumUsdButton.setOnClickListener(new ActionClickListener(this, 16));
+        binding.buyCreditsPackButton.setOnClickListener(new ActionClickListener(this, 17));
+        binding.verifyPaymentButton.setOnClickListener(new ActionClickListener(this, 18));
     }
 
     public final void setupPhotoCards() {
         // A single outline provider instance is shared by every clipped view.
         final ClipOutlineProvider outlineProv = new ClipOutlineProvider(2);
-        binding.imageView89.setClipToOutline(true); binding.imageView89.setOutlineProvider(outlineProv);
-        binding.imageView90.setClipToOutline(true); binding.imageView90.setOutlineProvider(outlineProv);
-        binding.imageView91.setClipToOutline(true); binding.imageView91.setOutlineProvider(outlineProv);
-        binding.imageView92.setClipToOutline(true); binding.imageView92.setOutlineProvider(outlineProv);
-        binding.imageView99.setClipToOutline(true); binding.imageView99.setOutlineProvider(outlineProv);
-        binding.imageView93.setClipToOutline(true); binding.imageView93.setOutlineProvider(outlineProv);
-        binding.imageView98.setClipToOutline(true); binding.imageView98.setOutlineProvider(outlineProv);
+        binding.rowAvatar1.setClipToOutline(true); binding.rowAvatar1.setOutlineProvider(outlineProv);
+        binding.rowAvatar2.setClipToOutline(true); binding.rowAvatar2.setOutlineProvider(outlineProv);
+        binding.rowAvatar3.setClipToOutline(true); binding.rowAvatar3.setOutlineProvider(outlineProv);
+        binding.rowAvatar4.setClipToOutline(true); binding.rowAvatar4.setOutlineProvider(outlineProv);
+        binding.detailAvatar.setClipToOutline(true); binding.detailAvatar.setOutlineProvider(outlineProv);
+        binding.headerPhoto.setClipToOutline(true); binding.headerPhoto.setOutlineProvider(outlineProv);
+        binding.bannerPhoto.setClipToOutline(true); binding.bannerPhoto.setOutlineProvider(outlineProv);
 
         Bitmap avatar1 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.imageView89.setImageBitmap(avatar1);
+        binding.rowAvatar1.setImageBitmap(avatar1);
         Bitmap avatar2 = AvatarBitmaps.loadAvatar(this, "Colegio Belgrano - 4to B");
-        binding.imageView90.setImageBitmap(avatar2);
+        binding.rowAvatar2.setImageBitmap(avatar2);
         Bitmap avatar3 = AvatarBitmaps.loadAvatar(this, "Equipo de Producto");
-        binding.imageView91.setImageBitmap(avatar3);
+        binding.rowAvatar3.setImageBitmap(avatar3);
         Bitmap avatar4 = AvatarBitmaps.loadAvatar(this, "Farmacia San Cayetano");
-        binding.imageView92.setImageBitmap(avatar4);
+        binding.rowAvatar4.setImageBitmap(avatar4);
         // The preview card loads the same group name as the first card, so both show the same
         // avatar.
         Bitmap avatar5 = AvatarBitmaps.loadAvatar(this, "Los Pibes del Fútbol");
-        binding.imageView99.setImageBitmap(avatar5);
+        binding.detailAvatar.setImageBitmap(avatar5);
     }
 
-    public final void bindClickListeners2() {
+    public final void bindHomeListeners() {
         ScreenLayout screenlayout = binding;
         if (screenlayout == null) {
             throw null;
         }
         screenlayout
-            .floatingActionButton87.setOnClickListener(new MainActivityClickListener(this, 16));
+            .fab.setOnClickListener(new MainActivityClickListener(this, 16));
         ScreenLayout screenlayout2 = binding;
         if (screenlayout2 == null) {
             throw null;
         }
         screenlayout2
-            .editText86.addTextChangedListener(new TextWatcher() {
+            .searchInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
@@ -1496,25 +1485,25 @@ public final class MainActivity extends AppCompatActivity {
                 }
             });
 
-        binding.imageButton24.setOnClickListener(new MainActivityClickListener(this, 27));
+        binding.searchClearButton.setOnClickListener(new MainActivityClickListener(this, 27));
 
-        binding.textView76.setOnClickListener(new MainActivityClickListener(this, 28));
-        binding.textView80.setOnClickListener(new MainActivityClickListener(this, 29));
-        binding.textView79.setOnClickListener(new MainActivityClickListener2(this, 0));
-        binding.textView78.setOnClickListener(new MainActivityClickListener2(this, 1));
-        binding.textView77.setOnClickListener(new MainActivityClickListener2(this, 2));
-        binding.imageButton13.setOnClickListener(new MainActivityClickListener2(this, 4));
-        binding.imageButton23.setOnClickListener(new MainActivityClickListener2(this, 5));
-        binding.imageButton17.setOnClickListener(new MainActivityClickListener2(this, 6));
-        binding.imageButton14.setOnClickListener(new MainActivityClickListener(this, 17));
-        binding.imageButton15.setOnClickListener(new MainActivityClickListener(this, 18));
-        binding.imageButton16.setOnClickListener(new MainActivityClickListener(this, 19));
-        binding.linearLayout113.setOnClickListener(new MainActivityClickListener(this, 20));
-        binding.materialButton9.setOnClickListener(new MainActivityClickListener(this, 21));
-        binding.linearLayout72.setOnClickListener(new MainActivityClickListener(this, 23));
-        binding.linearLayout73.setOnClickListener(new MainActivityClickListener(this, 24));
-        binding.linearLayout74.setOnClickListener(new MainActivityClickListener(this, 25));
-        binding.linearLayout75.setOnClickListener(new MainActivityClickListener(this, 26));
+        binding.chipAll.setOnClickListener(new MainActivityClickListener(this, 28));
+        binding.chipUnread.setOnClickListener(new MainActivityClickListener(this, 29));
+        binding.chipRead.setOnClickListener(new MainActivityClickListener2(this, 0));
+        binding.chipGroups.setOnClickListener(new MainActivityClickListener2(this, 1));
+        binding.chipArchived.setOnClickListener(new MainActivityClickListener2(this, 2));
+        binding.selectionCloseButton.setOnClickListener(new MainActivityClickListener2(this, 4));
+        binding.selectionSelectAllButton.setOnClickListener(new MainActivityClickListener2(this, 5));
+        binding.selectionPinButton.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.selectionArchiveButton.setOnClickListener(new MainActivityClickListener(this, 17));
+        binding.selectionMuteButton.setOnClickListener(new MainActivityClickListener(this, 18));
+        binding.selectionDeleteButton.setOnClickListener(new MainActivityClickListener(this, 19));
+        binding.archivedBanner.setOnClickListener(new MainActivityClickListener(this, 20));
+        binding.demoBurstButton.setOnClickListener(new MainActivityClickListener(this, 21));
+        binding.demoRow1.setOnClickListener(new MainActivityClickListener(this, 23));
+        binding.demoRow2.setOnClickListener(new MainActivityClickListener(this, 24));
+        binding.demoRow3.setOnClickListener(new MainActivityClickListener(this, 25));
+        binding.demoRow4.setOnClickListener(new MainActivityClickListener(this, 26));
     }
 
 
@@ -1523,14 +1512,14 @@ public final class MainActivity extends AppCompatActivity {
         if (screenlayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SilentModeListener(this, 0));
+            screenlayout.silentModeSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 0));
         }
     }
 
     public final void updateAuthState() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         String userEmail = sessionpreferences.getUserEmail();
@@ -1541,31 +1530,31 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout182.setVisibility(0);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.planPanel.setVisibility(View.VISIBLE);
+        binding.fab.setVisibility(View.GONE);
         updatePlanState();
 
     }
 
 
     public final void showIdleState() {
-        // Playback is stopped and busy cleared before showing login, so the next togglePlayback
-        // starts audio rather than stopping it.
-        if (busy) {
+        // Playback is stopped and playing cleared before showing login, so the next
+        // togglePlayback starts audio rather than stopping it.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout183.setVisibility(0);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
+        binding.loginPanel.setVisibility(View.VISIBLE);
     }
 
     public final void showActiveState() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         String userEmail = sessionpreferences.getUserEmail();
@@ -1574,16 +1563,16 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         // Also puts the play button back to the same icon togglePlayback shows after stopping, so
-        // the icon matches busy being false.
-        if (busy) {
+        // the icon matches playing being false.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+            playing = false;
+            binding.playButton.setImageResource(R.drawable.ic_play_pill);
         }
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(0);
-        ((ScreenLayout)binding).linearLayout71.setVisibility(0);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(0);
+        binding.homeContainer.setVisibility(View.VISIBLE);
+        binding.mainView.setVisibility(View.VISIBLE);
+        binding.fab.setVisibility(View.VISIBLE);
         updateSetupStatus();
     }
 
@@ -1598,15 +1587,15 @@ public final class MainActivity extends AppCompatActivity {
             Toast.LENGTH_LONG
         ).show();
         showIdleState();
-        binding.editText85.requestFocus();
+        binding.emailInput.requestFocus();
     }
 
     public final void showSetupState() {
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).linearLayout185.setVisibility(0);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.sessionsPanel.setVisibility(View.VISIBLE);
 
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
+        binding.fab.setVisibility(View.GONE);
         refreshSessions();
     }
 
@@ -1615,25 +1604,25 @@ public final class MainActivity extends AppCompatActivity {
      * title starts 160 ms later and fades over 480 ms, so it is fully shown at 640 ms.
      */
     public final void showAnimatedTitle(String title, long durationMs, Function1 onTimeUpdate, Function0 onFinished) {
-        Job audiojob = audioJob;
-        // Any audioJob from an earlier call goes to cancel before a new job replaces it at the end
-        // of this method.
-        if (audiojob != null) audiojob.cancel((CancellationException) null);
+        Job previousJob = progressJob;
+        // Any progressJob from an earlier call is cancelled before a new job replaces it at the
+        // end of this method.
+        if (previousJob != null) previousJob.cancel((CancellationException) null);
         hideActionViews();
-        ((ScreenLayout)binding).linearLayout130.setVisibility(8);
-        ((ScreenLayout)binding).floatingActionButton87.setVisibility(8);
-        ((ScreenLayout)binding).textView171.setText(title);
-        ((ScreenLayout)binding).linearLayout186.setVisibility(0);
+        binding.homeContainer.setVisibility(View.GONE);
+        binding.fab.setVisibility(View.GONE);
+        binding.progressTitle.setText(title);
+        binding.progressPanel.setVisibility(View.VISIBLE);
         ValueAnimator pulseanimator = pulseAnimator;
         // The pulse repeats forever, so the old one is cancelled before its reference is
         // overwritten below; otherwise it would keep running with no way to reach it.
         if (pulseanimator != null) pulseanimator.cancel();
 
 
-        ((ScreenLayout)binding).imageView101.setAlpha(0F);
-        ((ScreenLayout)binding).textView171.setAlpha(0F);
-        ((ScreenLayout)binding).imageView101.animate().alpha(1F).setDuration(380L).start();
-        ((ScreenLayout)binding).textView171.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
+        binding.progressIcon.setAlpha(0F);
+        binding.progressTitle.setAlpha(0F);
+        binding.progressIcon.animate().alpha(1F).setDuration(380L).start();
+        binding.progressTitle.animate().alpha(1F).setStartDelay(160L).setDuration(480L).start();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(850L);
@@ -1644,18 +1633,18 @@ public final class MainActivity extends AppCompatActivity {
         // The pulse grows the progress icon by up to 8% and fades it between 60% and full.
         animator.addUpdateListener(animation -> {
             float fraction = (float) animation.getAnimatedValue();
-            binding.imageView101.setScaleX(1F + 0.08F * fraction);
-            binding.imageView101.setScaleY(1F + 0.08F * fraction);
-            binding.imageView101.setAlpha(0.6F + 0.4F * fraction);
+            binding.progressIcon.setScaleX(1F + 0.08F * fraction);
+            binding.progressIcon.setScaleY(1F + 0.08F * fraction);
+            binding.progressIcon.setAlpha(0.6F + 0.4F * fraction);
         });
         animator.start();
         pulseAnimator = animator;
 
-        audioJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
+        progressJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedHideProgressTask(onTimeUpdate, durationMs, this, onFinished, null));
     }
 
-    public final void showLinkDialog() {
-        SessionPreferences sessionpreferences = keystore;
+    public final void showSupportTicketDialog() {
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
             throw null;
         }
@@ -1663,7 +1652,7 @@ public final class MainActivity extends AppCompatActivity {
         // The login prompt appears only when both the email and the JWT are null or accepted by
         // isBlank; either one alone opens the ticket dialog.
         if (userEmail == null || StringsKt.isBlank(userEmail)) {
-            String jwtToken = keystore.getJwtToken();
+            String jwtToken = sessionPrefs.getJwtToken();
             if (jwtToken == null || StringsKt.isBlank(jwtToken)) {
                 MaterialAlertDialogBuilder loginPromptBuilder = new MaterialAlertDialogBuilder(this);
                 loginPromptBuilder.setTitle("Canal Seguro de Soporte");
@@ -1675,32 +1664,32 @@ public final class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        View dialogView = getLayoutInflater().inflate(2131427373, null);
-        TextInputEditText subjectInput = (TextInputEditText) dialogView.findViewById(2131231011);
-        TextInputEditText messageInput = (TextInputEditText) dialogView.findViewById(2131231010);
-        MaterialButton linkedAccountBtn = (MaterialButton) dialogView.findViewById(2131230875);
-        TextView subscriberCountText = (TextView) dialogView.findViewById(2131231431);
-        TextView clickHereLink = (TextView) dialogView.findViewById(2131230876);
-        LinearLayout subscribersContainer = (LinearLayout) dialogView.findViewById(2131231101);
-        ProgressBar submittingProgress = (ProgressBar) dialogView.findViewById(2131231231);
-        MaterialButton submitBtn = (MaterialButton) dialogView.findViewById(2131230878);
-        MaterialButton cancelBtn = (MaterialButton) dialogView.findViewById(2131230879);
-        ImageButton closeDialogBtn = (ImageButton) dialogView.findViewById(2131230877);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_support_ticket, null);
+        TextInputEditText subjectInput = dialogView.findViewById(R.id.et_subject);
+        TextInputEditText messageInput = dialogView.findViewById(R.id.et_message);
+        MaterialButton attachButton = dialogView.findViewById(R.id.btn_attach);
+        TextView captureCountText = dialogView.findViewById(R.id.tv_count);
+        TextView clearCapturesLink = dialogView.findViewById(R.id.tv_label);
+        LinearLayout captureList = dialogView.findViewById(R.id.evidence_list);
+        ProgressBar submittingProgress = dialogView.findViewById(R.id.progress_send);
+        MaterialButton submitBtn = dialogView.findViewById(R.id.btn_send);
+        MaterialButton myTicketsButton = dialogView.findViewById(R.id.btn_my_tickets);
+        ImageButton closeDialogBtn = dialogView.findViewById(R.id.btn_close);
         // Emptied on every open so this dialog's list starts with no entries.
-        loadedItems.clear();
-        CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
+        ticketAttachments.clear();
+        CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, captureCountText, clearCapturesLink, captureList);
 
-        linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
-        clickHereLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
+        attachButton.setOnClickListener(new ActionClickListener(this, 2));
+        clearCapturesLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog dialogInterface = dialogBuilder.create();
-        // Kept in callback because the cancel button's listener is given only the activity, not
-        // the dialog.
-        callback = dialogInterface;
+        // Kept in ticketDialog because the my-tickets button's listener is given only the activity,
+        // not the dialog.
+        ticketDialog = dialogInterface;
         closeDialogBtn.setOnClickListener(v -> dialogInterface.dismiss());
-        cancelBtn.setOnClickListener(new ActionClickListener(this, 3));
+        myTicketsButton.setOnClickListener(new ActionClickListener(this, 3));
         submitBtn.setOnClickListener(new SubmitTicketClickListener(subjectInput, messageInput, submitBtn, submittingProgress, this, dialogInterface));
         dialogInterface.setOnDismissListener(new DialogDismissListener(this, dialogInterface)
         );
@@ -1709,10 +1698,9 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void playAlertAndToast() {
         try {
-            // Type 2 is RingtoneManager.TYPE_NOTIFICATION. getRingtone can return null, and any
-            // exception is swallowed, so a sound failure never blocks the card pulse, toast and
-            // task below.
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            // getRingtone can return null, and any exception is swallowed, so a sound failure
+            // never blocks the card pulse, toast and task below.
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtoneInstance =
                     RingtoneManager.getRingtone(getApplicationContext(), defaultUri);
             if (ringtoneInstance != null) {
@@ -1721,7 +1709,7 @@ public final class MainActivity extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
-        binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.cardView69.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
+        binding.summaryCard.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.summaryCard.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
     }
@@ -1732,9 +1720,9 @@ public final class MainActivity extends AppCompatActivity {
         // Cleared so later cancels are skipped. Scale and alpha return to 1 because cancelling can
         // leave the icon anywhere in the pulse cycle.
         pulseAnimator = null;
-        ((ScreenLayout)binding).imageView101.setScaleX(1F);
-        ((ScreenLayout)binding).imageView101.setScaleY(1F);
-        ((ScreenLayout)binding).imageView101.setAlpha(1F);
+        binding.progressIcon.setScaleX(1F);
+        binding.progressIcon.setScaleY(1F);
+        binding.progressIcon.setAlpha(1F);
     }
 
     public final void clearAnimations() {
@@ -1743,16 +1731,16 @@ public final class MainActivity extends AppCompatActivity {
             objectanimator.cancel();
         }
         animators = CollectionsKt.emptyList();
-        if (contactsAdapter != null) contactsAdapter.cancel((CancellationException) null);
-        contactsAdapter = null;
+        if (typingIndicatorJob != null) typingIndicatorJob.cancel((CancellationException) null);
+        typingIndicatorJob = null;
         statusText = null;
-        ((ScreenLayout)binding).view81.setTranslationY(0F);
-        ((ScreenLayout)binding).view82.setTranslationY(0F);
-        ((ScreenLayout)binding).view83.setTranslationY(0F);
+        binding.typingDot1.setTranslationY(0F);
+        binding.typingDot2.setTranslationY(0F);
+        binding.typingDot3.setTranslationY(0F);
     }
 
     public final void loadLocalItems() {
-        SessionPreferences sessionpreferences = keystore;
+        SessionPreferences sessionpreferences = sessionPrefs;
         if (sessionpreferences == null) {
             throw null;
         }
@@ -1777,22 +1765,22 @@ public final class MainActivity extends AppCompatActivity {
     public final void toggleSelection(ContactThread contactthread) {
         // Selection is keyed by contactName, so two threads with the same name select and deselect
         // together.
-        AbstractCollection abstractcollection = selectedIds;
-        String s = contactthread.contactName;
-        if (abstractcollection.contains(s)) {
-            abstractcollection.remove(s);
+        AbstractCollection selection = selectedIds;
+        String name = contactthread.contactName;
+        if (selection.contains(name)) {
+            selection.remove(name);
         } else {
-            abstractcollection.add(s);
+            selection.add(name);
         }
         // Deselecting the last entry hands off to clearSelection and skips the selection bar and
         // list refresh.
-        if (abstractcollection.isEmpty()) {
+        if (selection.isEmpty()) {
             clearSelection();
             return;
         }
         currentContact = contactthread;
         updateSelectionTitle();
-        ((ScreenLayout)binding).linearLayout5.setVisibility(0);
+        binding.selectionBar.setVisibility(View.VISIBLE);
         LocalSummaryStore localsummarystore = localStore;
         if (localsummarystore == null) {
             throw null;
@@ -1803,18 +1791,18 @@ public final class MainActivity extends AppCompatActivity {
 
 
     public final void togglePlayback() {
-        // busy is the playback flag: true while audio started here is playing.
-        if (busy) {
+        // playing is the playback flag: true while audio started here is playing.
+        if (playing) {
             NotificationHelper.stopPlayback(this);
-            busy = false;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165374);
+            playing = false;
+            binding.playButton.setImageResource(R.drawable.ic_play_pill);
             Toast.makeText(this, "Audio pausado", Toast.LENGTH_SHORT).show();
         } else {
             // Set before startPlayback, so the flag and play icon already read as playing when the
             // toast appears.
-            busy = true;
-            ((ScreenLayout)binding).imageButton25.setImageResource(2131165386);
-            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, attachments, null, true);
+            playing = true;
+            binding.playButton.setImageResource(R.drawable.ic_pause_pill);
+            NotificationHelper.startPlayback(this, chatName, summary, commitment, commitmentDate, replyOptions, null, true);
             Toast.makeText(this, "Reproduciendo resumen por voz", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1839,20 +1827,20 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * Both states use the same icon and differ only in tint.
      */
-    public final void updateRecordingIndicator(final boolean active) {
-        if (active) {
+    public final void updateMuteIndicator(final boolean muted) {
+        if (muted) {
             final ScreenLayout binding = this.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            binding.muteIcon.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding2.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
+            binding2.muteIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FCA5A5")));
         }
         else {
             final ScreenLayout binding3 = this.binding;
@@ -1860,23 +1848,22 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding3.imageView102.setImageResource(R.drawable.ic_mic_symbol);
+            binding3.muteIcon.setImageResource(R.drawable.ic_mic_symbol);
             final ScreenLayout binding4 = this.binding;
             if (binding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding4.imageView102.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+            binding4.muteIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
         }
     }
 
     /**
-     * Binds one contact row. Rows may be reused, so visibility (0 is VISIBLE), translation and
-     * alpha are reset first; a row left shifted or faded by an earlier animation would otherwise
-     * stay that way.
+     * Binds one contact row. Rows may be reused, so visibility, translation and alpha are reset
+     * first; a row left shifted or faded by an earlier animation would otherwise stay that way.
      */
     public final void bindContactRow(final View view, final TextView nameText, final TextView metaText, final TextView previewText, final ImageView avatarImage, final ContactThread contactThread, final String clickTag, final ImageView iconImage, final TextView unreadBadge) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setTranslationX(0.0f);
         view.setAlpha(1.0f);
         final LocalSummaryStore localStore = this.localStore;
@@ -1912,31 +1899,31 @@ public final class MainActivity extends AppCompatActivity {
         final String meta = sb.toString();
         metaText.setText(meta);
         final int unread = contactThread.unreadCount;
-        // Unread threads get a bold (style 1) highlighted meta line, a filled bubble icon and a
-        // badge with the count. Otherwise the badge is GONE (8) and the style is normal.
+        // Unread threads get a bold highlighted meta line, a filled bubble icon and a
+        // badge with the count. Otherwise the badge is GONE and the style is normal.
         if (unread > 0) {
             metaText.setTextColor(Color.parseColor("#009EE3"));
-            metaText.setTypeface(null, 1);
+            metaText.setTypeface(null, Typeface.BOLD);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_symbol);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
-            unreadBadge.setVisibility(0);
+            unreadBadge.setVisibility(View.VISIBLE);
             unreadBadge.setText(String.valueOf(unread));
         }
         else {
             metaText.setTextColor(ContextCompat.getColor(this, R.color.whatsapp_teal));
-            metaText.setTypeface(null, 0);
+            metaText.setTypeface(null, Typeface.NORMAL);
             iconImage.setImageResource(R.drawable.ic_chat_bubble_outline);
             iconImage.setImageTintList(ColorStateList.valueOf(Color.parseColor("#009EE3")));
-            unreadBadge.setVisibility(8);
+            unreadBadge.setVisibility(View.GONE);
         }
-        final String typing = this.selectedPlan;
+        final String typing = this.typingContact;
         // A contact that is currently typing gets a live status line instead of the summary preview
         if (typing != null && !StringsKt.isBlank(typing) && StringsKt.equals(name, typing, true)) {
-            // Keeps a reference to the preview view of the contact matching selectedPlan.
+            // Keeps a reference to the preview view of the contact matching typingContact.
             this.statusText = previewText;
-            previewText.setText("••• escribiendo en WhatsApp (" + this.pendingRequests + " msj)...");
+            previewText.setText("••• escribiendo en WhatsApp (" + this.typingMessageCount + " msj)...");
             previewText.setTextColor(Color.parseColor("#009EE3"));
-            previewText.setTypeface(null, 1);
+            previewText.setTypeface(null, Typeface.BOLD);
         }
         else {
             // Preview priority: a non-blank topic gives "topic • text"; otherwise a non-blank
@@ -1969,18 +1956,17 @@ public final class MainActivity extends AppCompatActivity {
             }
             previewText.setText(line);
             previewText.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
-            previewText.setTypeface(null, unread > 0 ? 1 : 0);
+            previewText.setTypeface(null, unread > 0 ? Typeface.BOLD : Typeface.NORMAL);
         }
-        final LruCache cache = AvatarBitmaps.cache;
         avatarImage.setImageBitmap(AvatarBitmaps.loadAvatar(this, name));
         int background;
-        // Selected rows are tinted; others get 0, a fully transparent background, which also
+        // Selected rows are tinted; others get a fully transparent background, which also
         // clears a tint left from a previous bind.
         if (this.selectedIds.contains(name)) {
             background = Color.parseColor("#E0F2FE");
         }
         else {
-            background = 0;
+            background = Color.TRANSPARENT;
         }
         view.setBackgroundColor(background);
         // Listeners are replaced on every bind so they always refer to this row's current thread.
@@ -1990,29 +1976,29 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The banner is hidden (8) unless the flag is stored as true; a missing preference counts as
+     * The banner is hidden unless the flag is stored as true; a missing preference counts as
      * off.
      */
     public final void updateDrivingModeBanner() {
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final boolean drivingMode = keystore.securePrefs.getBoolean("evvario_driving_mode_active", false);
+        final boolean drivingMode = sessionPrefs.securePrefs.getBoolean("evvario_driving_mode_active", false);
         final ScreenLayout binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int gone;
+        int visibility;
         if (!drivingMode) {
-            gone = 8;
+            visibility = View.GONE;
         }
         else {
-            gone = 0;
+            visibility = View.VISIBLE;
         }
-        binding.linearLayout2.setVisibility(gone);
+        binding.drivingModeBanner.setVisibility(visibility);
     }
 
     /**
@@ -2032,7 +2018,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            refresh = current.linearLayout5.getVisibility() == 0;
+            refresh = current.selectionBar.getVisibility() == View.VISIBLE;
         }
         else {
             refresh = true;
@@ -2046,7 +2032,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.linearLayout5.setVisibility(8);
+        binding.selectionBar.setVisibility(View.GONE);
         if (refresh) {
             final LocalSummaryStore localStore = this.localStore;
             if (localStore != null) {
@@ -2090,25 +2076,25 @@ public final class MainActivity extends AppCompatActivity {
         else {
             title = (CharSequence) CollectionsKt.first(selection);
         }
-        binding.textView172.setText(title);
+        binding.selectionTitle.setText(title);
     }
 
     /**
-     * Stores the account details, then shows the connecting title and starts the link task. isBusy
-     * blocks a second call while one is running and is not cleared here.
+     * Stores the account details, then shows the connecting title and starts the link task.
+     * connectingAccount blocks a second call while one is running and is not cleared here.
      */
     public final void connectAccount(final String email, final String name, final String photoUrl, final String credential) {
-        if (this.isBusy) {
+        if (this.connectingAccount) {
             return;
         }
-        this.isBusy = true;
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        this.connectingAccount = true;
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final SharedPreferences mirrorPrefs = keystore.plainPrefs;
-        final SharedPreferences prefs = keystore.securePrefs;
+        final SharedPreferences mirrorPrefs = sessionPrefs.plainPrefs;
+        final SharedPreferences prefs = sessionPrefs.securePrefs;
         // Email and name are written to, or removed from, both prefs and mirrorPrefs so the two
         // stay in step. A blank value removes the key instead of storing it.
         if (email != null && !StringsKt.isBlank(email)) {
@@ -2119,28 +2105,28 @@ public final class MainActivity extends AppCompatActivity {
             prefs.edit().remove("evvario_user_email").apply();
             mirrorPrefs.edit().remove("evvario_user_email").apply();
         }
-        final SessionPreferences keystore2 = this.keystore;
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         if (StringsKt.isBlank(name)) {
-            keystore2.securePrefs.edit().remove("evvario_user_name").apply();
-            keystore2.plainPrefs.edit().remove("evvario_user_name").apply();
+            sessionPrefs2.securePrefs.edit().remove("evvario_user_name").apply();
+            sessionPrefs2.plainPrefs.edit().remove("evvario_user_name").apply();
         }
         else {
-            keystore2.securePrefs.edit().putString("evvario_user_name", name).apply();
-            keystore2.plainPrefs.edit().putString("evvario_user_name", name).apply();
+            sessionPrefs2.securePrefs.edit().putString("evvario_user_name", name).apply();
+            sessionPrefs2.plainPrefs.edit().putString("evvario_user_name", name).apply();
         }
         // The photo URL goes only to prefs and is never removed, so a blank URL keeps any earlier
         // one.
         if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
-            final SessionPreferences keystore3 = this.keystore;
-            if (keystore3 != null) {
-                keystore3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
+            final SessionPreferences sessionPrefs3 = this.sessionPrefs;
+            if (sessionPrefs3 != null) {
+                sessionPrefs3.securePrefs.edit().putString("evvario_user_photo_url", photoUrl).apply();
             }
             else {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
         }
@@ -2159,21 +2145,21 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton normalButton = binding.materialButton31;
+        final MaterialButton normalButton = binding.speedNormalButton;
         styleToggleButton(color, color2, normalButton, Math.abs(scale - 1.0f) < 0.05f);
         final ScreenLayout binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton mediumButton = binding2.materialButton32;
+        final MaterialButton mediumButton = binding2.speedMediumButton;
         styleToggleButton(color, color2, mediumButton, Math.abs(scale - 1.15f) < 0.05f);
         final ScreenLayout binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        final MaterialButton largeButton = binding3.materialButton33;
+        final MaterialButton largeButton = binding3.speedFastButton;
         styleToggleButton(color, color2, largeButton, Math.abs(scale - 1.5f) < 0.05f);
     }
 
@@ -2198,7 +2184,7 @@ public final class MainActivity extends AppCompatActivity {
                 throw null;
             }
         }
-        Toast.makeText(this, "Conversación de " + chatName + " eliminada", 0).show();
+        Toast.makeText(this, "Conversación de " + chatName + " eliminada", Toast.LENGTH_SHORT).show();
         this.showActiveState();
     }
 
@@ -2218,7 +2204,7 @@ public final class MainActivity extends AppCompatActivity {
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAllPagesTask(names, this, removed, null));
         // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
         // eliminadas".
-        Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), 0).show();
+        Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), Toast.LENGTH_SHORT).show();
         final LocalSummaryStore localStore2 = this.localStore;
         if (localStore2 != null) {
             // Reloads from the store after removal so the list no longer shows the deleted
@@ -2237,12 +2223,12 @@ public final class MainActivity extends AppCompatActivity {
      * before any plan or permission check.
      */
     public final void updateSetupStatus() {
-        final SessionPreferences keystore = this.keystore;
-        if (keystore == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs = this.sessionPrefs;
+        if (sessionPrefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final String token = keystore.getJwtToken();
+        final String token = sessionPrefs.getJwtToken();
         final boolean signedOut = token == null || StringsKt.isBlank(token);
         if (signedOut) {
             final ScreenLayout binding = this.binding;
@@ -2250,7 +2236,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding.linearLayout1.setVisibility(8);
+            binding.planBadge.setVisibility(View.GONE);
             final ScreenLayout binding2 = this.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2258,41 +2244,41 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Switches to the idle state only when the sign-in panel is not already showing and no
             // connectAccount call is in progress, so an active sign-in flow is not interrupted.
-            if (binding2.linearLayout183.getVisibility() != 0 && !this.isBusy) {
+            if (binding2.loginPanel.getVisibility() != View.VISIBLE && !this.connectingAccount) {
                 this.showIdleState();
             }
             return;
         }
-        final SessionPreferences keystore2 = this.keystore;
-        if (keystore2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs2 = this.sessionPrefs;
+        if (sessionPrefs2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final String plan = keystore2.getUserPlan();
-        final SessionPreferences keystore3 = this.keystore;
-        if (keystore3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final String plan = sessionPrefs2.getUserPlan();
+        final SessionPreferences sessionPrefs3 = this.sessionPrefs;
+        if (sessionPrefs3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         // Pro access comes from either the stored flag or one of three plan names. Any other plan
         // string, including null, shows the free counter.
-        final boolean pro = keystore3.isPaidPlan() || Intrinsics.areEqual(plan, "PRO") || Intrinsics.areEqual(plan, "PREMIUM") || Intrinsics.areEqual(plan, "PRO_ANNUAL");
+        final boolean pro = sessionPrefs3.isPaidPlan() || Intrinsics.areEqual(plan, "PRO") || Intrinsics.areEqual(plan, "PREMIUM") || Intrinsics.areEqual(plan, "PRO_ANNUAL");
         final boolean listening = this.isNotificationAccessGranted();
-        final SessionPreferences keystore4 = this.keystore;
-        if (keystore4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs4 = this.sessionPrefs;
+        if (sessionPrefs4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        final int limit = keystore4.getMonthlyLimit();
-        final SessionPreferences keystore5 = this.keystore;
-        if (keystore5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final int limit = sessionPrefs4.getMonthlyLimit();
+        final SessionPreferences sessionPrefs5 = this.sessionPrefs;
+        if (sessionPrefs5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         int remaining;
         // Clamped so the counter never goes negative, e.g. limit 10 with 12 used shows "0/10
         // GRATIS".
-        if ((remaining = limit - keystore5.getUsedCount()) < 0) {
+        if ((remaining = limit - sessionPrefs5.getUsedCount()) < 0) {
             remaining = 0;
         }
         final ScreenLayout binding3 = this.binding;
@@ -2300,7 +2286,7 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding3.linearLayout1.setVisibility(0);
+        binding3.planBadge.setVisibility(View.VISIBLE);
         // Padding is given in dp and converted to pixels, e.g. density 2.0 gives 20 px horizontal,
         // with 12 px vertical for pro and 10 px for free.
         final float density = this.getResources().getDisplayMetrics().density;
@@ -2311,25 +2297,25 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding4.textView174.setVisibility(0);
+            binding4.proBadge.setVisibility(View.VISIBLE);
             final ScreenLayout binding5 = this.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding5.textView173.setVisibility(8);
+            binding5.freeCounter.setVisibility(View.GONE);
             final ScreenLayout binding6 = this.binding;
             if (binding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding6.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding6.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding7 = this.binding;
             if (binding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding7.linearLayout1.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
+            binding7.planBadge.setPadding(horizontal, (int)(6 * density), horizontal, (int)(6 * density));
         }
         else {
             final ScreenLayout binding8 = this.binding;
@@ -2337,37 +2323,37 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding8.textView174.setVisibility(8);
+            binding8.proBadge.setVisibility(View.GONE);
             final ScreenLayout binding9 = this.binding;
             if (binding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding9.textView173.setVisibility(0);
+            binding9.freeCounter.setVisibility(View.VISIBLE);
             final ScreenLayout binding10 = this.binding;
             if (binding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding10.textView173.setText(remaining + "/" + limit + " GRATIS");
+            binding10.freeCounter.setText(remaining + "/" + limit + " GRATIS");
             final ScreenLayout binding11 = this.binding;
             if (binding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding11.linearLayout1.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
+            binding11.planBadge.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006494")));
             final ScreenLayout binding12 = this.binding;
             if (binding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding12.textView173.setTextColor(-1);
+            binding12.freeCounter.setTextColor(Color.WHITE);
             final ScreenLayout binding13 = this.binding;
             if (binding13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding13.linearLayout1.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
+            binding13.planBadge.setPadding(horizontal, (int)(5 * density), horizontal, (int)(5 * density));
         }
         // The setup banner shows one requirement at a time. Missing notification access takes
         // priority over the audio folder, and only when both are granted is the banner hidden and
@@ -2379,49 +2365,49 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding14.linearLayout3.setVisibility(0);
+            binding14.setupBanner.setVisibility(View.VISIBLE);
             final ScreenLayout binding15 = this.binding;
             if (binding15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding15.textView175.setText("Falta activar escucha de WhatsApp");
+            binding15.setupBannerText.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding16 = this.binding;
             if (binding16 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding16.materialButton6.setText("Activar");
+            binding16.setupBannerButton.setText("Activar");
             final ScreenLayout binding17 = this.binding;
             if (binding17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding17.materialButton6.setOnClickListener(new MainActivityClickListener(this, 0));
+            binding17.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 0));
             final ScreenLayout binding18 = this.binding;
             if (binding18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding18.textView162.setText("Falta activar escucha de WhatsApp");
+            binding18.emptyTitle.setText("Falta activar escucha de WhatsApp");
             final ScreenLayout binding19 = this.binding;
             if (binding19 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding19.textView161.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
+            binding19.emptyMessage.setText("Activá el permiso una sola vez para que EvvaRio escuche y resuma tus audios.");
             final ScreenLayout binding20 = this.binding;
             if (binding20 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding20.materialButton8.setText("Activar Escucha de WhatsApp");
+            binding20.emptyActionButton.setText("Activar Escucha de WhatsApp");
             final ScreenLayout binding21 = this.binding;
             if(binding21 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding21.materialButton8.setOnClickListener(new MainActivityClickListener(this, 11));
+            binding21.emptyActionButton.setOnClickListener(new MainActivityClickListener(this, 11));
         }
         else if (!folderAuthorized) {
             final ScreenLayout binding22 = this.binding;
@@ -2429,49 +2415,49 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding22.linearLayout3.setVisibility(0);
+            binding22.setupBanner.setVisibility(View.VISIBLE);
             final ScreenLayout binding23 = this.binding;
             if (binding23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding23.textView175.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
+            binding23.setupBannerText.setText("Autorizá la carpeta de audios de WhatsApp (1 toque)");
             final ScreenLayout binding24 = this.binding;
             if (binding24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding24.materialButton6.setText("Conectar");
+            binding24.setupBannerButton.setText("Conectar");
             final ScreenLayout binding25 = this.binding;
             if (binding25 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding25.materialButton6.setOnClickListener(new MainActivityClickListener(this, 22));
+            binding25.setupBannerButton.setOnClickListener(new MainActivityClickListener(this, 22));
             final ScreenLayout binding26 = this.binding;
             if (binding26 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding26.textView162.setText("Conectá tus notas de voz de WhatsApp");
+            binding26.emptyTitle.setText("Conectá tus notas de voz de WhatsApp");
             final ScreenLayout binding27 = this.binding;
             if (binding27 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding27.textView161.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
+            binding27.emptyMessage.setText("Tocá el botón y pulsá 'Usar esta carpeta' una única vez para transcribir tus audios.");
             final ScreenLayout binding28 = this.binding;
             if (binding28 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding28.materialButton8.setText("Conectar Carpeta de Audios");
+            binding28.emptyActionButton.setText("Conectar Carpeta de Audios");
             final ScreenLayout binding29 = this.binding;
             if (binding29 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding29.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 3));
+            binding29.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 3));
         }
         else {
             final ScreenLayout binding30 = this.binding;
@@ -2479,39 +2465,39 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding30.linearLayout3.setVisibility(8);
+            binding30.setupBanner.setVisibility(View.GONE);
             final ScreenLayout binding31 = this.binding;
             if (binding31 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding31.textView162.setText("Escuchando tus audios y mensajes");
+            binding31.emptyTitle.setText("Escuchando tus audios y mensajes");
             final ScreenLayout binding32 = this.binding;
             if (binding32 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding32.textView161.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
+            binding32.emptyMessage.setText("EvvaRio está activo (" + remaining + " de " + limit + " resúmenes disponibles). Cuando recibas un audio o ráfaga, acá verás su resumen.");
             final ScreenLayout binding33 = this.binding;
             if (binding33 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding33.materialButton8.setText("Probar Simulación de Audio");
+            binding33.emptyActionButton.setText("Probar Simulación de Audio");
             final ScreenLayout binding34 = this.binding;
             if (binding34 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding34.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 7));
+            binding34.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 7));
         }
-        final SessionPreferences keystore6 = this.keystore;
-        if (keystore6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("keystore");
+        final SessionPreferences sessionPrefs6 = this.sessionPrefs;
+        if (sessionPrefs6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
         // Runs in every signed-in case, whichever setup branch was taken above.
-        this.updateScaleButtons(keystore6.getTtsRate());
+        this.updateScaleButtons(sessionPrefs6.getTtsRate());
         this.loadLocalItems();
     }
 
@@ -2538,7 +2524,7 @@ public final class MainActivity extends AppCompatActivity {
         // The size is taken while holding the store's monitor, so it cannot interleave with other
         // code that synchronizes on the same store.
         synchronized (localSummaryStore2) {
-            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
+            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, null, true, 5).size();
         }
         int unreadAll = 0;
         for (final ContactThread cont : allConversations) {
@@ -2573,32 +2559,32 @@ public final class MainActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b.textView76.setText("Todos");
+        b.chipAll.setText("Todos");
         final ScreenLayout b2 = this.binding;
         if (b2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // With a zero count the bare label is shown, so the chip never reads "(0)".
-        b2.textView80.setText(unreadAll > 0 ? "No leídos (" + unreadAll + ")" : "No leídos");
+        b2.chipUnread.setText(unreadAll > 0 ? "No leídos (" + unreadAll + ")" : "No leídos");
         final ScreenLayout b3 = this.binding;
         if (b3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b3.textView79.setText(readAll > 0 ? "Leídos (" + readAll + ")" : "Leídos");
+        b3.chipRead.setText(readAll > 0 ? "Leídos (" + readAll + ")" : "Leídos");
         final ScreenLayout b4 = this.binding;
         if (b4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b4.textView78.setText(groupsAll > 0 ? "Grupos (" + groupsAll + ")" : "Grupos");
+        b4.chipGroups.setText(groupsAll > 0 ? "Grupos (" + groupsAll + ")" : "Grupos");
         final ScreenLayout b5 = this.binding;
         if (b5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        b5.textView77.setText(archivedNow > 0 ? "Archivados (" + archivedNow + ")" : "Archivados");
+        b5.chipArchived.setText(archivedNow > 0 ? "Archivados (" + archivedNow + ")" : "Archivados");
         final float density = this.getResources().getDisplayMetrics().density;
         final ScreenLayout b6 = this.binding;
         if (b6 == null) {
@@ -2607,31 +2593,31 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Only the chip whose filter equals currentFilter gets the selected style. An unknown
         // filter value leaves every chip unselected.
-        styleChip(density, b6.textView76, Intrinsics.areEqual(this.currentFilter, "ALL"));
+        styleChip(density, b6.chipAll, Intrinsics.areEqual(this.currentFilter, "ALL"));
         final ScreenLayout b7 = this.binding;
         if (b7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b7.textView80, Intrinsics.areEqual(this.currentFilter, "UNREAD"));
+        styleChip(density, b7.chipUnread, Intrinsics.areEqual(this.currentFilter, "UNREAD"));
         final ScreenLayout b8 = this.binding;
         if (b8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b8.textView79, Intrinsics.areEqual(this.currentFilter, "READ"));
+        styleChip(density, b8.chipRead, Intrinsics.areEqual(this.currentFilter, "READ"));
         final ScreenLayout b9 = this.binding;
         if (b9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b9.textView78, Intrinsics.areEqual(this.currentFilter, "GROUPS"));
+        styleChip(density, b9.chipGroups, Intrinsics.areEqual(this.currentFilter, "GROUPS"));
         final ScreenLayout b10 = this.binding;
         if (b10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        styleChip(density, b10.textView77, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
+        styleChip(density, b10.chipArchived, Intrinsics.areEqual(this.currentFilter, "ARCHIVED"));
         this.statusText = null;
 
         EvvaRioAppWidgetProvider.updateAll(this);
@@ -2643,46 +2629,45 @@ public final class MainActivity extends AppCompatActivity {
         }
         int archivedTotal;
         synchronized (localSummaryStore3) {
-            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
+            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, null, true, 5).size();
         }
         // The archived view is active either through the archived flag or the ARCHIVED filter, and
         // each one alone is enough.
         final boolean isArchivedTab = this.archived || Intrinsics.areEqual(this.currentFilter, "ARCHIVED");
         // Three banner states: outside the archived view it links to the archives only when some
-        // exist; inside it, it offers a way back; otherwise it is removed. 0 is View.VISIBLE and 8
-        // is View.GONE.
+        // exist; inside it, it offers a way back; otherwise it is removed.
         if (!isArchivedTab && archivedTotal > 0) {
             final ScreenLayout b13 = this.binding;
             if (b13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b13.linearLayout113.setVisibility(0);
+            b13.archivedBanner.setVisibility(View.VISIBLE);
             final ScreenLayout b14 = this.binding;
             if (b14 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b14.textView137.setText("Archivados");
+            b14.archivedLabel.setText("Archivados");
             final ScreenLayout b15 = this.binding;
             if (b15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b15.textView136.setText(String.valueOf(archivedTotal));
+            b15.archivedCount.setText(String.valueOf(archivedTotal));
         } else if (isArchivedTab) {
             final ScreenLayout b16 = this.binding;
             if (b16 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b16.linearLayout113.setVisibility(0);
+            b16.archivedBanner.setVisibility(View.VISIBLE);
             final ScreenLayout b17 = this.binding;
             if (b17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b17.textView137.setText("Volver a la bandeja principal");
+            b17.archivedLabel.setText("Volver a la bandeja principal");
             final ScreenLayout b18 = this.binding;
             if (b18 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -2690,14 +2675,14 @@ public final class MainActivity extends AppCompatActivity {
             }
             // Inside the archived view the banner shows even with nothing archived, for example "0
             // archivados".
-            b18.textView136.setText(archivedTotal + " archivados");
+            b18.archivedCount.setText(archivedTotal + " archivados");
         } else {
             final ScreenLayout b19 = this.binding;
             if (b19 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b19.linearLayout113.setVisibility(8);
+            b19.archivedBanner.setVisibility(View.GONE);
         }
 
         // A) Filter contexts
@@ -2710,13 +2695,13 @@ public final class MainActivity extends AppCompatActivity {
         // The source list follows isArchivedTab, so on the archived view the same read, unread and
         // group filters apply to archived threads.
         List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
-        String str = this.currentFilter;
+        String filter = this.currentFilter;
         // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
         // unknown value match no case and leave chats unfiltered. A null currentFilter throws on
         // hashCode.
-        switch (str.hashCode()) {
+        switch (filter.hashCode()) {
             case -1786943569:
-                if (str.equals("UNREAD")) {
+                if (filter.equals("UNREAD")) {
                     final List<ContactThread> unreadOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.unreadCount > 0) {
@@ -2727,7 +2712,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 2511254:
-                if (str.equals("READ")) {
+                if (filter.equals("READ")) {
                     final List<ContactThread> readOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.unreadCount == 0) {
@@ -2738,7 +2723,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 2110836180:
-                if (str.equals("GROUPS")) {
+                if (filter.equals("GROUPS")) {
                     final List<ContactThread> groupsOnly = new ArrayList<>();
                     for (final ContactThread cont : chats) {
                         if (cont.isGroup) {
@@ -2822,7 +2807,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Removes the rows added on a previous call, so the extra rows past the fourth don't pile
         // up across refreshes.
-        b20.linearLayout106.removeAllViews();
+        b20.extraRows.removeAllViews();
 
         // With no results, the four preset rows are hidden and the empty-state block is shown
         // instead.
@@ -2832,32 +2817,32 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b21.linearLayout72.setVisibility(8);
+            b21.demoRow1.setVisibility(View.GONE);
             final ScreenLayout b22 = this.binding;
             if (b22 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b22.linearLayout73.setVisibility(8);
+            b22.demoRow2.setVisibility(View.GONE);
             final ScreenLayout b23 = this.binding;
             if (b23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b23.linearLayout74.setVisibility(8);
+            b23.demoRow3.setVisibility(View.GONE);
             final ScreenLayout b24 = this.binding;
             if (b24 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b24.linearLayout75.setVisibility(8);
+            b24.demoRow4.setVisibility(View.GONE);
 
             final ScreenLayout b25 = this.binding;
             if (b25 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            b25.linearLayout107.setVisibility(0);
+            b25.emptyState.setVisibility(View.VISIBLE);
 
             // A search message takes priority over any filter message. A filter message is shown
             // only when there were summaries at all and the filter is not ALL. In every other
@@ -2870,29 +2855,29 @@ public final class MainActivity extends AppCompatActivity {
                     throw null;
                 }
                 // For the query "ana" the title reads: Sin resultados para "ana".
-                b26.textView162.setText("Sin resultados para \"" + query + "\"");
+                b26.emptyTitle.setText("Sin resultados para \"" + query + "\"");
                 final ScreenLayout b27 = this.binding;
                 if (b27 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                b27.textView161.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
+                b27.emptyMessage.setText("Probá buscando por nombre de contacto, grupo o palabra mencionada en el audio.");
             } else if (!groupedSummaries.isEmpty() && !Intrinsics.areEqual(this.currentFilter, "ALL")) {
-                String str2 = this.currentFilter;
-                switch (str2) {
+                String emptyStateFilter = this.currentFilter;
+                switch (emptyStateFilter) {
                     case "UNREAD": {
                         final ScreenLayout b28 = this.binding;
                         if (b28 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b28.textView162.setText("Todo al día");
+                        b28.emptyTitle.setText("Todo al día");
                         final ScreenLayout b29 = this.binding;
                         if (b29 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b29.textView161.setText("No tenés resúmenes sin leer en este momento.");
+                        b29.emptyMessage.setText("No tenés resúmenes sin leer en este momento.");
                         break;
                     }
                     case "ARCHIVED": {
@@ -2901,13 +2886,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b34.textView162.setText("Sin chats archivados");
+                        b34.emptyTitle.setText("Sin chats archivados");
                         final ScreenLayout b35 = this.binding;
                         if (b35 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b35.textView161.setText("Mantené apretado cualquier chat para archivarlo.");
+                        b35.emptyMessage.setText("Mantené apretado cualquier chat para archivarlo.");
                         break;
                     }
                     case "READ": {
@@ -2916,13 +2901,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b32.textView162.setText("Sin chats leídos");
+                        b32.emptyTitle.setText("Sin chats leídos");
                         final ScreenLayout b33 = this.binding;
                         if (b33 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b33.textView161.setText("Todavía no abriste ningún resumen en tu bandeja.");
+                        b33.emptyMessage.setText("Todavía no abriste ningún resumen en tu bandeja.");
                         break;
                     }
                     case "GROUPS": {
@@ -2931,13 +2916,13 @@ public final class MainActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b30.textView162.setText("Sin resúmenes de grupos");
+                        b30.emptyTitle.setText("Sin resúmenes de grupos");
                         final ScreenLayout b31 = this.binding;
                         if (b31 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b31.textView161.setText("Cuando hablen en tus grupos de WhatsApp, verás sus resúmenes acá.");
+                        b31.emptyMessage.setText("Cuando hablen en tus grupos de WhatsApp, verás sus resúmenes acá.");
                         break;
                     }
                     default:
@@ -2953,66 +2938,66 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         // From here on the list has at least one entry, so index 0 below is always present.
-        b36.linearLayout107.setVisibility(8);
+        b36.emptyState.setVisibility(View.GONE);
 
         // Dynamically bind the existing preset rows with actual filtered user data up to 4
         // Row 1
-        final LinearLayout row1 = this.binding.linearLayout72;
-        final TextView name1 = this.binding.textView154;
-        final TextView time1 = this.binding.textView150;
-        final TextView snippet1 = this.binding.textView146;
-        final ImageView avatar1 = this.binding.imageView89;
-        final ContactThread cont3 = (ContactThread)contacts.get(0);
-        final ImageView status1 = this.binding.imageView94;
-        final TextView reply1 = this.binding.textView141;
+        final LinearLayout row1 = this.binding.demoRow1;
+        final TextView name1 = this.binding.rowName1;
+        final TextView time1 = this.binding.rowTime1;
+        final TextView snippet1 = this.binding.rowSnippet1;
+        final ImageView avatar1 = this.binding.rowAvatar1;
+        final ContactThread thread1 = (ContactThread)contacts.get(0);
+        final ImageView status1 = this.binding.rowStatus1;
+        final TextView badge1 = this.binding.rowBadge1;
         // Each preset row is handed its own fixed reply text.
-        bindContactRow(row1, name1, time1, snippet1, avatar1, cont3, "💬 'Perfecto, confirmado'", status1, reply1);
+        bindContactRow(row1, name1, time1, snippet1, avatar1, thread1, "💬 'Perfecto, confirmado'", status1, badge1);
 
         // Row 2 (if size > 1)
         if (contacts.size() > 1) {
-            final LinearLayout row2 = this.binding.linearLayout73;
-            final TextView name2 = this.binding.textView155;
-            final TextView time2 = this.binding.textView151;
-            final TextView snippet2 = this.binding.textView147;
-            final ImageView avatar2 = this.binding.imageView90;
-            final ContactThread cont4 = (ContactThread)contacts.get(1);
-            final ImageView status2 = this.binding.imageView95;
-            final TextView reply2 = this.binding.textView142;
-            bindContactRow(row2, name2, time2, snippet2, avatar2, cont4, "💬 'De acuerdo, dale'", status2, reply2);
+            final LinearLayout row2 = this.binding.demoRow2;
+            final TextView name2 = this.binding.rowName2;
+            final TextView time2 = this.binding.rowTime2;
+            final TextView snippet2 = this.binding.rowSnippet2;
+            final ImageView avatar2 = this.binding.rowAvatar2;
+            final ContactThread thread2 = (ContactThread)contacts.get(1);
+            final ImageView status2 = this.binding.rowStatus2;
+            final TextView badge2 = this.binding.rowBadge2;
+            bindContactRow(row2, name2, time2, snippet2, avatar2, thread2, "💬 'De acuerdo, dale'", status2, badge2);
         } else {
             // Preset rows with no thread to show are removed from layout rather than left with
             // stale data.
-            this.binding.linearLayout73.setVisibility(8);
+            this.binding.demoRow2.setVisibility(View.GONE);
         }
 
         // Row 3 (if size > 2)
         if (contacts.size() > 2) {
-            final LinearLayout row3 = this.binding.linearLayout74;
-            final TextView name3 = this.binding.textView156;
-            final TextView time3 = this.binding.textView152;
-            final TextView snippet3 = this.binding.textView148;
-            final ImageView avatar3 = this.binding.imageView91;
-            final ContactThread cont5 = (ContactThread)contacts.get(2);
-            final ImageView status3 = this.binding.imageView96;
-            final TextView reply3 = this.binding.textView143;
-            bindContactRow(row3, name3, time3, snippet3, avatar3, cont5, "💬 'Listo, enterado'", status3, reply3);
+            final LinearLayout row3 = this.binding.demoRow3;
+            final TextView name3 = this.binding.rowName3;
+            final TextView time3 = this.binding.rowTime3;
+            final TextView snippet3 = this.binding.rowSnippet3;
+            final ImageView avatar3 = this.binding.rowAvatar3;
+            final ContactThread thread3 = (ContactThread)contacts.get(2);
+            final ImageView status3 = this.binding.rowStatus3;
+            final TextView badge3 = this.binding.rowBadge3;
+            bindContactRow(row3, name3, time3, snippet3, avatar3, thread3, "💬 'Listo, enterado'", status3, badge3);
         } else {
-            this.binding.linearLayout74.setVisibility(8);
+            this.binding.demoRow3.setVisibility(View.GONE);
         }
 
         // Row 4 (if size > 3)
         if (contacts.size() > 3) {
-            final LinearLayout row4 = this.binding.linearLayout75;
-            final TextView name4 = this.binding.textView157;
-            final TextView time4 = this.binding.textView153;
-            final TextView snippet4 = this.binding.textView149;
-            final ImageView avatar4 = this.binding.imageView92;
-            final ContactThread cont6 = (ContactThread)contacts.get(3);
-            final ImageView status4 = this.binding.imageView97;
-            final TextView reply4 = this.binding.textView144;
-            bindContactRow(row4, name4, time4, snippet4, avatar4, cont6, "💬 'Gracias por avisar'", status4, reply4);
+            final LinearLayout row4 = this.binding.demoRow4;
+            final TextView name4 = this.binding.rowName4;
+            final TextView time4 = this.binding.rowTime4;
+            final TextView snippet4 = this.binding.rowSnippet4;
+            final ImageView avatar4 = this.binding.rowAvatar4;
+            final ContactThread thread4 = (ContactThread)contacts.get(3);
+            final ImageView status4 = this.binding.rowStatus4;
+            final TextView badge4 = this.binding.rowBadge4;
+            bindContactRow(row4, name4, time4, snippet4, avatar4, thread4, "💬 'Gracias por avisar'", status4, badge4);
         } else {
-            this.binding.linearLayout75.setVisibility(8);
+            this.binding.demoRow4.setVisibility(View.GONE);
         }
 
         // Add any rows beyond 4 into the container dynamically
@@ -3020,30 +3005,29 @@ public final class MainActivity extends AppCompatActivity {
             final float density2 = this.getResources().getDisplayMetrics().density;
             // The first four threads were already bound to the preset rows, so they are skipped
             // here.
-            for (final ContactThread cont2 : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
+            for (final ContactThread extraThread : (List<ContactThread>)CollectionsKt.drop(contacts, 4)) {
                 final View separator = new View(this);
-                // -1 is MATCH_PARENT. The divider height is clamped to at least 1px. At density
+                // The divider height is clamped to at least 1px. At density
                 // 1.0, 0.6 truncates to 0 and is raised to 1. At 3.0, 1.8 truncates to 1. At 4.0
                 // it is 2.
-                final ViewGroup.MarginLayoutParams divParams = new LinearLayout.LayoutParams(-1, Math.max(1, (int)(0.6f * density2)));
+                final ViewGroup.MarginLayoutParams divParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int)(0.6f * density2)));
                 // 80dp equals 16dp row padding plus a 50dp avatar plus a 14dp text margin, so the
                 // divider starts under the text column.
                 divParams.setMarginStart((int)(80 * density2));
                 separator.setLayoutParams(divParams);
                 separator.setBackgroundColor(Color.parseColor("#E2E8F0"));
 
-                final LinearLayout row5 = new LinearLayout(this);
-                row5.setOrientation(LinearLayout.HORIZONTAL);
-                // 16 is Gravity.CENTER_VERTICAL.
-                row5.setGravity(16);
+                final LinearLayout extraRow = new LinearLayout(this);
+                extraRow.setOrientation(LinearLayout.HORIZONTAL);
+                extraRow.setGravity(Gravity.CENTER_VERTICAL);
                 final int padding = (int)(16 * density2);
-                row5.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
-                row5.setClickable(true);
-                row5.setFocusable(true);
+                extraRow.setPadding(padding, (int)(12 * density2), padding, (int)(12 * density2));
+                extraRow.setClickable(true);
+                extraRow.setFocusable(true);
 
                 final ImageView extra_avatar = new ImageView(this);
-                final int svatar = (int)(50 * density2);
-                final ViewGroup.MarginLayoutParams aParams = new LinearLayout.LayoutParams(svatar, svatar);
+                final int avatarSize = (int)(50 * density2);
+                final ViewGroup.MarginLayoutParams aParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
                 extra_avatar.setLayoutParams(aParams);
                 extra_avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 extra_avatar.setClipToOutline(true);
@@ -3052,23 +3036,23 @@ public final class MainActivity extends AppCompatActivity {
                 final LinearLayout textContent = new LinearLayout(this);
                 textContent.setOrientation(LinearLayout.VERTICAL);
                 // Zero width with weight 1 makes the text column take all the width left after the
-                // avatar. -2 is WRAP_CONTENT.
-                final ViewGroup.MarginLayoutParams tParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                // avatar.
+                final ViewGroup.MarginLayoutParams tParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 tParams.setMarginStart((int)(14 * density2));
                 textContent.setLayoutParams(tParams);
 
                 final LinearLayout headline = new LinearLayout(this);
                 headline.setOrientation(LinearLayout.HORIZONTAL);
-                headline.setGravity(16);
+                headline.setGravity(Gravity.CENTER_VERTICAL);
 
                 final TextView extra_name = new TextView(this);
                 // Zero width with weight 1 lets the name take the free space and pushes the time
                 // to the right edge.
-                extra_name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 extra_name.setTextSize(16.0f);
                 extra_name.setTypeface(Typeface.DEFAULT_BOLD);
                 extra_name.setSingleLine(true);
-                final int colorPrimary = ContextCompat.getColor(this, 2131034919);
+                final int colorPrimary = ContextCompat.getColor(this, R.color.text_primary);
                 extra_name.setTextColor(colorPrimary);
 
                 final TextView extra_time = new TextView(this);
@@ -3079,7 +3063,7 @@ public final class MainActivity extends AppCompatActivity {
 
                 final LinearLayout bottom = new LinearLayout(this);
                 bottom.setOrientation(LinearLayout.HORIZONTAL);
-                bottom.setGravity(16);
+                bottom.setGravity(Gravity.CENTER_VERTICAL);
                 bottom.setPadding(0, (int)(3 * density2), 0, 0);
 
                 final ImageView extra_status = new ImageView(this);
@@ -3089,42 +3073,41 @@ public final class MainActivity extends AppCompatActivity {
                 bottom.addView(extra_status);
 
                 final TextView extra_lastMsg = new TextView(this);
-                extra_lastMsg.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                extra_lastMsg.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 extra_lastMsg.setTextSize(13.5f);
                 extra_lastMsg.setSingleLine(true);
                 bottom.addView(extra_lastMsg);
 
                 final TextView extra_countBadge = new TextView(this);
-                final ViewGroup.MarginLayoutParams bParams = new LinearLayout.LayoutParams(-2, (int)(20 * density2));
+                final ViewGroup.MarginLayoutParams bParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)(20 * density2));
                 bParams.setMarginStart((int)(8 * density2));
                 extra_countBadge.setLayoutParams(bParams);
                 extra_countBadge.setMinWidth((int)(20 * density2));
-                // 17 is Gravity.CENTER, which centres the count inside the minimum 20dp width.
-                extra_countBadge.setGravity(17);
+                // The count is centred inside the minimum 20dp width.
+                extra_countBadge.setGravity(Gravity.CENTER);
                 extra_countBadge.setPadding((int)(6 * density2), 0, (int)(6 * density2), 0);
                 extra_countBadge.setTextSize(11.0f);
                 extra_countBadge.setTypeface(Typeface.DEFAULT_BOLD);
-                // -1 is the ARGB value of opaque white.
-                extra_countBadge.setTextColor(-1);
-                extra_countBadge.setBackgroundResource(2131165306);
+                extra_countBadge.setTextColor(Color.WHITE);
+                extra_countBadge.setBackgroundResource(R.drawable.bg_badge_pill);
                 final int badgeTint = Color.parseColor("#009EE3");
                 extra_countBadge.setBackgroundTintList(ColorStateList.valueOf(badgeTint));
-                // The badge starts hidden. It goes to bindSummaryRow in the same slot the preset
-                // rows fill with their reply view.
-                extra_countBadge.setVisibility(8);
+                // The badge starts hidden. It goes to bindContactRow in the same slot the preset
+                // rows fill with their unread badge.
+                extra_countBadge.setVisibility(View.GONE);
                 bottom.addView(extra_countBadge);
 
                 textContent.addView(headline);
                 textContent.addView(bottom);
 
-                row5.addView(extra_avatar);
-                row5.addView(textContent);
+                extraRow.addView(extra_avatar);
+                extraRow.addView(textContent);
 
-                bindContactRow(row5, extra_name, extra_time, extra_lastMsg, extra_avatar, cont2, "💬 'Dale, recibido'", extra_status, extra_countBadge);
+                bindContactRow(extraRow, extra_name, extra_time, extra_lastMsg, extra_avatar, extraThread, "💬 'Dale, recibido'", extra_status, extra_countBadge);
                 // Each extra row is preceded by its divider, so the fifth row also gets a divider
                 // above it.
-                this.binding.linearLayout106.addView(separator);
-                this.binding.linearLayout106.addView(row5);
+                this.binding.extraRows.addView(separator);
+                this.binding.extraRows.addView(extraRow);
             }
         }
     }
@@ -3136,26 +3119,25 @@ public final class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9003) {
             String account = null;
-            // -1 is Activity.RESULT_OK. A cancelled pick or missing data leaves account null and
-            // takes the fallback branch.
-            if (resultCode == -1 && data != null) {
+            // A cancelled pick or missing data leaves account null and takes the fallback branch.
+            if (resultCode == RESULT_OK && data != null) {
                 account = data.getStringExtra("authAccount");
             }
             // With no account picked, the idle state and hint only appear when no email is stored
             // yet, so an existing session is left untouched.
             if (account == null || StringsKt.isBlank(account)) {
-                SessionPreferences sessionPrefs = this.keystore;
+                SessionPreferences sessionPrefs = this.sessionPrefs;
                 if (sessionPrefs == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 String userEmail = sessionPrefs.getUserEmail();
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(this, "No elegiste ninguna cuenta. También podés ingresar con tu correo.", 1).show();
+                    Toast.makeText(this, "No elegiste ninguna cuenta. También podés ingresar con tu correo.", Toast.LENGTH_LONG).show();
                     showIdleState();
                 }
             } else {
-                sendEmailInvite(account);
+                signInWithEmail(account);
             }
             return;
         }
@@ -3168,7 +3150,7 @@ public final class MainActivity extends AppCompatActivity {
             {
                 if (data != null) {
                     GoogleSignInAccount acct;
-                    String lowerCase;
+                    String lowerEmail;
                     try {
                         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                         Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(...)");
@@ -3178,12 +3160,12 @@ public final class MainActivity extends AppCompatActivity {
                             // Locale.ROOT keeps the lowercased email the same on every device
                             // locale. A Turkish locale, for example, would turn "I" into a dotless
                             // i.
-                            lowerCase = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                            lowerEmail = StringsKt.trim(email).toString().toLowerCase(Locale.ROOT);
+                            Intrinsics.checkNotNullExpressionValue(lowerEmail, "toLowerCase(...)");
                         } else {
-                            lowerCase = null;
+                            lowerEmail = null;
                         }
-                        if (acct == null || lowerCase == null || StringsKt.isBlank(lowerCase)) {
+                        if (acct == null || lowerEmail == null || StringsKt.isBlank(lowerEmail)) {
                             break signIn;
                         }
                     } catch (Exception unused) {
@@ -3195,10 +3177,10 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         String displayName = acct.getDisplayName();
                         if (displayName == null) {
-                            displayName = StringsKt.substringBefore(lowerCase, "@", lowerCase);
+                            displayName = StringsKt.substringBefore(lowerEmail, "@", lowerEmail);
                         }
                         Uri photoUrl = acct.getPhotoUrl();
-                        connectAccount(lowerCase, displayName, photoUrl != null ? photoUrl.toString() : null, acct.getIdToken());
+                        connectAccount(lowerEmail, displayName, photoUrl != null ? photoUrl.toString() : null, acct.getIdToken());
                     } catch (Exception unused) {
                     }
                     return;
@@ -3206,9 +3188,9 @@ public final class MainActivity extends AppCompatActivity {
             }
             // The Google error is only shown when no email is stored yet. A failed re-sign-in
             // keeps the current session quietly.
-            SessionPreferences sessionPrefs = this.keystore;
+            SessionPreferences sessionPrefs = this.sessionPrefs;
             if (sessionPrefs == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                 throw null;
             }
             String userEmail2 = sessionPrefs.getUserEmail();
@@ -3221,24 +3203,24 @@ public final class MainActivity extends AppCompatActivity {
         // "android.speech.extra.RESULTS" is RecognizerIntent.EXTRA_RESULTS. From here the checks
         // run in a fixed order: calendar words, cancel words, confirm words, addressed commands,
         // then plain-reply prefixes. The first that applies returns.
-        if (requestCode == 9002 && resultCode == -1 && data != null) {
-            List list = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-            String str = list != null ? (String) CollectionsKt.firstOrNull(list) : null;
-            String text = str != null ? StringsKt.trim(str).toString() : "";
-            String lowerCase2 = text.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-            String textToLower = StringsKt.trim(lowerCase2).toString();
-            // With no contact filter set, replies go to the contact of the first listed
+        if (requestCode == 9002 && resultCode == RESULT_OK && data != null) {
+            List results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+            String firstResult = results != null ? (String) CollectionsKt.firstOrNull(results) : null;
+            String text = firstResult != null ? StringsKt.trim(firstResult).toString() : "";
+            String lowered = text.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+            String textToLower = StringsKt.trim(lowered).toString();
+            // With no reply contact set, replies go to the contact of the first listed
             // conversation, or to chatName when the list yields none.
-            String filter = this.contactFilter;
-            if (filter == null || StringsKt.isBlank(filter)) {
+            String replyTarget = this.replyContact;
+            if (replyTarget == null || StringsKt.isBlank(replyTarget)) {
                 LocalSummaryStore summaryStore = this.localStore;
                 if (summaryStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("localStore");
                     throw null;
                 }
                 ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
-                filter = firstThread != null ? firstThread.contactName : chatName;
+                replyTarget = firstThread != null ? firstThread.contactName : chatName;
             }
 
             // This runs before the yes/no lists, so a phrase that matches a calendar word never
@@ -3247,61 +3229,61 @@ public final class MainActivity extends AppCompatActivity {
                     || StringsKt.contains(textToLower, "calendario", false) || StringsKt.contains(textToLower, "recordatorio", false);
             if (wantsCalendar) {
                 addToCalendar(commitment, commitmentDate);
-                Toast.makeText(this, "Agendando compromiso: " + commitment, 1).show();
+                Toast.makeText(this, "Agendando compromiso: " + commitment, Toast.LENGTH_LONG).show();
                 return;
             }
 
             // List.contains compares the whole lowered phrase for equality. "No gracias" matches,
             // but "no, gracias" or "no gracias che" do not.
-            boolean rtn = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
-            if (rtn) {
-                contactPhone = null;
-                Toast.makeText(this, "Respuesta cancelada", 0).show();
+            boolean saidCancel = CollectionsKt.listOf(new String[]{"no", "no gracias", "cancelar", "nada", "dejá", "deja"}).contains(textToLower);
+            if (saidCancel) {
+                pendingReply = null;
+                Toast.makeText(this, "Respuesta cancelada", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // A confirm word only sends when a non-blank value is pending in contactPhone.
+            // A confirm word only sends when a non-blank value is pending in pendingReply.
             // Otherwise the phrase falls through to the command patterns below.
-            boolean nowBln = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
-            String str5 = contactPhone;
-            String summary3;
-            if (str5 != null) {
-                summary3 = StringsKt.trim(str5).toString();
+            boolean saidConfirm = CollectionsKt.listOf(new String[]{"sí", "si", "dale", "mandale", "mandale eso", "envialo", "envíalo", "enviar", "confirmar", "ok", "de una", "sí mandale", "si mandale"}).contains(textToLower);
+            String pending = pendingReply;
+            String pendingText;
+            if (pending != null) {
+                pendingText = StringsKt.trim(pending).toString();
             } else {
-                summary3 = null;
+                pendingText = null;
             }
-            if (nowBln && summary3 != null && !StringsKt.isBlank(summary3)) {
+            if (saidConfirm && pendingText != null && !StringsKt.isBlank(pendingText)) {
                 // The pending value is cleared before the settings check. When auto-send is off it
                 // is shown once in the toast and not offered again.
-                contactPhone = null;
-                SessionPreferences sessionPrefs = this.keystore;
+                pendingReply = null;
+                SessionPreferences sessionPrefs = this.sessionPrefs;
                 if (sessionPrefs == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                    Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
                 // A missing preference counts as enabled, so direct sending is on until it is
                 // turned off.
                 if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + summary3 + "\"", 1).show();
+                    Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia: \"" + pendingText + "\"", Toast.LENGTH_LONG).show();
                     return;
                 }
-                sendReply(summary3, filter);
+                sendReply(pendingText, replyTarget);
             } else {
                 // Group 1 is the recipient and group 2 the message. The name group is lazy, so it
                 // stops at the first separator. "Mandale a Juan que llego tarde" gives "Juan" and
                 // "llego tarde". The second pattern needs no separator, only "a" before the name.
                 Regex sendToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|envia|enviá|enviar|mandale|mándale|manda|mandá|mandar|decile|dile|decir|escribile|escríbele|escribir|avisale|avísale|avisa|avisá|avisar|responde|respondé|respondele|contesta|contestale)\\s+(?:un\\s+mensaje\\s+)?(?:por\\s+whatsapp\\s+)?(?:a\\s+)?([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)(?:\\s+que\\s+|\\s+diciendo\\s+que\\s+|\\s+avisando\\s+que\\s+|\\s*:\\s*|\\s+dile\\s+que\\s+)(.+)$");
                 Regex keywordToRegex = new Regex("(?i)^(?:che\\s*ya\\s+|cheya\\s+)?(?:enviale|enviále|mandale|mándale|decile|dile|escribile|escríbele|avisale|avísale)\\s+a\\s+([a-zA-Z0-9áéíóúÁÉÍÓÚñÑ\\s]+?)\\s+(.+)$");
-                List regexs = CollectionsKt.listOf(new Regex[]{sendToRegex, keywordToRegex});
-                Iterator it2 = regexs.iterator();
-                while (it2.hasNext()) {
-                    Regex regex = (Regex) it2.next();
+                List commandPatterns = CollectionsKt.listOf(new Regex[]{sendToRegex, keywordToRegex});
+                Iterator patternIterator = commandPatterns.iterator();
+                while (patternIterator.hasNext()) {
+                    Regex regex = (Regex) patternIterator.next();
                     // Matching uses the original-case text, so the captured name keeps its casing
                     // for the contact lookup.
                     MatchResult matchResult = regex.find(StringsKt.trim(text).toString(), 0);
                     if (matchResult != null) {
-                        String manualSender = StringsKt.trim((String) matchResult.getGroupValues().get(1)).toString();
-                        String messageText = StringsKt.trim((String) matchResult.getGroupValues().get(2)).toString();
+                        String manualSender = StringsKt.trim(matchResult.getGroupValues().get(1)).toString();
+                        String messageText = StringsKt.trim(matchResult.getGroupValues().get(2)).toString();
                         String recipient = StringsKt.trim(manualSender).toString();
                         // The recipient is resolved against existing threads, then stored
                         // summaries. When nothing matches, the spoken name is used as it is. An
@@ -3314,14 +3296,14 @@ public final class MainActivity extends AppCompatActivity {
                             }
                             Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
                             // Exact name match first, then partial matches in either direction.
-                            Iterator it_2 = threads.iterator();
+                            Iterator exactIterator = threads.iterator();
                             ContactThread exactThread;
                             while (true) {
-                                if (!it_2.hasNext()) {
+                                if (!exactIterator.hasNext()) {
                                     exactThread = null;
                                     break;
                                 }
-                                exactThread = (ContactThread) it_2.next();
+                                exactThread = (ContactThread) exactIterator.next();
                                 if (StringsKt.equals(exactThread.contactName, recipient, true)) {
                                     break;
                                 }
@@ -3329,14 +3311,14 @@ public final class MainActivity extends AppCompatActivity {
                             if (exactThread != null) {
                                 recipient = exactThread.contactName;
                             } else {
-                                Iterator it_3 = threads.iterator();
+                                Iterator partialIterator = threads.iterator();
                                 ContactThread partialThread;
                                 while (true) {
-                                    if (!it_3.hasNext()) {
+                                    if (!partialIterator.hasNext()) {
                                         partialThread = null;
                                         break;
                                     }
-                                    partialThread = (ContactThread) it_3.next();
+                                    partialThread = (ContactThread) partialIterator.next();
                                     // This matches in both directions, so "Juan" finds a thread
                                     // named "Juan Pérez" and "Juan Pérez" finds one named "Juan".
                                     // The first thread in list order wins.
@@ -3352,14 +3334,14 @@ public final class MainActivity extends AppCompatActivity {
                                         Intrinsics.throwUninitializedPropertyAccessException("localStore");
                                         throw null;
                                     }
-                                    Iterator it_4 = summaryStore3.getAllSummaries().iterator();
+                                    Iterator summaryIterator = summaryStore3.getAllSummaries().iterator();
                                     LocalSummary partialSummary;
                                     while (true) {
-                                        if (!it_4.hasNext()) {
+                                        if (!summaryIterator.hasNext()) {
                                             partialSummary = null;
                                             break;
                                         }
-                                        partialSummary = (LocalSummary) it_4.next();
+                                        partialSummary = (LocalSummary) summaryIterator.next();
                                         if (StringsKt.contains(partialSummary.senderName, recipient, true) || StringsKt.contains(recipient, partialSummary.senderName, true)) {
                                             break;
                                         }
@@ -3376,14 +3358,14 @@ public final class MainActivity extends AppCompatActivity {
                         // An empty message does not return. The next pattern is tried, and if none
                         // yields a message the prefix stripping below handles the phrase.
                         if (!StringsKt.isBlank(messageText)) {
-                            contactPhone = null;
-                            SessionPreferences sessionPrefs = this.keystore;
+                            pendingReply = null;
+                            SessionPreferences sessionPrefs = this.sessionPrefs;
                             if (sessionPrefs == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                                Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                                Toast.makeText(this, "Envío automático desactivado en Ajustes. Mensaje para " + recipient + ": \"" + messageText + "\"", 1).show();
+                                Toast.makeText(this, "Envío automático desactivado en Ajustes. Mensaje para " + recipient + ": \"" + messageText + "\"", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             sendReply(messageText, recipient);
@@ -3397,104 +3379,104 @@ public final class MainActivity extends AppCompatActivity {
                 // (?i) only folds ASCII, so accented letters such as "í" must match in the case
                 // written.
                 String prefix = "(?i)^che\\s*ya\\s+contesta[: ]*";
-                Pattern compiledPrefix = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix, "compile(...)");
-                String matcherOutG1a = compiledPrefix.matcher(text).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG1a, "replaceAll(...)");
+                Pattern prefixPattern1 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern1, "compile(...)");
+                String stripped1 = prefixPattern1.matcher(text).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped1, "replaceAll(...)");
                 prefix = "(?i)^che\\s*ya\\s+responde[: ]*";
-                Pattern compiledPrefix21 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix21, "compile(...)");
-                String matcherOutG2a = compiledPrefix21.matcher(matcherOutG1a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG2a, "replaceAll(...)");
+                Pattern prefixPattern2 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern2, "compile(...)");
+                String stripped2 = prefixPattern2.matcher(stripped1).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped2, "replaceAll(...)");
                 prefix = "(?i)^che\\s*ya[: ]*";
-                Pattern compiledPrefix411 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix411, "compile(...)");
-                String matcherOutG3a = compiledPrefix411.matcher(matcherOutG2a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG3a, "replaceAll(...)");
+                Pattern prefixPattern3 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern3, "compile(...)");
+                String stripped3 = prefixPattern3.matcher(stripped2).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped3, "replaceAll(...)");
                 prefix = "(?i)^evvario contesta[: ]*";
-                Pattern compiledPrefix421 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix421, "compile(...)");
-                String matcherOutG4a = compiledPrefix421.matcher(matcherOutG3a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG4a, "replaceAll(...)");
+                Pattern prefixPattern4 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern4, "compile(...)");
+                String stripped4 = prefixPattern4.matcher(stripped3).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped4, "replaceAll(...)");
                 prefix = "(?i)^evvario responde[: ]*";
-                Pattern compiledPrefix431 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix431, "compile(...)");
-                String matcherOutG5a = compiledPrefix431.matcher(matcherOutG4a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG5a, "replaceAll(...)");
+                Pattern prefixPattern5 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern5, "compile(...)");
+                String stripped5 = prefixPattern5.matcher(stripped4).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped5, "replaceAll(...)");
                 prefix = "(?i)^envíale un mensaje a[: ]*";
-                Pattern compiledPrefix441 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix441, "compile(...)");
-                String matcherOutG6a = compiledPrefix441.matcher(matcherOutG5a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG6a, "replaceAll(...)");
+                Pattern prefixPattern6 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern6, "compile(...)");
+                String stripped6 = prefixPattern6.matcher(stripped5).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped6, "replaceAll(...)");
                 prefix = "(?i)^enviale un mensaje a[: ]*";
-                Pattern compiledPrefix45 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix45, "compile(...)");
-                String matcherOutG7a = compiledPrefix45.matcher(matcherOutG6a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG7a, "replaceAll(...)");
+                Pattern prefixPattern7 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern7, "compile(...)");
+                String stripped7 = prefixPattern7.matcher(stripped6).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped7, "replaceAll(...)");
                 prefix = "(?i)^contesta[: ]*";
-                Pattern compiledPrefix461 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix461, "compile(...)");
-                String matcherOutG8a = compiledPrefix461.matcher(matcherOutG7a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG8a, "replaceAll(...)");
+                Pattern prefixPattern8 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern8, "compile(...)");
+                String stripped8 = prefixPattern8.matcher(stripped7).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped8, "replaceAll(...)");
                 prefix = "(?i)^respondé[: ]*";
-                Pattern compiledPrefix47 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix47, "compile(...)");
-                String matcherOutG9a = compiledPrefix47.matcher(matcherOutG8a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG9a, "replaceAll(...)");
+                Pattern prefixPattern9 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern9, "compile(...)");
+                String stripped9 = prefixPattern9.matcher(stripped8).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped9, "replaceAll(...)");
                 prefix = "(?i)^responde[: ]*";
-                Pattern compiledPrefix481 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix481, "compile(...)");
-                String matcherOutG10a = compiledPrefix481.matcher(matcherOutG9a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG10a, "replaceAll(...)");
+                Pattern prefixPattern10 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern10, "compile(...)");
+                String stripped10 = prefixPattern10.matcher(stripped9).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped10, "replaceAll(...)");
                 prefix = "(?i)^decile que[: ]*";
-                Pattern compiledPrefix49 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix49, "compile(...)");
-                String matcherOutG11a = compiledPrefix49.matcher(matcherOutG10a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG11a, "replaceAll(...)");
+                Pattern prefixPattern11 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern11, "compile(...)");
+                String stripped11 = prefixPattern11.matcher(stripped10).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped11, "replaceAll(...)");
                 prefix = "(?i)^mandale que[: ]*";
-                Pattern compiledPrefix501 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix501, "compile(...)");
-                String matcherOutG12a = compiledPrefix501.matcher(matcherOutG11a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG12a, "replaceAll(...)");
+                Pattern prefixPattern12 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern12, "compile(...)");
+                String stripped12 = prefixPattern12.matcher(stripped11).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped12, "replaceAll(...)");
                 prefix = "(?i)^decile[: ]*";
-                Pattern compiledPrefix511 = Pattern.compile(prefix);
-                Intrinsics.checkNotNullExpressionValue(compiledPrefix511, "compile(...)");
-                String matcherOutG13a = compiledPrefix511.matcher(matcherOutG12a).replaceAll("");
-                Intrinsics.checkNotNullExpressionValue(matcherOutG13a, "replaceAll(...)");
-                CharSequence plainEdit3 = StringsKt.trim(matcherOutG13a);
-                String summary2 = plainEdit3.toString();
-                // Whatever remains is sent as the reply to filter. When stripping leaves nothing,
-                // nothing is sent.
-                if (!StringsKt.isBlank(summary2)) {
-                    contactPhone = null;
-                    SessionPreferences sessionPrefs = this.keystore;
+                Pattern prefixPattern13 = Pattern.compile(prefix);
+                Intrinsics.checkNotNullExpressionValue(prefixPattern13, "compile(...)");
+                String stripped13 = prefixPattern13.matcher(stripped12).replaceAll("");
+                Intrinsics.checkNotNullExpressionValue(stripped13, "replaceAll(...)");
+                CharSequence trimmedReply = StringsKt.trim(stripped13);
+                String replyText = trimmedReply.toString();
+                // Whatever remains is sent as the reply to replyTarget. When stripping leaves
+                // nothing, nothing is sent.
+                if (!StringsKt.isBlank(replyText)) {
+                    pendingReply = null;
+                    SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     if (!sessionPrefs.securePrefs.getBoolean("evvario_direct_whatsapp_send", true)) {
-                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + filter + ": \"" + summary2 + "\"", 1).show();
+                        Toast.makeText(this, "Envío automático desactivado en Ajustes. Sugerencia para " + replyTarget + ": \"" + replyText + "\"", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    sendReply(summary2, filter);
+                    sendReply(replyText, replyTarget);
                 }
             }
             return;
         }
 
-        if (requestCode == 9004) {
-            if (resultCode == -1) {
+        if (requestCode == REQ_FOLDER) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data != null ? data.getData() : null;
                 if (uri != null) {
                     try {
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Only read access is kept.
-                        getContentResolver().takePersistableUriPermission(uri, 1);
+                        // Only read access is kept.
+                        getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Exception unused) {
                         // Keeping the grant across restarts is best effort.
                     }
-                    SessionPreferences sessionPrefs = this.keystore;
+                    SessionPreferences sessionPrefs = this.sessionPrefs;
                     if (sessionPrefs == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("keystore");
+                        Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                         throw null;
                     }
                     String treeUri = uri.toString();
@@ -3502,7 +3484,7 @@ public final class MainActivity extends AppCompatActivity {
                     // reader of either store sees the same folder.
                     sessionPrefs.securePrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
                     sessionPrefs.plainPrefs.edit().putString("evvario_wa_audio_tree_uri", treeUri).apply();
-                    Toast.makeText(this, "Carpeta de Notas de Voz de WhatsApp autorizada. Ya puedo leer tus audios (.opus).", 1).show();
+                    Toast.makeText(this, "Carpeta de Notas de Voz de WhatsApp autorizada. Ya puedo leer tus audios (.opus).", Toast.LENGTH_LONG).show();
                     refreshUi();
                     updateSetupStatus();
                 }
@@ -3510,37 +3492,37 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
 
-        if (requestCode == 9005 && resultCode == -1 && data != null) {
+        if (requestCode == 9005 && resultCode == RESULT_OK && data != null) {
             ArrayList uris = new ArrayList();
             ClipData clipData = data.getClipData();
             // A multi-select returns ClipData, and then getData is ignored. A single pick only
             // comes back through getData.
             if (clipData != null) {
-                int minItem = clipData.getItemCount();
-                for (int i = 0; i < minItem; i++) {
-                    Uri it7 = clipData.getItemAt(i).getUri();
-                    Intrinsics.checkNotNullExpressionValue(it7, "getUri(...)");
-                    uris.add(it7);
+                int itemCount = clipData.getItemCount();
+                for (int i = 0; i < itemCount; i++) {
+                    Uri itemUri = clipData.getItemAt(i).getUri();
+                    Intrinsics.checkNotNullExpressionValue(itemUri, "getUri(...)");
+                    uris.add(itemUri);
                 }
             } else {
-                Uri it8 = data.getData();
-                if (it8 != null) {
-                    uris.add(it8);
+                Uri pickedUri = data.getData();
+                if (pickedUri != null) {
+                    uris.add(pickedUri);
                 }
             }
             // At most three captures in total, counting those already loaded.
-            int minItem5 = 3 - loadedItems.size();
+            int slotsLeft = 3 - ticketAttachments.size();
             // The clamp keeps the limit at zero or above when more than three captures are already
             // loaded.
-            if (minItem5 < 0) {
-                minItem5 = 0;
+            if (slotsLeft < 0) {
+                slotsLeft = 0;
             }
             // With two captures loaded and three picked, the limit is 1. The toast reports it and
             // only that many are passed on.
-            if (uris.size() > minItem5) {
-                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + minItem5 + " capturas (máximo 3)", 1).show();
+            if (uris.size() > slotsLeft) {
+                Toast.makeText(this, "Límite: Solo se adjuntaron las primeras " + slotsLeft + " capturas (máximo 3)", Toast.LENGTH_LONG).show();
             }
-            List limitedUris = CollectionsKt.take(uris, minItem5);
+            List limitedUris = CollectionsKt.take(uris, slotsLeft);
             CaptureListRenderer loadBitmapAndAddBatch = new CaptureListRenderer(limitedUris, this, null);
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadBitmapAndAddBatch);
         }
@@ -3550,7 +3532,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Background work, the animation and the speaker are released before teardown. The speaker
         // field is nulled so later callbacks find nothing to use.
-        Job job = this.audioJob;
+        Job job = this.progressJob;
         if (job != null) {
             job.cancel((CancellationException) null);
         }
@@ -3559,11 +3541,11 @@ public final class MainActivity extends AppCompatActivity {
             animator.cancel();
         }
         clearAnimations();
-        TextSpeaker speaker = this.serviceHelper;
+        TextSpeaker speaker = this.textSpeaker;
         if (speaker != null) {
             speaker.shutdown();
         }
-        this.serviceHelper = null;
+        this.textSpeaker = null;
         super.onDestroy();
     }
 
@@ -3592,9 +3574,9 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 101 is the permission request handled here; notification access is checked
+        // REQ_PERMISS is the permission request handled here; notification access is checked
         // before setup, so the setup dialog never opens while access is missing.
-        if (requestCode == 101) {
+        if (requestCode == REQ_PERMISS) {
             if (!isNotificationAccessGranted()) {
                 showListeningDialog();
             } else if (!BufferFetcher.hasFolderAccess(this) && !folderPickerShown) {
@@ -3617,7 +3599,7 @@ public final class MainActivity extends AppCompatActivity {
         filter.addAction("app.evvario.android.ACTION_DRIVING_MODE_CHANGED");
         // RECEIVER_NOT_EXPORTED exists only from API 33; it keeps other apps from delivering these
         // actions. onPause unregisters the receiver, so it is live only while resumed.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updatesReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updatesReceiver, filter);
@@ -3626,8 +3608,8 @@ public final class MainActivity extends AppCompatActivity {
         if (isNotificationAccessGranted()) {
             // The stored listener flag is brought back in line with the system grant each time the
             // activity resumes.
-            if (!keystore.isListenerEnabled()) {
-                keystore.setListenerEnabled(true);
+            if (!sessionPrefs.isListenerEnabled()) {
+                sessionPrefs.setListenerEnabled(true);
             }
             try {
                 // Asks the system to bind the listener service again, since the grant may have
@@ -3638,7 +3620,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Rebinding is best effort.
             }
         }
-        String session = keystore.getJwtToken();
+        String session = sessionPrefs.getJwtToken();
         // The setup dialog needs a session, notification access and an unconfigured BufferFetcher.
         // folderPickerShown limits it to once per activity instance, shared with
         // onRequestPermissionsResult.
@@ -3647,22 +3629,22 @@ public final class MainActivity extends AppCompatActivity {
             folderPickerShown = true;
             openFolderPicker();
         }
-        if (binding.linearLayout184.getVisibility() != View.VISIBLE) {
+        if (binding.detailPanel.getVisibility() != View.VISIBLE) {
             updateSetupStatus();
         }
         loadLocalItems();
-        String token = keystore.getJwtToken();
-        String plan = keystore.getUserPlan();
+        String token = sessionPrefs.getJwtToken();
+        String plan = sessionPrefs.getUserPlan();
         // Status validation runs only for signed-in users whose plan is not PRO, PREMIUM or
         // PRO_ANNUAL.
         if (token != null && !StringsKt.isBlank(token) && !"PRO".equals(plan) && !"PREMIUM".equals(plan)
                 && !"PRO_ANNUAL".equals(plan)) {
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ValidateStatusTask(this, null));
         }
-        if (binding.linearLayout182.getVisibility() == View.VISIBLE) {
+        if (binding.planPanel.getVisibility() == View.VISIBLE) {
             updatePlanState();
         }
-        if (binding.linearLayout186.getVisibility() == View.VISIBLE) {
+        if (binding.progressPanel.getVisibility() == View.VISIBLE) {
             refreshAccountPanel();
         }
     }
@@ -3681,7 +3663,7 @@ public final class MainActivity extends AppCompatActivity {
                 // a second time. The return below means pairing links ignore the contact and voice
                 // extras.
                 intent.setData(null);
-                String session = keystore.getJwtToken();
+                String session = sessionPrefs.getJwtToken();
                 if (session != null && !StringsKt.isBlank(session)) {
                     showSetupState();
                     linkComputer(pairingCode);
@@ -3707,9 +3689,9 @@ public final class MainActivity extends AppCompatActivity {
         }
         if (targetContact != null && !StringsKt.isBlank(targetContact)) {
             chatName = targetContact;
-            contactFilter = targetContact;
+            replyContact = targetContact;
             if (reply != null && !StringsKt.isBlank(reply)) {
-                contactPhone = reply;
+                pendingReply = reply;
             }
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
@@ -3721,7 +3703,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
             }
             if (match != null) {
-                applyContactUpdate(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
+                openConversation(match, "\ud83d\udcac 'Dale, ah\u00ed lo veo'");
             }
         }
         if (intent != null && intent.getBooleanExtra("extra_start_voice_recognition", false)) {
@@ -3729,7 +3711,7 @@ public final class MainActivity extends AppCompatActivity {
             // so it does not overlap dictation.
             intent.removeExtra("extra_start_voice_recognition");
             NotificationHelper.stopPlayback(this);
-            busy = false;
+            playing = false;
             DelayedRefreshTask task = new DelayedRefreshTask(this, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
@@ -3739,13 +3721,13 @@ public final class MainActivity extends AppCompatActivity {
         // Action state is cleared before every panel is hidden, so no panel reappears with stale
         // state.
         resetPulseAnimation();
-        binding.linearLayout184.setVisibility(View.GONE);
-        binding.linearLayout185.setVisibility(View.GONE);
-        binding.linearLayout183.setVisibility(View.GONE);
-        binding.linearLayout182.setVisibility(View.GONE);
-        binding.linearLayout186.setVisibility(View.GONE);
-        binding.linearLayout187.setVisibility(View.GONE);
-        binding.linearLayout188.setVisibility(View.GONE);
+        binding.detailPanel.setVisibility(View.GONE);
+        binding.sessionsPanel.setVisibility(View.GONE);
+        binding.loginPanel.setVisibility(View.GONE);
+        binding.planPanel.setVisibility(View.GONE);
+        binding.progressPanel.setVisibility(View.GONE);
+        binding.settingsPanel.setVisibility(View.GONE);
+        binding.supportPanel.setVisibility(View.GONE);
     }
 
     public final boolean isNotificationAccessGranted() {
@@ -3779,12 +3761,12 @@ public final class MainActivity extends AppCompatActivity {
 
     public final boolean isInstalledOutsidePlayStore() {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 33) {
+        if (sdk < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         String installer = null;
         try {
-            installer = sdk >= 30 ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
+            installer = sdk >= Build.VERSION_CODES.R ? getPackageManager().getInstallSourceInfo(getPackageName()).getInstallingPackageName()
                     : getPackageManager().getInstallerPackageName(getPackageName());
         } catch (Exception ignored) {
             // Unknown installer.
@@ -3817,13 +3799,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void startVoiceInput(String contactName, String suggestedReply) {
-        if (!keystore.isPaidPlan()) {
-            int limit = keystore.getFreeVoiceRepliesLimit();
+        if (!sessionPrefs.isPaidPlan()) {
+            int limit = sessionPrefs.getFreeVoiceRepliesLimit();
             // Remaining replies are limit minus used, e.g. limit 5 with 5 used gives 0 and blocks
             // dictation. Unlimited plans skip the check.
-            if (limit - keystore.getFreeVoiceRepliesUsed() <= 0) {
+            if (limit - sessionPrefs.getFreeVoiceRepliesUsed() <= 0) {
                 Toast.makeText(this,
-                        "Usaste tus " + keystore.getFreeVoiceRepliesLimit()
+                        "Usaste tus " + sessionPrefs.getFreeVoiceRepliesLimit()
                         + " respuestas por voz gratis del mes. Pasate a Plan Pro para responder ilimitado.",
                         Toast.LENGTH_LONG).show();
                 updateAuthState();
@@ -3852,7 +3834,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void sendEmailInvite(String input) {
+    public final void signInWithEmail(String input) {
         // Locale.ROOT keeps the lowercase form the same on every device locale.
         String email = StringsKt.trim(input).toString().toLowerCase(Locale.ROOT);
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -3861,19 +3843,19 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Derive a display name from the local part of the address.
         Iterable parts = StringsKt.split(StringsKt.substringBefore(email, "@", email), new String[]{".", "_", "-"}, false, 0);
-        ArrayList list = new ArrayList<>();
+        ArrayList nonBlankParts = new ArrayList<>();
         for (Object part : parts) {
             // Empty pieces, such as those left by consecutive separators, are dropped before
             // joining with single spaces.
             if (!StringsKt.isBlank((String) part)) {
-                list.add(part);
+                nonBlankParts.add(part);
             }
         }
-        connectAccount(email, CollectionsKt.joinToString(list, " ", "", "", -1, "...", TextFormatter.capitalizer), null, null);
+        connectAccount(email, CollectionsKt.joinToString(nonBlankParts, " ", "", "", -1, "...", TextFormatter.capitalizer), null, null);
     }
 
     public final void signOut() {
-        keystore.clearSession();
+        sessionPrefs.clearSession();
         LocalSummaryStore store = this.localStore;
         // Cached threads and stored summaries are cleared under the store's lock, so no other
         // synchronized access sees one cleared without the other.
@@ -3894,7 +3876,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /**
      * Binds one commitment to the screen. The id, name, summary, action title and action subtitle
-     * are stored before any view is touched, so if binding or keystore is null the fields still
+     * are stored before any view is touched, so if binding or sessionPrefs is null the fields still
      * change before the IllegalStateException. The date parameter is only displayed. The stored
      * commitmentDate comes from actionSub.
      */
@@ -3921,35 +3903,35 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // This field holds the filtered reply strings that fill the three reply buttons.
-        this.attachments = CollectionsKt.distinct(nonBlankReplies);
+        this.replyOptions = CollectionsKt.distinct(nonBlankReplies);
         ScreenLayout screenLayout = this.binding;
         if (screenLayout == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout.textView131.setText(chatName);
+        screenLayout.chatName.setText(chatName);
         ScreenLayout screenLayout2 = this.binding;
         if (screenLayout2 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout2.textView132.setText(date);
+        screenLayout2.commitmentDate.setText(date);
         ScreenLayout screenLayout3 = this.binding;
         if (screenLayout3 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout3.textView145.setVisibility(8);
+        screenLayout3.detailStatus.setVisibility(View.GONE);
         ScreenLayout screenLayout4 = this.binding;
         if (screenLayout4 == null) {
             throw new IllegalStateException("binding");
         }
         // Visible only for the chat id "demo_asado". Calling equals on the literal keeps a null
-        // chatId from throwing. 0 and 8 are View.VISIBLE and View.GONE.
-        screenLayout4.linearLayout104.setVisibility("demo_asado".equals(chatId) ? 0 : 8);
+        // chatId from throwing.
+        screenLayout4.detailDemoBlock.setVisibility("demo_asado".equals(chatId) ? View.VISIBLE : View.GONE);
         ScreenLayout screenLayout5 = this.binding;
         if (screenLayout5 == null) {
             throw new IllegalStateException("binding");
         }
-        screenLayout5.linearLayout111.setVisibility(8);
-        String str = "binding";
+        screenLayout5.detailExtraBlock.setVisibility(View.GONE);
+        String bindingName = "binding";
         // When preview fails the isBlank test, the trimmed summary is shown instead.
         if (!StringsKt.isBlank(preview)) {
             preview = StringsKt.trim(preview).toString();
@@ -3958,213 +3940,214 @@ public final class MainActivity extends AppCompatActivity {
         }
         ScreenLayout summaryLayout = this.binding;
         if (summaryLayout == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The transcript is appended under its own header only when it is non-null, passes isBlank,
         // and the contains check of preview against the trimmed transcript is false.
         if (transcriptionText != null && !StringsKt.isBlank(transcriptionText) && !StringsKt.contains(preview, StringsKt.trim(transcriptionText).toString(), false)) {
             preview = preview + "\n\n🎤 Transcripción literal:\n\"" + StringsKt.trim(transcriptionText).toString() + "\"";
         }
-        summaryLayout.textView133.setText(preview);
-        SessionPreferences sessionPreferences = this.keystore;
+        summaryLayout.summaryText.setText(preview);
+        SessionPreferences sessionPreferences = this.sessionPrefs;
         if (sessionPreferences == null) {
-            throw new IllegalStateException("keystore");
+            throw new IllegalStateException("sessionPrefs");
         }
         // Reply buttons appear only when the "evvario_suggested_replies_v2" preference is set
         // (default false) and at least one reply is left. At most three replies are shown and
-        // later entries are ignored. With two replies, buttons 39 and 40 and secondRow are visible
-        // and button 41 is gone. With one reply, secondRow is hidden.
-        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.attachments.isEmpty()) {
+        // later entries are ignored. With two replies, replyButton1, replyButton2 and
+        // replySecondRow are visible and replyButton3 is gone. With one reply, replySecondRow is
+        // hidden.
+        if (sessionPreferences.securePrefs.getBoolean("evvario_suggested_replies_v2", false) && !this.replyOptions.isEmpty()) {
             ScreenLayout screenLayout6 = this.binding;
             if (screenLayout6 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout6.materialButton39.setVisibility(0);
+            screenLayout6.replyButton1.setVisibility(View.VISIBLE);
             ScreenLayout screenLayout7 = this.binding;
             if (screenLayout7 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout7.materialButton39.setText((CharSequence)this.attachments.get(0));
-            if (this.attachments.size() > 1) {
+            screenLayout7.replyButton1.setText((CharSequence)this.replyOptions.get(0));
+            if (this.replyOptions.size() > 1) {
                 ScreenLayout screenLayout8 = this.binding;
                 if (screenLayout8 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout8.linearLayout54.setVisibility(0);
+                screenLayout8.replySecondRow.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout9 = this.binding;
                 if (screenLayout9 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout9.materialButton40.setVisibility(0);
+                screenLayout9.replyButton2.setVisibility(View.VISIBLE);
                 ScreenLayout screenLayout10 = this.binding;
                 if (screenLayout10 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout10.materialButton40.setText((CharSequence)this.attachments.get(1));
-                if (this.attachments.size() > 2) {
+                screenLayout10.replyButton2.setText((CharSequence)this.replyOptions.get(1));
+                if (this.replyOptions.size() > 2) {
                     ScreenLayout screenLayout11 = this.binding;
                     if (screenLayout11 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
-                    screenLayout11.materialButton41.setVisibility(0);
+                    screenLayout11.replyButton3.setVisibility(View.VISIBLE);
                     ScreenLayout screenLayout12 = this.binding;
                     if (screenLayout12 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
-                    screenLayout12.materialButton41.setText((CharSequence)this.attachments.get(2));
+                    screenLayout12.replyButton3.setText((CharSequence)this.replyOptions.get(2));
                 } else {
                     ScreenLayout screenLayout13 = this.binding;
                     if (screenLayout13 == null) {
-                        throw new IllegalStateException(str);
+                        throw new IllegalStateException(bindingName);
                     }
-                    screenLayout13.materialButton41.setVisibility(8);
+                    screenLayout13.replyButton3.setVisibility(View.GONE);
                 }
             } else {
                 ScreenLayout screenLayout14 = this.binding;
                 if (screenLayout14 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout14.linearLayout54.setVisibility(8);
+                screenLayout14.replySecondRow.setVisibility(View.GONE);
             }
         } else {
             ScreenLayout screenLayout15 = this.binding;
             if (screenLayout15 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout15.materialButton39.setVisibility(8);
+            screenLayout15.replyButton1.setVisibility(View.GONE);
             ScreenLayout screenLayout16 = this.binding;
             if (screenLayout16 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout16.linearLayout54.setVisibility(8);
+            screenLayout16.replySecondRow.setVisibility(View.GONE);
         }
         ScreenLayout screenLayout17 = this.binding;
         if (screenLayout17 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The title is prefixed with "Agendar: " unless it fails isBlank or startsWith matches "Compromiso
         // con ". In that case the generic calendar label with the chat name is used.
         String buttonText = !StringsKt.isBlank(actionTitle) && !StringsKt.startsWith(actionTitle, "Compromiso con ", false) ? "Agendar: " + actionTitle : "Agendar en Google Calendar (" + chatName + ")";
-        screenLayout17.materialButton18.setText(buttonText);
+        screenLayout17.calendarButton.setText(buttonText);
         ScreenLayout avatarLayout = this.binding;
         if (avatarLayout == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
-        avatarLayout.imageView99.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
+        avatarLayout.detailAvatar.setImageBitmap(AvatarBitmaps.loadAvatar(this, chatName));
         LocalSummaryStore localSummaryStore = this.localStore;
         if (localSummaryStore == null) {
             throw new IllegalStateException("localStore");
         }
         // Mute state is looked up by chat name, not by chatId.
-        updateRecordingIndicator(localSummaryStore.isMuted(chatName));
+        updateMuteIndicator(localSummaryStore.isMuted(chatName));
         // The attachment row is hidden when attachmentInfo is null or fails isBlank.
         if (attachmentInfo == null || StringsKt.isBlank(attachmentInfo)) {
             ScreenLayout screenLayout18 = this.binding;
             if (screenLayout18 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout18.linearLayout105.setVisibility(8);
+            screenLayout18.attachmentRow.setVisibility(View.GONE);
         } else {
             ScreenLayout screenLayout19 = this.binding;
             if (screenLayout19 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout19.linearLayout105.setVisibility(0);
+            screenLayout19.attachmentRow.setVisibility(View.VISIBLE);
             ScreenLayout screenLayout20 = this.binding;
             if (screenLayout20 == null) {
-                throw new IllegalStateException(str);
+                throw new IllegalStateException(bindingName);
             }
-            screenLayout20.textView158.setText(attachmentInfo);
+            screenLayout20.attachmentText.setText(attachmentInfo);
             // Video is checked first, so text that matches both a video test and an image test
             // gets the video styling. "Video" is tested with the flag true, "🎥" with false.
             if (StringsKt.contains(attachmentInfo, "Video", true) || StringsKt.contains(attachmentInfo, "🎥", false)) {
                 ScreenLayout screenLayout21 = this.binding;
                 if (screenLayout21 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout21.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
+                screenLayout21.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EFF6FF")));
                 ScreenLayout screenLayout22 = this.binding;
                 if (screenLayout22 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout22.textView158.setTextColor(Color.parseColor("#1D4ED8"));
+                screenLayout22.attachmentText.setTextColor(Color.parseColor("#1D4ED8"));
                 ScreenLayout screenLayout23 = this.binding;
                 if (screenLayout23 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout23.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
+                screenLayout23.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#2563EB")));
                 ScreenLayout screenLayout24 = this.binding;
                 if (screenLayout24 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout24.imageView100.setImageResource(R.drawable.ic_ms_video);
+                screenLayout24.attachmentIcon.setImageResource(R.drawable.ic_ms_video);
             } else if (StringsKt.contains(attachmentInfo, "Imagen", true) || StringsKt.contains(attachmentInfo, "Foto", true) || StringsKt.contains(attachmentInfo, "Comprobante", true)) {
                 ScreenLayout screenLayout25 = this.binding;
                 if (screenLayout25 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout25.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                screenLayout25.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout26 = this.binding;
                 if (screenLayout26 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout26.textView158.setTextColor(Color.parseColor("#166534"));
+                screenLayout26.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout27 = this.binding;
                 if (screenLayout27 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout27.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                screenLayout27.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout28 = this.binding;
                 if (screenLayout28 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout28.imageView100.setImageResource(R.drawable.ic_ms_image);
+                screenLayout28.attachmentIcon.setImageResource(R.drawable.ic_ms_image);
             } else {
                 ScreenLayout screenLayout29 = this.binding;
                 if (screenLayout29 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout29.linearLayout105.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
+                screenLayout29.attachmentRow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F0FDF4")));
                 ScreenLayout screenLayout30 = this.binding;
                 if (screenLayout30 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout30.textView158.setTextColor(Color.parseColor("#166534"));
+                screenLayout30.attachmentText.setTextColor(Color.parseColor("#166534"));
                 ScreenLayout screenLayout31 = this.binding;
                 if (screenLayout31 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout31.imageView100.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
+                screenLayout31.attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#16A34A")));
                 ScreenLayout screenLayout32 = this.binding;
                 if (screenLayout32 == null) {
-                    throw new IllegalStateException(str);
+                    throw new IllegalStateException(bindingName);
                 }
-                screenLayout32.imageView100.setImageResource(R.drawable.ic_ms_upload_file);
+                screenLayout32.attachmentIcon.setImageResource(R.drawable.ic_ms_upload_file);
             }
         }
         ScreenLayout screenLayout33 = this.binding;
         if (screenLayout33 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
         // The mic icon is reset on every bind.
-        screenLayout33.imageView62.setImageResource(R.drawable.ic_ms_mic);
-        // busy is cleared before updateControls so the controls are rebuilt for the idle state.
-        this.busy = false;
+        screenLayout33.voiceReplyMicIcon.setImageResource(R.drawable.ic_ms_mic);
+        // playing is cleared before updateControls so the controls are rebuilt for the idle state.
+        this.playing = false;
         updateControls();
         ScreenLayout screenLayout34 = this.binding;
         if (screenLayout34 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
-        screenLayout34.linearLayout130.setVisibility(8);
+        screenLayout34.homeContainer.setVisibility(View.GONE);
         ScreenLayout screenLayout35 = this.binding;
         if (screenLayout35 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
-        screenLayout35.floatingActionButton87.setVisibility(8);
+        screenLayout35.fab.setVisibility(View.GONE);
         ScreenLayout screenLayout36 = this.binding;
         if (screenLayout36 == null) {
-            throw new IllegalStateException(str);
+            throw new IllegalStateException(bindingName);
         }
-        screenLayout36.linearLayout184.setVisibility(0);
+        screenLayout36.detailPanel.setVisibility(View.VISIBLE);
     }
 }
