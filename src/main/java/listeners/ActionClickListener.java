@@ -43,7 +43,6 @@ public final class ActionClickListener implements View.OnClickListener {
         boolean condition = true;
         switch (this.action) {
             case 0: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Without notification access the app reveals linearLayout67 and explains why,
@@ -65,14 +64,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.updateAuthState();
                 return;
             }
             case 2: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The limit is checked before the picker opens. The picker still allows multiple
@@ -95,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(mainActivity);
@@ -108,14 +104,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 return;
             }
             case 5: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both values are stored on the activity before voice input starts, so they
@@ -126,7 +120,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String target = mainActivity.chatName;
@@ -157,28 +150,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.deleteChat();
                 return;
             }
             case 8: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.playAlertAndToast();
                 return;
             }
             case 9: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.togglePlayback();
                 return;
             }
             case 10: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // These three rates (1.0, 1.15, 1.5) match the ones ScaleClickListener saves.
@@ -186,49 +175,42 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setSpeechRate(1.15f);
                 return;
             }
             case 12: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setSpeechRate(1.5f);
                 return;
             }
             case 13: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.addToCalendar(mainActivity.commitment, mainActivity.commitmentDate);
                 return;
             }
             case 14: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 return;
             }
             case 15: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout("PREMIUM", "ARS");
                 return;
             }
             case 16: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout("PREMIUM", "USD");
                 return;
             }
             case 17: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
@@ -260,7 +242,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 18: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
@@ -279,14 +260,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.signOut();
                 return;
             }
             case 20: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
@@ -304,7 +283,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 21: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
@@ -317,14 +295,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 22: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountTask(mainActivity, null));
                 return;
             }
             case 23: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = false;
@@ -334,7 +310,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 24: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = true;
@@ -342,7 +317,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 25: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The plan is read from annualSelected when the button is pressed, so the last
@@ -351,7 +325,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 26: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = !mainActivity.annualSelected;
@@ -359,14 +332,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 27: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout(mainActivity.annualSelected ? "PRO_ANNUAL" : "PRO", "USD");
                 return;
             }
             case 28: {
-                boolean resumed = MainActivity.activityResumed;
                 Activity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.moveTaskToBack(true);
@@ -374,7 +345,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The clicked view anchors the popup, so a null view throws here.

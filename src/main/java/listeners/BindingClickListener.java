@@ -31,7 +31,6 @@ public final class BindingClickListener implements View.OnClickListener {
         // before toggleSection is called.
         switch (this.kind) {
             case 0:
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {
@@ -41,7 +40,6 @@ public final class BindingClickListener implements View.OnClickListener {
                 mainActivityCallbacks.toggleSection(screenLayout.textView180);
                 return;
             case 1:
-                boolean resumed2 = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {
@@ -51,7 +49,6 @@ public final class BindingClickListener implements View.OnClickListener {
                 mainActivityCallbacks.toggleSection(screenLayout.textView181);
                 return;
             default:
-                boolean resumed3 = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 screenLayout = mainActivity.binding;
                 if (screenLayout == null) {

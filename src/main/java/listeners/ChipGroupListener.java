@@ -28,7 +28,6 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedStateChangeLi
 
     @Override
     public final void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
-        boolean z = MainActivity.activityResumed;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(group, "<anonymous parameter 0>");

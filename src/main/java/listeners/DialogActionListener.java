@@ -26,21 +26,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.action) {
             case 0: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showIdleState();
                 return;
             }
             case 1: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.updateAuthState();
                 return;
             }
             case 2: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
@@ -81,7 +78,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             }
             case 3: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
@@ -97,7 +93,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             }
             default: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacidad")));

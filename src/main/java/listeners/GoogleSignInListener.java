@@ -26,7 +26,6 @@ public final class GoogleSignInListener implements OnCompleteListener, OnFailure
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
-        boolean z = MainActivity.activityResumed;
         MainActivity mainActivity = this._context;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         GoogleSignInClient googleSignInClient = (GoogleSignInClient) this.payload;
@@ -42,7 +41,6 @@ public final class GoogleSignInListener implements OnCompleteListener, OnFailure
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception exception) {
-        boolean z = MainActivity.activityResumed;
         MainActivity mainActivity = this._context;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");

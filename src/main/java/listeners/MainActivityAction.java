@@ -33,11 +33,9 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 mainActivity.startSyncTask();
                 return Unit.INSTANCE;
             case 1:
-                boolean z = MainActivity.activityResumed;
                 this.activity.checkSetup();
                 return Unit.INSTANCE;
             case 2:
-                boolean z2 = MainActivity.activityResumed;
                 this.activity.deleteChat();
                 return Unit.INSTANCE;
             default:

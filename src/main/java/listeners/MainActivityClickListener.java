@@ -60,14 +60,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
         switch (this.actionId) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showListeningDialog();
                 break;
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 // binding, keystore and localStore are late-initialized. A click before they are
@@ -108,28 +106,24 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showIdleState();
                 break;
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // isPaid here tracks whether the first detail block is expanded: 20 lines when
                 // true, 2 when false. The label is set after the flip, so it matches the new
@@ -152,7 +146,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // isMuted plays the same expand/collapse role for the second detail block.
                 boolean expanded = !mainActivity.isMuted;
@@ -173,14 +166,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 7: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 8: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
                 if (sessionPreferences == null) {
@@ -207,7 +198,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 9: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
                 if (sessionPreferences == null) {
@@ -246,28 +236,24 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 10: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshSessions();
                 break;
             }
             case 11: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showListeningDialog();
                 break;
             }
             case 12: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectSessionsTask(mainActivity, null));
                 break;
             }
             case 13: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.keystore;
                 if (sessionPreferences == null) {
@@ -290,7 +276,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 14: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // While isBusy is true the whole account chooser flow is skipped silently.
                 if (!mainActivity.isBusy) {
@@ -329,7 +314,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 15: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
@@ -348,7 +332,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 16: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The contact filter and phone are cleared before voice input starts, so it does
                 // not reuse the last contact's values.
@@ -359,7 +342,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 17: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Targets are the selected ids if any. Otherwise the open chat's contact name is
                 // used. With neither, nothing happens: no toast, and the selection is not cleared.
@@ -430,7 +412,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 18: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 List sorted = CollectionsKt.toList(mainActivity.selectedIds);
                 if (sorted.isEmpty()) {
@@ -468,7 +449,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 19: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 List sorted = CollectionsKt.toList(mainActivity.selectedIds);
                 if (sorted.isEmpty()) {
@@ -488,7 +468,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 20: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearSelection();
                 // The selection is cleared before the view switches between archived and all
@@ -501,7 +480,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 21: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Shows the demo notification and then plays the alert with a toast.
                 mainActivity.showDemoNotification();
@@ -510,14 +488,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 22: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 break;
             }
             case 23: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Same demo notification as above, without the alert and toast.
                 mainActivity.showDemoNotification();
@@ -525,7 +501,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Each demo card passes fixed strings in order: title, media summary, bullet
                 // points, spoken text, event title, ISO-8601 UTC time and a reply.
@@ -534,21 +509,18 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 25: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivity.showDemo(mainActivity, "Equipo de Producto & Ventas", "1 audio (4:15) • Llamada clave cliente", "• Llamada de cierre hoy a las 16:30 hs.\n• Diego confirma entrega este viernes abonando el 50% de anticipo hoy.\n• Sofía necesita confirmación antes de las 16:00 hs.", "Atención equipo: hoy a las dieciséis treinta es la llamada de cierre. Diego confirma entrega este viernes con el cincuenta por ciento de adelanto.", "Llamada Cierre Cliente", "2026-11-06T16:30:00Z", "Confirmado para las 16:30");
                 break;
             }
             case 26: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivity.showDemo(mainActivity, "Farmacia San Cayetano", "1 audio (1:50) + 3 textos • Receta y Retiro", "• Medicamento preparado para retirar hasta las 20:30 hs.\n• Descuento obra social aplicado (Total: $8.400).\n• Presentar credencial y DNI en caja 2.", "Tu pedido ya está listo para retirar en la farmacia hasta las veinte treinta. Con tu obra social el total es ocho mil cuatrocientos pesos.", "Retirar Farmacia San Cayetano", "2026-11-05T19:00:00Z", "Paso antes de las 20hs");
                 break;
             }
             case 27: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
@@ -579,7 +551,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 28: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The "ALL" and "UNREAD" filters share one setter. Only the string differs between
                 // this branch and the default.
@@ -588,7 +559,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setStatusFilter("UNREAD");
                 break;

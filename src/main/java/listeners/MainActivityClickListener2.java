@@ -47,37 +47,31 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             // For every action, the Intrinsics check throws a NullPointerException if the activity
             // reference is null.
             case 0: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setStatusFilter("READ");
                 return;
             }
             case 1: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setStatusFilter("GROUPS");
                 return;
             }
             case 2: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setStatusFilter("ARCHIVED");
                 return;
             }
             case 3: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 return;
             }
             case 4: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearSelection();
                 return;
             }
             case 5: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Select-all toggle. It collects the contact name of every loaded row. If there
                 // are no contacts, nothing changes.
@@ -117,7 +111,6 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             }
             case 6: {
                 MainActivity mainActivity2 = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Pinning works on a copy of the selection. With nothing selected it falls back to
                 // the current contact. With neither, it returns without a toast.
@@ -183,20 +176,17 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showDemoNotification();
                 mainActivity.playAlertAndToast();
                 return;
             }
             case 8: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 return;
             }
             case 9: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
@@ -241,19 +231,16 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 return;
             }
             case 10: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 return;
             }
             case 11: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showLinkDialog();
                 return;
             }
             case 12: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences2 = mainActivity.keystore;
                 if (sessionPreferences2 == null) {
@@ -282,13 +269,11 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 return;
             }
             case 13: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://evvario-app.pages.dev/privacidad")));
                 return;
             }
             default: {
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 try {
                     // If starting the app details screen throws, the general settings screen is

@@ -21,7 +21,6 @@ public final class RevertSwitchOnCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        boolean resumed = MainActivity.activityResumed;
         MainActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         CompoundButton compoundButton = this.switchView;

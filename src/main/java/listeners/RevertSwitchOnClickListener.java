@@ -21,7 +21,6 @@ public final class RevertSwitchOnClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        boolean resumed = MainActivity.activityResumed;
         MainActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         CompoundButton compoundButton = this.switchView;

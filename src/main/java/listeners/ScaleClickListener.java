@@ -27,7 +27,6 @@ public final class ScaleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
@@ -48,7 +47,6 @@ public final class ScaleClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
@@ -66,7 +64,6 @@ public final class ScaleClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivityCallbacks updateVisuals = (MainActivityCallbacks) this.target;
@@ -84,7 +81,6 @@ public final class ScaleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 CaptureListUpdater refreshCapturesDisplay = (CaptureListUpdater) this.target;

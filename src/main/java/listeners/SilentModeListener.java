@@ -43,7 +43,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             // Silent mode. Switching it on saves nothing here; it only opens a confirmation. The
             // Cancel button and dismissing the dialog both put the switch back to off.
             case 0:
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (isChecked) {
@@ -69,7 +68,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 return;
             // Auto-play voice. Cases 1 and 3 run the same code.
             case 1:
-                boolean resumed2 = MainActivity.activityResumed;
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 if (isChecked) {
@@ -118,7 +116,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             // Notification access. The switch state itself is never stored here. Only granted
             // access and the disclosure flag decide what happens.
             case 2:
-                boolean resumed3 = MainActivity.activityResumed;
                 MainActivity mainActivity3 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 if (isChecked && !mainActivity3.isNotificationAccessGranted()) {
@@ -150,7 +147,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     return;
                 }
             case 3:
-                boolean resumed4 = MainActivity.activityResumed;
                 MainActivity mainActivity4 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 if (isChecked) {
@@ -192,7 +188,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     throw null;
                 }
             case 4:
-                boolean resumed5 = MainActivity.activityResumed;
                 MainActivity mainActivity5 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 SessionPreferences sessionPreferences9 = mainActivity5.keystore;
@@ -205,7 +200,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 Toast.makeText(mainActivity5, isChecked ? "Reproducción en grupos activada" : "Reproducción en grupos desactivada", 0).show();
                 return;
             case 5:
-                boolean resumed6 = MainActivity.activityResumed;
                 MainActivity mainActivity6 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 SessionPreferences sessionPreferences10 = mainActivity6.keystore;
@@ -252,7 +246,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             case 6:
-                boolean resumed7 = MainActivity.activityResumed;
                 MainActivity mainActivity7 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 SessionPreferences sessionPreferences15 = mainActivity7.keystore;
@@ -276,7 +269,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             case 7:
-                boolean resumed8 = MainActivity.activityResumed;
                 MainActivity mainActivity8 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity8, "this$0");
                 // On the free plan the switch cannot stay on.
@@ -305,7 +297,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     throw null;
                 }
             case 8:
-                boolean resumed9 = MainActivity.activityResumed;
                 MainActivity mainActivity9 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity9, "this$0");
                 SessionPreferences sessionPreferences19 = mainActivity9.keystore;
@@ -353,7 +344,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             case 9:
-                boolean resumed10 = MainActivity.activityResumed;
                 MainActivity mainActivity10 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity10, "this$0");
                 // Turning the PDF option off is always stored without any checks.
@@ -431,7 +421,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 dialogBuilder2.show();
                 return;
             case 10:
-                boolean resumed11 = MainActivity.activityResumed;
                 MainActivity mainActivity11 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity11, "this$0");
                 SessionPreferences sessionPreferences31 = mainActivity11.keystore;
@@ -456,7 +445,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 Toast.makeText(mainActivity11, isChecked ? "Modo Conducción activado al conectar Bluetooth del auto o casco" : "Modo Conducción automático desactivado", 0).show();
                 return;
             case 11:
-                boolean resumed12 = MainActivity.activityResumed;
                 MainActivity mainActivity12 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity12, "this$0");
                 SessionPreferences sessionPreferences33 = mainActivity12.keystore;

@@ -35,7 +35,6 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String subject;
         String message;
-        boolean resumed = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AlertDialog dialog = this.dialog;

@@ -34,7 +34,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean z = MainActivity.activityResumed;
         Ref.FloatRef startX = this.startX;
         Ref.FloatRef startY = this.startY;
         Ref.BooleanRef isTrackingSwipe = this.$isTrackingSwipe;

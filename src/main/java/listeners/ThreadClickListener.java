@@ -24,7 +24,6 @@ public final class ThreadClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        boolean z = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ContactThread contactThread = this.thread;

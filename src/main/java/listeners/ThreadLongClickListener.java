@@ -24,7 +24,6 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
     }
 
     public final boolean onLongClick(View view) {
-        boolean z = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ContactThread contactThread = this.thread;

@@ -31,7 +31,6 @@ public final class VoiceRadioListener implements RadioGroup.OnCheckedChangeListe
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        boolean z = MainActivity.activityResumed;
         List list = this.$studioProfiles;
         Intrinsics.checkNotNullParameter(list, "$studioProfiles");
         MainActivity mainActivity = this.activity;

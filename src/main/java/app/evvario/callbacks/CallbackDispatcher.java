@@ -29,7 +29,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.evvario.android.ui.MainActivity;
-import app.evvario.android.widget.EvvaRioAppWidgetProvider;
 import app.session.SessionPreferences;
 import app.speech.StudioVoiceProfile;
 import app.speech.TextSpeaker;
@@ -133,7 +132,6 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                 ChipGroupListener context = (ChipGroupListener) target;
 
                 if (context != null) {
-                    boolean onOptionsItemSelected = MainActivity.activityResumed;
 
                     MainActivity activity = context.activity;
 
@@ -817,7 +815,6 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             activity.showLinkDialog();
                             break;
                         case 7: {
-                            int providerState = EvvaRioAppWidgetProvider.requestCodeBase;
                             // When pinning cannot be requested, a long toast (duration 1 is
                             // Toast.LENGTH_LONG) explains how to add the widget by hand, and
                             // nothing is saved.
