@@ -84,8 +84,8 @@ import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
 import listeners.SwipeTouchListener;
 import app.speech.SpeechAction;
-import listeners.SyncAllPagesTask;
-import listeners.SyncPagesTask;
+import listeners.DeleteChatsOnServerTask;
+import listeners.DeleteChatOnServerTask;
 import listeners.ThreadClickListener;
 import listeners.ThreadLongClickListener;
 import listeners.LinkWithTimeoutTask;
@@ -2191,7 +2191,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Removal from the local store happens first; the launched task receives the
                 // removed entries for syncing.
                 final List removed = localStore.removeSummaries(CollectionsKt.listOf(chatName));
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncPagesTask(this, chatName, removed, null));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteChatOnServerTask(this, chatName, removed, null));
             }
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -2215,7 +2215,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         final List removed = localStore.removeSummaries(names);
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAllPagesTask(names, this, removed, null));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteChatsOnServerTask(names, this, removed, null));
         // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
         // eliminadas".
         Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), 0).show();
