@@ -69,7 +69,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 autoPlayPreferences.setAutoPlay(false);
                 ScreenLayout listenerLayout = mainActivity.binding;
                 if (listenerLayout != null) {
-                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SilentModeListener(mainActivity, 1));
+                    listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SettingsSwitchListener(mainActivity, 1));
                     Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", 0).show();
                     return;
                 } else {

@@ -71,7 +71,7 @@ import listeners.ChipGroupListener;
 import listeners.MainActivityCallbacks;
 import listeners.MainActivityClickListener2;
 import listeners.ScaleClickListener;
-import listeners.SilentModeListener;
+import listeners.SettingsSwitchListener;
 import listeners.VoiceRadioListener;
 
 import menu.CascadingPopup;
@@ -499,7 +499,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // stored values, because setChecked fires an attached
                             // OnCheckedChangeListener. If the listeners were still attached,
                             // opening the panel would push every restored value back through
-                            // ToggleListener.
+                            // SettingsSwitchListener.
                             binding24.materialSwitch120.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding25 = activity.binding;
@@ -702,7 +702,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener prefListener = new SilentModeListener(activity, 3);
+                            SettingsSwitchListener prefListener = new SettingsSwitchListener(activity, 3);
                             binding44.materialSwitch120.setOnCheckedChangeListener(prefListener);
 
                             ScreenLayout binding45 = activity.binding;
@@ -710,7 +710,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener groupsListener = new SilentModeListener(activity, 4);
+                            SettingsSwitchListener groupsListener = new SettingsSwitchListener(activity, 4);
                             binding45.materialSwitch121.setOnCheckedChangeListener(groupsListener);
 
                             ScreenLayout binding46 = activity.binding;
@@ -718,7 +718,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener wakeWordListener = new SilentModeListener(activity, 5);
+                            SettingsSwitchListener wakeWordListener = new SettingsSwitchListener(activity, 5);
                             binding46.materialSwitch122.setOnCheckedChangeListener(wakeWordListener);
 
                             ScreenLayout binding47 = activity.binding;
@@ -726,7 +726,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener suggestionsListener = new SilentModeListener(activity, 6);
+                            SettingsSwitchListener suggestionsListener = new SettingsSwitchListener(activity, 6);
                             binding47.materialSwitch123.setOnCheckedChangeListener(suggestionsListener);
 
                             ScreenLayout binding48 = activity.binding;
@@ -734,13 +734,13 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener readLikesListener = new SilentModeListener(activity, 7);
+                            SettingsSwitchListener readLikesListener = new SettingsSwitchListener(activity, 7);
                             binding48.materialSwitch124.setOnCheckedChangeListener(readLikesListener);
 
                             // This runs after the first five switches have their listeners back
                             // but before the last four get theirs. If it checks or unchecks the
                             // image recognition, PDF, driving or voice signature switch, no
-                            // SilentModeListener sees it. A change to any of the first five switches
+                            // SettingsSwitchListener sees it. A change to any of the first five switches
                             // would reach its listener.
                             activity.bindCheckListener();
 
@@ -749,7 +749,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener visionListener = new SilentModeListener(activity, 8);
+                            SettingsSwitchListener visionListener = new SettingsSwitchListener(activity, 8);
                             binding49.materialSwitch126.setOnCheckedChangeListener(visionListener);
 
                             ScreenLayout binding50 = activity.binding;
@@ -757,7 +757,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener documentListener = new SilentModeListener(activity, 9);
+                            SettingsSwitchListener documentListener = new SettingsSwitchListener(activity, 9);
                             binding50.materialSwitch127.setOnCheckedChangeListener(documentListener);
 
                             ScreenLayout binding51 = activity.binding;
@@ -765,7 +765,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener drivingListener = new SilentModeListener(activity, 10);
+                            SettingsSwitchListener drivingListener = new SettingsSwitchListener(activity, 10);
                             binding51.materialSwitch128.setOnCheckedChangeListener(drivingListener);
 
                             ScreenLayout binding52 = activity.binding;
@@ -773,7 +773,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener voiceSignatureListener = new SilentModeListener(activity, 11);
+                            SettingsSwitchListener voiceSignatureListener = new SettingsSwitchListener(activity, 11);
                             binding52.materialSwitch129.setOnCheckedChangeListener(voiceSignatureListener);
 
                             ScreenLayout binding53 = activity.binding;

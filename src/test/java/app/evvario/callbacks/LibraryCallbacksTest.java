@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import listeners.SilentModeListener;
+import listeners.SettingsSwitchListener;
 
 import menu.CascadingPopup;
 import menu.MenuInfo;
@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import transport.HttpRequest;
 import transport.TransportBackend;
 
-/** CallbackDispatcher's library kinds, and SilentModeListener's chip branch, each on its real target. */
+/** CallbackDispatcher's library kinds, and SettingsSwitchListener's chip branch, each on its real target. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallbacksTest {
     private final Context context =
@@ -260,10 +260,10 @@ public class LibraryCallbacksTest {
         List<List<Integer>> changes = new ArrayList<>();
         group.setOnCheckedStateChangeListener((g, ids) -> changes.add(ids));
 
-        new SilentModeListener(chip, 12).onCheckedChanged(chip, true);
+        new SettingsSwitchListener(chip, 12).onCheckedChanged(chip, true);
         assertTrue(chip.isChecked());
         assertEquals(List.of(List.of(7)), changes);
-        new SilentModeListener(chip, 12).onCheckedChanged(chip, true);
+        new SettingsSwitchListener(chip, 12).onCheckedChanged(chip, true);
         assertEquals(1, changes.size());
     }
 

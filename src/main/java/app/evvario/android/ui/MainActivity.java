@@ -56,7 +56,7 @@ import app.auth.remote.NotificationUtils;
 import app.speech.BufferFetcher;
 import listeners.ActionClickListener;
 import listeners.ApiPingTask;
-import listeners.SilentModeListener;
+import listeners.SettingsSwitchListener;
 import pinning.WidgetPinner;
 import java.io.File;
 import java.io.IOException;
@@ -301,7 +301,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void resetStatusLikesToggle() {
         binding.materialSwitch124.setOnCheckedChangeListener(null);
         binding.materialSwitch124.setChecked(keystore.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
-        binding.materialSwitch124.setOnCheckedChangeListener(new SilentModeListener(this, 7));
+        binding.materialSwitch124.setOnCheckedChangeListener(new SettingsSwitchListener(this, 7));
     }
 
     /**
@@ -1229,7 +1229,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        binding.materialSwitch119.setOnCheckedChangeListener(new SilentModeListener(this, 2));
+        binding.materialSwitch119.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
 
         String folderLabel = "Automática por defecto (WhatsApp)";
         if (BufferFetcher.isFolderVerified(this)) {
@@ -1523,7 +1523,7 @@ public final class MainActivity extends AppCompatActivity {
         if (screenlayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SilentModeListener(this, 0));
+            screenlayout.materialSwitch125.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
         }
     }
 

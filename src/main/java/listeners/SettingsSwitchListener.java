@@ -21,7 +21,7 @@ import app.session.SessionPreferences;
  * `kind`. Kinds 0 to 11 cast `activity` to MainActivity, and any other kind casts it to Chip. A
  * mismatched pair throws ClassCastException on the first toggle.
  */
-public final class SilentModeListener implements CompoundButton.OnCheckedChangeListener {
+public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     /**
      * Typed as KeyEvent.Callback because both Activity and View implement it, so one field can
      * hold either the activity or a chip.
@@ -29,9 +29,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
     public final KeyEvent.Callback activity;
     public final int kind;
 
-    public SilentModeListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
-        this.activity = callback;
+    public SettingsSwitchListener(KeyEvent.Callback owner, int kind) {
+        this.kind = kind;
+        this.activity = owner;
     }
 
     @Override
