@@ -170,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10: {
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // These three rates (1.0, 1.15, 1.5) match the ones ScaleClickListener saves.
+                // These three rates (1.0, 1.15, 1.5) match the ones SpeechRateClickListener saves.
                 mainActivity.setSpeechRate(1.0f);
                 return;
             }

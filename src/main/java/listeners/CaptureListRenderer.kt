@@ -60,7 +60,7 @@ fun renderCaptures(activity: app.evvario.android.ui.MainActivity, tvCount: andro
 }
 
 
-/** The ticket dialog's capture list refresh that ScaleClickListener runs after clearing the captures. */
+/** The ticket dialog's capture list refresh that SpeechRateClickListener runs after clearing the captures. */
 class CaptureListUpdater(val activity: app.evvario.android.ui.MainActivity, val count: android.widget.TextView?, val clearLink: android.view.View?,
                          val list: android.widget.LinearLayout?) : kotlin.jvm.internal.Lambda<Unit>(0), () -> Unit {
     override fun invoke() = renderCaptures(activity, count, clearLink, list)

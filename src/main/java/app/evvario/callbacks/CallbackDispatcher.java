@@ -70,7 +70,7 @@ import listeners.ActionClickListener;
 import listeners.ChipGroupListener;
 import listeners.MainActivityCallbacks;
 import listeners.MainActivityClickListener2;
-import listeners.ScaleClickListener;
+import listeners.SpeechRateClickListener;
 import listeners.SettingsSwitchListener;
 import listeners.VoiceRadioListener;
 
@@ -299,38 +299,38 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             ActionClickListener buyCreditsClick = new ActionClickListener(activity, 1);
                             binding13.materialButton63.setOnClickListener(buyCreditsClick);
 
-                            MainActivityCallbacks setupStyleSpinner = new MainActivityCallbacks(activity, 1);
+                            MainActivityCallbacks highlightRateButtons = new MainActivityCallbacks(activity, 1);
 
                             SessionPreferences keystore5 = activity.keystore;
                             if (keystore5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            setupStyleSpinner.invoke(keystore5.getTtsRate());
+                            highlightRateButtons.invoke(keystore5.getTtsRate());
 
                             ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener firstStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 0);
-                            binding14.materialButton31.setOnClickListener(firstStyleClick);
+                            SpeechRateClickListener normalRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 0);
+                            binding14.materialButton31.setOnClickListener(normalRateClick);
 
                             ScreenLayout binding15 = activity.binding;
                             if (binding15 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener secondStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 1);
-                            binding15.materialButton32.setOnClickListener(secondStyleClick);
+                            SpeechRateClickListener mediumRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 1);
+                            binding15.materialButton32.setOnClickListener(mediumRateClick);
 
                             ScreenLayout binding16 = activity.binding;
                             if (binding16 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener thirdStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 2);
-                            binding16.materialButton33.setOnClickListener(thirdStyleClick);
+                            SpeechRateClickListener fastRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 2);
+                            binding16.materialButton33.setOnClickListener(fastRateClick);
 
                             SessionPreferences keystore6 = activity.keystore;
                             if (keystore6 == null) {

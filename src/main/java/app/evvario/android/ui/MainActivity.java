@@ -79,7 +79,7 @@ import listeners.ImportMessagesTask;
 import listeners.LinkAccountTask;
 import listeners.MainActivityClickListener;
 import listeners.MainActivityClickListener2;
-import listeners.ScaleClickListener;
+import listeners.SpeechRateClickListener;
 import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
 import listeners.SwipeTouchListener;
@@ -1691,7 +1691,7 @@ public final class MainActivity extends AppCompatActivity {
         CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, subscriberCountText, clickHereLink, subscribersContainer);
 
         linkedAccountBtn.setOnClickListener(new ActionClickListener(this, 2));
-        clickHereLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
+        clickHereLink.setOnClickListener(new SpeechRateClickListener(this, captureListUpdater, 3));
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);

@@ -12,12 +12,12 @@ import app.speech.TextSpeaker;
  * captures. The type of target must fit the code: MainActivityCallbacks for 0 to 2,
  * CaptureListUpdater otherwise. A mismatch throws ClassCastException on click.
  */
-public final class ScaleClickListener implements View.OnClickListener {
+public final class SpeechRateClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
     public final Lambda target;
 
-    public ScaleClickListener(MainActivity mainActivity, Lambda target, int action) {
+    public SpeechRateClickListener(MainActivity mainActivity, Lambda target, int action) {
         this.action = action;
         this.activity = mainActivity;
         this.target = target;
