@@ -118,22 +118,22 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
      */
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        boolean isPopulated = false;
+        boolean handled = false;
         switch (kind) {
             case 6: {
                 // ActionMenuView keeps its item listener package-private (mOnMenuItemClickListener).
                 ActionMenuView.OnMenuItemClickListener clickListener = ActionMenuViewCallbacks.itemListener((ActionMenuView) target);
                 if ((clickListener != null) && clickListener.onMenuItemClick(item)) {
-                    isPopulated = true;
+                    handled = true;
                 }
                 break;
             }
             default: {
-                ChipGroupListener context = (ChipGroupListener) target;
+                ChipGroupListener menuListener = (ChipGroupListener) target;
 
-                if (context != null) {
+                if (menuListener != null) {
 
-                    MainActivity activity = context.activity;
+                    MainActivity activity = menuListener.activity;
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
 
@@ -187,32 +187,32 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 accountClick = new MainActivityClickListener2(activity, 10);
-                            binding5.materialButton34.setOnClickListener(accountClick);
+                            MainActivityClickListener2 changeFolderClick = new MainActivityClickListener2(activity, 10);
+                            binding5.materialButton34.setOnClickListener(changeFolderClick);
 
                             ScreenLayout binding6 = activity.binding;
                             if (binding6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 upgradeClick = new MainActivityClickListener2(activity, 12);
-                            binding6.materialButton35.setOnClickListener(upgradeClick);
+                            MainActivityClickListener2 acceptDisclosureClick = new MainActivityClickListener2(activity, 12);
+                            binding6.materialButton35.setOnClickListener(acceptDisclosureClick);
 
                             ScreenLayout binding7 = activity.binding;
                             if (binding7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 supportClick = new MainActivityClickListener2(activity, 13);
-                            binding7.textView22.setOnClickListener(supportClick);
+                            MainActivityClickListener2 privacyClick = new MainActivityClickListener2(activity, 13);
+                            binding7.textView22.setOnClickListener(privacyClick);
 
                             ScreenLayout binding8 = activity.binding;
                             if (binding8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 feedbackClick = new MainActivityClickListener2(activity, 14);
-                            binding8.textView30.setOnClickListener(feedbackClick);
+                            MainActivityClickListener2 appSettingsClick = new MainActivityClickListener2(activity, 14);
+                            binding8.textView30.setOnClickListener(appSettingsClick);
 
                             ScreenLayout binding9 = activity.binding;
                             if (binding9 == null) {
@@ -337,23 +337,23 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            String intensity = keystore6.getSummaryDepth();
-                            int hash = intensity.hashCode();
+                            String depth = keystore6.getSummaryDepth();
+                            int hash = depth.hashCode();
 
                             // The hashCode test is only a quick filter and equals() makes the
                             // decision. Each number must stay equal to String.hashCode() of the
                             // literal beside it, or that branch can never match and the normal
                             // chip is checked instead. EXHAUSTIVO and DETALLADO both check the
                             // deep chip.
-                            if (hash == -1884892429 && intensity.equals("RAPIDO")) {
+                            if (hash == -1884892429 && depth.equals("RAPIDO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding17.chip116.setChecked(true);
-                            } else if (hash == 182462328 ? intensity.equals("EXHAUSTIVO")
-                                    : hash == 816285982 && intensity.equals("DETALLADO")) {
+                            } else if (hash == 182462328 ? depth.equals("EXHAUSTIVO")
+                                    : hash == 816285982 && depth.equals("DETALLADO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -375,8 +375,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ChipGroupListener listener = new ChipGroupListener(activity);
-                            binding18.chipGroup117.setOnCheckedStateChangeListener(listener);
+                            ChipGroupListener depthListener = new ChipGroupListener(activity);
+                            binding18.chipGroup117.setOnCheckedStateChangeListener(depthListener);
 
                             List voices;
                             // Both branches leave `voices` pointing at TextSpeaker.VOICE_PROFILES. If
@@ -702,8 +702,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SettingsSwitchListener prefListener = new SettingsSwitchListener(activity, 3);
-                            binding44.materialSwitch120.setOnCheckedChangeListener(prefListener);
+                            SettingsSwitchListener autoPlayListener = new SettingsSwitchListener(activity, 3);
+                            binding44.materialSwitch120.setOnCheckedChangeListener(autoPlayListener);
 
                             ScreenLayout binding45 = activity.binding;
                             if (binding45 == null) {
@@ -781,8 +781,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 moreSettingsClick = new MainActivityClickListener2(activity, 11);
-                            binding53.materialButton29.setOnClickListener(moreSettingsClick);
+                            MainActivityClickListener2 supportTicketClick = new MainActivityClickListener2(activity, 11);
+                            binding53.materialButton29.setOnClickListener(supportTicketClick);
                             break;
                         }
                         case 3: {
@@ -791,10 +791,10 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("keystore");
                                 throw null;
                             }
-                            String url = keystore.getUserEmail();
+                            String email = keystore.getUserEmail();
                             // Signed in (an email is stored), the account and plan panel opens;
                             // signed out, showLinkDialog asks to sign in and leads to the login panel.
-                            if ((url != null) && (!StringsKt.isBlank(url))) {
+                            if ((email != null) && (!StringsKt.isBlank(email))) {
                                 activity.updateAuthState();
                                 break;
                             }
@@ -839,16 +839,16 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                         }
                         // Unknown ids return false without marking the item as handled.
                         default:
-                            return isPopulated;
+                            return handled;
                     }
                     // Reached only from the id cases 1 to 7 above, which are the only selections
                     // reported as handled.
-                    isPopulated = true;
+                    handled = true;
                 }
-                return isPopulated;
+                return handled;
             }
         }
-        return isPopulated;
+        return handled;
     }
 
     @Override
