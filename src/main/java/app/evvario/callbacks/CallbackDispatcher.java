@@ -69,7 +69,7 @@ import kotlin.text.StringsKt;
 import listeners.ActionClickListener;
 import listeners.ChipGroupListener;
 import listeners.MainActivityCallbacks;
-import listeners.MainActivityClickListener2;
+import listeners.MainActivityButtonListener;
 import listeners.SpeechRateClickListener;
 import listeners.SettingsSwitchListener;
 import listeners.VoiceRadioListener;
@@ -177,7 +177,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 closeSettingsClick = new MainActivityClickListener2(activity, 8);
+                            MainActivityButtonListener closeSettingsClick = new MainActivityButtonListener(activity, 8);
                             binding4.imageButton42.setOnClickListener(closeSettingsClick);
 
                             activity.refreshUi();
@@ -187,7 +187,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 changeFolderClick = new MainActivityClickListener2(activity, 10);
+                            MainActivityButtonListener changeFolderClick = new MainActivityButtonListener(activity, 10);
                             binding5.materialButton34.setOnClickListener(changeFolderClick);
 
                             ScreenLayout binding6 = activity.binding;
@@ -195,7 +195,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 acceptDisclosureClick = new MainActivityClickListener2(activity, 12);
+                            MainActivityButtonListener acceptDisclosureClick = new MainActivityButtonListener(activity, 12);
                             binding6.materialButton35.setOnClickListener(acceptDisclosureClick);
 
                             ScreenLayout binding7 = activity.binding;
@@ -203,7 +203,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 privacyClick = new MainActivityClickListener2(activity, 13);
+                            MainActivityButtonListener privacyClick = new MainActivityButtonListener(activity, 13);
                             binding7.textView22.setOnClickListener(privacyClick);
 
                             ScreenLayout binding8 = activity.binding;
@@ -211,7 +211,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 appSettingsClick = new MainActivityClickListener2(activity, 14);
+                            MainActivityButtonListener appSettingsClick = new MainActivityButtonListener(activity, 14);
                             binding8.textView30.setOnClickListener(appSettingsClick);
 
                             ScreenLayout binding9 = activity.binding;
@@ -487,7 +487,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 previewVoice = new MainActivityClickListener2(activity, 9);
+                            MainActivityButtonListener previewVoice = new MainActivityButtonListener(activity, 9);
                             binding23.materialButton27.setOnClickListener(previewVoice);
 
                             ScreenLayout binding24 = activity.binding;
@@ -781,7 +781,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 supportTicketClick = new MainActivityClickListener2(activity, 11);
+                            MainActivityButtonListener supportTicketClick = new MainActivityButtonListener(activity, 11);
                             binding53.materialButton29.setOnClickListener(supportTicketClick);
                             break;
                         }

@@ -78,7 +78,7 @@ import listeners.DialogDismissListener;
 import listeners.ImportMessagesTask;
 import listeners.LinkAccountTask;
 import listeners.MainActivityClickListener;
-import listeners.MainActivityClickListener2;
+import listeners.MainActivityButtonListener;
 import listeners.SpeechRateClickListener;
 import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
@@ -255,7 +255,7 @@ public final class MainActivity extends AppCompatActivity {
         binding.textView61.setOnClickListener(new MainActivityClickListener(this, 13));
         binding.materialButton10.setOnClickListener(new MainActivityClickListener(this, 14));
         binding.materialButton11.setOnClickListener(new MainActivityClickListener(this, 15));
-        binding.materialButton37.setOnClickListener(new MainActivityClickListener2(this, 11));
+        binding.materialButton37.setOnClickListener(new MainActivityButtonListener(this, 11));
         // A suggested-reply button sends its reply (bindCommitment's text) to the open chat.
         for (MaterialButton replyButton : new MaterialButton[]{binding.materialButton39, binding.materialButton40, binding.materialButton41}) {
             replyButton.setOnClickListener(v -> sendReply(((MaterialButton) v).getText().toString(), chatName));
@@ -1500,12 +1500,12 @@ public final class MainActivity extends AppCompatActivity {
 
         binding.textView76.setOnClickListener(new MainActivityClickListener(this, 28));
         binding.textView80.setOnClickListener(new MainActivityClickListener(this, 29));
-        binding.textView79.setOnClickListener(new MainActivityClickListener2(this, 0));
-        binding.textView78.setOnClickListener(new MainActivityClickListener2(this, 1));
-        binding.textView77.setOnClickListener(new MainActivityClickListener2(this, 2));
-        binding.imageButton13.setOnClickListener(new MainActivityClickListener2(this, 4));
-        binding.imageButton23.setOnClickListener(new MainActivityClickListener2(this, 5));
-        binding.imageButton17.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.textView79.setOnClickListener(new MainActivityButtonListener(this, 0));
+        binding.textView78.setOnClickListener(new MainActivityButtonListener(this, 1));
+        binding.textView77.setOnClickListener(new MainActivityButtonListener(this, 2));
+        binding.imageButton13.setOnClickListener(new MainActivityButtonListener(this, 4));
+        binding.imageButton23.setOnClickListener(new MainActivityButtonListener(this, 5));
+        binding.imageButton17.setOnClickListener(new MainActivityButtonListener(this, 6));
         binding.imageButton14.setOnClickListener(new MainActivityClickListener(this, 17));
         binding.imageButton15.setOnClickListener(new MainActivityClickListener(this, 18));
         binding.imageButton16.setOnClickListener(new MainActivityClickListener(this, 19));
@@ -2471,7 +2471,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding29.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 3));
+            binding29.materialButton8.setOnClickListener(new MainActivityButtonListener(this, 3));
         }
         else {
             final ScreenLayout binding30 = this.binding;
@@ -2503,7 +2503,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding34.materialButton8.setOnClickListener(new MainActivityClickListener2(this, 7));
+            binding34.materialButton8.setOnClickListener(new MainActivityButtonListener(this, 7));
         }
         final SessionPreferences keystore6 = this.keystore;
         if (keystore6 == null) {

@@ -28,22 +28,22 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * One listener class serves many buttons. _id picks the action. Any id not listed below, such as
+ * One listener class serves many buttons. The code picks the action. Any code not listed below, such as
  * 14, opens this app's page in the system settings.
  */
-public final class MainActivityClickListener2 implements View.OnClickListener {
-    public final int _id;
+public final class MainActivityButtonListener implements View.OnClickListener {
+    public final int action;
     public final MainActivity activity;
 
-    public MainActivityClickListener2(MainActivity mainActivity, int id) {
-        this._id = id;
+    public MainActivityButtonListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        switch (this._id) {
+        switch (this.action) {
             // For every action, the Intrinsics check throws a NullPointerException if the activity
             // reference is null.
             case 0: {
@@ -76,22 +76,22 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 // Select-all toggle. It collects the contact name of every loaded row. If there
                 // are no contacts, nothing changes.
                 Iterable list = mainActivity.contacts;
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+                ArrayList loadedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((ContactThread) it.next()).contactName);
+                    loadedNames.add(((ContactThread) it.next()).contactName);
                 }
-                if (!arrayList.isEmpty()) {
+                if (!loadedNames.isEmpty()) {
                     // If every name is already selected, the same button clears the selection
                     // instead.
-                    if (mainActivity.selectedIds.containsAll(arrayList)) {
+                    if (mainActivity.selectedIds.containsAll(loadedNames)) {
                         mainActivity.clearSelection();
                     } else {
                         AbstractCollection set = mainActivity.selectedIds;
                         // The selection is replaced, not merged, so afterwards it holds exactly
                         // the loaded contact names.
                         set.clear();
-                        set.addAll(arrayList);
+                        set.addAll(loadedNames);
                         // currentContact becomes the first loaded contact.
                         mainActivity.currentContact = (ContactThread) CollectionsKt.firstOrNull(mainActivity.contacts);
                         mainActivity.updateSelectionTitle();
@@ -110,38 +110,37 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                MainActivity mainActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Pinning works on a copy of the selection. With nothing selected it falls back to
                 // the current contact. With neither, it returns without a toast.
-                List listT = CollectionsKt.toList(mainActivity2.selectedIds);
-                if (listT.isEmpty()) {
-                    ContactThread currentRow = mainActivity2.currentContact;
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
+                    ContactThread currentRow = mainActivity.currentContact;
                     String contactName = currentRow != null ? currentRow.contactName : null;
-                    listT = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!listT.isEmpty()) {
-                    Iterator it2 = listT.iterator();
-                    boolean z2 = false;
-                    while (it2.hasNext()) {
-                        String line = (String) it2.next();
-                        LocalSummaryStore localSummaryStore2 = mainActivity2.localStore;
-                        if (localSummaryStore2 == null) {
+                if (!targets.isEmpty()) {
+                    Iterator iterator = targets.iterator();
+                    boolean nowPinned = false;
+                    while (iterator.hasNext()) {
+                        String name = (String) iterator.next();
+                        LocalSummaryStore localSummaryStore = mainActivity.localStore;
+                        if (localSummaryStore == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("localStore");
                             throw null;
                         }
                         // The pinned set is read, changed and written back while holding the
                         // store's lock, so another writer that uses the same lock cannot
                         // interleave.
-                        synchronized (localSummaryStore2) {
-                            Intrinsics.checkNotNullParameter(line, "contactName");
+                        synchronized (localSummaryStore) {
+                            Intrinsics.checkNotNullParameter(name, "contactName");
                             // Pins are stored by cleaned, lower-cased name, so "Ana" and "ANA"
                             // share one pin. Locale.ROOT keeps the case mapping independent of the
                             // device language.
-                            String lowerCase = ChatUtils.cleanChatName(line).toLowerCase(Locale.ROOT);
+                            String lowerCase = ChatUtils.cleanChatName(name).toLowerCase(Locale.ROOT);
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             Set emptySet = EmptySet.INSTANCE;
-                            Set<String> stringSet = localSummaryStore2.prefs.getStringSet(localSummaryStore2.pinnedKey, emptySet);
+                            Set<String> stringSet = localSummaryStore.prefs.getStringSet(localSummaryStore.pinnedKey, emptySet);
                             // The set returned by getStringSet must not be modified in place, so a
                             // copy is edited and written back. A missing key starts from an empty
                             // set.
@@ -149,29 +148,29 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                             // Toggle the pinned state of the chat
                             if (linkedHashSet.contains(lowerCase)) {
                                 linkedHashSet.remove(lowerCase);
-                                // Each chat is toggled on its own. z2 keeps only the last chat's
+                                // Each chat is toggled on its own. nowPinned keeps only the last chat's
                                 // new state and is used just for the single-chat message.
-                                z2 = false;
+                                nowPinned = false;
                             } else {
                                 linkedHashSet.add(lowerCase);
-                                z2 = true;
+                                nowPinned = true;
                             }
-                            localSummaryStore2.prefs.edit().putStringSet(localSummaryStore2.pinnedKey, linkedHashSet).apply();
+                            localSummaryStore.prefs.edit().putStringSet(localSummaryStore.pinnedKey, linkedHashSet).apply();
                         }
                     }
-                    int size = listT.size();
+                    int size = targets.size();
                     // Several chats may have moved in different directions, so only a count is
                     // shown. For example, 3 chats gives "3 chats actualizados".
-                    String str = size + " chats actualizados";
-                    if (listT.size() == 1) {
-                        String str2 = (String) CollectionsKt.first(listT);
-                        str = z2 ? "Chat de " + str2 + " fijado arriba" : "Chat de " + str2 + " desfijado";
+                    String message = size + " chats actualizados";
+                    if (targets.size() == 1) {
+                        String chatName = (String) CollectionsKt.first(targets);
+                        message = nowPinned ? "Chat de " + chatName + " fijado arriba" : "Chat de " + chatName + " desfijado";
                     }
-                    Toast.makeText(mainActivity2, str, 0).show();
+                    Toast.makeText(mainActivity, message, 0).show();
                     // The selection is cleared and the list reloaded only after all writes, so the
                     // list shows every new pin state.
-                    mainActivity2.clearSelection();
-                    mainActivity2.loadLocalItems();
+                    mainActivity.clearSelection();
+                    mainActivity.loadLocalItems();
                 }
                 return;
             }
@@ -204,8 +203,8 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                 }
                 RadioButton radioButton = (RadioButton) binding2.radioGroup118.findViewById(checkedRadioButtonId);
                 Object tag = radioButton != null ? radioButton.getTag() : null;
-                String str3 = tag instanceof String ? (String) tag : null;
-                if (str3 == null) {
+                String voiceId = tag instanceof String ? (String) tag : null;
+                if (voiceId == null) {
                     SessionPreferences sessionPreferences = mainActivity.keystore;
                     if (sessionPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("keystore");
@@ -215,13 +214,13 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
                     if (preferredVoice == null) {
                         preferredVoice = "STUDIO_ELENA_AR";
                     }
-                    str3 = preferredVoice;
+                    voiceId = preferredVoice;
                 }
                 // Without a serviceHelper, the preview neither selects a voice nor speaks, and
                 // shows no message.
                 TextSpeaker textSpeaker = mainActivity.serviceHelper;
                 if (textSpeaker != null) {
-                    textSpeaker.selectVoice(str3);
+                    textSpeaker.selectVoice(voiceId);
                 }
                 TextSpeaker textSpeaker2 = mainActivity.serviceHelper;
                 if (textSpeaker2 != null) {
@@ -242,13 +241,13 @@ public final class MainActivityClickListener2 implements View.OnClickListener {
             }
             case 12: {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionPreferences sessionPreferences2 = mainActivity.keystore;
-                if (sessionPreferences2 == null) {
+                SessionPreferences sessionPreferences = mainActivity.keystore;
+                if (sessionPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
                 // Consent is saved before the panel is hidden. 8 is View.GONE.
-                sessionPreferences2.setDataDisclosureAccepted(true);
+                sessionPreferences.setDataDisclosureAccepted(true);
                 ScreenLayout binding3 = mainActivity.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
