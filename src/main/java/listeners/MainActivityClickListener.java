@@ -185,14 +185,14 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
                     mainActivity.showIdleState();
                 } else {
-                    MainActivityAction container = new MainActivityAction(mainActivity, 3);
-                    GmsBarcodeScannerOptions scanSession = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
+                    MainActivityAction focusCodeInput = new MainActivityAction(mainActivity, 3);
+                    GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
                     // The scanner checks the Play services version itself (error 207 on an old
                     // build) and fails its task like any other scan failure.
-                    Task task = GmsBarcodeScanning.getClient(mainActivity, scanSession).startScan();
-                    MainActivityCallbacks mainActivityCallbacks = new MainActivityCallbacks(mainActivity, 0);
+                    Task task = GmsBarcodeScanning.getClient(mainActivity, scanOptions).startScan();
+                    MainActivityCallbacks linkScannedCode = new MainActivityCallbacks(mainActivity, 0);
                     // Both listeners are attached to the scan task.
-                    task.addOnSuccessListener(barcode -> mainActivityCallbacks.invoke(barcode)).addOnFailureListener(new GoogleSignInListener(mainActivity, container));
+                    task.addOnSuccessListener(barcode -> linkScannedCode.invoke(barcode)).addOnFailureListener(new GoogleSignInListener(mainActivity, focusCodeInput));
                 }
                 break;
             }
@@ -345,14 +345,14 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Targets are the selected ids if any. Otherwise the open chat's contact name is
                 // used. With neither, nothing happens: no toast, and the selection is not cleared.
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
-                    Iterator iterator = sorted.iterator();
+                if (!targets.isEmpty()) {
+                    Iterator iterator = targets.iterator();
                     // Each name flips independently, so a mixed selection ends with some chats
                     // archived and some not. This flag keeps only the last name's new state, which
                     // is why it is used only in the single-chat message.
@@ -397,11 +397,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     String message;
                     // One target gives a message naming the chat, e.g. "Chat de Ana archivado".
                     // Two or more give only a count, e.g. "3 chats archivados/desarchivados".
-                    if (sorted.size() == 1) {
-                        Object first = CollectionsKt.first(sorted);
+                    if (targets.size() == 1) {
+                        Object first = CollectionsKt.first(targets);
                         message = new StringBuilder("Chat de ").append(first).append(nowArchived ? " archivado" : " desarchivado").toString();
                     } else {
-                        message = sorted.size() + " chats archivados/desarchivados";
+                        message = targets.size() + " chats archivados/desarchivados";
                     }
                     Toast.makeText(mainActivity, message, 0).show();
                     mainActivity.clearSelection();
@@ -413,14 +413,14 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             case 18: {
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
-                    Iterator iterator = sorted.iterator();
+                if (!targets.isEmpty()) {
+                    Iterator iterator = targets.iterator();
                     // Like the archive toggle, each chat flips on its own and only the last result
                     // survives, so the wording below is exact only for a single chat.
                     boolean muted = false;
@@ -434,11 +434,11 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         muted = localSummaryStore.toggleMuted(name);
                     }
                     String message;
-                    if (sorted.size() == 1) {
-                        Object first = CollectionsKt.first(sorted);
+                    if (targets.size() == 1) {
+                        Object first = CollectionsKt.first(targets);
                         message = (muted ? new StringBuilder("Voz silenciada para ") : new StringBuilder("Lectura por voz activada para ")).append(first).toString();
                     } else {
-                        message = "Voz actualizada en " + sorted.size() + " chats";
+                        message = "Voz actualizada en " + targets.size() + " chats";
                     }
                     Toast.makeText(mainActivity, message, 0).show();
                     mainActivity.clearSelection();
@@ -450,18 +450,18 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             case 19: {
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
+                if (!targets.isEmpty()) {
                     // The target list is built before the selection is cleared, then handed to
                     // deleteChats. Clearing first means the selection UI is reset even if deletion
                     // takes time.
                     mainActivity.clearSelection();
-                    mainActivity.deleteChats(sorted);
+                    mainActivity.deleteChats(targets);
                     break;
                 }
                 break;
