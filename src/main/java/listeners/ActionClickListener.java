@@ -46,12 +46,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Without notification access the app reveals linearLayout67 and explains why,
-                // instead of moving to the background. 0 is View.VISIBLE.
+                // instead of moving to the background.
                 if (!mainActivity.isNotificationAccessGranted()) {
                     ScreenLayout screenLayout = mainActivity.binding;
                     if (screenLayout != null) {
-                        screenLayout.linearLayout67.setVisibility(0);
-                        Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", 0).show();
+                        screenLayout.linearLayout67.setVisibility(View.VISIBLE);
+                        Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // With true, the task goes to the back even when this activity is not the task
                 // root. The activity is not finished.
                 mainActivity.moveTaskToBack(true);
-                Toast.makeText(mainActivity, "EvvaRio activo en segundo plano", 0).show();
+                Toast.makeText(mainActivity, "EvvaRio activo en segundo plano", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The limit is checked before the picker opens. The picker still allows multiple
                 // selection, so one pick can return more images than the slots left.
                 if (mainActivity.loadedItems.size() >= 3) {
-                    Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", 0).show();
+                    Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     mainActivity.startActivityForResult(Intent.createChooser(intent, "Seleccionar hasta 3 capturas"), 9005);
                     return;
                 } catch (Exception exception) {
-                    Toast.makeText(mainActivity, "No se pudo abrir el selector de archivos", 0).show();
+                    Toast.makeText(mainActivity, "No se pudo abrir el selector de archivos", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // always match the stored state.
                     boolean muted = localSummaryStore.toggleMuted(target);
                     mainActivity.updateRecordingIndicator(muted);
-                    Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), 0).show();
+                    Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), Toast.LENGTH_SHORT).show();
                     // localStore is read again after the toggle. The list is rebuilt from the
                     // store so its rows reflect the new state.
                     LocalSummaryStore refreshedStore = mainActivity.localStore;
@@ -274,12 +274,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 View linearLayout = screenLayout.linearLayout64;
-                // The panel shows only when it is not VISIBLE and is otherwise set to GONE (8), so
+                // The panel shows only when it is not VISIBLE and is otherwise set to GONE, so
                 // each click flips it.
-                if (linearLayout.getVisibility() != 0) {
+                if (linearLayout.getVisibility() != View.VISIBLE) {
                     condition = false;
                 }
-                linearLayout.setVisibility(!condition ? 0 : 8);
+                linearLayout.setVisibility(!condition ? View.VISIBLE : View.GONE);
                 return;
             }
             case 21: {
@@ -287,7 +287,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
                 if (screenLayout != null) {
-                    screenLayout.linearLayout64.setVisibility(8);
+                    screenLayout.linearLayout64.setVisibility(View.GONE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -341,7 +341,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.moveTaskToBack(true);
-                Toast.makeText(mainActivity, "Ché, Yá sigue activo en segundo plano", 0).show();
+                Toast.makeText(mainActivity, "Ché, Yá sigue activo en segundo plano", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {

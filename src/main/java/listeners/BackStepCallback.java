@@ -1,5 +1,7 @@
 package listeners;
 
+import android.view.View;
+
 import androidx.activity.OnBackPressedCallback;
 
 import app.evvario.android.ui.MainActivity;
@@ -23,20 +25,20 @@ public final class BackStepCallback extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         OnBackPressedCallback callback = this;
         MainActivity mainActivity = this.activity;
-        // Visibility 0 is VISIBLE. Each branch consumes the press and returns, so one
+        // Each branch consumes the press and returns, so one
         // press undoes only one step: selection, then search text, then filter, then
         // sub-screen.
-        if (mainActivity.binding.linearLayout5.getVisibility() == 0) {
+        if (mainActivity.binding.linearLayout5.getVisibility() == View.VISIBLE) {
             mainActivity.clearSelection();
             return;
         }
-        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+        if (mainActivity.binding.linearLayout130.getVisibility() == View.VISIBLE) {
             if (!StringsKt.isBlank(mainActivity.searchQuery)) {
                 mainActivity.binding.editText86.setText("");
                 return;
             }
         }
-        if (mainActivity.binding.linearLayout130.getVisibility() == 0) {
+        if (mainActivity.binding.linearLayout130.getVisibility() == View.VISIBLE) {
             if (mainActivity.archived || !Intrinsics.areEqual(mainActivity.currentFilter, "ALL")) {
                 mainActivity.archived = false;
                 mainActivity.currentFilter = "ALL";
@@ -44,7 +46,7 @@ public final class BackStepCallback extends OnBackPressedCallback {
                 return;
             }
         }
-        if (mainActivity.binding.linearLayout184.getVisibility() == 0 || mainActivity.binding.linearLayout185.getVisibility() == 0 || mainActivity.binding.linearLayout187.getVisibility() == 0 || mainActivity.binding.linearLayout182.getVisibility() == 0) {
+        if (mainActivity.binding.linearLayout184.getVisibility() == View.VISIBLE || mainActivity.binding.linearLayout185.getVisibility() == View.VISIBLE || mainActivity.binding.linearLayout187.getVisibility() == View.VISIBLE || mainActivity.binding.linearLayout182.getVisibility() == View.VISIBLE) {
             mainActivity.showActiveState();
             return;
         } else {

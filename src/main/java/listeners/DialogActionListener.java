@@ -70,7 +70,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ScreenLayout listenerLayout = mainActivity.binding;
                 if (listenerLayout != null) {
                     listenerLayout.materialSwitch120.setOnCheckedChangeListener(new SettingsSwitchListener(mainActivity, 1));
-                    Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", 0).show();
+                    Toast.makeText(mainActivity, "Modo silencioso activado (audio por voz desactivado)", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

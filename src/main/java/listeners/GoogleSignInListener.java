@@ -45,7 +45,7 @@ public final class GoogleSignInListener implements OnCompleteListener, OnFailure
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         // On failure the user is pointed to the six-digit code, and the payload action then runs.
-        Toast.makeText(mainActivity, "Podés ingresar directamente el código de 6 dígitos que ves debajo del QR.", 1).show();
+        Toast.makeText(mainActivity, "Podés ingresar directamente el código de 6 dígitos que ves debajo del QR.", Toast.LENGTH_LONG).show();
         ((MainActivityAction) this.payload).invoke();
     }
 }

@@ -166,7 +166,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
                         String chatName = (String) CollectionsKt.first(targets);
                         message = nowPinned ? "Chat de " + chatName + " fijado arriba" : "Chat de " + chatName + " desfijado";
                     }
-                    Toast.makeText(mainActivity, message, 0).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                     // The selection is cleared and the list reloaded only after all writes, so the
                     // list shows every new pin state.
                     mainActivity.clearSelection();
@@ -246,15 +246,15 @@ public final class MainActivityButtonListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                // Consent is saved before the panel is hidden. 8 is View.GONE.
+                // Consent is saved before the panel is hidden.
                 sessionPreferences.setDataDisclosureAccepted(true);
                 ScreenLayout binding3 = mainActivity.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.linearLayout67.setVisibility(8);
-                // The second panel is shown (0 is View.VISIBLE) only when the install-source check
+                binding3.linearLayout67.setVisibility(View.GONE);
+                // The second panel is shown only when the install-source check
                 // returns true. Notification settings open in both cases.
                 if (mainActivity.isInstalledOutsidePlayStore()) {
                     ScreenLayout binding4 = mainActivity.binding;
@@ -262,7 +262,7 @@ public final class MainActivityButtonListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding4.linearLayout68.setVisibility(0);
+                    binding4.linearLayout68.setVisibility(View.VISIBLE);
                 }
                 mainActivity.openNotificationSettings();
                 return;

@@ -75,9 +75,8 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // 0 is View.VISIBLE, so the active state is shown only when the container is
-                // hidden or gone.
-                if (binding.linearLayout130.getVisibility() != 0) {
+                // The active state is shown only when the container is hidden or gone.
+                if (binding.linearLayout130.getVisibility() != View.VISIBLE) {
                     mainActivity.showActiveState();
                 }
                 ScreenLayout binding2 = mainActivity.binding;
@@ -182,7 +181,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // Pairing requires a non-blank stored email. Without it, the user is told to
                 // connect an account and sent to sign-in, and no scan starts.
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
+                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", Toast.LENGTH_SHORT).show();
                     mainActivity.showIdleState();
                 } else {
                     MainActivityAction focusCodeInput = new MainActivityAction(mainActivity, 3);
@@ -206,7 +205,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 String userEmail = sessionPreferences.getUserEmail();
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
+                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", Toast.LENGTH_SHORT).show();
                     mainActivity.showIdleState();
                 } else {
                     ScreenLayout binding = mainActivity.binding;
@@ -229,7 +228,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         binding2.editText84.setText("");
                         mainActivity.linkComputer(code);
                     } else {
-                        Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", 0).show();
+                        Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -270,7 +269,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
-                    Toast.makeText(mainActivity, "No se pudo abrir el navegador", 0).show();
+                    Toast.makeText(mainActivity, "No se pudo abrir el navegador", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -326,7 +325,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 if (!StringsKt.isBlank(email)) {
                     mainActivity.sendEmailInvite(email);
                 } else {
-                    Toast.makeText(mainActivity, "Ingresá tu correo electrónico", 0).show();
+                    Toast.makeText(mainActivity, "Ingresá tu correo electrónico", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -403,7 +402,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     } else {
                         message = targets.size() + " chats archivados/desarchivados";
                     }
-                    Toast.makeText(mainActivity, message, 0).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                     mainActivity.clearSelection();
                     mainActivity.loadLocalItems();
                     break;
@@ -440,7 +439,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     } else {
                         message = "Voz actualizada en " + targets.size() + " chats";
                     }
-                    Toast.makeText(mainActivity, message, 0).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                     mainActivity.clearSelection();
                     mainActivity.loadLocalItems();
                     break;

@@ -3,6 +3,7 @@ package listeners;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -97,7 +98,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         if (screenLayout2 != null) {
                             screenLayout2.materialSwitch125.setChecked(false);
                             mainActivity2.bindCheckListener();
-                            Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", 0).show();
+                            Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", Toast.LENGTH_SHORT).show();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -132,7 +133,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     }
                     ScreenLayout screenLayout3 = mainActivity3.binding;
                     if (screenLayout3 != null) {
-                        screenLayout3.linearLayout67.setVisibility(0);
+                        screenLayout3.linearLayout67.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -172,7 +173,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         if (screenLayout5 != null) {
                             screenLayout5.materialSwitch125.setChecked(false);
                             mainActivity4.bindCheckListener();
-                            Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", 0).show();
+                            Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", Toast.LENGTH_SHORT).show();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -195,9 +196,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     Intrinsics.throwUninitializedPropertyAccessException("keystore");
                     throw null;
                 }
-                // Toast duration 0 is Toast.LENGTH_SHORT.
                 sessionPreferences9.securePrefs.edit().putBoolean("evvario_play_groups", isChecked).apply();
-                Toast.makeText(mainActivity5, isChecked ? "Reproducción en grupos activada" : "Reproducción en grupos desactivada", 0).show();
+                Toast.makeText(mainActivity5, isChecked ? "Reproducción en grupos activada" : "Reproducción en grupos desactivada", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 MainActivity mainActivity6 = (MainActivity) this.activity;
@@ -264,7 +264,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (sessionPreferences16.isPaidPlan()) {
                         return;
                     }
-                    Toast.makeText(mainActivity7, "Respuestas sugeridas activadas en Plan Free", 0).show();
+                    Toast.makeText(mainActivity7, "Respuestas sugeridas activadas en Plan Free", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -442,7 +442,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     sessionPreferences32.setDrivingModeActive(false);
                     mainActivity11.updateDrivingModeBanner();
                 }
-                Toast.makeText(mainActivity11, isChecked ? "Modo Conducción activado al conectar Bluetooth del auto o casco" : "Modo Conducción automático desactivado", 0).show();
+                Toast.makeText(mainActivity11, isChecked ? "Modo Conducción activado al conectar Bluetooth del auto o casco" : "Modo Conducción automático desactivado", Toast.LENGTH_SHORT).show();
                 return;
             case 11:
                 MainActivity mainActivity12 = (MainActivity) this.activity;
@@ -453,7 +453,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     throw null;
                 }
                 sessionPreferences33.securePrefs.edit().putBoolean("evvario_voice_signature", isChecked).apply();
-                Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", 0).show();
+                Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Chip: notify the checkable group. The chip keeps its group listener and its own

@@ -67,7 +67,7 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         // submit twice. Both views are handed to the task.
         sendButton.setEnabled(false);
         ProgressBar progressBar = this.progressBar;
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendTicketTask(mainActivity, subject, message, progressBar, sendButton, dialog, null));
     }
 }

@@ -35,7 +35,7 @@ public final class ThreadClickListener implements View.OnClickListener {
             throw null;
         }
         // While the selection bar is shown, a tap toggles selection instead of opening the chat
-        if (screenLayout.linearLayout5.getVisibility() == 0) {
+        if (screenLayout.linearLayout5.getVisibility() == View.VISIBLE) {
             mainActivity.toggleSelection(contactThread);
         } else {
             // Outside selection mode, the stored contactName is passed along with the thread, not

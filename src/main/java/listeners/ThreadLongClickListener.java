@@ -33,7 +33,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        if (screenLayout.linearLayout5.getVisibility() == 0) {
+        if (screenLayout.linearLayout5.getVisibility() == View.VISIBLE) {
             mainActivity.toggleSelection(contactThread);
         } else {
             AbstractCollection selectedIds = mainActivity.selectedIds;
@@ -51,7 +51,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
                 throw null;
             }
             // Showing the bar switches plain taps to toggling selection in ThreadClickListener.
-            screenLayout2.linearLayout5.setVisibility(0);
+            screenLayout2.linearLayout5.setVisibility(View.VISIBLE);
             LocalSummaryStore localSummaryStore = mainActivity.localStore;
             if (localSummaryStore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");

@@ -154,23 +154,23 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            // Visibility 8 is View.GONE and 0 is View.VISIBLE. The main content
+                            // The main content
                             // and home panel are hidden and only the settings panel is shown.
-                            binding.linearLayout130.setVisibility(8);
+                            binding.linearLayout130.setVisibility(View.GONE);
 
                             ScreenLayout binding2 = activity.binding;
                             if (binding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding2.linearLayout187.setVisibility(0);
+                            binding2.linearLayout187.setVisibility(View.VISIBLE);
 
                             ScreenLayout binding3 = activity.binding;
                             if (binding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding3.floatingActionButton87.setVisibility(8);
+                            binding3.floatingActionButton87.setVisibility(View.GONE);
 
                             ScreenLayout binding4 = activity.binding;
                             if (binding4 == null) {
@@ -815,13 +815,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             activity.showLinkDialog();
                             break;
                         case 7: {
-                            // When pinning cannot be requested, a long toast (duration 1 is
-                            // Toast.LENGTH_LONG) explains how to add the widget by hand, and
-                            // nothing is saved.
+                            // When pinning cannot be requested, a long toast explains how to add
+                            // the widget by hand, and nothing is saved.
                             if (!WidgetPinner.requestPin(activity)) {
                                 Toast.makeText(activity,
                                         "Podés añadir el Widget de Ché, Yá manteniendo presionada tu pantalla de inicio",
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 break;
                             }
                             SessionPreferences keystore = activity.keystore;
