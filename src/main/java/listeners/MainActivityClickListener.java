@@ -92,9 +92,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 if (manager != null) {
                     ScreenLayout binding3 = mainActivity.binding;
                     if (binding3 != null) {
-                        // Flag 1 is SHOW_IMPLICIT. Without an InputMethodManager, focus still
+                        // Without an InputMethodManager, focus still
                         // moves but no keyboard is requested.
-                        manager.showSoftInput(binding3.editText86, 1);
+                        manager.showSoftInput(binding3.editText86, InputMethodManager.SHOW_IMPLICIT);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

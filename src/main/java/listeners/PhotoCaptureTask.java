@@ -81,8 +81,8 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2<O
             // JPEG quality 75. The output is always JPEG, whatever the source format was.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-            String base64StringEncodeToString = Base64.encodeToString(byteArray, 2);
+            // With NO_WRAP the string has no line breaks.
+            String base64StringEncodeToString = Base64.encodeToString(byteArray, Base64.NO_WRAP);
             // The display name is optional; a failed lookup keeps the default name
             try {
                 Cursor cursor = context.getContentResolver().query(this.uri, null, null, null, null);

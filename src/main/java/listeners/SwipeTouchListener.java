@@ -39,10 +39,10 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         Ref.BooleanRef isTrackingSwipe = this.$isTrackingSwipe;
         Lambda onSwiped = this.onSwiped;
         int actionMasked = motionEvent.getActionMasked();
-        // On ACTION_DOWN (0) the start point is recorded and false is returned, so the row still
+        // On ACTION_DOWN the start point is recorded and false is returned, so the row still
         // receives clicks and long presses.
-        if (actionMasked != 0) {
-            if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                 float rawX2 = motionEvent.getRawX() - startX.element;
                 float rawY = motionEvent.getRawY() - startY.element;
                 // Start tracking only for a mostly horizontal drag beyond the touch slop
@@ -71,9 +71,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 view.setAlpha(RangesKt.coerceIn(1.0f - (Math.abs(rawX2) / (width2 * 0.85f)), 0.2f, 1.0f));
                 return true;
             }
-            // Only ACTION_UP (1) and ACTION_CANCEL (3) end the gesture. Other actions pass through
+            // Only ACTION_UP and ACTION_CANCEL end the gesture. Other actions pass through
             // untouched.
-            if (actionMasked != 1 && actionMasked != 3) {
+            if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
             if (!isTrackingSwipe.element) {
@@ -90,7 +90,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             float f3 = width * 0.3f;
             // A cancel always snaps back. An up snaps back unless it is past 30% of the width,
             // which is 120 px for width 400.
-            if (motionEvent.getActionMasked() != 1 || Math.abs(rawX) <= f3) {
+            if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP || Math.abs(rawX) <= f3) {
                 view.animate().translationX(0.0f).alpha(1.0f).setDuration(180L).start();
             } else {
                 // The row slides off by its real width, not the 300 floor, and onSwiped runs only

@@ -1,5 +1,6 @@
 package app.evvario.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -903,9 +904,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
 
         Intent data = result.getData();
         int resultCode = result.getResultCode();
-        // -1 is Activity.RESULT_OK. Both branches deliver exactly one result to ScanDispatcher
+        // Both branches deliver exactly one result to ScanDispatcher
         // before the scanner activity finishes.
-        if (resultCode == -1 && data != null && data.hasExtra("extra_barcode_result")) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_barcode_result")) {
             byte[] bytes = data.getByteArrayExtra("extra_barcode_result");
             // checkNotNull throws if the extra key is present but holds no bytes.
             zzoz barcode = SafeParcelableSerializer.deserializeFromBytes(Preconditions.checkNotNull(bytes), zzoz.CREATOR);
