@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job;
 import app.ui.layout.ScreenLayout;
 import app.session.SessionPreferences;
 import app.summary.LocalSummaryStore;
-import listeners.DelayedUpdateTask;
+import listeners.DelayedVoiceReplyTask;
 import listeners.TypingIndicatorTask;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             if (EvvaRioNotificationListenerService.activeChats <= 0) {
                                 mainActivity.contactFilter = contactName;
                                 mainActivity.contactPhone = presetReply;
-                                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedUpdateTask(mainActivity, contactName, presetReply, null));
+                                BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedVoiceReplyTask(mainActivity, contactName, presetReply, null));
                             }
                         }
                     }

@@ -112,7 +112,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import notification.NotificationHelper;
 import java.util.Set;
 import listeners.ValidateStatusTask;
-import listeners.DelayedRefreshTask;
+import listeners.StartVoiceRecognitionTask;
 import listeners.BackStepCallback;
 import listeners.BindingClickListener;
 import listeners.MainActivityCallbacks;
@@ -3730,7 +3730,7 @@ public final class MainActivity extends AppCompatActivity {
             intent.removeExtra("extra_start_voice_recognition");
             NotificationHelper.stopPlayback(this);
             busy = false;
-            DelayedRefreshTask task = new DelayedRefreshTask(this, null);
+            StartVoiceRecognitionTask task = new StartVoiceRecognitionTask(this, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
     }
