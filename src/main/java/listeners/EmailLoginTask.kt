@@ -2,13 +2,13 @@ package listeners
 
 import app.evvario.android.ui.MainActivity
 
-// Logs in with the given credentials.
+// Logs in with the given email and name.
 
-suspend fun syncCredentialsTask(
+suspend fun emailLoginTask(
     activity: MainActivity,
-    username: String,
-    password: String
+    email: String,
+    name: String
 ): Result<*> {
     // Returns the login Result unchanged; callers handle success and failure.
-    return activity.apiClient.login(username, password)
+    return activity.apiClient.login(email, name)
 }
