@@ -114,7 +114,7 @@ import java.util.Set;
 import listeners.ValidateStatusTask;
 import listeners.StartVoiceRecognitionTask;
 import listeners.BackStepCallback;
-import listeners.BindingClickListener;
+import listeners.SectionToggleClickListener;
 import listeners.MainActivityCallbacks;
 import androidx.appcompat.app.AlertDialog;
 import compat.ActionReceiver;
@@ -262,9 +262,9 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
         MainActivityCallbacks sections = new MainActivityCallbacks(this, 1);
-        findViewById(R.id.first_section_header).setOnClickListener(new BindingClickListener(sections, this, 2));
-        findViewById(R.id.second_section_header).setOnClickListener(new BindingClickListener(sections, this, 0));
-        findViewById(R.id.third_section_header).setOnClickListener(new BindingClickListener(sections, this, 1));
+        findViewById(R.id.first_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 2));
+        findViewById(R.id.second_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 0));
+        findViewById(R.id.third_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 1));
         // The back steps (selection, search, filter, sub-screen) on the activity's dispatcher.
         getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this));
 

@@ -11,14 +11,14 @@ import app.ui.layout.ScreenLayout;
  * Expands or collapses one settings section through toggleSection. Kind 0 is the second section,
  * kind 1 the third, and any other value the first.
  */
-public final class BindingClickListener implements View.OnClickListener {
+public final class SectionToggleClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final MainActivityCallbacks toggleHandler;
     public final int kind;
 
-    public BindingClickListener(MainActivityCallbacks mainActivityCallbacks, MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.toggleHandler = mainActivityCallbacks;
+    public SectionToggleClickListener(MainActivityCallbacks toggleHandler, MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.toggleHandler = toggleHandler;
         this.activity = mainActivity;
     }
 
