@@ -33,13 +33,13 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedStateChangeLi
         Intrinsics.checkNotNullParameter(group, "<anonymous parameter 0>");
         // The chip ids are checked in order, so if both are present "RAPIDO" wins. An empty list
         // or any other chip gives "EQUILIBRADO".
-        String str = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
+        String depth = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
         SessionPreferences sessionPreferences = activity.keystore;
         if (sessionPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keystore");
             throw null;
         }
-        sessionPreferences.setSummaryDepth(str);
+        sessionPreferences.setSummaryDepth(depth);
     }
 
     @Override

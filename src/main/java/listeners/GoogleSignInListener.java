@@ -16,17 +16,17 @@ import kotlin.jvm.internal.Intrinsics;
  * onFailure to MainActivityAction, so a payload of the wrong type throws ClassCastException.
  */
 public final class GoogleSignInListener implements OnCompleteListener, OnFailureListener {
-    public final MainActivity _context;
+    public final MainActivity activity;
     public final Object payload;
 
-    public GoogleSignInListener(MainActivity mainActivity, Object obj) {
-        this._context = mainActivity;
-        this.payload = obj;
+    public GoogleSignInListener(MainActivity mainActivity, Object payload) {
+        this.activity = mainActivity;
+        this.payload = payload;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
-        MainActivity mainActivity = this._context;
+        MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         GoogleSignInClient googleSignInClient = (GoogleSignInClient) this.payload;
         Intrinsics.checkNotNullParameter(task, "it");
@@ -41,7 +41,7 @@ public final class GoogleSignInListener implements OnCompleteListener, OnFailure
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception exception) {
-        MainActivity mainActivity = this._context;
+        MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         // On failure the user is pointed to the six-digit code, and the payload action then runs.

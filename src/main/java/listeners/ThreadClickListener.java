@@ -9,18 +9,18 @@ import app.ui.layout.ScreenLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Tap handler bound to one row. It keeps the thread and the contact name captured when the row was
+ * Tap handler bound to one row. It keeps the thread and the default reply captured when the row was
  * bound.
  */
 public final class ThreadClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final ContactThread thread;
-    public final String contactName;
+    public final String defaultReply;
 
-    public ThreadClickListener(MainActivity mainActivity, ContactThread contactThread, String str) {
+    public ThreadClickListener(MainActivity mainActivity, ContactThread contactThread, String defaultReply) {
         this.activity = mainActivity;
         this.thread = contactThread;
-        this.contactName = str;
+        this.defaultReply = defaultReply;
     }
 
     public final void onClick(View view) {
@@ -28,7 +28,7 @@ public final class ThreadClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ContactThread contactThread = this.thread;
         Intrinsics.checkNotNullParameter(contactThread, "$thread");
-        String str = this.contactName;
+        String defaultReply = this.defaultReply;
         ScreenLayout screenLayout = mainActivity.binding;
         if (screenLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -38,9 +38,9 @@ public final class ThreadClickListener implements View.OnClickListener {
         if (screenLayout.linearLayout5.getVisibility() == View.VISIBLE) {
             mainActivity.toggleSelection(contactThread);
         } else {
-            // Outside selection mode, the stored contactName is passed along with the thread, not
-            // read again from the thread.
-            mainActivity.applyContactUpdate(contactThread, str);
+            // Outside selection mode the chat opens; the row's default reply is used when the
+            // thread has no suggested reply.
+            mainActivity.applyContactUpdate(contactThread, defaultReply);
         }
     }
 }

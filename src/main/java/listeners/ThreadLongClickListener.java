@@ -37,11 +37,11 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
             mainActivity.toggleSelection(contactThread);
         } else {
             AbstractCollection selectedIds = mainActivity.selectedIds;
-            String str = contactThread.contactName;
+            String contactName = contactThread.contactName;
             // selectedIds is only known as a collection, so contains() is checked first to avoid
             // adding a name twice.
-            if (!selectedIds.contains(str)) {
-                selectedIds.add(str);
+            if (!selectedIds.contains(contactName)) {
+                selectedIds.add(contactName);
             }
             mainActivity.currentContact = contactThread;
             mainActivity.updateSelectionTitle();
