@@ -44,7 +44,7 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        String strA = "captura.jpg";
+        String fileName = "captura.jpg";
         Context context = this.activity;
         ResultKt.throwOnFailure(obj);
         try {
@@ -82,7 +82,7 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2<O
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             // With NO_WRAP the string has no line breaks.
-            String base64StringEncodeToString = Base64.encodeToString(byteArray, Base64.NO_WRAP);
+            String base64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
             // The display name is optional; a failed lookup keeps the default name
             try {
                 Cursor cursor = context.getContentResolver().query(this.uri, null, null, null, null);
@@ -90,9 +90,9 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2<O
                     try {
                         int columnIndex = cursor.getColumnIndex("_display_name");
                         if (columnIndex >= 0 && cursor.moveToFirst()) {
-                            String string = cursor.getString(columnIndex);
-                            if (string != null) {
-                                strA = string;
+                            String displayName = cursor.getString(columnIndex);
+                            if (displayName != null) {
+                                fileName = displayName;
                             }
                         }
                     } catch (Throwable th) {
@@ -104,10 +104,10 @@ public final class PhotoCaptureTask extends SuspendLambda implements Function2<O
                 }
             } catch (Exception ignored) {
             }
-            Intrinsics.checkNotNull(base64StringEncodeToString);
+            Intrinsics.checkNotNull(base64);
             // The size is the compressed JPEG byte count, not the Base64 length and not the
             // original file size.
-            return new TicketAttachment(strA, base64StringEncodeToString, Long.valueOf(byteArray.length));
+            return new TicketAttachment(fileName, base64, Long.valueOf(byteArray.length));
         } catch (Exception e) {
             return null;
         }

@@ -42,14 +42,14 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         Editable subjectText = subjectInput.getText();
         if (subjectText != null) {
             // Lengths are checked on the processed text. Null input counts as empty and fails.
-            subject = StringsKt.trim((CharSequence) subjectText.toString()).toString();
+            subject = StringsKt.trim(subjectText.toString()).toString();
         } else {
             subject = "";
         }
         TextInputEditText messageInput = this.messageInput;
         Editable messageText = messageInput.getText();
         if (messageText != null) {
-            message = StringsKt.trim((CharSequence) messageText.toString()).toString();
+            message = StringsKt.trim(messageText.toString()).toString();
         } else {
             message = "";
         }
