@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null imageUrl is requested as an empty string.
  */
-suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.widget.ImageView?){
+suspend fun loadImage(imageUrl: String?, avatarName: String?, imageView: android.widget.ImageView?){
     try{
         val bitmap = run{
             val client = okhttp3.OkHttpClient()
@@ -37,8 +37,8 @@ suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.w
     }
 
     // Fall back to a generated initials avatar when the download fails
-    if(!cacheKey.isNullOrBlank()){
-        val avatar = listeners.AvatarBitmaps.createInitialsBitmap(sizeDp = 140, Nombre = cacheKey)
+    if(!avatarName.isNullOrBlank()){
+        val avatar = listeners.AvatarBitmaps.createInitialsBitmap(sizePx = 140, name = avatarName)
         withContext(Dispatchers.Main){
            imageView?.setImageBitmap(avatar)
         }
@@ -46,6 +46,6 @@ suspend fun loadImage(imageUrl: String?, cacheKey: String?, imageView: android.w
 }
 
 /** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
-class ImageLoader(val imageUrl: String?, val cacheKey: String?, val imageView: android.widget.ImageView?, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = loadImage(imageUrl, cacheKey, imageView)
+class ImageLoader(val imageUrl: String?, val avatarName: String?, val imageView: android.widget.ImageView?, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = loadImage(imageUrl, avatarName, imageView)
 }
