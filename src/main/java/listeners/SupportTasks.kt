@@ -152,7 +152,7 @@ class TypingIndicatorTask(val activity: MainActivity, c: Continuation<*>?) : sus
 }
 
 /** After the simulated burst: once the chat has gone quiet, the grouped summary is read out. */
-class DelayedReconnectTask(val activity: MainActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class DelayedDemoPlaybackTask(val activity: MainActivity, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         kotlinx.coroutines.delay(1500)
         if (!activity.busy) {

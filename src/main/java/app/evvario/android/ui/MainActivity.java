@@ -73,7 +73,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.AbstractCollection;
 import listeners.CaptureListUpdater;
 import listeners.DelayedHideProgressTask;
-import listeners.DelayedReconnectTask;
+import listeners.DelayedDemoPlaybackTask;
 import listeners.DialogDismissListener;
 import listeners.ImportMessagesTask;
 import listeners.LinkAccountTask;
@@ -1723,7 +1723,7 @@ public final class MainActivity extends AppCompatActivity {
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
         binding.cardView69.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.cardView69.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedDemoPlaybackTask(this, null));
     }
 
     public final void resetPulseAnimation() {
