@@ -933,7 +933,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         // cancels the delayed action for every menu, not only this one.
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList showingMenus = popup.showingMenus;
+        ArrayList<MenuInfo> showingMenus = popup.showingMenus;
         int size = showingMenus.size();
         int position = 0;
 
@@ -945,7 +945,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                 break;
             }
 
-            if (menu == ((MenuInfo) showingMenus.get(position)).menu) {
+            if (menu == showingMenus.get(position).menu) {
                 break;
             }
 
@@ -961,7 +961,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         MenuInfo nextInfo = null;
 
         if (nextPosition < showingMenus.size()) {
-            nextInfo = (MenuInfo) showingMenus.get(nextPosition);
+            nextInfo = showingMenus.get(nextPosition);
         }
 
         DelayedHoverAction action = new DelayedHoverAction(this, nextInfo, item, menu);
