@@ -23,7 +23,6 @@ public final class BackStepCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        OnBackPressedCallback callback = this;
         MainActivity mainActivity = this.activity;
         // Each branch consumes the press and returns, so one
         // press undoes only one step: selection, then search text, then filter, then
@@ -53,7 +52,7 @@ public final class BackStepCallback extends OnBackPressedCallback {
             // Disabling this callback before re-dispatching stops the dispatcher from
             // picking it again and looping. The press then falls to an earlier enabled
             // callback or to the activity's default.
-            callback.setEnabled(false);
+            setEnabled(false);
             mainActivity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
