@@ -28,7 +28,6 @@ public final class ThreadClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ContactThread contactThread = this.thread;
         Intrinsics.checkNotNullParameter(contactThread, "$thread");
-        String defaultReply = this.defaultReply;
         ScreenLayout screenLayout = mainActivity.binding;
         if (screenLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -40,7 +39,7 @@ public final class ThreadClickListener implements View.OnClickListener {
         } else {
             // Outside selection mode the chat opens; the row's default reply is used when the
             // thread has no suggested reply.
-            mainActivity.applyContactUpdate(contactThread, defaultReply);
+            mainActivity.applyContactUpdate(contactThread, this.defaultReply);
         }
     }
 }
