@@ -76,7 +76,7 @@ import listeners.DelayedHideProgressTask;
 import listeners.DelayedDemoPlaybackTask;
 import listeners.DialogDismissListener;
 import listeners.ImportMessagesTask;
-import listeners.LinkAccountTask;
+import listeners.LinkComputerTask;
 import listeners.MainActivityClickListener;
 import listeners.MainActivityButtonListener;
 import listeners.SpeechRateClickListener;
@@ -1821,7 +1821,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void linkComputer(String userCode) {
         Toast.makeText(this, "Vinculando tu computadora...", Toast.LENGTH_SHORT).show();
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkAccountTask(this, userCode, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkComputerTask(this, userCode, null));
     }
 
     public final void setupTouchListener(View v, Function0 action) {

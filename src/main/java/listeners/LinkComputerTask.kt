@@ -5,7 +5,7 @@ import app.evvario.android.ui.MainActivity
 
 // Links the account using a pairing code.
 
-suspend fun linkAccountTask(activity: MainActivity, code: String) {
+suspend fun linkComputerTask(activity: MainActivity, code: String) {
     val result = activity.apiClient.approvePairing(code)
     // Sessions are refreshed only after a successful link; a failure just shows the error.
     result.fold(
@@ -21,6 +21,6 @@ suspend fun linkAccountTask(activity: MainActivity, code: String) {
 }
 
 /** What Java constructs and launches: a suspend CoroutineScope.() -> Unit, i.e. a Function2 that launch accepts. */
-class LinkAccountTask(val activity: app.evvario.android.ui.MainActivity, val code: String, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = linkAccountTask(activity, code)
+class LinkComputerTask(val activity: app.evvario.android.ui.MainActivity, val code: String, c: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) = linkComputerTask(activity, code)
 }
