@@ -2,9 +2,9 @@ package listeners
 
 suspend fun loadAndRefreshTask(activity: app.evvario.android.ui.MainActivity)
 {
-    val helper = activity.apiClient
+    val apiClient = activity.apiClient
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO){
-        helper.fetchGoogleClientId()
+        apiClient.fetchGoogleClientId()
     }
 
     // Runs only after the IO fetch finishes, back on the caller's dispatcher.
