@@ -43,16 +43,15 @@ public final class ActionClickListener implements View.OnClickListener {
         boolean condition = true;
         switch (this.action) {
             case 0: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Without notification access the app reveals dataDisclosure and explains why,
-                // instead of moving to the background. 0 is View.VISIBLE.
+                // instead of moving to the background.
                 if (!mainActivity.isNotificationAccessGranted()) {
                     ScreenLayout screenLayout = mainActivity.binding;
                     if (screenLayout != null) {
-                        screenLayout.dataDisclosure.setVisibility(0);
-                        Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", 0).show();
+                        screenLayout.dataDisclosure.setVisibility(View.VISIBLE);
+                        Toast.makeText(mainActivity, "Activá primero 'Escuchar WhatsApp'", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -61,24 +60,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 // With true, the task goes to the back even when this activity is not the task
                 // root. The activity is not finished.
                 mainActivity.moveTaskToBack(true);
-                Toast.makeText(mainActivity, "EvvaRio activo en segundo plano", 0).show();
+                Toast.makeText(mainActivity, "EvvaRio activo en segundo plano", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.updateAuthState();
                 return;
             }
             case 2: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The limit is checked before the picker opens. The picker still allows multiple
                 // selection, so one pick can return more images than the slots left.
                 if (mainActivity.ticketAttachments.size() >= 3) {
-                    Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", 0).show();
+                    Toast.makeText(mainActivity, "Límite: Máximo 3 capturas por ticket", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -90,12 +87,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     mainActivity.startActivityForResult(Intent.createChooser(intent, "Seleccionar hasta 3 capturas"), 9005);
                     return;
                 } catch (Exception exception) {
-                    Toast.makeText(mainActivity, "No se pudo abrir el selector de archivos", 0).show();
+                    Toast.makeText(mainActivity, "No se pudo abrir el selector de archivos", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 3: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(mainActivity);
@@ -108,14 +104,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 return;
             }
             case 5: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Both values are stored on the activity before voice input starts, so they
@@ -126,7 +120,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String target = mainActivity.chatName;
@@ -142,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // always match the stored state.
                     boolean muted = localSummaryStore.toggleMuted(target);
                     mainActivity.updateMuteIndicator(muted);
-                    Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), 0).show();
+                    Toast.makeText(mainActivity, muted ? "Voz silenciada para " + target + " (no se leerá automáticamente)" : "Lectura por voz activada para ".concat(target), Toast.LENGTH_SHORT).show();
                     // localStore is read again after the toggle. The list is rebuilt from the
                     // store so its rows reflect the new state.
                     LocalSummaryStore refreshedStore = mainActivity.localStore;
@@ -157,78 +150,67 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.deleteChat();
                 return;
             }
             case 8: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.playAlertAndToast();
                 return;
             }
             case 9: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.togglePlayback();
                 return;
             }
             case 10: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // These three rates (1.0, 1.15, 1.5) match the ones ScaleClickListener saves.
+                // These three rates (1.0, 1.15, 1.5) match the ones SpeechRateClickListener saves.
                 mainActivity.setSpeechRate(1.0f);
                 return;
             }
             case 11: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setSpeechRate(1.15f);
                 return;
             }
             case 12: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setSpeechRate(1.5f);
                 return;
             }
             case 13: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.addToCalendar(mainActivity.commitment, mainActivity.commitmentDate);
                 return;
             }
             case 14: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 return;
             }
             case 15: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout("PREMIUM", "ARS");
                 return;
             }
             case 16: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout("PREMIUM", "USD");
                 return;
             }
             case 17: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
@@ -260,7 +242,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 18: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
@@ -279,14 +260,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 19: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.signOut();
                 return;
             }
             case 20: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
@@ -295,21 +274,20 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 View linearLayout = screenLayout.deleteAccountConfirm;
-                // The panel shows only when it is not VISIBLE and is otherwise set to GONE (8), so
+                // The panel shows only when it is not VISIBLE and is otherwise set to GONE, so
                 // each click flips it.
-                if (linearLayout.getVisibility() != 0) {
+                if (linearLayout.getVisibility() != View.VISIBLE) {
                     condition = false;
                 }
-                linearLayout.setVisibility(!condition ? 0 : 8);
+                linearLayout.setVisibility(!condition ? View.VISIBLE : View.GONE);
                 return;
             }
             case 21: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout screenLayout = mainActivity.binding;
                 if (screenLayout != null) {
-                    screenLayout.deleteAccountConfirm.setVisibility(8);
+                    screenLayout.deleteAccountConfirm.setVisibility(View.GONE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -317,14 +295,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 22: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountTask(mainActivity, null));
                 return;
             }
             case 23: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = false;
@@ -334,7 +310,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 24: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = true;
@@ -342,7 +317,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 25: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The plan is read from annualSelected when the button is pressed, so the last
@@ -351,7 +325,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 26: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.annualSelected = !mainActivity.annualSelected;
@@ -359,22 +332,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 27: {
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openCheckout(mainActivity.annualSelected ? "PRO_ANNUAL" : "PRO", "USD");
                 return;
             }
             case 28: {
-                boolean resumed = MainActivity.activityResumed;
                 Activity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.moveTaskToBack(true);
-                Toast.makeText(mainActivity, "Ché, Yá sigue activo en segundo plano", 0).show();
+                Toast.makeText(mainActivity, "Ché, Yá sigue activo en segundo plano", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
-                boolean resumed = MainActivity.activityResumed;
                 final MainActivity mainActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The clicked view anchors the popup, so a null view throws here.

@@ -1,5 +1,7 @@
 package listeners;
 
+import android.view.View;
+
 import androidx.activity.OnBackPressedCallback;
 
 import app.evvario.android.ui.MainActivity;
@@ -21,22 +23,21 @@ public final class BackStepCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        OnBackPressedCallback callback = this;
         MainActivity mainActivity = this.activity;
-        // Visibility 0 is VISIBLE. Each branch consumes the press and returns, so one
+        // Each branch consumes the press and returns, so one
         // press undoes only one step: selection, then search text, then filter, then
         // sub-screen.
-        if (mainActivity.binding.selectionBar.getVisibility() == 0) {
+        if (mainActivity.binding.selectionBar.getVisibility() == View.VISIBLE) {
             mainActivity.clearSelection();
             return;
         }
-        if (mainActivity.binding.homeContainer.getVisibility() == 0) {
+        if (mainActivity.binding.homeContainer.getVisibility() == View.VISIBLE) {
             if (!StringsKt.isBlank(mainActivity.searchQuery)) {
                 mainActivity.binding.searchInput.setText("");
                 return;
             }
         }
-        if (mainActivity.binding.homeContainer.getVisibility() == 0) {
+        if (mainActivity.binding.homeContainer.getVisibility() == View.VISIBLE) {
             if (mainActivity.archived || !Intrinsics.areEqual(mainActivity.currentFilter, "ALL")) {
                 mainActivity.archived = false;
                 mainActivity.currentFilter = "ALL";
@@ -44,14 +45,14 @@ public final class BackStepCallback extends OnBackPressedCallback {
                 return;
             }
         }
-        if (mainActivity.binding.detailPanel.getVisibility() == 0 || mainActivity.binding.sessionsPanel.getVisibility() == 0 || mainActivity.binding.settingsPanel.getVisibility() == 0 || mainActivity.binding.planPanel.getVisibility() == 0) {
+        if (mainActivity.binding.detailPanel.getVisibility() == View.VISIBLE || mainActivity.binding.sessionsPanel.getVisibility() == View.VISIBLE || mainActivity.binding.settingsPanel.getVisibility() == View.VISIBLE || mainActivity.binding.planPanel.getVisibility() == View.VISIBLE) {
             mainActivity.showActiveState();
             return;
         } else {
             // Disabling this callback before re-dispatching stops the dispatcher from
             // picking it again and looping. The press then falls to an earlier enabled
             // callback or to the activity's default.
-            callback.setEnabled(false);
+            setEnabled(false);
             mainActivity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }

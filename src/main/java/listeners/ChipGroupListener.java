@@ -28,19 +28,18 @@ public final class ChipGroupListener implements ChipGroup.OnCheckedStateChangeLi
 
     @Override
     public final void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
-        boolean z = MainActivity.activityResumed;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(group, "<anonymous parameter 0>");
         // The chip ids are checked in order, so if both are present "RAPIDO" wins. An empty list
         // or any other chip gives "EQUILIBRADO".
-        String str = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
+        String depth = checkedIds.contains(R.id.chip_rapido) ? "RAPIDO" : checkedIds.contains(R.id.chip_detallado) ? "DETALLADO" : "EQUILIBRADO";
         SessionPreferences sessionPreferences = activity.sessionPrefs;
         if (sessionPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
             throw null;
         }
-        sessionPreferences.setSummaryDepth(str);
+        sessionPreferences.setSummaryDepth(depth);
     }
 
     @Override

@@ -16,18 +16,17 @@ import kotlin.jvm.internal.Intrinsics;
  * onFailure to MainActivityAction, so a payload of the wrong type throws ClassCastException.
  */
 public final class GoogleSignInListener implements OnCompleteListener, OnFailureListener {
-    public final MainActivity _context;
+    public final MainActivity activity;
     public final Object payload;
 
-    public GoogleSignInListener(MainActivity mainActivity, Object obj) {
-        this._context = mainActivity;
-        this.payload = obj;
+    public GoogleSignInListener(MainActivity mainActivity, Object payload) {
+        this.activity = mainActivity;
+        this.payload = payload;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
-        boolean z = MainActivity.activityResumed;
-        MainActivity mainActivity = this._context;
+        MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         GoogleSignInClient googleSignInClient = (GoogleSignInClient) this.payload;
         Intrinsics.checkNotNullParameter(task, "it");
@@ -42,12 +41,11 @@ public final class GoogleSignInListener implements OnCompleteListener, OnFailure
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception exception) {
-        boolean z = MainActivity.activityResumed;
-        MainActivity mainActivity = this._context;
+        MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(exception, "it");
         // On failure the user is pointed to the six-digit code, and the payload action then runs.
-        Toast.makeText(mainActivity, "Podés ingresar directamente el código de 6 dígitos que ves debajo del QR.", 1).show();
+        Toast.makeText(mainActivity, "Podés ingresar directamente el código de 6 dígitos que ves debajo del QR.", Toast.LENGTH_LONG).show();
         ((MainActivityAction) this.payload).invoke();
     }
 }

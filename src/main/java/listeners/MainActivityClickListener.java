@@ -60,14 +60,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
         switch (this.actionId) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showListeningDialog();
                 break;
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 // binding, sessionPrefs and localStore are late-initialized. A click before they are
@@ -77,9 +75,8 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // 0 is View.VISIBLE, so the active state is shown only when the container is
-                // hidden or gone.
-                if (binding.homeContainer.getVisibility() != 0) {
+                // The active state is shown only when the container is hidden or gone.
+                if (binding.homeContainer.getVisibility() != View.VISIBLE) {
                     mainActivity.showActiveState();
                 }
                 ScreenLayout binding2 = mainActivity.binding;
@@ -95,9 +92,9 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 if (manager != null) {
                     ScreenLayout binding3 = mainActivity.binding;
                     if (binding3 != null) {
-                        // Flag 1 is SHOW_IMPLICIT. Without an InputMethodManager, focus still
+                        // Without an InputMethodManager, focus still
                         // moves but no keyboard is requested.
-                        manager.showSoftInput(binding3.searchInput, 1);
+                        manager.showSoftInput(binding3.searchInput, InputMethodManager.SHOW_IMPLICIT);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -108,28 +105,24 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showIdleState();
                 break;
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // firstDetailExpanded tracks whether the first detail block is expanded: 20 lines
                 // when true, 2 when false. The label is set after the flip, so it matches the new
@@ -152,7 +145,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // secondDetailExpanded plays the same expand/collapse role for the second detail
                 // block.
@@ -174,14 +166,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 7: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActiveState();
                 break;
             }
             case 8: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
@@ -192,23 +182,22 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 // Pairing requires a non-blank stored email. Without it, the user is told to
                 // connect an account and sent to sign-in, and no scan starts.
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
+                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", Toast.LENGTH_SHORT).show();
                     mainActivity.showIdleState();
                 } else {
-                    MainActivityAction container = new MainActivityAction(mainActivity, 3);
-                    GmsBarcodeScannerOptions scanSession = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
+                    MainActivityAction focusCodeInput = new MainActivityAction(mainActivity, 3);
+                    GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
                     // The scanner checks the Play services version itself (error 207 on an old
                     // build) and fails its task like any other scan failure.
-                    Task task = GmsBarcodeScanning.getClient(mainActivity, scanSession).startScan();
-                    MainActivityCallbacks mainActivityCallbacks = new MainActivityCallbacks(mainActivity, 0);
+                    Task task = GmsBarcodeScanning.getClient(mainActivity, scanOptions).startScan();
+                    MainActivityCallbacks linkScannedCode = new MainActivityCallbacks(mainActivity, 0);
                     // Both listeners are attached to the scan task.
-                    task.addOnSuccessListener(barcode -> mainActivityCallbacks.invoke(barcode)).addOnFailureListener(new GoogleSignInListener(mainActivity, container));
+                    task.addOnSuccessListener(barcode -> linkScannedCode.invoke(barcode)).addOnFailureListener(new GoogleSignInListener(mainActivity, focusCodeInput));
                 }
                 break;
             }
             case 9: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
@@ -217,7 +206,7 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 }
                 String userEmail = sessionPreferences.getUserEmail();
                 if (userEmail == null || StringsKt.isBlank(userEmail)) {
-                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", 0).show();
+                    Toast.makeText(mainActivity, "Conectá tu cuenta primero para vincular tu computadora", Toast.LENGTH_SHORT).show();
                     mainActivity.showIdleState();
                 } else {
                     ScreenLayout binding = mainActivity.binding;
@@ -240,35 +229,31 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         binding2.pairingCodeInput.setText("");
                         mainActivity.linkComputer(code);
                     } else {
-                        Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", 0).show();
+                        Toast.makeText(mainActivity, "Ingresá los 6 dígitos que aparecen debajo del QR en tu PC", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             }
             case 10: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.refreshSessions();
                 break;
             }
             case 11: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showListeningDialog();
                 break;
             }
             case 12: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectSessionsTask(mainActivity, null));
                 break;
             }
             case 13: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionPreferences sessionPreferences = mainActivity.sessionPrefs;
                 if (sessionPreferences == null) {
@@ -285,13 +270,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
-                    Toast.makeText(mainActivity, "No se pudo abrir el navegador", 0).show();
+                    Toast.makeText(mainActivity, "No se pudo abrir el navegador", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 14: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // While connectingAccount is true the whole account chooser flow is skipped silently.
                 if (!mainActivity.connectingAccount) {
@@ -330,7 +314,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 15: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
@@ -343,13 +326,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                 if (!StringsKt.isBlank(email)) {
                     mainActivity.signInWithEmail(email);
                 } else {
-                    Toast.makeText(mainActivity, "Ingresá tu correo electrónico", 0).show();
+                    Toast.makeText(mainActivity, "Ingresá tu correo electrónico", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 16: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The reply contact and pending reply are cleared before voice input starts, so it
                 // does not reuse the last contact's values.
@@ -360,18 +342,17 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 17: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Targets are the selected ids if any. Otherwise the open chat's contact name is
                 // used. With neither, nothing happens: no toast, and the selection is not cleared.
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
-                    Iterator iterator = sorted.iterator();
+                if (!targets.isEmpty()) {
+                    Iterator iterator = targets.iterator();
                     // Each name flips independently, so a mixed selection ends with some chats
                     // archived and some not. This flag keeps only the last name's new state, which
                     // is why it is used only in the single-chat message.
@@ -416,13 +397,13 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                     String message;
                     // One target gives a message naming the chat, e.g. "Chat de Ana archivado".
                     // Two or more give only a count, e.g. "3 chats archivados/desarchivados".
-                    if (sorted.size() == 1) {
-                        Object first = CollectionsKt.first(sorted);
+                    if (targets.size() == 1) {
+                        Object first = CollectionsKt.first(targets);
                         message = new StringBuilder("Chat de ").append(first).append(nowArchived ? " archivado" : " desarchivado").toString();
                     } else {
-                        message = sorted.size() + " chats archivados/desarchivados";
+                        message = targets.size() + " chats archivados/desarchivados";
                     }
-                    Toast.makeText(mainActivity, message, 0).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                     mainActivity.clearSelection();
                     mainActivity.loadLocalItems();
                     break;
@@ -431,16 +412,15 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 18: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
-                    Iterator iterator = sorted.iterator();
+                if (!targets.isEmpty()) {
+                    Iterator iterator = targets.iterator();
                     // Like the archive toggle, each chat flips on its own and only the last result
                     // survives, so the wording below is exact only for a single chat.
                     boolean muted = false;
@@ -454,13 +434,13 @@ public final class MainActivityClickListener implements android.view.View.OnClic
                         muted = localSummaryStore.toggleMuted(name);
                     }
                     String message;
-                    if (sorted.size() == 1) {
-                        Object first = CollectionsKt.first(sorted);
+                    if (targets.size() == 1) {
+                        Object first = CollectionsKt.first(targets);
                         message = (muted ? new StringBuilder("Voz silenciada para ") : new StringBuilder("Lectura por voz activada para ")).append(first).toString();
                     } else {
-                        message = "Voz actualizada en " + sorted.size() + " chats";
+                        message = "Voz actualizada en " + targets.size() + " chats";
                     }
-                    Toast.makeText(mainActivity, message, 0).show();
+                    Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
                     mainActivity.clearSelection();
                     mainActivity.loadLocalItems();
                     break;
@@ -469,27 +449,25 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 19: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                List sorted = CollectionsKt.toList(mainActivity.selectedIds);
-                if (sorted.isEmpty()) {
+                List targets = CollectionsKt.toList(mainActivity.selectedIds);
+                if (targets.isEmpty()) {
                     ContactThread contactThread = mainActivity.currentContact;
                     String contactName = contactThread != null ? contactThread.contactName : null;
-                    sorted = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
+                    targets = contactName != null ? CollectionsKt.listOf(contactName) : EmptyList.INSTANCE;
                 }
-                if (!sorted.isEmpty()) {
+                if (!targets.isEmpty()) {
                     // The target list is built before the selection is cleared, then handed to
                     // deleteChats. Clearing first means the selection UI is reset even if deletion
                     // takes time.
                     mainActivity.clearSelection();
-                    mainActivity.deleteChats(sorted);
+                    mainActivity.deleteChats(targets);
                     break;
                 }
                 break;
             }
             case 20: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearSelection();
                 // The selection is cleared before the view switches between archived and all
@@ -502,7 +480,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 21: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Shows the demo notification and then plays the alert with a toast.
                 mainActivity.showDemoNotification();
@@ -511,14 +488,12 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 22: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.openFolderPicker();
                 break;
             }
             case 23: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Same demo notification as above, without the alert and toast.
                 mainActivity.showDemoNotification();
@@ -526,7 +501,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Each demo card passes fixed strings in order: title, media summary, bullet
                 // points, spoken text, event title, ISO-8601 UTC time and a reply.
@@ -535,21 +509,18 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 25: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivity.showDemo(mainActivity, "Equipo de Producto & Ventas", "1 audio (4:15) • Llamada clave cliente", "• Llamada de cierre hoy a las 16:30 hs.\n• Diego confirma entrega este viernes abonando el 50% de anticipo hoy.\n• Sofía necesita confirmación antes de las 16:00 hs.", "Atención equipo: hoy a las dieciséis treinta es la llamada de cierre. Diego confirma entrega este viernes con el cincuenta por ciento de adelanto.", "Llamada Cierre Cliente", "2026-11-06T16:30:00Z", "Confirmado para las 16:30");
                 break;
             }
             case 26: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainActivity.showDemo(mainActivity, "Farmacia San Cayetano", "1 audio (1:50) + 3 textos • Receta y Retiro", "• Medicamento preparado para retirar hasta las 20:30 hs.\n• Descuento obra social aplicado (Total: $8.400).\n• Presentar credencial y DNI en caja 2.", "Tu pedido ya está listo para retirar en la farmacia hasta las veinte treinta. Con tu obra social el total es ocho mil cuatrocientos pesos.", "Retirar Farmacia San Cayetano", "2026-11-05T19:00:00Z", "Paso antes de las 20hs");
                 break;
             }
             case 27: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ScreenLayout binding = mainActivity.binding;
                 if (binding == null) {
@@ -580,7 +551,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             case 28: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The "ALL" and "UNREAD" filters share one setter. Only the string differs between
                 // this branch and the default.
@@ -589,7 +559,6 @@ public final class MainActivityClickListener implements android.view.View.OnClic
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                boolean resumed = MainActivity.activityResumed;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setStatusFilter("UNREAD");
                 break;

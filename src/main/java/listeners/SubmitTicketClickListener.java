@@ -35,7 +35,6 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String subject;
         String message;
-        boolean resumed = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AlertDialog dialog = this.dialog;
@@ -43,14 +42,14 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         Editable subjectText = subjectInput.getText();
         if (subjectText != null) {
             // Lengths are checked on the processed text. Null input counts as empty and fails.
-            subject = StringsKt.trim((CharSequence) subjectText.toString()).toString();
+            subject = StringsKt.trim(subjectText.toString()).toString();
         } else {
             subject = "";
         }
         TextInputEditText messageInput = this.messageInput;
         Editable messageText = messageInput.getText();
         if (messageText != null) {
-            message = StringsKt.trim((CharSequence) messageText.toString()).toString();
+            message = StringsKt.trim(messageText.toString()).toString();
         } else {
             message = "";
         }
@@ -68,7 +67,7 @@ public final class SubmitTicketClickListener implements View.OnClickListener {
         // submit twice. Both views are handed to the task.
         sendButton.setEnabled(false);
         ProgressBar progressBar = this.progressBar;
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         BuildersKt.launch(mainActivity.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendTicketTask(mainActivity, subject, message, progressBar, sendButton, dialog, null));
     }
 }

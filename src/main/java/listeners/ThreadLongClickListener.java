@@ -24,7 +24,6 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
     }
 
     public final boolean onLongClick(View view) {
-        boolean z = MainActivity.activityResumed;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ContactThread contactThread = this.thread;
@@ -34,15 +33,15 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        if (screenLayout.selectionBar.getVisibility() == 0) {
+        if (screenLayout.selectionBar.getVisibility() == View.VISIBLE) {
             mainActivity.toggleSelection(contactThread);
         } else {
             AbstractCollection selectedIds = mainActivity.selectedIds;
-            String str = contactThread.contactName;
+            String contactName = contactThread.contactName;
             // selectedIds is only known as a collection, so contains() is checked first to avoid
             // adding a name twice.
-            if (!selectedIds.contains(str)) {
-                selectedIds.add(str);
+            if (!selectedIds.contains(contactName)) {
+                selectedIds.add(contactName);
             }
             mainActivity.currentContact = contactThread;
             mainActivity.updateSelectionTitle();
@@ -52,7 +51,7 @@ public final class ThreadLongClickListener implements View.OnLongClickListener {
                 throw null;
             }
             // Showing the bar switches plain taps to toggling selection in ThreadClickListener.
-            screenLayout2.selectionBar.setVisibility(0);
+            screenLayout2.selectionBar.setVisibility(View.VISIBLE);
             LocalSummaryStore localSummaryStore = mainActivity.localStore;
             if (localSummaryStore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");

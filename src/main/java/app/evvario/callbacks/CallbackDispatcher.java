@@ -1,5 +1,6 @@
 package app.evvario.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,7 +30,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.evvario.android.ui.MainActivity;
-import app.evvario.android.widget.EvvaRioAppWidgetProvider;
 import app.session.SessionPreferences;
 import app.speech.StudioVoiceProfile;
 import app.speech.TextSpeaker;
@@ -70,9 +70,9 @@ import kotlin.text.StringsKt;
 import listeners.ActionClickListener;
 import listeners.ChipGroupListener;
 import listeners.MainActivityCallbacks;
-import listeners.MainActivityClickListener2;
-import listeners.ScaleClickListener;
-import listeners.SilentModeListener;
+import listeners.MainActivityButtonListener;
+import listeners.SpeechRateClickListener;
+import listeners.SettingsSwitchListener;
 import listeners.VoiceRadioListener;
 
 import menu.CascadingPopup;
@@ -119,23 +119,22 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
      */
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        boolean isPopulated = false;
+        boolean handled = false;
         switch (kind) {
             case 6: {
                 // ActionMenuView keeps its item listener package-private (mOnMenuItemClickListener).
                 ActionMenuView.OnMenuItemClickListener clickListener = ActionMenuViewCallbacks.itemListener((ActionMenuView) target);
                 if ((clickListener != null) && clickListener.onMenuItemClick(item)) {
-                    isPopulated = true;
+                    handled = true;
                 }
                 break;
             }
             default: {
-                ChipGroupListener context = (ChipGroupListener) target;
+                ChipGroupListener menuListener = (ChipGroupListener) target;
 
-                if (context != null) {
-                    boolean onOptionsItemSelected = MainActivity.activityResumed;
+                if (menuListener != null) {
 
-                    MainActivity activity = context.activity;
+                    MainActivity activity = menuListener.activity;
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
 
@@ -156,30 +155,30 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            // Visibility 8 is View.GONE and 0 is View.VISIBLE. The main content
+                            // The main content
                             // and home panel are hidden and only the settings panel is shown.
-                            binding.homeContainer.setVisibility(8);
+                            binding.homeContainer.setVisibility(View.GONE);
 
                             ScreenLayout binding2 = activity.binding;
                             if (binding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding2.settingsPanel.setVisibility(0);
+                            binding2.settingsPanel.setVisibility(View.VISIBLE);
 
                             ScreenLayout binding3 = activity.binding;
                             if (binding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding3.fab.setVisibility(8);
+                            binding3.fab.setVisibility(View.GONE);
 
                             ScreenLayout binding4 = activity.binding;
                             if (binding4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 closeSettingsClick = new MainActivityClickListener2(activity, 8);
+                            MainActivityButtonListener closeSettingsClick = new MainActivityButtonListener(activity, 8);
                             binding4.settingsCloseButton.setOnClickListener(closeSettingsClick);
 
                             activity.refreshUi();
@@ -189,32 +188,32 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 accountClick = new MainActivityClickListener2(activity, 10);
-                            binding5.changeFolderButton.setOnClickListener(accountClick);
+                            MainActivityButtonListener changeFolderClick = new MainActivityButtonListener(activity, 10);
+                            binding5.changeFolderButton.setOnClickListener(changeFolderClick);
 
                             ScreenLayout binding6 = activity.binding;
                             if (binding6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 upgradeClick = new MainActivityClickListener2(activity, 12);
-                            binding6.disclosureAcceptButton.setOnClickListener(upgradeClick);
+                            MainActivityButtonListener acceptDisclosureClick = new MainActivityButtonListener(activity, 12);
+                            binding6.disclosureAcceptButton.setOnClickListener(acceptDisclosureClick);
 
                             ScreenLayout binding7 = activity.binding;
                             if (binding7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 supportClick = new MainActivityClickListener2(activity, 13);
-                            binding7.privacyLink.setOnClickListener(supportClick);
+                            MainActivityButtonListener privacyClick = new MainActivityButtonListener(activity, 13);
+                            binding7.privacyLink.setOnClickListener(privacyClick);
 
                             ScreenLayout binding8 = activity.binding;
                             if (binding8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 feedbackClick = new MainActivityClickListener2(activity, 14);
-                            binding8.appSettingsLink.setOnClickListener(feedbackClick);
+                            MainActivityButtonListener appSettingsClick = new MainActivityButtonListener(activity, 14);
+                            binding8.appSettingsLink.setOnClickListener(appSettingsClick);
 
                             ScreenLayout binding9 = activity.binding;
                             if (binding9 == null) {
@@ -301,61 +300,61 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             ActionClickListener buyCreditsClick = new ActionClickListener(activity, 1);
                             binding13.settingsBuyCreditsButton.setOnClickListener(buyCreditsClick);
 
-                            MainActivityCallbacks setupStyleSpinner = new MainActivityCallbacks(activity, 1);
+                            MainActivityCallbacks highlightRateButtons = new MainActivityCallbacks(activity, 1);
 
                             SessionPreferences keystore5 = activity.sessionPrefs;
                             if (keystore5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            setupStyleSpinner.invoke(keystore5.getTtsRate());
+                            highlightRateButtons.invoke(keystore5.getTtsRate());
 
                             ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener firstStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 0);
-                            binding14.speedNormalButton.setOnClickListener(firstStyleClick);
+                            SpeechRateClickListener normalRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 0);
+                            binding14.speedNormalButton.setOnClickListener(normalRateClick);
 
                             ScreenLayout binding15 = activity.binding;
                             if (binding15 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener secondStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 1);
-                            binding15.speedMediumButton.setOnClickListener(secondStyleClick);
+                            SpeechRateClickListener mediumRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 1);
+                            binding15.speedMediumButton.setOnClickListener(mediumRateClick);
 
                             ScreenLayout binding16 = activity.binding;
                             if (binding16 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ScaleClickListener thirdStyleClick = new ScaleClickListener(activity, setupStyleSpinner, 2);
-                            binding16.speedFastButton.setOnClickListener(thirdStyleClick);
+                            SpeechRateClickListener fastRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 2);
+                            binding16.speedFastButton.setOnClickListener(fastRateClick);
 
                             SessionPreferences keystore6 = activity.sessionPrefs;
                             if (keystore6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            String intensity = keystore6.getSummaryDepth();
-                            int hash = intensity.hashCode();
+                            String depth = keystore6.getSummaryDepth();
+                            int hash = depth.hashCode();
 
                             // The hashCode test is only a quick filter and equals() makes the
                             // decision. Each number must stay equal to String.hashCode() of the
                             // literal beside it, or that branch can never match and the normal
                             // chip is checked instead. EXHAUSTIVO and DETALLADO both check the
                             // deep chip.
-                            if (hash == -1884892429 && intensity.equals("RAPIDO")) {
+                            if (hash == -1884892429 && depth.equals("RAPIDO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 binding17.chipRapido.setChecked(true);
-                            } else if (hash == 182462328 ? intensity.equals("EXHAUSTIVO")
-                                    : hash == 816285982 && intensity.equals("DETALLADO")) {
+                            } else if (hash == 182462328 ? depth.equals("EXHAUSTIVO")
+                                    : hash == 816285982 && depth.equals("DETALLADO")) {
                                 ScreenLayout binding17 = activity.binding;
                                 if (binding17 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -377,8 +376,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ChipGroupListener listener = new ChipGroupListener(activity);
-                            binding18.detailChipGroup.setOnCheckedStateChangeListener(listener);
+                            ChipGroupListener depthListener = new ChipGroupListener(activity);
+                            binding18.detailChipGroup.setOnCheckedStateChangeListener(depthListener);
 
                             List voices;
                             // Both branches leave `voices` pointing at TextSpeaker.VOICE_PROFILES. If
@@ -489,7 +488,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 previewVoice = new MainActivityClickListener2(activity, 9);
+                            MainActivityButtonListener previewVoice = new MainActivityButtonListener(activity, 9);
                             binding23.previewVoiceButton.setOnClickListener(previewVoice);
 
                             ScreenLayout binding24 = activity.binding;
@@ -501,7 +500,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // stored values, because setChecked fires an attached
                             // OnCheckedChangeListener. If the listeners were still attached,
                             // opening the panel would push every restored value back through
-                            // ToggleListener.
+                            // SettingsSwitchListener.
                             binding24.autoPlaySwitch.setOnCheckedChangeListener(null);
 
                             ScreenLayout binding25 = activity.binding;
@@ -704,15 +703,15 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener prefListener = new SilentModeListener(activity, 3);
-                            binding44.autoPlaySwitch.setOnCheckedChangeListener(prefListener);
+                            SettingsSwitchListener autoPlayListener = new SettingsSwitchListener(activity, 3);
+                            binding44.autoPlaySwitch.setOnCheckedChangeListener(autoPlayListener);
 
                             ScreenLayout binding45 = activity.binding;
                             if (binding45 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener groupsListener = new SilentModeListener(activity, 4);
+                            SettingsSwitchListener groupsListener = new SettingsSwitchListener(activity, 4);
                             binding45.playGroupsSwitch.setOnCheckedChangeListener(groupsListener);
 
                             ScreenLayout binding46 = activity.binding;
@@ -720,7 +719,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener wakeWordListener = new SilentModeListener(activity, 5);
+                            SettingsSwitchListener wakeWordListener = new SettingsSwitchListener(activity, 5);
                             binding46.wakeWordSwitch.setOnCheckedChangeListener(wakeWordListener);
 
                             ScreenLayout binding47 = activity.binding;
@@ -728,7 +727,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener suggestionsListener = new SilentModeListener(activity, 6);
+                            SettingsSwitchListener suggestionsListener = new SettingsSwitchListener(activity, 6);
                             binding47.suggestedRepliesSwitch.setOnCheckedChangeListener(suggestionsListener);
 
                             ScreenLayout binding48 = activity.binding;
@@ -736,13 +735,13 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener readLikesListener = new SilentModeListener(activity, 7);
+                            SettingsSwitchListener readLikesListener = new SettingsSwitchListener(activity, 7);
                             binding48.readStatusLikesSwitch.setOnCheckedChangeListener(readLikesListener);
 
                             // This runs after the first five switches have their listeners back
                             // but before the last four get theirs. If it checks or unchecks the
                             // image recognition, PDF, driving or voice signature switch, no
-                            // SilentModeListener sees it. A change to any of the first five switches
+                            // SettingsSwitchListener sees it. A change to any of the first five switches
                             // would reach its listener.
                             activity.bindCheckListener();
 
@@ -751,7 +750,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener visionListener = new SilentModeListener(activity, 8);
+                            SettingsSwitchListener visionListener = new SettingsSwitchListener(activity, 8);
                             binding49.imageRecognitionSwitch.setOnCheckedChangeListener(visionListener);
 
                             ScreenLayout binding50 = activity.binding;
@@ -759,7 +758,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener documentListener = new SilentModeListener(activity, 9);
+                            SettingsSwitchListener documentListener = new SettingsSwitchListener(activity, 9);
                             binding50.documentPdfSwitch.setOnCheckedChangeListener(documentListener);
 
                             ScreenLayout binding51 = activity.binding;
@@ -767,7 +766,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener drivingListener = new SilentModeListener(activity, 10);
+                            SettingsSwitchListener drivingListener = new SettingsSwitchListener(activity, 10);
                             binding51.autoDrivingSwitch.setOnCheckedChangeListener(drivingListener);
 
                             ScreenLayout binding52 = activity.binding;
@@ -775,7 +774,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SilentModeListener voiceSignatureListener = new SilentModeListener(activity, 11);
+                            SettingsSwitchListener voiceSignatureListener = new SettingsSwitchListener(activity, 11);
                             binding52.voiceSignatureSwitch.setOnCheckedChangeListener(voiceSignatureListener);
 
                             ScreenLayout binding53 = activity.binding;
@@ -783,8 +782,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            MainActivityClickListener2 moreSettingsClick = new MainActivityClickListener2(activity, 11);
-                            binding53.supportTicketButton.setOnClickListener(moreSettingsClick);
+                            MainActivityButtonListener supportTicketClick = new MainActivityButtonListener(activity, 11);
+                            binding53.supportTicketButton.setOnClickListener(supportTicketClick);
                             break;
                         }
                         case 3: {
@@ -793,11 +792,10 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            String url = keystore.getUserEmail();
+                            String email = keystore.getUserEmail();
                             // Signed in (an email is stored), the account and plan panel opens;
-                            // signed out, showSupportTicketDialog asks to sign in and leads to the
-                            // login panel.
-                            if ((url != null) && (!StringsKt.isBlank(url))) {
+                            // signed out, showSupportTicketDialog asks to sign in and leads to the login panel.
+                            if ((email != null) && (!StringsKt.isBlank(email))) {
                                 activity.updateAuthState();
                                 break;
                             }
@@ -818,14 +816,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             activity.showSupportTicketDialog();
                             break;
                         case 7: {
-                            int providerState = EvvaRioAppWidgetProvider.requestCodeBase;
-                            // When pinning cannot be requested, a long toast (duration 1 is
-                            // Toast.LENGTH_LONG) explains how to add the widget by hand, and
-                            // nothing is saved.
+                            // When pinning cannot be requested, a long toast explains how to add
+                            // the widget by hand, and nothing is saved.
                             if (!WidgetPinner.requestPin(activity)) {
                                 Toast.makeText(activity,
                                         "Podés añadir el Widget de Ché, Yá manteniendo presionada tu pantalla de inicio",
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 break;
                             }
                             SessionPreferences keystore = activity.sessionPrefs;
@@ -843,16 +839,16 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                         }
                         // Unknown ids return false without marking the item as handled.
                         default:
-                            return isPopulated;
+                            return handled;
                     }
                     // Reached only from the id cases 1 to 7 above, which are the only selections
                     // reported as handled.
-                    isPopulated = true;
+                    handled = true;
                 }
-                return isPopulated;
+                return handled;
             }
         }
-        return isPopulated;
+        return handled;
     }
 
     @Override
@@ -908,9 +904,9 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
 
         Intent data = result.getData();
         int resultCode = result.getResultCode();
-        // -1 is Activity.RESULT_OK. Both branches deliver exactly one result to ScanDispatcher
+        // Both branches deliver exactly one result to ScanDispatcher
         // before the scanner activity finishes.
-        if (resultCode == -1 && data != null && data.hasExtra("extra_barcode_result")) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("extra_barcode_result")) {
             byte[] bytes = data.getByteArrayExtra("extra_barcode_result");
             // checkNotNull throws if the extra key is present but holds no bytes.
             zzoz barcode = SafeParcelableSerializer.deserializeFromBytes(Preconditions.checkNotNull(bytes), zzoz.CREATOR);
@@ -937,7 +933,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         // cancels the delayed action for every menu, not only this one.
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList showingMenus = popup.showingMenus;
+        ArrayList<MenuInfo> showingMenus = popup.showingMenus;
         int size = showingMenus.size();
         int position = 0;
 
@@ -949,7 +945,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                 break;
             }
 
-            if (menu == ((MenuInfo) showingMenus.get(position)).menu) {
+            if (menu == showingMenus.get(position).menu) {
                 break;
             }
 
@@ -965,7 +961,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         MenuInfo nextInfo = null;
 
         if (nextPosition < showingMenus.size()) {
-            nextInfo = (MenuInfo) showingMenus.get(nextPosition);
+            nextInfo = showingMenus.get(nextPosition);
         }
 
         DelayedHoverAction action = new DelayedHoverAction(this, nextInfo, item, menu);

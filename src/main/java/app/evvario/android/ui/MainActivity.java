@@ -55,7 +55,7 @@ import app.auth.remote.NotificationUtils;
 import app.speech.BufferFetcher;
 import listeners.ActionClickListener;
 import listeners.ApiPingTask;
-import listeners.SilentModeListener;
+import listeners.SettingsSwitchListener;
 import pinning.WidgetPinner;
 import java.io.File;
 import java.io.IOException;
@@ -72,19 +72,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.AbstractCollection;
 import listeners.CaptureListUpdater;
 import listeners.DelayedHideProgressTask;
-import listeners.DelayedReconnectTask;
+import listeners.DelayedDemoPlaybackTask;
 import listeners.DialogDismissListener;
 import listeners.ImportMessagesTask;
-import listeners.LinkAccountTask;
+import listeners.LinkComputerTask;
 import listeners.MainActivityClickListener;
-import listeners.MainActivityClickListener2;
-import listeners.ScaleClickListener;
+import listeners.MainActivityButtonListener;
+import listeners.SpeechRateClickListener;
 import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
 import listeners.SwipeTouchListener;
 import app.speech.SpeechAction;
-import listeners.SyncAllPagesTask;
-import listeners.SyncPagesTask;
+import listeners.DeleteChatsOnServerTask;
+import listeners.DeleteChatOnServerTask;
 import listeners.ThreadClickListener;
 import listeners.ThreadLongClickListener;
 import listeners.LinkWithTimeoutTask;
@@ -112,9 +112,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import notification.NotificationHelper;
 import java.util.Set;
 import listeners.ValidateStatusTask;
-import listeners.DelayedRefreshTask;
+import listeners.StartVoiceRecognitionTask;
 import listeners.BackStepCallback;
-import listeners.BindingClickListener;
+import listeners.SectionToggleClickListener;
 import listeners.MainActivityCallbacks;
 import androidx.appcompat.app.AlertDialog;
 import compat.ActionReceiver;
@@ -251,16 +251,16 @@ public final class MainActivity extends AppCompatActivity {
         binding.portalLink.setOnClickListener(new MainActivityClickListener(this, 13));
         binding.googleSignInButton.setOnClickListener(new MainActivityClickListener(this, 14));
         binding.emailSignInButton.setOnClickListener(new MainActivityClickListener(this, 15));
-        binding.helpTicketButton.setOnClickListener(new MainActivityClickListener2(this, 11));
+        binding.helpTicketButton.setOnClickListener(new MainActivityButtonListener(this, 11));
         // A suggested-reply button sends its reply (bindCommitment's text) to the open chat.
         for (MaterialButton replyButton : new MaterialButton[]{binding.replyButton1, binding.replyButton2, binding.replyButton3}) {
             replyButton.setOnClickListener(v -> sendReply(((MaterialButton) v).getText().toString(), chatName));
         }
         // The help questions in Settings open and close their answers (kind 0 second, 1 third, else first).
         MainActivityCallbacks sections = new MainActivityCallbacks(this, 1);
-        findViewById(R.id.first_section_header).setOnClickListener(new BindingClickListener(sections, this, 2));
-        findViewById(R.id.second_section_header).setOnClickListener(new BindingClickListener(sections, this, 0));
-        findViewById(R.id.third_section_header).setOnClickListener(new BindingClickListener(sections, this, 1));
+        findViewById(R.id.first_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 2));
+        findViewById(R.id.second_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 0));
+        findViewById(R.id.third_section_header).setOnClickListener(new SectionToggleClickListener(sections, this, 1));
         // The back steps (selection, search, filter, sub-screen) on the activity's dispatcher.
         getOnBackPressedDispatcher().addCallback(this, new BackStepCallback(this));
 
@@ -297,7 +297,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void resetStatusLikesToggle() {
         binding.readStatusLikesSwitch.setOnCheckedChangeListener(null);
         binding.readStatusLikesSwitch.setChecked(sessionPrefs.securePrefs.getBoolean("evvario_read_status_likes_v2", false));
-        binding.readStatusLikesSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 7));
+        binding.readStatusLikesSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 7));
     }
 
     /**
@@ -1222,7 +1222,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        binding.listenerSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 2));
+        binding.listenerSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 2));
 
         String folderLabel = "Automática por defecto (WhatsApp)";
         if (BufferFetcher.isFolderVerified(this)) {
@@ -1489,12 +1489,12 @@ public final class MainActivity extends AppCompatActivity {
 
         binding.chipAll.setOnClickListener(new MainActivityClickListener(this, 28));
         binding.chipUnread.setOnClickListener(new MainActivityClickListener(this, 29));
-        binding.chipRead.setOnClickListener(new MainActivityClickListener2(this, 0));
-        binding.chipGroups.setOnClickListener(new MainActivityClickListener2(this, 1));
-        binding.chipArchived.setOnClickListener(new MainActivityClickListener2(this, 2));
-        binding.selectionCloseButton.setOnClickListener(new MainActivityClickListener2(this, 4));
-        binding.selectionSelectAllButton.setOnClickListener(new MainActivityClickListener2(this, 5));
-        binding.selectionPinButton.setOnClickListener(new MainActivityClickListener2(this, 6));
+        binding.chipRead.setOnClickListener(new MainActivityButtonListener(this, 0));
+        binding.chipGroups.setOnClickListener(new MainActivityButtonListener(this, 1));
+        binding.chipArchived.setOnClickListener(new MainActivityButtonListener(this, 2));
+        binding.selectionCloseButton.setOnClickListener(new MainActivityButtonListener(this, 4));
+        binding.selectionSelectAllButton.setOnClickListener(new MainActivityButtonListener(this, 5));
+        binding.selectionPinButton.setOnClickListener(new MainActivityButtonListener(this, 6));
         binding.selectionArchiveButton.setOnClickListener(new MainActivityClickListener(this, 17));
         binding.selectionMuteButton.setOnClickListener(new MainActivityClickListener(this, 18));
         binding.selectionDeleteButton.setOnClickListener(new MainActivityClickListener(this, 19));
@@ -1512,7 +1512,7 @@ public final class MainActivity extends AppCompatActivity {
         if (screenlayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            screenlayout.silentModeSwitch.setOnCheckedChangeListener(new SilentModeListener(this, 0));
+            screenlayout.silentModeSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
         }
     }
 
@@ -1680,7 +1680,7 @@ public final class MainActivity extends AppCompatActivity {
         CaptureListUpdater captureListUpdater = new CaptureListUpdater(this, captureCountText, clearCapturesLink, captureList);
 
         attachButton.setOnClickListener(new ActionClickListener(this, 2));
-        clearCapturesLink.setOnClickListener(new ScaleClickListener(this, captureListUpdater, 3));
+        clearCapturesLink.setOnClickListener(new SpeechRateClickListener(this, captureListUpdater, 3));
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
@@ -1711,7 +1711,7 @@ public final class MainActivity extends AppCompatActivity {
         // Grows the card by 3% over 160 ms; ActionRunnable(13) runs once that finishes.
         binding.summaryCard.animate().scaleX(1.03f).scaleY(1.03f).setDuration(160L).withEndAction(() -> binding.summaryCard.animate().scaleX(1f).scaleY(1f).setDuration(160L).start()).start();
         Toast.makeText(this, "WhatsApp: Ráfaga recibida. EvvaRio esperó que terminen de hablar y agrupó todo.", Toast.LENGTH_LONG).show();
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedReconnectTask(this, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedDemoPlaybackTask(this, null));
     }
 
     public final void resetPulseAnimation() {
@@ -1809,7 +1809,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void linkComputer(String userCode) {
         Toast.makeText(this, "Vinculando tu computadora...", Toast.LENGTH_SHORT).show();
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkAccountTask(this, userCode, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LinkComputerTask(this, userCode, null));
     }
 
     public final void setupTouchListener(View v, Function0 action) {
@@ -2177,7 +2177,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Removal from the local store happens first; the launched task receives the
                 // removed entries for syncing.
                 final List removed = localStore.removeSummaries(CollectionsKt.listOf(chatName));
-                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncPagesTask(this, chatName, removed, null));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteChatOnServerTask(this, chatName, removed, null));
             }
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -2201,7 +2201,7 @@ public final class MainActivity extends AppCompatActivity {
             throw null;
         }
         final List removed = localStore.removeSummaries(names);
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncAllPagesTask(names, this, removed, null));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteChatsOnServerTask(names, this, removed, null));
         // Singular message for one chat, count message otherwise, e.g. "4 conversaciones
         // eliminadas".
         Toast.makeText(this, (names.size() == 1) ? ("Chat de " + CollectionsKt.first(names) + " eliminado") : (names.size() + " conversaciones eliminadas"), Toast.LENGTH_SHORT).show();
@@ -2457,7 +2457,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding29.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 3));
+            binding29.emptyActionButton.setOnClickListener(new MainActivityButtonListener(this, 3));
         }
         else {
             final ScreenLayout binding30 = this.binding;
@@ -2489,7 +2489,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            binding34.emptyActionButton.setOnClickListener(new MainActivityClickListener2(this, 7));
+            binding34.emptyActionButton.setOnClickListener(new MainActivityButtonListener(this, 7));
         }
         final SessionPreferences sessionPrefs6 = this.sessionPrefs;
         if (sessionPrefs6 == null) {
@@ -3712,7 +3712,7 @@ public final class MainActivity extends AppCompatActivity {
             intent.removeExtra("extra_start_voice_recognition");
             NotificationHelper.stopPlayback(this);
             playing = false;
-            DelayedRefreshTask task = new DelayedRefreshTask(this, null);
+            StartVoiceRecognitionTask task = new StartVoiceRecognitionTask(this, null);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
     }

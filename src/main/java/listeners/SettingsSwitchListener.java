@@ -3,6 +3,7 @@ package listeners;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -21,7 +22,7 @@ import app.session.SessionPreferences;
  * `kind`. Kinds 0 to 11 cast `activity` to MainActivity, and any other kind casts it to Chip. A
  * mismatched pair throws ClassCastException on the first toggle.
  */
-public final class SilentModeListener implements CompoundButton.OnCheckedChangeListener {
+public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     /**
      * Typed as KeyEvent.Callback because both Activity and View implement it, so one field can
      * hold either the activity or a chip.
@@ -29,9 +30,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
     public final KeyEvent.Callback activity;
     public final int kind;
 
-    public SilentModeListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
-        this.activity = callback;
+    public SettingsSwitchListener(KeyEvent.Callback owner, int kind) {
+        this.kind = kind;
+        this.activity = owner;
     }
 
     @Override
@@ -43,7 +44,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             // Silent mode. Switching it on saves nothing here; it only opens a confirmation. The
             // Cancel button and dismissing the dialog both put the switch back to off.
             case 0:
-                boolean resumed = MainActivity.activityResumed;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (isChecked) {
@@ -69,7 +69,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 return;
             // Auto-play voice. Cases 1 and 3 run the same code.
             case 1:
-                boolean resumed2 = MainActivity.activityResumed;
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 if (isChecked) {
@@ -99,7 +98,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         if (screenLayout2 != null) {
                             screenLayout2.silentModeSwitch.setChecked(false);
                             mainActivity2.bindCheckListener();
-                            Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", 0).show();
+                            Toast.makeText(mainActivity2, "Modo silencioso desactivado al encender voz automática", Toast.LENGTH_SHORT).show();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -118,7 +117,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
             // Notification access. The switch state itself is never stored here. Only granted
             // access and the disclosure flag decide what happens.
             case 2:
-                boolean resumed3 = MainActivity.activityResumed;
                 MainActivity mainActivity3 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 if (isChecked && !mainActivity3.isNotificationAccessGranted()) {
@@ -135,7 +133,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     }
                     ScreenLayout screenLayout3 = mainActivity3.binding;
                     if (screenLayout3 != null) {
-                        screenLayout3.dataDisclosure.setVisibility(0);
+                        screenLayout3.dataDisclosure.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -150,7 +148,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     return;
                 }
             case 3:
-                boolean resumed4 = MainActivity.activityResumed;
                 MainActivity mainActivity4 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
                 if (isChecked) {
@@ -176,7 +173,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                         if (screenLayout5 != null) {
                             screenLayout5.silentModeSwitch.setChecked(false);
                             mainActivity4.bindCheckListener();
-                            Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", 0).show();
+                            Toast.makeText(mainActivity4, "Modo silencioso desactivado al encender voz automática", Toast.LENGTH_SHORT).show();
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -192,7 +189,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     throw null;
                 }
             case 4:
-                boolean resumed5 = MainActivity.activityResumed;
                 MainActivity mainActivity5 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity5, "this$0");
                 SessionPreferences sessionPreferences9 = mainActivity5.sessionPrefs;
@@ -200,12 +196,10 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                     throw null;
                 }
-                // Toast duration 0 is Toast.LENGTH_SHORT.
                 sessionPreferences9.securePrefs.edit().putBoolean("evvario_play_groups", isChecked).apply();
-                Toast.makeText(mainActivity5, isChecked ? "Reproducción en grupos activada" : "Reproducción en grupos desactivada", 0).show();
+                Toast.makeText(mainActivity5, isChecked ? "Reproducción en grupos activada" : "Reproducción en grupos desactivada", Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                boolean resumed6 = MainActivity.activityResumed;
                 MainActivity mainActivity6 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity6, "this$0");
                 SessionPreferences sessionPreferences10 = mainActivity6.sessionPrefs;
@@ -252,7 +246,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             case 6:
-                boolean resumed7 = MainActivity.activityResumed;
                 MainActivity mainActivity7 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity7, "this$0");
                 SessionPreferences sessionPreferences15 = mainActivity7.sessionPrefs;
@@ -271,12 +264,11 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     if (sessionPreferences16.isPaidPlan()) {
                         return;
                     }
-                    Toast.makeText(mainActivity7, "Respuestas sugeridas activadas en Plan Free", 0).show();
+                    Toast.makeText(mainActivity7, "Respuestas sugeridas activadas en Plan Free", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 7:
-                boolean resumed8 = MainActivity.activityResumed;
                 MainActivity mainActivity8 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity8, "this$0");
                 // On the free plan the switch cannot stay on.
@@ -305,7 +297,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     throw null;
                 }
             case 8:
-                boolean resumed9 = MainActivity.activityResumed;
                 MainActivity mainActivity9 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity9, "this$0");
                 SessionPreferences sessionPreferences19 = mainActivity9.sessionPrefs;
@@ -353,7 +344,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             case 9:
-                boolean resumed10 = MainActivity.activityResumed;
                 MainActivity mainActivity10 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity10, "this$0");
                 // Turning the PDF option off is always stored without any checks.
@@ -431,7 +421,6 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                 dialogBuilder2.show();
                 return;
             case 10:
-                boolean resumed11 = MainActivity.activityResumed;
                 MainActivity mainActivity11 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity11, "this$0");
                 SessionPreferences sessionPreferences31 = mainActivity11.sessionPrefs;
@@ -453,10 +442,9 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     sessionPreferences32.setDrivingModeActive(false);
                     mainActivity11.updateDrivingModeBanner();
                 }
-                Toast.makeText(mainActivity11, isChecked ? "Modo Conducción activado al conectar Bluetooth del auto o casco" : "Modo Conducción automático desactivado", 0).show();
+                Toast.makeText(mainActivity11, isChecked ? "Modo Conducción activado al conectar Bluetooth del auto o casco" : "Modo Conducción automático desactivado", Toast.LENGTH_SHORT).show();
                 return;
             case 11:
-                boolean resumed12 = MainActivity.activityResumed;
                 MainActivity mainActivity12 = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity12, "this$0");
                 SessionPreferences sessionPreferences33 = mainActivity12.sessionPrefs;
@@ -465,7 +453,7 @@ public final class SilentModeListener implements CompoundButton.OnCheckedChangeL
                     throw null;
                 }
                 sessionPreferences33.securePrefs.edit().putBoolean("evvario_voice_signature", isChecked).apply();
-                Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", 0).show();
+                Toast.makeText(mainActivity12, isChecked ? "Firma manos libres activada en respuestas" : "Firma manos libres desactivada", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Chip: notify the checkable group. The chip keeps its group listener and its own
