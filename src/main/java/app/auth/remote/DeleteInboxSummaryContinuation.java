@@ -2,12 +2,12 @@ package app.auth.remote;
 
 import app.api.ApiClient;
 
-public final class InboxContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class DeleteInboxSummaryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public InboxContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public DeleteInboxSummaryContinuation(ApiClient apiClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }

@@ -5,14 +5,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's summarize call with eleven null arguments and this continuation last.
+ * Resumes the service's loginWithGoogle call, passing null as its first argument.
  */
-public final class ProfileUpdateContinuation extends ContinuationImpl {
+public final class LoginWithGoogleContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public ProfileUpdateContinuation(ApiClient service, ContinuationImpl completion) {
+    public LoginWithGoogleContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -20,9 +20,10 @@ public final class ProfileUpdateContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
+        // Top bit marks this continuation as being resumed rather than started fresh.
         this.label |= 0x80000000;
-        Object x = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
+        Object r2 = this.service.loginWithGoogle(null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return x == CoroutineSingletons.COROUTINE_SUSPENDED ? x : ApiClient.boxResult(x);
+        return r2 == CoroutineSingletons.COROUTINE_SUSPENDED ? r2 : ApiClient.boxResult(r2);
     }
 }

@@ -5,14 +5,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's loginWithGoogle call, passing null as its first argument.
+ * Resumes the service's summarize call with eleven null arguments and this continuation last.
  */
-public final class SignOutContinuation extends ContinuationImpl {
+public final class SummarizeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public SignOutContinuation(ApiClient service, ContinuationImpl completion) {
+    public SummarizeContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -20,10 +20,9 @@ public final class SignOutContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Top bit marks this continuation as being resumed rather than started fresh.
         this.label |= 0x80000000;
-        Object r2 = this.service.loginWithGoogle(null, this);
+        Object x = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return r2 == CoroutineSingletons.COROUTINE_SUSPENDED ? r2 : ApiClient.boxResult(r2);
+        return x == CoroutineSingletons.COROUTINE_SUSPENDED ? x : ApiClient.boxResult(x);
     }
 }

@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resumes the service's recordVoiceReply call.
  */
-public final class LoadSessionContinuation extends ContinuationImpl {
+public final class RecordVoiceReplyContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public LoadSessionContinuation(ApiClient service, ContinuationImpl completion) {
+    public RecordVoiceReplyContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
