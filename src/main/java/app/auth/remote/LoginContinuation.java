@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resumes the service's login call, passing null for both leading arguments.
  */
-public final class LogoutContinuation extends ContinuationImpl {
+public final class LoginContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public LogoutContinuation(ApiClient service, ContinuationImpl completion) {
+    public LoginContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
