@@ -21,9 +21,9 @@ public final class CurrentUserContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object m = this.service.fetchCurrentUser(this);
+        this.label |= Integer.MIN_VALUE;
+        Object fetchCurrentUser = this.service.fetchCurrentUser(this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return m == CoroutineSingletons.COROUTINE_SUSPENDED ? m : ApiClient.boxResult(m);
+        return fetchCurrentUser == CoroutineSingletons.COROUTINE_SUSPENDED ? fetchCurrentUser : ApiClient.boxResult(fetchCurrentUser);
     }
 }

@@ -20,7 +20,7 @@ public final class DeleteAccountContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Object fetchAccount = this.this$0.deleteAccount(this);
-        return fetchAccount == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? fetchAccount : ApiClient.boxResult(fetchAccount);
+        Object deleteAccount = this.this$0.deleteAccount(this);
+        return deleteAccount == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? deleteAccount : ApiClient.boxResult(deleteAccount);
     }
 }

@@ -21,9 +21,9 @@ public final class LoginContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object q2 = this.service.login(null, null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object login = this.service.login(null, null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return q2 == CoroutineSingletons.COROUTINE_SUSPENDED ? q2 : ApiClient.boxResult(q2);
+        return login == CoroutineSingletons.COROUTINE_SUSPENDED ? login : ApiClient.boxResult(login);
     }
 }

@@ -21,9 +21,9 @@ public final class LoginWithGoogleContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object r2 = this.service.loginWithGoogle(null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object loginWithGoogle = this.service.loginWithGoogle(null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return r2 == CoroutineSingletons.COROUTINE_SUSPENDED ? r2 : ApiClient.boxResult(r2);
+        return loginWithGoogle == CoroutineSingletons.COROUTINE_SUSPENDED ? loginWithGoogle : ApiClient.boxResult(loginWithGoogle);
     }
 }

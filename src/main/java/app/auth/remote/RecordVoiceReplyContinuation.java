@@ -21,9 +21,9 @@ public final class RecordVoiceReplyContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object v = this.service.recordVoiceReply(this);
+        this.label |= Integer.MIN_VALUE;
+        Object recordVoiceReply = this.service.recordVoiceReply(this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return v == CoroutineSingletons.COROUTINE_SUSPENDED ? v : ApiClient.boxResult(v);
+        return recordVoiceReply == CoroutineSingletons.COROUTINE_SUSPENDED ? recordVoiceReply : ApiClient.boxResult(recordVoiceReply);
     }
 }

@@ -20,9 +20,9 @@ public final class SummarizeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.label |= 0x80000000;
-        Object x = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object summarize = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return x == CoroutineSingletons.COROUTINE_SUSPENDED ? x : ApiClient.boxResult(x);
+        return summarize == CoroutineSingletons.COROUTINE_SUSPENDED ? summarize : ApiClient.boxResult(summarize);
     }
 }

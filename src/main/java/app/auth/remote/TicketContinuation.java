@@ -12,11 +12,11 @@ public final class TicketContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
-    public final ApiClient context;
+    public final ApiClient this$0;
 
     public TicketContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
-        this.context = apiClient;
+        this.this$0 = apiClient;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class TicketContinuation extends ContinuationImpl {
         // Setting the sign bit flags a resumption, so sendTicket reuses this continuation instead
         // of creating a new one.
         this.label |= Integer.MIN_VALUE;
-        Object objSendTicket = this.context.sendTicket(null, null, null, this);
+        Object sendTicket = this.this$0.sendTicket(null, null, null, this);
         // The suspension marker passes through unboxed; any other value is wrapped in Result.
-        return objSendTicket == CoroutineSingletons.COROUTINE_SUSPENDED ? objSendTicket : ApiClient.boxResult(objSendTicket);
+        return sendTicket == CoroutineSingletons.COROUTINE_SUSPENDED ? sendTicket : ApiClient.boxResult(sendTicket);
     }
 }
