@@ -68,7 +68,7 @@ class ApiClient(context: Context) {
     suspend fun disconnectDevice(deviceId: String?, all: Boolean): Result<Boolean> = io(DisconnectDeviceCoroutine(this, all, deviceId, null))
 
     @JvmName("deleteAccount")
-    suspend fun deleteAccount(): Result<Boolean> = io(FetchAccountCoroutine(this, null))
+    suspend fun deleteAccount(): Result<Boolean> = io(DeleteAccountCoroutine(this, null))
 
     @JvmName("deleteContact")
     suspend fun deleteContact(contact: String?): Result<Boolean> = io(DeleteContactCoroutine(this, contact, null))
