@@ -3,7 +3,6 @@ package app.auth.remote;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import app.api.ApiClient;
 
@@ -13,10 +12,10 @@ public final class DeleteContactCoroutine extends kotlin.coroutines.jvm.internal
     public final ApiClient this$0;
     public final String $contact;
 
-    public DeleteContactCoroutine(ApiClient apiClient, String str, Continuation continuation) {
+    public DeleteContactCoroutine(ApiClient apiClient, String contact, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
-        this.$contact = str;
+        this.$contact = contact;
     }
 
     @Override
@@ -44,13 +43,13 @@ public final class DeleteContactCoroutine extends kotlin.coroutines.jvm.internal
             }
             // Encoding keeps characters such as & or = from splitting the query string; spaces
             // become "+". A null contact throws and ends as a failure.
-            String encode = URLEncoder.encode(kotlin.text.StringsKt.trim(this.$contact).toString(), "UTF-8");
-            Request.Builder apiClient = new Request.Builder();
-            apiClient.url(this.this$0.baseUrl + "/api/summaries/inbox?contact=" + encode);
-            apiClient.delete();
-            apiClient.header("Authorization", "Bearer ".concat(jwtToken));
-            okhttp3.Response execute = this.this$0.client.newCall(apiClient.build()).execute();
-            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error servidor al eliminar contacto: " + execute.code()));
+            String encodedContact = URLEncoder.encode(kotlin.text.StringsKt.trim(this.$contact).toString(), "UTF-8");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(this.this$0.baseUrl + "/api/summaries/inbox?contact=" + encodedContact);
+            requestBuilder.delete();
+            requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+            okhttp3.Response response = this.this$0.client.newCall(requestBuilder.build()).execute();
+            result = response.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error servidor al eliminar contacto: " + response.code()));
         } catch (Exception th) {
             result = ResultKt.createFailure(th);
         }

@@ -3,7 +3,6 @@ package app.auth.remote;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import app.api.ApiClient;
 
@@ -11,17 +10,17 @@ import java.net.URLEncoder;
 
 public final class DeleteInboxSummaryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
-    public final String $contactId;
+    public final String $summaryId;
 
-    public DeleteInboxSummaryCoroutine(ApiClient apiClient, String str, Continuation continuation) {
+    public DeleteInboxSummaryCoroutine(ApiClient apiClient, String summaryId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
-        this.$contactId = str;
+        this.$summaryId = summaryId;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DeleteInboxSummaryCoroutine(this.this$0, this.$contactId, continuation);
+        return new DeleteInboxSummaryCoroutine(this.this$0, this.$summaryId, continuation);
     }
 
     @Override
@@ -42,15 +41,15 @@ public final class DeleteInboxSummaryCoroutine extends kotlin.coroutines.jvm.int
             if (jwtToken == null) {
                 return ApiClient.boxResult(ResultKt.createFailure(new Exception("No autenticado")));
             }
-            Request.Builder apiClient = new Request.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             // The id is encoded as given, unlike the contact query, which first passes through
             // trim. A null id makes URLEncoder throw NullPointerException, which ends as a
             // failure.
-            apiClient.url(this.this$0.baseUrl + "/api/summaries/inbox/" + URLEncoder.encode(this.$contactId, "UTF-8"));
-            apiClient.delete();
-            apiClient.header("Authorization", "Bearer ".concat(jwtToken));
-            okhttp3.Response execute = this.this$0.client.newCall(apiClient.build()).execute();
-            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error servidor al eliminar: " + execute.code()));
+            requestBuilder.url(this.this$0.baseUrl + "/api/summaries/inbox/" + URLEncoder.encode(this.$summaryId, "UTF-8"));
+            requestBuilder.delete();
+            requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+            okhttp3.Response response = this.this$0.client.newCall(requestBuilder.build()).execute();
+            result = response.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("Error servidor al eliminar: " + response.code()));
         } catch (Exception th) {
             result = ResultKt.createFailure(th);
         }

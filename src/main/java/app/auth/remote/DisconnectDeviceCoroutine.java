@@ -6,7 +6,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 
@@ -15,11 +14,11 @@ public final class DisconnectDeviceCoroutine extends kotlin.coroutines.jvm.inter
     public final boolean $all;
     public final String $deviceId;
 
-    public DisconnectDeviceCoroutine(ApiClient apiClient, boolean all, String str, Continuation continuation) {
+    public DisconnectDeviceCoroutine(ApiClient apiClient, boolean all, String deviceId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
         this.$all = all;
-        this.$deviceId = str;
+        this.$deviceId = deviceId;
     }
 
     @Override
@@ -34,7 +33,7 @@ public final class DisconnectDeviceCoroutine extends kotlin.coroutines.jvm.inter
 
     /**
      * Posts a disconnect request. A missing token fails before any request, and a non-success
-     * status fails with execute.code() in parentheses.
+     * status fails with response.code() in parentheses.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -56,13 +55,13 @@ public final class DisconnectDeviceCoroutine extends kotlin.coroutines.jvm.inter
             if (deviceId != null && !kotlin.text.StringsKt.isBlank(deviceId)) {
                 map.put("deviceId", deviceId);
             }
-            Request.Builder apiClient2 = new Request.Builder();
-            apiClient2.url(apiClient.baseUrl + "/api/auth/devices/disconnect");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(apiClient.baseUrl + "/api/auth/devices/disconnect");
             String json = apiClient.json.toJson(map);
-            apiClient2.method("POST", RequestBody.create(json, apiClient.mediaType));
-            apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
-            result = execute.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("No se pudo desconectar el dispositivo (" + execute.code() + ')'));
+            requestBuilder.method("POST", RequestBody.create(json, apiClient.mediaType));
+            requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+            okhttp3.Response response = apiClient.client.newCall(requestBuilder.build()).execute();
+            result = response.isSuccessful() ? Boolean.TRUE : ResultKt.createFailure(new Exception("No se pudo desconectar el dispositivo (" + response.code() + ')'));
         } catch (Exception th) {
             result = ResultKt.createFailure(th);
         }

@@ -3,10 +3,8 @@ package app.auth.remote;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import com.google.gson.Gson;
 
 public final class LoadDevicesCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
@@ -41,14 +39,14 @@ public final class LoadDevicesCoroutine extends kotlin.coroutines.jvm.internal.S
             if (jwtToken == null) {
                 return empty;
             }
-            Request.Builder apiClient2 = new Request.Builder();
-            apiClient2.url(apiClient.baseUrl + "/api/auth/devices");
-            apiClient2.method("GET", null);
-            apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
-            okhttp3.ResponseBody body = execute.body();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(apiClient.baseUrl + "/api/auth/devices");
+            requestBuilder.method("GET", null);
+            requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+            okhttp3.Response response = apiClient.client.newCall(requestBuilder.build()).execute();
+            okhttp3.ResponseBody body = response.body();
             String responseText = body != null ? body.string() : "";
-            if (execute.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
+            if (response.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
                 DevicesResponse parsed = apiClient.json.fromJson(responseText, DevicesResponse.class);
                 if (parsed != null && parsed.getDevices() != null) {
                     return parsed.getDevices();

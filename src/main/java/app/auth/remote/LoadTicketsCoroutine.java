@@ -3,10 +3,8 @@ package app.auth.remote;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import app.api.ApiClient;
-import com.google.gson.Gson;
 
 public final class LoadTicketsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ApiClient this$0;
@@ -40,21 +38,21 @@ public final class LoadTicketsCoroutine extends kotlin.coroutines.jvm.internal.S
             if (jwtToken == null) {
                 return ApiClient.boxResult(ResultKt.createFailure(new Exception("Inicia sesión para consultar tus tickets")));
             }
-            Request.Builder apiClient2 = new Request.Builder();
-            apiClient2.url(apiClient.baseUrl + "/api/support/tickets");
-            apiClient2.method("GET", null);
-            apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
-            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
-            okhttp3.ResponseBody body = execute.body();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(apiClient.baseUrl + "/api/support/tickets");
+            requestBuilder.method("GET", null);
+            requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
+            okhttp3.Response response = apiClient.client.newCall(requestBuilder.build()).execute();
+            okhttp3.ResponseBody body = response.body();
             String responseText = body != null ? body.string() : "";
             // Only a success status with a body that is not blank reaches parsing.
-            // Anything else fails with execute.code() in parentheses.
-            if (execute.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
+            // Anything else fails with response.code() in parentheses.
+            if (response.isSuccessful() && !kotlin.text.StringsKt.isBlank(responseText)) {
                 TicketsResponse parsed = apiClient.json.fromJson(responseText, TicketsResponse.class);
                 java.util.List tickets = parsed.getTickets();
                 return ApiClient.boxResult(tickets != null ? tickets : kotlin.collections.CollectionsKt.emptyList());
             }
-            failure = ResultKt.createFailure(new Exception("Error al cargar tickets (" + execute.code() + ')'));
+            failure = ResultKt.createFailure(new Exception("Error al cargar tickets (" + response.code() + ')'));
         } catch (Exception th) {
             failure = ResultKt.createFailure(th);
         }

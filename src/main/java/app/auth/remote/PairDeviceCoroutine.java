@@ -66,18 +66,18 @@ public final class PairDeviceCoroutine extends kotlin.coroutines.jvm.internal.Su
             map.put("token", jwtToken != null ? jwtToken : "");
             map.put("email", userEmail);
             map.put("name", userName);
-            Request.Builder apiClient2 = new Request.Builder();
-            apiClient2.url(apiClient.baseUrl + "/api/auth/pair/approve");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(apiClient.baseUrl + "/api/auth/pair/approve");
             String json = jsonCodec.toJson(map);
-            apiClient2.method("POST", RequestBody.create(json, apiClient.mediaType));
+            requestBuilder.method("POST", RequestBody.create(json, apiClient.mediaType));
             // Adds the header only for a non-null token that is not blank.
             if (jwtToken != null && !kotlin.text.StringsKt.isBlank(jwtToken)) {
-                apiClient2.header("Authorization", "Bearer ".concat(jwtToken));
+                requestBuilder.header("Authorization", "Bearer ".concat(jwtToken));
             }
-            okhttp3.Response execute = apiClient.client.newCall(apiClient2.build()).execute();
-            okhttp3.ResponseBody body = execute.body();
+            okhttp3.Response response = apiClient.client.newCall(requestBuilder.build()).execute();
+            okhttp3.ResponseBody body = response.body();
             String responseText = body != null ? body.string() : "";
-            if (execute.isSuccessful()) {
+            if (response.isSuccessful()) {
                 result = "Computadora vinculada con éxito";
             } else {
                 Object errorMessage;
