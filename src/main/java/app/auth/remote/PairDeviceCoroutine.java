@@ -17,10 +17,10 @@ public final class PairDeviceCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final ApiClient this$0;
     public final String $code;
 
-    public PairDeviceCoroutine(ApiClient apiClient, String str, Continuation continuation) {
+    public PairDeviceCoroutine(ApiClient apiClient, String code, Continuation continuation) {
         super(2, continuation);
         this.this$0 = apiClient;
-        this.$code = str;
+        this.$code = code;
     }
 
     @Override
@@ -44,25 +44,24 @@ public final class PairDeviceCoroutine extends kotlin.coroutines.jvm.internal.Su
         Object result;
         ApiClient apiClient = this.this$0;
         ResultKt.throwOnFailure(obj);
-        String str = this.$code;
+        String code = this.$code;
         SessionPreferences sessionPreferences = apiClient.session;
         Gson jsonCodec = apiClient.json;
         try {
-            SessionPreferences sessionPreferences2 = apiClient.session;
             String jwtToken = sessionPreferences.getJwtToken();
-            String userEmail = sessionPreferences2.getUserEmail();
+            String userEmail = sessionPreferences.getUserEmail();
             // Null email, name or token become empty strings, so the body always carries all four
             // keys.
             if (userEmail == null) {
                 userEmail = "";
             }
-            String userName = sessionPreferences2.getUserName();
+            String userName = sessionPreferences.getUserName();
             if (userName == null) {
                 userName = "";
             }
             // LinkedHashMap keeps the four fields in insertion order.
             LinkedHashMap map = new LinkedHashMap<>(4);
-            map.put("code", kotlin.text.StringsKt.trim(str).toString());
+            map.put("code", kotlin.text.StringsKt.trim(code).toString());
             map.put("token", jwtToken != null ? jwtToken : "");
             map.put("email", userEmail);
             map.put("name", userName);
@@ -84,24 +83,24 @@ public final class PairDeviceCoroutine extends kotlin.coroutines.jvm.internal.Su
                 try {
                     // A body that is not a Map, or null, throws here and lands in the catch. It
                     // then falls through to the default message.
-                    Object fromJson = jsonCodec.fromJson(responseText, Map.class);
-                    Object obj2 = ((Map) fromJson).get("error");
-                    errorMessage = obj2 != null ? obj2.toString() : null;
-                } catch (Throwable th2) {
-                    errorMessage = ResultKt.createFailure(th2);
+                    Object errorJson = jsonCodec.fromJson(responseText, Map.class);
+                    Object error = ((Map) errorJson).get("error");
+                    errorMessage = error != null ? error.toString() : null;
+                } catch (Throwable parseError) {
+                    errorMessage = ResultKt.createFailure(parseError);
                 }
                 // A failure value from the catch counts as no message.
                 if (errorMessage instanceof kotlin.Result.Failure) {
                     errorMessage = null;
                 }
-                String str2 = (String) errorMessage;
-                if (str2 == null) {
-                    str2 = "Código de vinculación inválido o expirado";
+                String message = (String) errorMessage;
+                if (message == null) {
+                    message = "Código de vinculación inválido o expirado";
                 }
-                result = ResultKt.createFailure(new Exception(str2));
+                result = ResultKt.createFailure(new Exception(message));
             }
-        } catch (Exception th3) {
-            result = ResultKt.createFailure(th3);
+        } catch (Exception e) {
+            result = ResultKt.createFailure(e);
         }
         return ApiClient.boxResult(result);
     }
