@@ -18,36 +18,36 @@ import okhttp3.ResponseBody;
  */
 public final class FetchGoogleClientIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ApiClient context;
+    public final ApiClient this$0;
 
     public FetchGoogleClientIdLambda(ApiClient apiClient, Continuation continuation) {
         super(2, continuation);
-        this.context = apiClient;
+        this.this$0 = apiClient;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new FetchGoogleClientIdLambda(this.context, continuation);
+        return new FetchGoogleClientIdLambda(this.this$0, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ApiClient apiClient = this.context;
+        ApiClient apiClient = this.this$0;
         ResultKt.throwOnFailure(obj);
-        String string;
+        String storedClientId;
         try {
             // request builder
             Request.Builder builder = new Request.Builder();
             builder.url(apiClient.baseUrl + "/api/public/config");
             // A GET carries no body, so null is passed.
             builder.method("GET", null);
-            Request requestBuild = builder.build();
-            Response response = apiClient.client.newCall(requestBuild).execute();
+            Request request = builder.build();
+            Response response = apiClient.client.newCall(request).execute();
             ResponseBody responseBody = response.body();
-            String string2 = responseBody != null ? responseBody.string() : "";
+            String bodyText = responseBody != null ? responseBody.string() : "";
             if (response.isSuccessful()) {
                 // The id is stored, so a later failure falls back to it.
-                String clientId = apiClient.json.fromJson(string2, PublicConfig.class).getGoogleClientId();
+                String clientId = apiClient.json.fromJson(bodyText, PublicConfig.class).getGoogleClientId();
                 if (clientId != null) {
                     apiClient.session.securePrefs.edit().putString("evvario_google_client_id", clientId).apply();
                 }
@@ -55,12 +55,12 @@ public final class FetchGoogleClientIdLambda extends SuspendLambda implements Fu
             }
             // A non-2xx status ends here with the stored value, the same result as the catch
             // branch.
-            string = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
+            storedClientId = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
         } catch (Exception e) {
             // fall back to the client id stored in the secure preferences
-            string = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
+            storedClientId = apiClient.session.securePrefs.getString("evvario_google_client_id", null);
         }
-        return string;
+        return storedClientId;
     }
 
     @Override

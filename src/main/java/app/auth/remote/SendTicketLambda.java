@@ -25,24 +25,24 @@ import java.util.Map;
 public final class SendTicketLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
-    public final ApiClient context;
+    public final ApiClient this$0;
     public final List screenshots;
     public final String subject;
     public final String description;
 
-    public SendTicketLambda(ApiClient apiClient, List list, String str, String str2, Continuation continuation) {
+    public SendTicketLambda(ApiClient apiClient, List screenshots, String subject, String description, Continuation continuation) {
         super(2, continuation);
-        this.context = apiClient;
-        this.screenshots = list;
-        this.subject = str;
-        this.description = str2;
+        this.this$0 = apiClient;
+        this.screenshots = screenshots;
+        this.subject = subject;
+        this.description = description;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Each invocation gets a fresh instance carrying the same arguments, with the coroutine
         // scope stored separately.
-        SendTicketLambda sendTicketLambda = new SendTicketLambda(this.context, this.screenshots, this.subject, this.description, continuation);
+        SendTicketLambda sendTicketLambda = new SendTicketLambda(this.this$0, this.screenshots, this.subject, this.description, continuation);
         sendTicketLambda.scope = obj;
         return sendTicketLambda;
     }
@@ -50,7 +50,7 @@ public final class SendTicketLambda extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         List screenshots = this.screenshots;
-        ApiClient apiClient = this.context;
+        ApiClient apiClient = this.this$0;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object outcome;
@@ -79,31 +79,31 @@ public final class SendTicketLambda extends SuspendLambda implements Function2<O
             builder.method("POST", RequestBody.create(json, apiClient.mediaType));
             builder.header("Authorization", "Bearer ".concat(jwtToken));
             builder.header("X-Device-ID", session.getOrCreateGuestToken());
-            Request requestBuild = builder.build();
-            Response response = apiClient.client.newCall(requestBuild).execute();
+            Request request = builder.build();
+            Response response = apiClient.client.newCall(request).execute();
             ResponseBody responseBody = response.body();
-            String string;
+            String bodyText;
             // A missing body is treated as an empty string, so the blank checks below cover both
             // cases.
             if (responseBody != null) {
-                string = responseBody.string();
+                bodyText = responseBody.string();
             } else {
-                string = "";
+                bodyText = "";
             }
             // Success needs both a 2xx status and a non-blank body; a 2xx with an empty body takes
             // the error path.
-            if (response.isSuccessful() && !StringsKt.isBlank(string)) {
+            if (response.isSuccessful() && !StringsKt.isBlank(bodyText)) {
                 // The created ticket is the success value.
-                outcome = gson.fromJson(string, TicketResponse.class).getTicket();
+                outcome = gson.fromJson(bodyText, TicketResponse.class).getTicket();
             } else {
                 Object errorMessage;
                 try {
                     // Only the "error" entry of a JSON object is used. An empty or unparsable body
                     // throws here, and that failure is discarded below, leaving no message.
-                    Object json2 = gson.fromJson(string, Map.class);
-                    Object obj2 = ((Map) json2).get("error");
-                    if (obj2 != null) {
-                        errorMessage = obj2.toString();
+                    Object errorJson = gson.fromJson(bodyText, Map.class);
+                    Object error = ((Map) errorJson).get("error");
+                    if (error != null) {
+                        errorMessage = error.toString();
                     } else {
                         errorMessage = null;
                     }
@@ -113,13 +113,13 @@ public final class SendTicketLambda extends SuspendLambda implements Function2<O
                 if (errorMessage instanceof kotlin.Result.Failure) {
                     errorMessage = null;
                 }
-                String str = (String) errorMessage;
+                String message = (String) errorMessage;
                 // Without a server message the status code is used, e.g. a 500 gives "Error al
                 // enviar el ticket (500)".
-                if (str == null) {
-                    str = "Error al enviar el ticket (" + response.code() + ")";
+                if (message == null) {
+                    message = "Error al enviar el ticket (" + response.code() + ")";
                 }
-                outcome = ResultKt.createFailure(new Exception(str));
+                outcome = ResultKt.createFailure(new Exception(message));
             }
         } catch (Exception e) {
             // Any Exception, including I/O errors from execute, becomes a failed Result; Errors
