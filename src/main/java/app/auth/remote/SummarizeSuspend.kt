@@ -9,18 +9,18 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 @Suppress("UNCHECKED_CAST")
 class SummarizeSuspend(
-    private val services: ApiClient,
-    private val textContent: String,
-    private val targetLanguages: List<ChatMessage>,
-    private val mode: String?,
-    private val voiceGender: String?,
-    private val keywords: List<ExtraAudioPayload>,
-    private val customInstructions: String?,
-    private val urlHint: String?,
-    private val deviceIdentifier: String?,
-    private val targetAiModel: String?,
-    private val userLanguageCode: String?,
-    private val outputStyles: List<ChatMessage>?
+    private val apiClient: ApiClient,
+    private val contactName: String,
+    private val messages: List<ChatMessage>,
+    private val base64Audio: String?,
+    private val audioMimeType: String?,
+    private val extraAudios: List<ExtraAudioPayload>,
+    private val base64Image: String?,
+    private val imageMimeType: String?,
+    private val documentBase64: String?,
+    private val documentMimeType: String?,
+    private val documentFileName: String?,
+    private val chatMemory: List<ChatMessage>?
 ) {
     /**
      * Allows at most one token refresh, one depth downgrade and one retry after a 5xx or a thrown
@@ -28,41 +28,41 @@ class SummarizeSuspend(
      */
     suspend fun summarize(): Result<SummarizeResponse> {
         try {
-            var token = services.session.getJwtToken()
+            var token = apiClient.session.getJwtToken()
             // A missing or blank token triggers a silent sign-in with the stored email. The name
             // falls back to the text before "@".
             if (token == null || token.isBlank()) {
-                val email = services.session.getUserEmail()
+                val email = apiClient.session.getUserEmail()
                 if (email != null && email.isNotBlank()) {
-                    val name = services.session.getUserName() ?: email.substringBefore("@")
-                    val silentAuth = services.login(email, name)
+                    val name = apiClient.session.getUserName() ?: email.substringBefore("@")
+                    val silentAuth = apiClient.login(email, name)
                     if (silentAuth.isSuccess) {
-                        token = services.session.getJwtToken()
+                        token = apiClient.session.getJwtToken()
                     }
                 }
             }
 
             // The guest id is sent only when there is no token at all.
-            val guestDeviceId = if (token == null) services.session.getOrCreateGuestToken() else null
+            val guestDeviceId = if (token == null) apiClient.session.getOrCreateGuestToken() else null
 
             // The extra audios are left out when there are none or there is no main audio.
             var currentRequest = SummarizeRequest(
-                textContent,
-                targetLanguages,
-                mode,
-                voiceGender,
-                if (keywords.isEmpty() || mode.isNullOrBlank()) null else keywords,
-                customInstructions,
-                urlHint,
-                deviceIdentifier,
-                targetAiModel,
-                userLanguageCode,
-                outputStyles,
-                services.session.getSummaryDepth(),
+                contactName,
+                messages,
+                base64Audio,
+                audioMimeType,
+                if (extraAudios.isEmpty() || base64Audio.isNullOrBlank()) null else extraAudios,
+                base64Image,
+                imageMimeType,
+                documentBase64,
+                documentMimeType,
+                documentFileName,
+                chatMemory,
+                apiClient.session.getSummaryDepth(),
                 guestDeviceId
             )
 
-            var httpRequest = buildRequest(services, currentRequest, token)
+            var httpRequest = buildRequest(apiClient, currentRequest, token)
 
             var attempt = 1
             val maxAttempts = 3
@@ -70,7 +70,7 @@ class SummarizeSuspend(
 
             while (attempt <= maxAttempts) {
                 try {
-                    val response = services.client.newCall(httpRequest).execute()
+                    val response = apiClient.client.newCall(httpRequest).execute()
                     // The body can be read only once, so it is kept for both success and error
                     // parsing. A missing body becomes an empty string.
                     val bodyString = response.body?.string() ?: ""
@@ -79,22 +79,22 @@ class SummarizeSuspend(
                     if (code == 402 || code == 403) {
                         // On the first attempt, sign in again and retry once with the fresh token
                         if (attempt == 1) {
-                            val email = services.session.getUserEmail()
+                            val email = apiClient.session.getUserEmail()
                             if (email != null && email.isNotBlank()) {
-                                val name = services.session.getUserName() ?: "Usuario"
-                                val signResult = services.login(email, name)
+                                val name = apiClient.session.getUserName() ?: "Usuario"
+                                val signResult = apiClient.login(email, name)
                                 if (signResult.isSuccess) {
-                                    val grabbedToken = services.session.getJwtToken()
+                                    val grabbedToken = apiClient.session.getJwtToken()
                                     if (grabbedToken != null) {
                                         token = grabbedToken
                                         val newRequest = httpRequest.newBuilder()
                                         newRequest.header("Authorization", "Bearer $grabbedToken")
-                                        val retryResponse = services.client.newCall(newRequest.build()).execute()
+                                        val retryResponse = apiClient.client.newCall(newRequest.build()).execute()
                                         val retryBody = retryResponse.body?.string() ?: ""
                                         // If the retry is unsuccessful, the code falls through and
                                         // reads the error from the first response's body.
                                         if (retryResponse.isSuccessful) {
-                                            val retryModel: SummarizeResponse = services.json.fromJson(retryBody, SummarizeResponse::class.java)
+                                            val retryModel: SummarizeResponse = apiClient.json.fromJson(retryBody, SummarizeResponse::class.java)
                                             finalResult = Result.success(retryModel)
                                             break
                                         }
@@ -105,7 +105,7 @@ class SummarizeSuspend(
 
                         // A body that is not a JSON object gives null here, so the defaults below
                         // apply.
-                        val errObj = runCatching { services.json.fromJson(bodyString, Map::class.java) as? Map<String, Any> }.getOrNull()
+                        val errObj = runCatching { apiClient.json.fromJson(bodyString, Map::class.java) as? Map<String, Any> }.getOrNull()
                         val errorStr = errObj?.get("error")?.toString() ?: "CUOTA_EXCEDIDA"
                         val msgStr = errObj?.get("message")?.toString() ?: "Alcanzaste el límite de créditos de tu plan actual."
 
@@ -113,9 +113,9 @@ class SummarizeSuspend(
                         // and the request is resent. Continue skips the increment at the loop's
                         // end, so attempt is raised here.
                         if (attempt == 1 && errorStr == "UPGRADE_REQUIRED" && currentRequest.summaryDepth != "EQUILIBRADO") {
-                            services.session.setSummaryDepth("EQUILIBRADO")
+                            apiClient.session.setSummaryDepth("EQUILIBRADO")
                             currentRequest = SummarizeRequest.withBalancedDepth(currentRequest)
-                            httpRequest = buildRequest(services, currentRequest, token)
+                            httpRequest = buildRequest(apiClient, currentRequest, token)
                             attempt++
                             continue
                         }
@@ -127,13 +127,13 @@ class SummarizeSuspend(
                         // count or, failing that, the full limit.
                         if (errorStr == "CUOTA_EXCEDIDA") {
                             if (limitInt != null && limitInt > 0) {
-                                services.session.setMonthlyLimit(limitInt)
+                                apiClient.session.setMonthlyLimit(limitInt)
                             }
-                            services.session.recordUsage(usedInt ?: services.session.getMonthlyLimit())
+                            apiClient.session.recordUsage(usedInt ?: apiClient.session.getMonthlyLimit())
                         } else if (errorStr == "GUEST_LIMIT_REACHED") {
                             // The same count is written to both preference stores so they agree.
-                            services.session.securePrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
-                            services.session.plainPrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
+                            apiClient.session.securePrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
+                            apiClient.session.plainPrefs.edit().putInt("evvario_guest_trials_used", 3).apply()
                         }
 
                         finalResult = Result.failure(RequestException(errorStr, msgStr))
@@ -153,7 +153,7 @@ class SummarizeSuspend(
                         break
                     }
 
-                    val model: SummarizeResponse = services.json.fromJson(bodyString, SummarizeResponse::class.java)
+                    val model: SummarizeResponse = apiClient.json.fromJson(bodyString, SummarizeResponse::class.java)
                     finalResult = Result.success(model)
                     break
                 } catch (e: Exception) {
@@ -182,8 +182,8 @@ class SummarizeSuspend(
     }
 
     companion object {
-        private fun buildRequest(services: ApiClient, request: SummarizeRequest, token: String?): okhttp3.Request {
-            val jsonStr = services.json.toJson(request)
+        private fun buildRequest(apiClient: ApiClient, request: SummarizeRequest, token: String?): okhttp3.Request {
+            val jsonStr = apiClient.json.toJson(request)
             val rawBytes = jsonStr.toByteArray(Charsets.UTF_8)
 
             val finalBody: okhttp3.RequestBody
@@ -198,16 +198,16 @@ class SummarizeSuspend(
                 GZIPOutputStream(gzipBuffer).use { it.write(rawBytes) }
                 val compressed = gzipBuffer.toByteArray()
 
-                finalBody = compressed.toRequestBody(services.mediaType)
+                finalBody = compressed.toRequestBody(apiClient.mediaType)
             } else {
-                finalBody = rawBytes.toRequestBody(services.mediaType)
+                finalBody = rawBytes.toRequestBody(apiClient.mediaType)
             }
 
             val builder = okhttp3.Request.Builder()
-                .url("${services.baseUrl}/api/summarize")
+                .url("${apiClient.baseUrl}/api/summarize")
                 .post(finalBody)
                 .addHeader("User-Agent", "EvvaRio-Android/1.8.3 (Zero-Knowledge Client)")
-                .addHeader("X-Device-ID", services.session.getOrCreateGuestToken())
+                .addHeader("X-Device-ID", apiClient.session.getOrCreateGuestToken())
 
             if (useGzip) {
                 // The header is set only for compressed bodies.
