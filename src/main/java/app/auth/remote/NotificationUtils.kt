@@ -43,8 +43,6 @@ object NotificationUtils {
     /** The length and the first 120 characters, as the batch job compares audios. */
     @JvmStatic fun buildItemKey(audio: ExtractedAudio): String = "${audio.base64Data.length}:${audio.base64Data.take(120)}"
 
-    @JvmStatic fun <T> singletonListOf(item: T): List<T> = listOf(item)
-
     /** Fills the reply field of the contact's active WhatsApp notification; false when none offers one. */
     @JvmStatic
     fun sendReply(context: Context, contactName: String, text: String): Boolean {
