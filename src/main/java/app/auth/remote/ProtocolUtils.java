@@ -36,10 +36,10 @@ public abstract class ProtocolUtils {
      * Parses a type/subtype header and its parameters; malformed input throws
      * IllegalArgumentException with the offending text.
      */
-    public static MediaType parseMediaType(String str) {
-        Matcher matcher = TYPE_SUBTYPE.matcher(str);
+    public static MediaType parseMediaType(String input) {
+        Matcher matcher = TYPE_SUBTYPE.matcher(input);
         if (!matcher.lookingAt()) {
-            throw new IllegalArgumentException(("No subtype found for: \"" + str + '\"').toString());
+            throw new IllegalArgumentException(("No subtype found for: \"" + input + '\"').toString());
         }
         String group = matcher.group(1);
         // Locale.US keeps lowercasing independent of the device locale; under a Turkish locale,
@@ -50,41 +50,41 @@ public abstract class ProtocolUtils {
         String lowerCase2 = group2.toLowerCase(locale);
         // Holds parameters as a flat alternating name, value list, so names sit at even indexes
         // and values at odd ones.
-        ArrayList arrayList = new ArrayList();
-        Matcher matcher2 = PARAMETER.matcher(str);
+        ArrayList namesAndValues = new ArrayList();
+        Matcher parameterMatcher = PARAMETER.matcher(input);
         int end = matcher.end();
         // Scans from the end of type/subtype to the end of the string, one parameter match per
         // pass; each pass moves end forward.
-        while (end < str.length()) {
-            matcher2.region(end, str.length());
-            if (!matcher2.lookingAt()) {
+        while (end < input.length()) {
+            parameterMatcher.region(end, input.length());
+            if (!parameterMatcher.lookingAt()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Parameter is not formatted correctly: \"");
-                String substring = str.substring(end);
+                String substring = input.substring(end);
                 sb.append(substring);
                 sb.append("\" for: \"");
-                sb.append(str);
+                sb.append(input);
                 sb.append('\"');
                 throw new IllegalArgumentException(sb.toString().toString());
             }
-            String group3 = matcher2.group(1);
+            String name = parameterMatcher.group(1);
             // A match without a name consumes its text and adds no entry.
-            if (group3 == null) {
-                end = matcher2.end();
+            if (name == null) {
+                end = parameterMatcher.end();
             } else {
-                String group4 = matcher2.group(2);
-                if (group4 == null) {
-                    group4 = matcher2.group(3);
-                } else if (StringsKt.startsWith(group4, "'", false) && StringsKt.endsWith(group4, "'", false) && group4.length() > 2) {
-                    group4 = group4.substring(1, group4.length() - 1);
+                String value = parameterMatcher.group(2);
+                if (value == null) {
+                    value = parameterMatcher.group(3);
+                } else if (StringsKt.startsWith(value, "'", false) && StringsKt.endsWith(value, "'", false) && value.length() > 2) {
+                    value = value.substring(1, value.length() - 1);
                 }
-                arrayList.add(group3);
-                arrayList.add(group4);
-                end = matcher2.end();
+                namesAndValues.add(name);
+                namesAndValues.add(value);
+                end = parameterMatcher.end();
             }
         }
         // The parsed type and parameters are the ones MediaType holds; its constructor is private.
-        return MediaType.get(str);
+        return MediaType.get(input);
     }
 
     /**
@@ -114,8 +114,8 @@ public abstract class ProtocolUtils {
      * The mapping follows enum ordinal, not name, so reordering HashType constants changes
      * the result. Ordinal 0 and anything above 5 throw.
      */
-    public static String hmacAlgorithm(HashType paymentVerifier) throws NoSuchAlgorithmException {
-        int ordinal = paymentVerifier.ordinal();
+    public static String hmacAlgorithm(HashType hashType) throws NoSuchAlgorithmException {
+        int ordinal = hashType.ordinal();
         if (ordinal == 1) {
             return "HmacSha1";
         }
@@ -131,24 +131,24 @@ public abstract class ProtocolUtils {
         if (ordinal == 5) {
             return "HmacSha224";
         }
-        throw new NoSuchAlgorithmException("hash unsupported for HMAC: " + paymentVerifier);
+        throw new NoSuchAlgorithmException("hash unsupported for HMAC: " + hashType);
     }
 
     /**
      * With no pending throwable, a close failure propagates. With one, the close failure goes to
      * addSuppressed and is not thrown. A null closeable does nothing.
      */
-    public static final void closeQuietly(Closeable closeable, Throwable th) {
+    public static final void closeFinally(Closeable closeable, Throwable cause) {
         try {
             if (closeable != null) {
-                if (th == null) {
+                if (cause == null) {
                     closeable.close();
                     return;
                 }
                 try {
                     closeable.close();
-                } catch (Throwable th2) {
-                    ExceptionsKt.addSuppressed(th, th2);
+                } catch (Throwable closeFailure) {
+                    ExceptionsKt.addSuppressed(cause, closeFailure);
                 }
             }
         } catch (Throwable thrown) {
@@ -158,9 +158,9 @@ public abstract class ProtocolUtils {
         }
     }
 
-    public static void require(String str, boolean condition) {
+    public static void require(String message, boolean condition) {
         if (!condition) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -170,9 +170,9 @@ public abstract class ProtocolUtils {
         }
     }
 
-    public static void requireNonNull(Object obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    public static void requireNonNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
         }
     }
 
@@ -184,17 +184,17 @@ public abstract class ProtocolUtils {
      * Identical references, including two nulls, compare equal. A single null sorts before any
      * non-null value.
      */
-    public static int compareNullable(Comparable comparable, Comparable comparable2) {
-        if (comparable == comparable2) {
+    public static int compareNullable(Comparable a, Comparable b) {
+        if (a == b) {
             return 0;
         }
-        if (comparable == null) {
+        if (a == null) {
             return -1;
         }
-        if (comparable2 == null) {
+        if (b == null) {
             return 1;
         }
-        return comparable.compareTo(comparable2);
+        return a.compareTo(b);
     }
 
     // Rethrows a checked exception without declaring it
