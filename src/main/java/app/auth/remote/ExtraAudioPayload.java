@@ -39,11 +39,11 @@ public final class ExtraAudioPayload {
 
     @Override
     public final int hashCode() {
-        int iHashCode = this.base64.hashCode() * 31;
-        String str = this.mimeType;
+        int hash = this.base64.hashCode() * 31;
+        String mimeType = this.mimeType;
         // A null mimeType contributes 0, so two payloads that are equal with no mimeType hash the
         // same.
-        return iHashCode + (str == null ? 0 : str.hashCode());
+        return hash + (mimeType == null ? 0 : mimeType.hashCode());
     }
 
     @Override
