@@ -32,7 +32,7 @@ public final class EmailLogin extends SuspendLambda implements Function2<Object,
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object m;
+        Object result;
         ApiClient service = this.service;
         ResultKt.throwOnFailure(obj);
         try {
@@ -52,12 +52,12 @@ public final class EmailLogin extends SuspendLambda implements Function2<Object,
             requestBuilder.method("POST", RequestBody.create(json, service.mediaType));
             // Login requests carry only the device ID and send no Authorization header.
             requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
-            m = signIn(service, service.client.newCall(requestBuilder.build()).execute());
+            result = signIn(service, service.client.newCall(requestBuilder.build()).execute());
         } catch (Exception e) {
             // Network, parse and cast exceptions all end here as one failure value.
-            m = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return ApiClient.boxResult(m);
+        return ApiClient.boxResult(result);
     }
 
     /** Reads a login answer: a 2xx with a token signs in, and the token and the user are stored for every other job. */

@@ -22,7 +22,7 @@ public final class FetchCurrentUser extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object m;
+        Object result;
         ApiClient service = this.service;
         // Checks the incoming value before any work starts.
         ResultKt.throwOnFailure(obj);
@@ -30,7 +30,7 @@ public final class FetchCurrentUser extends SuspendLambda implements Function2<O
             String jwtToken = service.session.getJwtToken();
             // With no stored token this fails at once, and no request is sent.
             if (jwtToken == null) {
-                m = ResultKt.createFailure(new Exception("No autenticado"));
+                result = ResultKt.createFailure(new Exception("No autenticado"));
             } else {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(service.baseUrl + "/api/auth/me");
@@ -44,19 +44,19 @@ public final class FetchCurrentUser extends SuspendLambda implements Function2<O
                 String bodyText = body != null ? body.string() : "";
                 // A failed response and a blank body both give the same failure.
                 if (!response.isSuccessful() || bodyText.isBlank()) {
-                    m = ResultKt.createFailure(new Exception("Sesi\u00f3n no v\u00e1lida"));
+                    result = ResultKt.createFailure(new Exception("Sesi\u00f3n no v\u00e1lida"));
                 } else {
                     // The stored plan, limit and usage are refreshed from the profile.
                     UserProfile profile = service.json.fromJson(bodyText, UserProfile.class);
                     service.saveUser(null, profile);
-                    m = profile;
+                    result = profile;
                 }
             }
         } catch (Exception e) {
             // Any exception becomes a failure value instead of propagating to the caller.
-            m = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return ApiClient.boxResult(m);
+        return ApiClient.boxResult(result);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class GoogleLogin extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object m;
+        Object result;
         ApiClient service = this.service;
         ResultKt.throwOnFailure(obj);
         try {
@@ -43,12 +43,12 @@ public final class GoogleLogin extends SuspendLambda implements Function2<Object
             // Like email login, this sends the device ID with no Authorization header.
             requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
             // As in EmailLogin, a 2xx with a token signs in and is stored.
-            m = EmailLogin.signIn(service, service.client.newCall(requestBuilder.build()).execute());
+            result = EmailLogin.signIn(service, service.client.newCall(requestBuilder.build()).execute());
         } catch (Exception e) {
             // Network, parse and cast exceptions all end here as one failure value.
-            m = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return ApiClient.boxResult(m);
+        return ApiClient.boxResult(result);
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class RecordVoiceReply extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object m;
+        Object result;
         ApiClient service = this.service;
         ResultKt.throwOnFailure(obj);
         try {
             String jwtToken = service.session.getJwtToken();
             // Without a session there is nothing to record; report success.
-            m = Boolean.TRUE;
+            result = Boolean.TRUE;
             if (jwtToken != null) {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(service.baseUrl + "/api/voice-reply/record");
@@ -40,13 +40,13 @@ public final class RecordVoiceReply extends SuspendLambda implements Function2<O
                 requestBuilder.header("X-Device-ID", service.session.getOrCreateGuestToken());
                 // The result is the same response check that FetchCurrentUser uses for a valid
                 // session, so a failed response gives false rather than an exception.
-                m = Boolean.valueOf(service.client.newCall(requestBuilder.build()).execute().isSuccessful());
+                result = Boolean.valueOf(service.client.newCall(requestBuilder.build()).execute().isSuccessful());
             }
         } catch (Exception e) {
             // Exceptions give a failure value, which is not the same as false.
-            m = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return ApiClient.boxResult(m);
+        return ApiClient.boxResult(result);
     }
 
     @Override
