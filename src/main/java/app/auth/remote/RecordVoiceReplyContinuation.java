@@ -5,14 +5,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's loginWithGoogle call, passing null as its first argument.
+ * Resumes the service's recordVoiceReply call.
  */
-public final class SignOutContinuation extends ContinuationImpl {
+public final class RecordVoiceReplyContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public SignOutContinuation(ApiClient service, ContinuationImpl completion) {
+    public RecordVoiceReplyContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -21,9 +21,9 @@ public final class SignOutContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object r2 = this.service.loginWithGoogle(null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object recordVoiceReply = this.service.recordVoiceReply(this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return r2 == CoroutineSingletons.COROUTINE_SUSPENDED ? r2 : ApiClient.boxResult(r2);
+        return recordVoiceReply == CoroutineSingletons.COROUTINE_SUSPENDED ? recordVoiceReply : ApiClient.boxResult(recordVoiceReply);
     }
 }

@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resumes the service's summarize call with eleven null arguments and this continuation last.
  */
-public final class ProfileUpdateContinuation extends ContinuationImpl {
+public final class SummarizeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public ProfileUpdateContinuation(ApiClient service, ContinuationImpl completion) {
+    public SummarizeContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -20,9 +20,9 @@ public final class ProfileUpdateContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.label |= 0x80000000;
-        Object x = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object summarize = this.service.summarize(null, null, null, null, null, null, null, null, null, null, null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return x == CoroutineSingletons.COROUTINE_SUSPENDED ? x : ApiClient.boxResult(x);
+        return summarize == CoroutineSingletons.COROUTINE_SUSPENDED ? summarize : ApiClient.boxResult(summarize);
     }
 }

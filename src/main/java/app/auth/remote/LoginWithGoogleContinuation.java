@@ -5,14 +5,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes the service's login call, passing null for both leading arguments.
+ * Resumes the service's loginWithGoogle call, passing null as its first argument.
  */
-public final class LogoutContinuation extends ContinuationImpl {
+public final class LoginWithGoogleContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient service;
 
-    public LogoutContinuation(ApiClient service, ContinuationImpl completion) {
+    public LoginWithGoogleContinuation(ApiClient service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }
@@ -21,9 +21,9 @@ public final class LogoutContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Top bit marks this continuation as being resumed rather than started fresh.
-        this.label |= 0x80000000;
-        Object q2 = this.service.login(null, null, this);
+        this.label |= Integer.MIN_VALUE;
+        Object loginWithGoogle = this.service.loginWithGoogle(null, this);
         // The suspend marker passes through unchanged; any other value is wrapped in a Result.
-        return q2 == CoroutineSingletons.COROUTINE_SUSPENDED ? q2 : ApiClient.boxResult(q2);
+        return loginWithGoogle == CoroutineSingletons.COROUTINE_SUSPENDED ? loginWithGoogle : ApiClient.boxResult(loginWithGoogle);
     }
 }
