@@ -9,12 +9,12 @@ import java.io.File;
  */
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final File audioFile;
-    public final SpeechStopAction doneCallback;
+    public final UtteranceFinishedAction doneCallback;
     public final TextSpeaker manager;
 
-    public CompletionListener(TextSpeaker manager, SpeechStopAction speechStopAction, File audioFile) {
+    public CompletionListener(TextSpeaker manager, UtteranceFinishedAction doneAction, File audioFile) {
         this.manager = manager;
-        this.doneCallback = speechStopAction;
+        this.doneCallback = doneAction;
         this.audioFile = audioFile;
     }
 

@@ -9,20 +9,20 @@ import java.io.File;
  * instead of the done action.
  */
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
-    public final SpeechAction callback;
+    public final LocalSpeechOrDeleteAction localFallback;
     public final File audioFile;
     public final TextSpeaker manager;
 
-    public ErrorListener(TextSpeaker manager, SpeechAction speechAction, File audioFile) {
+    public ErrorListener(TextSpeaker manager, LocalSpeechOrDeleteAction localFallback, File audioFile) {
         this.manager = manager;
-        this.callback = speechAction;
+        this.localFallback = localFallback;
         this.audioFile = audioFile;
     }
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         TextSpeaker textSpeaker = this.manager;
-        SpeechAction speechAction = this.callback;
+        LocalSpeechOrDeleteAction localFallback = this.localFallback;
         File file = this.audioFile;
         try {
             mediaPlayer.release();
@@ -35,7 +35,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
             // ignored
         }
         textSpeaker.mediaPlayer = null;
-        speechAction.invoke();
+        localFallback.invoke();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

@@ -11,22 +11,22 @@ import java.io.File;
 public final class PlayerSetupTask implements Runnable {
     public final TextSpeaker manager;
     public final File audioFile;
-    public final SpeechAction callback;
-    public final SpeechStopAction doneCallback;
+    public final LocalSpeechOrDeleteAction localFallback;
+    public final UtteranceFinishedAction doneCallback;
 
-    public PlayerSetupTask(TextSpeaker manager, File audioFile, SpeechAction speechAction, SpeechStopAction speechStopAction) {
+    public PlayerSetupTask(TextSpeaker manager, File audioFile, LocalSpeechOrDeleteAction localFallback, UtteranceFinishedAction doneAction) {
         this.manager = manager;
         this.audioFile = audioFile;
-        this.callback = speechAction;
-        this.doneCallback = speechStopAction;
+        this.localFallback = localFallback;
+        this.doneCallback = doneAction;
     }
 
     @Override
     public final void run() {
-        SpeechStopAction speechStopAction = this.doneCallback;
+        UtteranceFinishedAction doneAction = this.doneCallback;
         TextSpeaker textSpeaker = this.manager;
         File file = this.audioFile;
-        SpeechAction speechAction = this.callback;
+        LocalSpeechOrDeleteAction localFallback = this.localFallback;
         try {
             MediaPlayer mediaPlayer = textSpeaker.mediaPlayer;
             // Releasing the previous player first means only one clip plays at a time.
@@ -41,8 +41,8 @@ public final class PlayerSetupTask implements Runnable {
             mediaPlayer2.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
             mediaPlayer2.setDataSource(file.getAbsolutePath());
             mediaPlayer2.setOnPreparedListener(new PreparedListener(textSpeaker));
-            mediaPlayer2.setOnCompletionListener(new CompletionListener(textSpeaker, speechStopAction, file));
-            mediaPlayer2.setOnErrorListener(new ErrorListener(textSpeaker, speechAction, file));
+            mediaPlayer2.setOnCompletionListener(new CompletionListener(textSpeaker, doneAction, file));
+            mediaPlayer2.setOnErrorListener(new ErrorListener(textSpeaker, localFallback, file));
             // This returns at once. Playback starts in PreparedListener, and the completion or
             // error listener deletes the file.
             mediaPlayer2.prepareAsync();
@@ -53,7 +53,7 @@ public final class PlayerSetupTask implements Runnable {
             } catch (Throwable th) {
                 // ignored
             }
-            speechAction.invoke();
+            localFallback.invoke();
         }
     }
 }

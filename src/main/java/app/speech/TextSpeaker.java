@@ -602,19 +602,19 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
 
         if (next.isCloud) {
             String textToSpeak = next.text;
-            SpeechAction action = new SpeechAction(0, this, next);
-            SpeechStopAction stopAction = new SpeechStopAction(this, 1);
+            LocalSpeechOrDeleteAction localFallback = new LocalSpeechOrDeleteAction(0, this, next);
+            UtteranceFinishedAction doneAction = new UtteranceFinishedAction(this, 1);
             SessionPreferences prefs = prefs();
             String voiceId = prefs.getResolvedVoice();
             String jwtToken = prefs.getJwtToken();
             String userEmail = prefs.getUserEmail();
-            TtsFetchTask fetchTask = new TtsFetchTask(jwtToken, this, textToSpeak, voiceId, userEmail, action, stopAction);
+            TtsFetchTask fetchTask = new TtsFetchTask(jwtToken, this, textToSpeak, voiceId, userEmail, localFallback, doneAction);
             // The executor has a single thread, so cloud fetches run one after another in
             // submission order.
             executor.execute(fetchTask);
             return;
         }
-        speakNow(next.text, next.utteranceId, new SpeechStopAction(this, 2));
+        speakNow(next.text, next.utteranceId, new UtteranceFinishedAction(this, 2));
     }
 
     public final void speakNow(String text, String utteranceId, Function0<?> callback) {

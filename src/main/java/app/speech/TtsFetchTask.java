@@ -28,18 +28,18 @@ public final class TtsFetchTask implements Runnable {
     public final String cleanText;
     public final String voiceId;
     public final String email;
-    public final SpeechAction callback;
-    public final SpeechStopAction doneCallback;
+    public final LocalSpeechOrDeleteAction localFallback;
+    public final UtteranceFinishedAction doneCallback;
     /** The speaker's generation when the fetch was queued; a stopAll since then drops the result. */
     public final int generation;
 
-    public TtsFetchTask(String authToken, TextSpeaker manager, String cleanText, String voiceId, String email, SpeechAction callback, SpeechStopAction doneCallback) {
+    public TtsFetchTask(String authToken, TextSpeaker manager, String cleanText, String voiceId, String email, LocalSpeechOrDeleteAction localFallback, UtteranceFinishedAction doneCallback) {
         this.authToken = authToken;
         this.manager = manager;
         this.cleanText = cleanText;
         this.voiceId = voiceId;
         this.email = email;
-        this.callback = callback;
+        this.localFallback = localFallback;
         this.doneCallback = doneCallback;
         this.generation = manager.generation.get();
     }
@@ -62,8 +62,8 @@ public final class TtsFetchTask implements Runnable {
         String voiceId = this.voiceId;
         String email = this.email;
         String authToken = this.authToken;
-        SpeechAction callback = this.callback;
-        SpeechStopAction doneCallback = this.doneCallback;
+        LocalSpeechOrDeleteAction localFallback = this.localFallback;
+        UtteranceFinishedAction doneCallback = this.doneCallback;
         try {
             JSONObject payload = new JSONObject();
             payload.put("text", cleanText);
@@ -95,7 +95,7 @@ public final class TtsFetchTask implements Runnable {
                     // A missing or blank audio field reports variant 1 instead of writing an empty
                     // file.
                     if (StringsKt.isBlank(audioWavBase64)) {
-                        deliver(new CallbackRunnable(callback, 1), null);
+                        deliver(new CallbackRunnable(localFallback, 1), null);
                     } else {
                         byte[] decode = Base64.decode(audioWavBase64, 0);
                         // The millisecond timestamp keeps successive clips from overwriting each
@@ -105,15 +105,15 @@ public final class TtsFetchTask implements Runnable {
                             stream.write(decode);
                         }
                         // The stream is already closed here, so the player reads a complete file.
-                        deliver(new PlayerSetupTask(this_run, file, callback, doneCallback), file);
+                        deliver(new PlayerSetupTask(this_run, file, localFallback, doneCallback), file);
                     }
                 } else {
                     // A non-success status reports variant 0.
-                    deliver(new CallbackRunnable(callback, 0), null);
+                    deliver(new CallbackRunnable(localFallback, 0), null);
                 }
             }
         } catch (Exception e) {
-            deliver(new CallbackRunnable(callback, 2), null);
+            deliver(new CallbackRunnable(localFallback, 2), null);
         }
     }
 }

@@ -83,7 +83,7 @@ import listeners.ScaleClickListener;
 import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
 import listeners.SwipeTouchListener;
-import app.speech.SpeechAction;
+import app.speech.LocalSpeechOrDeleteAction;
 import listeners.SyncAllPagesTask;
 import listeners.SyncPagesTask;
 import listeners.ThreadClickListener;
@@ -1986,7 +1986,7 @@ public final class MainActivity extends AppCompatActivity {
         // Listeners are replaced on every bind so they always refer to this row's current thread.
         view.setOnClickListener(new ThreadClickListener(this, contactThread, clickTag));
         view.setOnLongClickListener(new ThreadLongClickListener(this, contactThread));
-        this.setupTouchListener(view, new SpeechAction(1, this, contactThread));
+        this.setupTouchListener(view, new LocalSpeechOrDeleteAction(1, this, contactThread));
     }
 
     /**

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Every variant calls onUtteranceFinished. It serves as the done action for cloud clips and for queued
  * items.
  */
-public final class SpeechStopAction extends Lambda implements Function0 {
+public final class UtteranceFinishedAction extends Lambda implements Function0 {
     public final int variant;
     public final TextSpeaker manager;
 
-    public SpeechStopAction(TextSpeaker textSpeaker, int i) {
+    public UtteranceFinishedAction(TextSpeaker textSpeaker, int i) {
         super(0);
         this.variant = i;
         this.manager = textSpeaker;

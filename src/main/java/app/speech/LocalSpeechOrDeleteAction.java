@@ -10,15 +10,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
+ * Variant 0 speaks a queued item on the local engine; any other variant deletes a thread's chats.
  * The meaning of context and data depends on the variant. A mismatched pair fails with
  * ClassCastException.
  */
-public final class SpeechAction extends Lambda implements Function0 {
+public final class LocalSpeechOrDeleteAction extends Lambda implements Function0 {
     public final int variant;
     public final Object context;
     public final Object data;
 
-    public SpeechAction(int i, Object obj, Object obj2) {
+    public LocalSpeechOrDeleteAction(int i, Object obj, Object obj2) {
         super(0);
         this.variant = i;
         this.context = obj;
@@ -32,16 +33,16 @@ public final class SpeechAction extends Lambda implements Function0 {
                 QueuedSpeechItem item = (QueuedSpeechItem) this.data;
                 TextSpeaker speechPlayer = (TextSpeaker) this.context;
                 // After the item is spoken, this stop action drains the rest of the queue.
-                SpeechStopAction additionalDoneAction = new SpeechStopAction(speechPlayer, 0);
+                UtteranceFinishedAction doneAction = new UtteranceFinishedAction(speechPlayer, 0);
                 String str = item.utteranceId;
-                speechPlayer.speakNow(item.text, str, additionalDoneAction);
+                speechPlayer.speakNow(item.text, str, doneAction);
                 return Unit.INSTANCE;
             default:
                 // Every variant other than 0 deletes the chats for the thread's contact.
                 ContactThread thread = (ContactThread) this.data;
                 MainActivity activity = (MainActivity) this.context;
-                List repositoriesOf = CollectionsKt.listOf(thread.contactName);
-                activity.deleteChats(repositoriesOf);
+                List contactNames = CollectionsKt.listOf(thread.contactName);
+                activity.deleteChats(contactNames);
                 return Unit.INSTANCE;
         }
     }
