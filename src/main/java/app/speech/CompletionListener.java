@@ -19,25 +19,23 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     }
 
     @Override
-    public final void onCompletion(MediaPlayer it) {
-        TextSpeaker textSpeaker = this.manager;
-        File file = this.audioFile;
+    public final void onCompletion(MediaPlayer player) {
         // Each cleanup step has its own try, so a failed release does not skip the delete or the
         // state reset.
         try {
-            it.release();
+            player.release();
         } catch (Throwable th) {
             // ignored
         }
         try {
-            file.delete();
+            this.audioFile.delete();
         } catch (Throwable th2) {
             // ignored
         }
         // The player reference and the pending count are cleared before doneCallback runs, so the
         // done action sees an idle manager.
-        textSpeaker.mediaPlayer = null;
-        textSpeaker.pendingCount.set(0);
+        this.manager.mediaPlayer = null;
+        this.manager.pendingCount.set(0);
         this.doneCallback.invoke();
     }
 }

@@ -20,22 +20,19 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        TextSpeaker textSpeaker = this.manager;
-        LocalSpeechOrDeleteAction localFallback = this.localFallback;
-        File file = this.audioFile;
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         try {
             mediaPlayer.release();
         } catch (Throwable th) {
             // ignored
         }
         try {
-            file.delete();
+            this.audioFile.delete();
         } catch (Throwable th2) {
             // ignored
         }
-        textSpeaker.mediaPlayer = null;
-        localFallback.invoke();
+        this.manager.mediaPlayer = null;
+        this.localFallback.invoke();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

@@ -34,8 +34,7 @@ public final class LocalSpeechOrDeleteAction extends Lambda implements Function0
                 TextSpeaker speechPlayer = (TextSpeaker) this.context;
                 // After the item is spoken, this stop action drains the rest of the queue.
                 UtteranceFinishedAction doneAction = new UtteranceFinishedAction(speechPlayer, 0);
-                String str = item.utteranceId;
-                speechPlayer.speakNow(item.text, str, doneAction);
+                speechPlayer.speakNow(item.text, item.utteranceId, doneAction);
                 return Unit.INSTANCE;
             default:
                 // Every variant other than 0 deletes the chats for the thread's contact.

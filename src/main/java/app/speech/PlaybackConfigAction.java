@@ -25,14 +25,13 @@ public final class PlaybackConfigAction extends Lambda implements Function1 {
         // The argument must be a non-null Boolean. False changes nothing.
         Boolean bool = (Boolean) obj;
         if (bool.booleanValue()) {
-            AudioPlaybackService audioPlaybackService = this.service;
-            TextSpeaker speechPlayer = audioPlaybackService.getPlayer();
+            TextSpeaker speechPlayer = this.service.getPlayer();
             if (speechPlayer != null) {
                 speechPlayer.setSpeechRate(this.speed);
             }
             // The player is read again, so each setting is skipped on its own if there is no
             // player.
-            TextSpeaker player = audioPlaybackService.getPlayer();
+            TextSpeaker player = this.service.getPlayer();
             if (player != null) {
                 player.setVoice(this.voiceId);
             }

@@ -23,37 +23,32 @@ public final class PlayerSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        UtteranceFinishedAction doneAction = this.doneCallback;
-        TextSpeaker textSpeaker = this.manager;
-        File file = this.audioFile;
-        LocalSpeechOrDeleteAction localFallback = this.localFallback;
         try {
-            MediaPlayer mediaPlayer = textSpeaker.mediaPlayer;
+            MediaPlayer previous = this.manager.mediaPlayer;
             // Releasing the previous player first means only one clip plays at a time.
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
+            if (previous != null) {
+                previous.release();
             }
-            MediaPlayer mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             // The player is assigned before configuration, so the manager holds it even if a later
             // step throws.
-            textSpeaker.mediaPlayer = mediaPlayer2;
-            // 1 and 1 are USAGE_MEDIA and CONTENT_TYPE_SPEECH.
-            mediaPlayer2.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
-            mediaPlayer2.setDataSource(file.getAbsolutePath());
-            mediaPlayer2.setOnPreparedListener(new PreparedListener(textSpeaker));
-            mediaPlayer2.setOnCompletionListener(new CompletionListener(textSpeaker, doneAction, file));
-            mediaPlayer2.setOnErrorListener(new ErrorListener(textSpeaker, localFallback, file));
+            this.manager.mediaPlayer = player;
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
+            player.setDataSource(this.audioFile.getAbsolutePath());
+            player.setOnPreparedListener(new PreparedListener(this.manager));
+            player.setOnCompletionListener(new CompletionListener(this.manager, this.doneCallback, this.audioFile));
+            player.setOnErrorListener(new ErrorListener(this.manager, this.localFallback, this.audioFile));
             // This returns at once. Playback starts in PreparedListener, and the completion or
             // error listener deletes the file.
-            mediaPlayer2.prepareAsync();
+            player.prepareAsync();
         } catch (Exception e) {
             // Preparation never started, so no listener will remove the clip; it is deleted here.
             try {
-                file.delete();
+                this.audioFile.delete();
             } catch (Throwable th) {
                 // ignored
             }
-            localFallback.invoke();
+            this.localFallback.invoke();
         }
     }
 }

@@ -16,15 +16,14 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public final void onPrepared(MediaPlayer it) {
-        TextSpeaker textSpeaker = this.manager;
+    public final void onPrepared(MediaPlayer player) {
         try {
             // The rate is clamped to 0.85–1.55, so a rate of 2.0 plays at 1.55. If setting it
             // fails, playback still starts at the default speed.
-            it.setPlaybackParams(new PlaybackParams().setSpeed(RangesKt.coerceIn(textSpeaker.speechRate, 0.85f, 1.55f)));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(RangesKt.coerceIn(this.manager.speechRate, 0.85f, 1.55f)));
         } catch (Throwable th) {
             // ignored
         }
-        it.start();
+        player.start();
     }
 }

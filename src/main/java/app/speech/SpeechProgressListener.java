@@ -21,14 +21,13 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         if (str != null && StringsKt.startsWith(str, "evvario_warmup_", false)) {
             return;
         }
-        TextSpeaker this_apply = this.manager;
         // Clamping back to 0 keeps extra callbacks from driving the count negative. Focus is
         // abandoned only when nothing is left.
-        if (this_apply.pendingCount.decrementAndGet() <= 0) {
-            this_apply.pendingCount.set(0);
-            this_apply.abandonAudioFocus();
+        if (this.manager.pendingCount.decrementAndGet() <= 0) {
+            this.manager.pendingCount.set(0);
+            this.manager.abandonAudioFocus();
             // Only a normal finish notifies idleCallback; the error path does not.
-            Function0<?> idleCallback = this_apply.idleCallback;
+            Function0<?> idleCallback = this.manager.idleCallback;
             if (idleCallback != null) {
                 idleCallback.invoke();
             }
@@ -40,10 +39,9 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         if (str != null && StringsKt.startsWith(str, "evvario_warmup_", false)) {
             return;
         }
-        TextSpeaker this_apply = this.manager;
-        if (this_apply.pendingCount.decrementAndGet() <= 0) {
-            this_apply.pendingCount.set(0);
-            this_apply.abandonAudioFocus();
+        if (this.manager.pendingCount.decrementAndGet() <= 0) {
+            this.manager.pendingCount.set(0);
+            this.manager.abandonAudioFocus();
         }
     }
 

@@ -57,13 +57,6 @@ public final class TtsFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        TextSpeaker this_run = this.manager;
-        String cleanText = this.cleanText;
-        String voiceId = this.voiceId;
-        String email = this.email;
-        String authToken = this.authToken;
-        LocalSpeechOrDeleteAction localFallback = this.localFallback;
-        UtteranceFinishedAction doneCallback = this.doneCallback;
         try {
             JSONObject payload = new JSONObject();
             payload.put("text", cleanText);
@@ -74,15 +67,14 @@ public final class TtsFetchTask implements Runnable {
                 payload.put("email", email);
             }
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(ApiClient.ttsUrl(this_run.context) + "/api/tts");
-            String jsonString = payload.toString();
-            requestBuilder.method("POST", RequestBody.create(jsonString, MediaType.get("application/json; charset=utf-8")));
+            requestBuilder.url(ApiClient.ttsUrl(manager.context) + "/api/tts");
+            requestBuilder.method("POST", RequestBody.create(payload.toString(), MediaType.get("application/json; charset=utf-8")));
             // Without a non-blank token the request goes out with no Authorization header.
             if (authToken != null && !StringsKt.isBlank(authToken)) {
                 requestBuilder.header("Authorization", "Bearer ".concat(authToken));
             }
             // The response is closed on every path, including when the JSON parsing below throws.
-            try (Response response = this_run.timeoutConfig.newCall(requestBuilder.build()).execute()) {
+            try (Response response = manager.timeoutConfig.newCall(requestBuilder.build()).execute()) {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     String responseBodyStr = body != null ? body.string() : null;
@@ -97,15 +89,15 @@ public final class TtsFetchTask implements Runnable {
                     if (StringsKt.isBlank(audioWavBase64)) {
                         deliver(new CallbackRunnable(localFallback, 1), null);
                     } else {
-                        byte[] decode = Base64.decode(audioWavBase64, 0);
+                        byte[] wavBytes = Base64.decode(audioWavBase64, Base64.DEFAULT);
                         // The millisecond timestamp keeps successive clips from overwriting each
                         // other. Two clips in the same millisecond would share a name.
-                        File file = new File(this_run.context.getCacheDir(), "gemini_studio_" + System.currentTimeMillis() + ".wav");
+                        File file = new File(manager.context.getCacheDir(), "gemini_studio_" + System.currentTimeMillis() + ".wav");
                         try (FileOutputStream stream = new FileOutputStream(file)) {
-                            stream.write(decode);
+                            stream.write(wavBytes);
                         }
                         // The stream is already closed here, so the player reads a complete file.
-                        deliver(new PlayerSetupTask(this_run, file, localFallback, doneCallback), file);
+                        deliver(new PlayerSetupTask(manager, file, localFallback, doneCallback), file);
                     }
                 } else {
                     // A non-success status reports variant 0.
