@@ -52,12 +52,12 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
      * entries, and older keys are evicted.
      */
     public static final LruCache<String, Long> recentTimes = new LruCache<>(40);
-    public static final LruCache<String, Long> keyTimestamps = new LruCache<>(40);
-    public static final LruCache<String, String> keyTexts = new LruCache<>(40);
+    public static final LruCache<String, Long> senderTimes = new LruCache<>(40);
+    public static final LruCache<String, String> senderTexts = new LruCache<>(40);
 
     public final ContextWrapper context;
     public final ExecutorService executor;
-    public final OkHttpClient timeoutConfig;
+    public final OkHttpClient httpClient;
     public final Function1<Boolean, ?> listener;
     public final Handler mainHandler;
     public final ConcurrentLinkedQueue<QueuedSpeechItem> queue;
@@ -90,7 +90,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         client.connectTimeout(2000L, timeUnit);
         client.readTimeout(5000L, timeUnit);
         client.callTimeout(6500L, timeUnit);
-        this.timeoutConfig = client.build();
+        this.httpClient = client.build();
 
         Context appContext = context.getApplicationContext();
         Object systemService = appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -147,22 +147,22 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             String sender = "";
             // The colon separator needs whitespace on both sides: "Ana : hola" splits but "Ana:
             // hola" does not.
-            Pattern sPattern = Pattern.compile("\\s+(dice|te pide|te envió|:)\\s+");
+            Pattern separatorPattern = Pattern.compile("\\s+(dice|te pide|te envió|:)\\s+");
             int partStart = 0;
-            Matcher sMatcher = sPattern.matcher(normalized);
-            List<String> sParts;
-            if (!sMatcher.find()) {
-                sParts = CollectionsKt.listOf(normalized);
+            Matcher separatorMatcher = separatorPattern.matcher(normalized);
+            List<String> pieces;
+            if (!separatorMatcher.find()) {
+                pieces = CollectionsKt.listOf(normalized);
             } else {
                 ArrayList<String> parts = new ArrayList<>(10);
                 do {
-                    parts.add(normalized.subSequence(partStart, sMatcher.start()).toString());
-                    partStart = sMatcher.end();
-                } while (sMatcher.find());
+                    parts.add(normalized.subSequence(partStart, separatorMatcher.start()).toString());
+                    partStart = separatorMatcher.end();
+                } while (separatorMatcher.find());
                 parts.add(normalized.subSequence(partStart, normalized.length()).toString());
-                sParts = parts;
+                pieces = parts;
             }
-            String rawSender = CollectionsKt.firstOrNull(sParts);
+            String rawSender = CollectionsKt.firstOrNull(pieces);
             if (rawSender != null) {
                 sender = StringsKt.trim(rawSender).toString();
             }
@@ -171,8 +171,8 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             // Only keys of 2 to 30 characters take part in the per-sender check. Longer or shorter
             // pieces skip straight to the exact-text record.
             if (sender.length() >= 2 && sender.length() < 31) {
-                Long lastTimeSender = keyTimestamps.get(sender);
-                String lastText = keyTexts.get(sender);
+                Long lastTimeSender = senderTimes.get(sender);
+                String lastText = senderTexts.get(sender);
                 if (lastTimeSender != null && now - lastTimeSender < 6000 && lastText != null) {
                     float simi = similarity(normalized, lastText);
                     // Example: {ana, trae, pan} against {ana, trae, leche} shares 2 of 4 words,
@@ -186,8 +186,8 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 
                 // Updated only when the message is accepted, so the 6000 ms window runs from the
                 // last spoken message of that sender.
-                keyTimestamps.put(sender, now);
-                keyTexts.put(sender, normalized);
+                senderTimes.put(sender, now);
+                senderTexts.put(sender, normalized);
             }
             recentTimes.put(normalized, now);
         }
@@ -400,15 +400,14 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     StringsKt.contains(c, "natural", false) || StringsKt.contains(c, "studio", false)) {
                     s += 70;
                 }
-                // Platform quality levels: 500 very high, 400 high, 300 normal, 100 very low.
-                // Other values, such as 200, add nothing.
-                if (cand.getQuality() == 500) {
+                // Other quality levels, such as QUALITY_LOW, add nothing.
+                if (cand.getQuality() == Voice.QUALITY_VERY_HIGH) {
                     s += 50;
-                } else if (cand.getQuality() == 400) {
+                } else if (cand.getQuality() == Voice.QUALITY_HIGH) {
                     s += 35;
-                } else if (cand.getQuality() == 300) {
+                } else if (cand.getQuality() == Voice.QUALITY_NORMAL) {
                     s += 10;
-                } else if (cand.getQuality() == 100) {
+                } else if (cand.getQuality() == Voice.QUALITY_VERY_LOW) {
                     s -= 100;
                 }
                 
@@ -466,18 +465,6 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     public final void setSpeechRate(float rate) {
         // Stored as given, and every later selectVoice recomputes the engine rate from this value.
         speechRate = rate;
-        SessionPreferences prefs = prefs();
-        String currentPref = prefs.getPreferredVoice();
-        if (currentPref == null) currentPref = (CollectionsKt.first(VOICE_PROFILES)).id;
-        
-        StudioVoiceProfile profile = null;
-        for (StudioVoiceProfile p : VOICE_PROFILES) {
-            if (p.id.equals(currentPref)) {
-                profile = p;
-                break;
-            }
-        }
-        if (profile == null) profile = CollectionsKt.first(VOICE_PROFILES);
         float smartRate = RangesKt.coerceIn(rate * 1.0F, 0.85f, 1.65f);
         if (tts != null) {
             tts.setSpeechRate(smartRate);
@@ -486,8 +473,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech localTts = tts;
             // If the callback arrives before the constructor assigns tts, it returns without
             // marking the engine ready.
@@ -601,14 +587,13 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         } catch (Exception ignored) {}
 
         if (next.isCloud) {
-            String textToSpeak = next.text;
             LocalSpeechOrDeleteAction localFallback = new LocalSpeechOrDeleteAction(0, this, next);
             UtteranceFinishedAction doneAction = new UtteranceFinishedAction(this, 1);
             SessionPreferences prefs = prefs();
             String voiceId = prefs.getResolvedVoice();
             String jwtToken = prefs.getJwtToken();
             String userEmail = prefs.getUserEmail();
-            TtsFetchTask fetchTask = new TtsFetchTask(jwtToken, this, textToSpeak, voiceId, userEmail, localFallback, doneAction);
+            TtsFetchTask fetchTask = new TtsFetchTask(jwtToken, this, next.text, voiceId, userEmail, localFallback, doneAction);
             // The executor has a single thread, so cloud fetches run one after another in
             // submission order.
             executor.execute(fetchTask);
@@ -666,28 +651,26 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
     }
 
     public static String normalizeForSpeech(String input) {
-        String original = input;
-        
         // Traducir links comunes preservando contexto
-        Pattern mpPattern = Pattern.compile("https?://(?:www\\.)?(?:mpago\\.li|mercadopago\\.com(?:\\.ar)?)[^\\s]*", 66);
-        String clean = mpPattern.matcher(original).replaceAll("un link de pago de Mercado Pago");
+        Pattern mpPattern = Pattern.compile("https?://(?:www\\.)?(?:mpago\\.li|mercadopago\\.com(?:\\.ar)?)[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        String clean = mpPattern.matcher(input).replaceAll("un link de pago de Mercado Pago");
         
-        Pattern gmapsPattern = Pattern.compile("https?://(?:maps\\.google\\.com|maps\\.app\\.goo\\.gl|goo\\.gl/maps)[^\\s]*", 66);
+        Pattern gmapsPattern = Pattern.compile("https?://(?:maps\\.google\\.com|maps\\.app\\.goo\\.gl|goo\\.gl/maps)[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = gmapsPattern.matcher(clean).replaceAll("su ubicación en Google Maps");
         
-        Pattern ytPattern = Pattern.compile("https?://(?:www\\.)?(?:youtube\\.com|youtu\\.be)[^\\s]*", 66);
+        Pattern ytPattern = Pattern.compile("https?://(?:www\\.)?(?:youtube\\.com|youtu\\.be)[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = ytPattern.matcher(clean).replaceAll("un video de YouTube");
         
-        Pattern igPattern = Pattern.compile("https?://(?:www\\.)?instagram\\.com[^\\s]*", 66);
+        Pattern igPattern = Pattern.compile("https?://(?:www\\.)?instagram\\.com[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = igPattern.matcher(clean).replaceAll("una publicación de Instagram");
         
-        Pattern tkPattern = Pattern.compile("https?://(?:www\\.)?tiktok\\.com[^\\s]*", 66);
+        Pattern tkPattern = Pattern.compile("https?://(?:www\\.)?tiktok\\.com[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = tkPattern.matcher(clean).replaceAll("un video de TikTok");
         
-        Pattern twPattern = Pattern.compile("https?://(?:www\\.)?(?:twitter\\.com|x\\.com)[^\\s]*", 66);
+        Pattern twPattern = Pattern.compile("https?://(?:www\\.)?(?:twitter\\.com|x\\.com)[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = twPattern.matcher(clean).replaceAll("una publicación de equis");
         
-        Pattern cloudPattern = Pattern.compile("https?://(?:drive\\.google\\.com|dropbox\\.com)[^\\s]*", 66);
+        Pattern cloudPattern = Pattern.compile("https?://(?:drive\\.google\\.com|dropbox\\.com)[^\\s]*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         clean = cloudPattern.matcher(clean).replaceAll("un archivo en la nube");
         
         // Cualquier otro link se lee por su dominio sin la extensión
@@ -716,7 +699,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             } while (lastEnd < length && currentMatcher.find());
             
             if (lastEnd < length) {
-                sb.append((CharSequence) clean, lastEnd, length);
+                sb.append(clean, lastEnd, length);
             }
             clean = sb.toString();
         }
@@ -769,7 +752,7 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         Pattern wsPattern = Pattern.compile("\\s+");
         clean = wsPattern.matcher(clean).replaceAll(" ");
         
-        return StringsKt.trim((CharSequence) clean).toString();
+        return StringsKt.trim(clean).toString();
     }
 
     static {

@@ -74,7 +74,7 @@ public final class TtsFetchTask implements Runnable {
                 requestBuilder.header("Authorization", "Bearer ".concat(authToken));
             }
             // The response is closed on every path, including when the JSON parsing below throws.
-            try (Response response = manager.timeoutConfig.newCall(requestBuilder.build()).execute()) {
+            try (Response response = manager.httpClient.newCall(requestBuilder.build()).execute()) {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     String responseBodyStr = body != null ? body.string() : null;
