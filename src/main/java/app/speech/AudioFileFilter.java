@@ -17,24 +17,24 @@ public final class AudioFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        boolean z = false;
+        boolean accepted = false;
         switch (this.variant) {
             case 0:
                 // Variants 0 and 2 accept directories unless the name equals Sent or Private, ignoring
                 // case.
                 if (file.isDirectory() && !StringsKt.equals(file.getName(), "Sent", true) && !StringsKt.equals(file.getName(), "Private", true)) {
-                    z = true;
+                    accepted = true;
                 }
-                return z;
+                return accepted;
             case 1:
                 // Variant 1 accepts any file whose name isAudioFileName allows, wherever it lives.
                 if (file.isFile()) {
                     String name = file.getName();
                     if (BufferFetcher.isAudioFileName(name)) {
-                        z = true;
+                        accepted = true;
                     }
                 }
-                return z;
+                return accepted;
             case 2:
                 return file.isDirectory() && !StringsKt.equals(file.getName(), "Sent", true) && !StringsKt.equals(file.getName(), "Private", true);
             default:
@@ -48,12 +48,12 @@ public final class AudioFileFilter implements FileFilter {
                         if (!StringsKt.contains(absolutePath, "/Sent/", true)) {
                             String absolutePath2 = file.getAbsolutePath();
                             if (!StringsKt.contains(absolutePath2, "/Private/", true)) {
-                                z = true;
+                                accepted = true;
                             }
                         }
                     }
                 }
-                return z;
+                return accepted;
         }
     }
 }
