@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.evvario.android.data.LocalSummaryStore$getAllSummaries$type$1;
-import app.evvario.android.data.LocalSummaryStore$loadLongMap$type$1;
-import app.evvario.android.data.LocalSummaryStore$loadMemoryMap$type$1;
+import app.evvario.android.data.LocalSummaryListType;
+import app.evvario.android.data.LongMapType;
+import app.evvario.android.data.MessageMapType;
 
 
 import com.google.gson.reflect.TypeToken;
@@ -95,7 +95,7 @@ public final class LocalSummaryStore {
         }
         
         try {
-            Type type = new LocalSummaryStore$getAllSummaries$type$1().getType();
+            Type type = new LocalSummaryListType().getType();
             List parsed = (List) gson.fromJson(json, TypeToken.get(type));
             Iterable source = parsed != null ? parsed : EmptyList.INSTANCE;
             ArrayList cleaned = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
@@ -132,7 +132,7 @@ public final class LocalSummaryStore {
         Map emptyMap = MapsKt.emptyMap();
         if (jsonString == null) return emptyMap;
         try {
-            Type type = new LocalSummaryStore$loadMemoryMap$type$1().getType();
+            Type type = new MessageMapType().getType();
             Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
             Map result = loaded;
             return result != null ? result : emptyMap;
@@ -147,7 +147,7 @@ public final class LocalSummaryStore {
         Map emptyMap = MapsKt.emptyMap();
         if (jsonString == null) return emptyMap;
         try {
-            Type type = new LocalSummaryStore$loadLongMap$type$1().getType();
+            Type type = new LongMapType().getType();
             Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
             Map result = loaded;
             return result != null ? result : emptyMap;

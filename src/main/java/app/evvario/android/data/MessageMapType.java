@@ -10,5 +10,5 @@ import app.auth.remote.ChatMessage;
 /**
  * Keeps the nested Map<String, List<ChatMessage>> type visible to Gson at runtime.
  */
-public final class LocalSummaryStore$loadMemoryMap$type$1 extends TypeToken<Map<String, ? extends List<? extends ChatMessage>>> {
+public final class MessageMapType extends TypeToken<Map<String, ? extends List<? extends ChatMessage>>> {
 }

@@ -7,5 +7,5 @@ import java.util.Map;
 /**
  * Keeps the Map<String, Long> value type visible to Gson at runtime.
  */
-public final class LocalSummaryStore$loadLongMap$type$1 extends TypeToken<Map<String, ? extends Long>> {
+public final class LongMapType extends TypeToken<Map<String, ? extends Long>> {
 }

@@ -9,5 +9,5 @@ import app.summary.LocalSummary;
 /**
  * Keeps the List<LocalSummary> element type visible to Gson at runtime.
  */
-public final class LocalSummaryStore$getAllSummaries$type$1 extends TypeToken<List<? extends LocalSummary>> {
+public final class LocalSummaryListType extends TypeToken<List<? extends LocalSummary>> {
 }
