@@ -219,7 +219,7 @@ public final class LocalSummaryStore {
             // Skip entries already present, deleted, or older than the contact's deletion time.
             if (!idSet.contains(summary.id) && 
                 !pairSet.contains(StringsKt.trim(summary.audioScript).toString()) &&
-                !this.isRecentlyNotified(summary.id, cleanName, summary.createdAt)) {
+                !this.isDeleted(summary.id, cleanName, summary.createdAt)) {
                 
                 // With a deletion at 1,000, an entry stamped 1,000 is dropped and one stamped
                 // 1,001 passes this check.
@@ -241,7 +241,7 @@ public final class LocalSummaryStore {
      * True when the id is in the deleted-id set, or when the contact has a deletion timestamp and
      * the event is not later than 15 s after it.
      */
-    public final synchronized boolean isRecentlyNotified(String id, String contactName, long eventTimestamp) {
+    public final synchronized boolean isDeleted(String id, String contactName, long eventTimestamp) {
         Intrinsics.checkNotNullParameter(id, "id");
         SharedPreferences spref = this.prefs;
         Set ids = spref.getStringSet(this.deletedSummaryIdsKey, EmptySet.INSTANCE);
@@ -510,14 +510,14 @@ public final class LocalSummaryStore {
     }
 
     // Groups summaries per contact, drops duplicate texts and keeps only archived or only non-archived threads.
-    public static List getSummaries(LocalSummaryStore store, List sourceList, boolean shouldGroup, int mode) {
+    public static List getThreads(LocalSummaryStore store, List sourceList, boolean archived, int defaultsMask) {
         List groupedResults;
         List result;
         
-        // Mode bit 1 ignores sourceList and reads the store. Bit 2 forces shouldGroup to false, so
+        // Mask bit 1 ignores sourceList and reads the store. Bit 2 forces archived to false, so
         // only non-archived threads come back.
-        List summaries = (mode & 1) != 0 ? store.getAllSummaries() : sourceList;
-        boolean forceGroup = (mode & 2) != 0 ? false : shouldGroup;
+        List summaries = (defaultsMask & 1) != 0 ? store.getAllSummaries() : sourceList;
+        boolean archivedOnly = (defaultsMask & 2) != 0 ? false : archived;
         
         // The lock is on the same monitor as the store's synchronized methods. The call to
         // getAllSummaries above runs before this lock is taken.
@@ -633,7 +633,7 @@ public final class LocalSummaryStore {
                 }
                 
                 // True keeps only archived threads. False keeps only non-archived ones.
-                if (forceGroup) {
+                if (archivedOnly) {
                     ArrayList filteredList = new ArrayList();
                     for (Object contact : result2) {
                         ContactThread c = (ContactThread) contact;

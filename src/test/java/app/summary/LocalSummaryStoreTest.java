@@ -34,7 +34,7 @@ public class LocalSummaryStoreTest {
   }
 
   private List<ContactThread> threads() {
-    return LocalSummaryStore.getSummaries(store, null, false, 7);
+    return LocalSummaryStore.getThreads(store, null, false, 7);
   }
 
   @Test

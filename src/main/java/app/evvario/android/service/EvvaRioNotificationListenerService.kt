@@ -154,7 +154,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
             val mediaId = message.dataUri?.toString()
             val hash = NotificationUtils.buildFingerprint(sender, contact, if (isVoiceNotice(text) && mediaId != null) "$text#$mediaId" else text)
             if (NotificationUtils.isTextSeen(hash) || localStore.isProcessedHash(hash) || message.timestamp in 1..lastNotified ||
-                localStore.isRecentlyNotified("", contact, message.timestamp)) continue
+                localStore.isDeleted("", contact, message.timestamp)) continue
             NotificationUtils.markTextSeen(hash)
             val uri = message.dataUri
             val mimeType = message.dataMimeType.orEmpty()

@@ -2528,7 +2528,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The chip counts below always use this list, fetched with the flag false, so they stay
         // the same whichever tab or archived state is showing.
-        final List<ContactThread> allConversations = LocalSummaryStore.getSummaries(localSummaryStore, groupedSummaries, false, 4);
+        final List<ContactThread> allConversations = LocalSummaryStore.getThreads(localSummaryStore, groupedSummaries, false, 4);
         LocalSummaryStore localSummaryStore2 = this.localStore;
         if (localSummaryStore2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -2538,7 +2538,7 @@ public final class MainActivity extends AppCompatActivity {
         // The size is taken while holding the store's monitor, so it cannot interleave with other
         // code that synchronizes on the same store.
         synchronized (localSummaryStore2) {
-            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
+            archivedNow = LocalSummaryStore.getThreads(localSummaryStore2, (List<? extends ContactThread>) null, true, 5).size();
         }
         int unreadAll = 0;
         for (final ContactThread cont : allConversations) {
@@ -2643,7 +2643,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         int archivedTotal;
         synchronized (localSummaryStore3) {
-            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
+            archivedTotal = LocalSummaryStore.getThreads(localSummaryStore3, (List<? extends ContactThread>) null, true, 5).size();
         }
         // The archived view is active either through the archived flag or the ARCHIVED filter, and
         // each one alone is enough.
@@ -2709,7 +2709,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The source list follows isArchivedTab, so on the archived view the same read, unread and
         // group filters apply to archived threads.
-        List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
+        List<ContactThread> chats = LocalSummaryStore.getThreads(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
         String str = this.currentFilter;
         // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
         // unknown value match no case and leave chats unfiltered. A null currentFilter throws on
@@ -3237,7 +3237,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("localStore");
                     throw null;
                 }
-                ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
+                ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getThreads(summaryStore, null, false, 7));
                 filter = firstThread != null ? firstThread.contactName : chatName;
             }
 
@@ -3312,7 +3312,7 @@ public final class MainActivity extends AppCompatActivity {
                                 Intrinsics.throwUninitializedPropertyAccessException("localStore");
                                 throw null;
                             }
-                            Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
+                            Iterable threads = LocalSummaryStore.getThreads(summaryStore2, null, false, 7);
                             // Exact name match first, then partial matches in either direction.
                             Iterator it_2 = threads.iterator();
                             ContactThread exactThread;
@@ -3714,7 +3714,7 @@ public final class MainActivity extends AppCompatActivity {
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
             // stay set but no conversation opens.
-            for (Object item : LocalSummaryStore.getSummaries(localStore, null, false, 7)) {
+            for (Object item : LocalSummaryStore.getThreads(localStore, null, false, 7)) {
                 if (StringsKt.equals(((ContactThread) item).contactName, targetContact, true)) {
                     match = (ContactThread) item;
                     break;

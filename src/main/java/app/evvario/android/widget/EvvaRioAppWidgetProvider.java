@@ -43,7 +43,7 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_evvario);
-            List<ContactThread> conversationList = LocalSummaryStore.getSummaries(new LocalSummaryStore(context), null, false, 7);
+            List<ContactThread> conversationList = LocalSummaryStore.getThreads(new LocalSummaryStore(context), null, false, 7);
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             Intent intent = new Intent(context, (Class<?>) MainActivity.class);
             // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
