@@ -63,8 +63,8 @@ public final class LocalSummaryStore {
 
     public LocalSummaryStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE. Every key below lives in this one preferences file.
-        this.prefs = context.getSharedPreferences("evvario_local_inbox_v1", 0);
+        // Every key below lives in this one preferences file.
+        this.prefs = context.getSharedPreferences("evvario_local_inbox_v1", Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
 
@@ -72,7 +72,7 @@ public final class LocalSummaryStore {
     public final synchronized void saveSummaries(List items) {
         List limited = items;
         if (items.size() > 100) {
-            limited = CollectionsKt.take((Iterable) items, 100);
+            limited = CollectionsKt.take(items, 100);
         }
         // The cache is set before the asynchronous apply(), so getAllSummaries returns the new
         // list at once, even before the disk write lands.
@@ -112,7 +112,7 @@ public final class LocalSummaryStore {
                         actualStyle = "EQUILIBRADO";
                     }
                 }
-                cleaned.add(LocalSummary.copy((LocalSummary) summary, ChatUtils.cleanChatName(summary.senderName), actualStyle, false, false, 32509));
+                cleaned.add(LocalSummary.copy(summary, ChatUtils.cleanChatName(summary.senderName), actualStyle, false, false, 32509));
             }
             // The cache is only filled after a successful parse. A parse failure returns empty and
             // leaves the cache null, so the next call reads the stored JSON again.
@@ -134,8 +134,7 @@ public final class LocalSummaryStore {
         try {
             Type type = new MessageMapType().getType();
             Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
-            Map result = loaded;
-            return result != null ? result : emptyMap;
+            return loaded != null ? loaded : emptyMap;
         } catch (Exception e) {
             return emptyMap;
         }
@@ -149,8 +148,7 @@ public final class LocalSummaryStore {
         try {
             Type type = new LongMapType().getType();
             Map loaded = (Map) gson.fromJson(jsonString, TypeToken.get(type));
-            Map result = loaded;
-            return result != null ? result : emptyMap;
+            return loaded != null ? loaded : emptyMap;
         } catch (Exception e) {
             return emptyMap;
         }
@@ -158,33 +156,30 @@ public final class LocalSummaryStore {
 
     public final synchronized void addGroupContact(String contactName) {
         String cleanName = ChatUtils.cleanChatName(contactName);
-        Locale locale = Locale.ROOT;
         // Group names are stored cleaned and lower-cased with Locale.ROOT, the same key form the
         // other contact sets use.
-        String lowerCaseName = cleanName.toLowerCase(locale);
+        String lowerCaseName = cleanName.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCaseName, "toLowerCase(...)");
         
-        SharedPreferences sharedPrefs = this.prefs;
-        Set savedGroups = sharedPrefs.getStringSet(this.groupKey, EmptySet.INSTANCE);
+        Set savedGroups = this.prefs.getStringSet(this.groupKey, EmptySet.INSTANCE);
         Set updatedSet = savedGroups != null ? savedGroups : EmptySet.INSTANCE;
         // The set from getStringSet must not be modified in place, so it is copied. Writing a new
         // instance also makes sure the change is saved.
         Set set = new LinkedHashSet((updatedSet));
         // The write happens only when the name was not already in the set.
         if (set.add(lowerCaseName)) {
-            sharedPrefs.edit().putStringSet(this.groupKey, set).apply();
+            this.prefs.edit().putStringSet(this.groupKey, set).apply();
         }
     }
 
     public final synchronized void mergeSummaries(ArrayList newEntries) {
-        ArrayList newEntriesArray = newEntries;
         // An empty batch returns before anything is read or written.
-        if (newEntriesArray.isEmpty()) {
+        if (newEntries.isEmpty()) {
             return;
         }
         
-        ArrayList currentList = (ArrayList) CollectionsKt.toMutableList((Iterable) getAllSummaries());
-        ArrayList ids = new ArrayList((CollectionsKt.collectionSizeOrDefault((Iterable) currentList, 10)));
+        ArrayList currentList = (ArrayList) CollectionsKt.toMutableList(getAllSummaries());
+        ArrayList ids = new ArrayList((CollectionsKt.collectionSizeOrDefault(currentList, 10)));
         
         for (Object obj : currentList) {
             LocalSummary summary = (LocalSummary) obj;
@@ -193,20 +188,19 @@ public final class LocalSummaryStore {
         // Ids already stored. A new entry with one of these ids is skipped.
         Set idSet = CollectionsKt.toSet(ids);
         
-        ArrayList pairs = new ArrayList((CollectionsKt.collectionSizeOrDefault(currentList, 10)));
-        LocalSummary pairSummary = null;
+        ArrayList scripts = new ArrayList((CollectionsKt.collectionSizeOrDefault(currentList, 10)));
         for (Object obj : currentList) {
-            pairSummary = (LocalSummary) obj;
-            pairs.add(StringsKt.trim(pairSummary.audioScript).toString());
+            LocalSummary stored = (LocalSummary) obj;
+            scripts.add(StringsKt.trim(stored.audioScript).toString());
         }
         // Texts already stored, trimmed the same way as new entries. A new entry whose
         // text matches is skipped even when its id is new.
-        Set pairSet = CollectionsKt.toSet(pairs);
+        Set scriptSet = CollectionsKt.toSet(scripts);
         
         Map tombstones = this.loadLongMap(this.deletedContactsTsKey);
-        boolean restored = false;
+        boolean added = false;
 
-        for (Object obj : newEntriesArray) {
+        for (Object obj : newEntries) {
             LocalSummary summary = (LocalSummary) obj;
             String cleanName = ChatUtils.cleanChatName(summary.senderName);
             String normName = cleanName.toLowerCase(Locale.ROOT);
@@ -214,26 +208,25 @@ public final class LocalSummaryStore {
             
             Long tombstoneTime = (Long) tombstones.get(normName);
             // 0 means the contact has no deletion timestamp.
-            long msgTimestamp = tombstoneTime != null ? tombstoneTime : 0L;
+            long deletedAt = tombstoneTime != null ? tombstoneTime : 0L;
 
             // Skip entries already present, deleted, or older than the contact's deletion time.
             if (!idSet.contains(summary.id) && 
-                !pairSet.contains(StringsKt.trim(summary.audioScript).toString()) &&
+                !scriptSet.contains(StringsKt.trim(summary.audioScript).toString()) &&
                 !this.isDeleted(summary.id, cleanName, summary.createdAt)) {
                 
                 // With a deletion at 1,000, an entry stamped 1,000 is dropped and one stamped
                 // 1,001 passes this check.
-                if (msgTimestamp == 0L || summary.createdAt > msgTimestamp) {
-                    ArrayList missingRef = currentList;
-                    missingRef.add(LocalSummary.copy((LocalSummary) summary, cleanName, (String)null, false, false, 32765));
-                    restored = true;
+                if (deletedAt == 0L || summary.createdAt > deletedAt) {
+                    currentList.add(LocalSummary.copy(summary, cleanName, null, false, false, 32765));
+                    added = true;
                 }
             }
         }
 
         // The list is only sorted and saved when at least one entry was added.
-        if (restored) {
-            saveSummaries(CollectionsKt.sortedWith((Iterable) currentList, (Comparator<LocalSummary>) (a, b) -> Long.compare(b.createdAt, a.createdAt)));
+        if (added) {
+            saveSummaries(CollectionsKt.sortedWith(currentList, (Comparator<LocalSummary>) (a, b) -> Long.compare(b.createdAt, a.createdAt)));
         }
     }
 
@@ -243,8 +236,7 @@ public final class LocalSummaryStore {
      */
     public final synchronized boolean isDeleted(String id, String contactName, long eventTimestamp) {
         Intrinsics.checkNotNullParameter(id, "id");
-        SharedPreferences spref = this.prefs;
-        Set ids = spref.getStringSet(this.deletedSummaryIdsKey, EmptySet.INSTANCE);
+        Set ids = this.prefs.getStringSet(this.deletedSummaryIdsKey, EmptySet.INSTANCE);
         if (ids == null) ids = EmptySet.INSTANCE;
         
         // A blank id never matches, so only the contact check applies to it.
@@ -303,21 +295,21 @@ public final class LocalSummaryStore {
         
         Set namesSet = CollectionsKt.toSet(cleanedNames);
         List currentSummaries = CollectionsKt.toMutableList(getAllSummaries());
-        List foundThreads = new ArrayList();
+        List removedSummaries = new ArrayList();
         
         for (Object s : currentSummaries) {
             LocalSummary summary = (LocalSummary) s;
             String nameLower = ChatUtils.cleanChatName(summary.senderName).toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(nameLower, "toLowerCase(...)");
             if (namesSet.contains(nameLower)) {
-                foundThreads.add(summary);
+                removedSummaries.add(summary);
             }
         }
         
-        List deletedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(foundThreads, 10));
-        for (Object thread : foundThreads) {
-            String threadId = ((LocalSummary) thread).id;
-            deletedIds.add(threadId);
+        List deletedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(removedSummaries, 10));
+        for (Object removed : removedSummaries) {
+            String summaryId = ((LocalSummary) removed).id;
+            deletedIds.add(summaryId);
         }
         
         CollectionsKt.removeAll(currentSummaries, (Function1<LocalSummary, Boolean>) old -> namesSet.contains(ChatUtils.cleanChatName(old.senderName).toLowerCase(Locale.ROOT)));
@@ -347,12 +339,12 @@ public final class LocalSummaryStore {
         Map pendingRetries = MapsKt.toMutableMap(loadMemoryMap(this.pendingRetryKey));
         
         Set loadedPinned = prefs.getStringSet(this.pinnedKey, EmptySet.INSTANCE);
-        Set emptyPinned = loadedPinned != null ? loadedPinned : EmptySet.INSTANCE;
-        Set newPinned = new LinkedHashSet(emptyPinned);
+        Set savedPinned = loadedPinned != null ? loadedPinned : EmptySet.INSTANCE;
+        Set newPinned = new LinkedHashSet(savedPinned);
         
         Set loadedArchived = prefs.getStringSet(this.archivedKey, EmptySet.INSTANCE);
-        Set emptyArchived = loadedArchived != null ? loadedArchived : EmptySet.INSTANCE;
-        Set newArchived = new LinkedHashSet(emptyArchived);
+        Set savedArchived = loadedArchived != null ? loadedArchived : EmptySet.INSTANCE;
+        Set newArchived = new LinkedHashSet(savedArchived);
         
         for (Object nameObj : namesSet) {
             String n = (String) nameObj;
@@ -386,8 +378,7 @@ public final class LocalSummaryStore {
         
         Set mutedSet = prefs.getStringSet(this.mutedKey, EmptySet.INSTANCE);
         Set safeMuted = mutedSet != null ? mutedSet : EmptySet.INSTANCE;
-        boolean containsMuted = safeMuted.contains(lowerName);
-        return containsMuted;
+        return safeMuted.contains(lowerName);
     }
 
     public final synchronized void addSummary(LocalSummary summary) {
@@ -429,15 +420,13 @@ public final class LocalSummaryStore {
         ArrayList currentList = (ArrayList) CollectionsKt.toMutableList(this.getAllSummaries());
         // An older entry with the same id, or of the same contact with the same trimmed text, is
         // replaced by the new one.
-        CollectionsKt.removeAll((List) currentList, (Function1<LocalSummary, Boolean>) old -> Intrinsics.areEqual(old.id, cleanedSummary.id)
+        CollectionsKt.removeAll(currentList, (Function1<LocalSummary, Boolean>) old -> Intrinsics.areEqual(old.id, cleanedSummary.id)
                 || (ChatUtils.cleanChatName(old.senderName).toLowerCase(Locale.ROOT).equals(nameKey)
                     && StringsKt.trim(old.audioScript).toString().equals(StringsKt.trim(cleanedSummary.audioScript).toString())));
         // The new summary goes first, ahead of the older entries, before saveSummaries caps the
         // list at 100.
         currentList.add(0, cleanedSummary);
-        saveSummaries((List) currentList);
-        
-        Long tombstoneTime = (Long) loadLongMap(this.deletedContactsTsKey).get(nameKey);
+        saveSummaries(currentList);
     }
 
     public final synchronized List popPendingRetry(String contactName) {
@@ -511,7 +500,7 @@ public final class LocalSummaryStore {
 
     // Groups summaries per contact, drops duplicate texts and keeps only archived or only non-archived threads.
     public static List getThreads(LocalSummaryStore store, List sourceList, boolean archived, int defaultsMask) {
-        List groupedResults;
+        List contactSummaries;
         List result;
         
         // Mask bit 1 ignores sourceList and reads the store. Bit 2 forces archived to false, so
@@ -527,28 +516,27 @@ public final class LocalSummaryStore {
                 result = EmptyList.INSTANCE;
             } else {
                 List sortedList = CollectionsKt.sortedWith(summaries, (Comparator<LocalSummary>) (a, b) -> Long.compare(b.createdAt, a.createdAt));
-                Map deduped = new LinkedHashMap();
+                Map byContact = new LinkedHashMap();
                 
-                List contactNameOriginal;
+                List shownThreads;
                 
                 for (Object item : sortedList) {
                     LocalSummary summary = (LocalSummary) item;
                     String cleanedName = ChatUtils.cleanChatName(summary.senderName);
-                    String nameRegion = cleanedName.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(nameRegion, "toLowerCase(...)");
+                    String nameKey = cleanedName.toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(nameKey, "toLowerCase(...)");
                     
                     // Summaries are bucketed by cleaned, lower-cased contact name, in the order
                     // they come from sortedList.
-                    groupedResults = (List) deduped.get(nameRegion);
-                    if (groupedResults == null) {
-                        groupedResults = new ArrayList();
-                        deduped.put(nameRegion, groupedResults);
+                    contactSummaries = (List) byContact.get(nameKey);
+                    if (contactSummaries == null) {
+                        contactSummaries = new ArrayList();
+                        byContact.put(nameKey, contactSummaries);
                     }
                     
                     boolean isDuplicate = false;
-                    List set = groupedResults;
-                    if (!set.isEmpty()) {
-                        for (Object existing : set) {
+                    if (!contactSummaries.isEmpty()) {
+                        for (Object existing : contactSummaries) {
                             String trimmedText1 = StringsKt.trim(((LocalSummary) existing).audioScript).toString();
                             String trimmedText2 = StringsKt.trim(summary.audioScript).toString();
                             if (Intrinsics.areEqual(trimmedText1, trimmedText2)) {
@@ -561,7 +549,7 @@ public final class LocalSummaryStore {
                     // dropped.
                     if (isDuplicate) continue;
                     
-                    groupedResults.add(LocalSummary.copy((LocalSummary) summary, cleanedName, (String)null, false, false, 32765));
+                    contactSummaries.add(LocalSummary.copy(summary, cleanedName, null, false, false, 32765));
                 }
                 
                 Set pinnedSet = store.prefs.getStringSet(store.pinnedKey, EmptySet.INSTANCE);
@@ -576,9 +564,9 @@ public final class LocalSummaryStore {
                 Set groupSet = store.prefs.getStringSet(store.groupKey, EmptySet.INSTANCE);
                 if (groupSet == null) groupSet = EmptySet.INSTANCE;
                 
-                List result2 = new ArrayList();
+                List threads = new ArrayList();
                 
-                for (List summaryGroup : (Iterable<List>) deduped.values()) {
+                for (List summaryGroup : (Iterable<List>) byContact.values()) {
                     Intrinsics.checkNotNull(summaryGroup);
                     LocalSummary mostRecent = (LocalSummary) CollectionsKt.firstOrNull(summaryGroup);
                     
@@ -588,16 +576,15 @@ public final class LocalSummaryStore {
                     String nameLowercase = mostRecent.senderName.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(nameLowercase, "toLowerCase(...)");
                     
-                    boolean flag;
+                    boolean isGroupChat;
                     // A thread is a group if its name is in the saved group set, any of its
                     // summaries is flagged, or its name looks like a group name.
                     if (groupSet.contains(nameLowercase)) {
-                        flag = true;
+                        isGroupChat = true;
                     } else {
                         boolean hasGroup = false;
-                        List checklist = summaryGroup;
-                        if (!checklist.isEmpty()) {
-                            for (Object check : checklist) {
+                        if (!summaryGroup.isEmpty()) {
+                            for (Object check : summaryGroup) {
                                 if (((LocalSummary) check).isGroup) {
                                     hasGroup = true;
                                     break;
@@ -605,13 +592,11 @@ public final class LocalSummaryStore {
                             }
                         }
                         if (hasGroup || ChatUtils.isGroupName(mostRecent.senderName)) {
-                            flag = true;
+                            isGroupChat = true;
                         } else {
-                            flag = false;
+                            isGroupChat = false;
                         }
                     }
-                    
-                    boolean isGroupChat = flag;
                     
                     int unreadTotal;
                     if (summaryGroup.isEmpty()) {
@@ -629,34 +614,34 @@ public final class LocalSummaryStore {
                         unreadTotal = unreadCount;
                     }
                     
-                    result2.add(new ContactThread(mostRecent.senderName, summaryGroup, mostRecent, pinnedSet.contains(nameLowercase), archivedSet.contains(nameLowercase), mutedSet.contains(nameLowercase), isGroupChat, unreadTotal));
+                    threads.add(new ContactThread(mostRecent.senderName, summaryGroup, mostRecent, pinnedSet.contains(nameLowercase), archivedSet.contains(nameLowercase), mutedSet.contains(nameLowercase), isGroupChat, unreadTotal));
                 }
                 
                 // True keeps only archived threads. False keeps only non-archived ones.
                 if (archivedOnly) {
                     ArrayList filteredList = new ArrayList();
-                    for (Object contact : result2) {
+                    for (Object contact : threads) {
                         ContactThread c = (ContactThread) contact;
                         if (c.isArchived) {
                             filteredList.add(contact);
                         }
                     }
-                    contactNameOriginal = filteredList;
+                    shownThreads = filteredList;
                 } else {
                     ArrayList normalList = new ArrayList();
-                    for (Object contact : result2) {
+                    for (Object contact : threads) {
                         ContactThread c = (ContactThread) contact;
                         if (!c.isArchived) {
                             normalList.add(contact);
                         }
                     }
-                    contactNameOriginal = normalList;
+                    shownThreads = normalList;
                 }
                 
                 // Pinned threads first, then the newest latest summary first.
                 Comparator<ContactThread> primaryComparator = (a, b) -> Boolean.compare(b.isPinned, a.isPinned);
                 
-                result = CollectionsKt.sortedWith(contactNameOriginal, primaryComparator.thenComparing((a, b) -> Long.compare(b.latestSummary.createdAt, a.latestSummary.createdAt)));
+                result = CollectionsKt.sortedWith(shownThreads, primaryComparator.thenComparing((a, b) -> Long.compare(b.latestSummary.createdAt, a.latestSummary.createdAt)));
             }
         }
         return result;
@@ -672,13 +657,13 @@ public final class LocalSummaryStore {
             Map activeHashes = MapsKt.toMutableMap(storedHashes);
             
             long currentMs = System.currentTimeMillis();
-            Set toRemove = activeHashes.entrySet();
-            Intrinsics.checkNotNullParameter((Iterable) toRemove, "<this>");
-            Iterator iterator = toRemove.iterator();
+            Set entries = activeHashes.entrySet();
+            Intrinsics.checkNotNullParameter(entries, "<this>");
+            Iterator iterator = entries.iterator();
             
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                Intrinsics.checkNotNullParameter((Object) entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 // 172,800,000 ms is 48 h. A hash stored at 0 is dropped once now exceeds
                 // 172,800,000.
                 if (currentMs - ((Number) entry.getValue()).longValue() > 172800000L) {
@@ -693,9 +678,9 @@ public final class LocalSummaryStore {
                 List allEntries = CollectionsKt.sortedWith(activeHashes.entrySet(), (Comparator<Map.Entry>) (a, b) -> Long.compare(((Number) a.getValue()).longValue(), ((Number) b.getValue()).longValue()));
                 
                 // Only the excess is removed. For example, 601 entries lose 1 and end at 600.
-                List toRemoveKeys = CollectionsKt.take((Iterable) allEntries, activeHashes.size() - 600);
-                ArrayList keys = new ArrayList((CollectionsKt.collectionSizeOrDefault((Iterable) toRemoveKeys, 10)));
-                Iterator keyIterator = toRemoveKeys.iterator();
+                List oldestEntries = CollectionsKt.take(allEntries, activeHashes.size() - 600);
+                ArrayList keys = new ArrayList((CollectionsKt.collectionSizeOrDefault(oldestEntries, 10)));
+                Iterator keyIterator = oldestEntries.iterator();
                 while (keyIterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) keyIterator.next();
                     String k = (String) entry.getKey();
@@ -726,10 +711,10 @@ public final class LocalSummaryStore {
         List messages = (List) fullMemory.get(key);
         if (messages == null) messages = EmptyList.INSTANCE;
         
-        List resultList = (List) messages;
+        List resultList = messages;
         // The list is cut down only when it holds more than maxMessages.
         if (messages.size() > maxMessages) {
-            resultList = CollectionsKt.takeLast((List) messages, maxMessages);
+            resultList = CollectionsKt.takeLast(messages, maxMessages);
         }
         return resultList;
     }
@@ -747,7 +732,7 @@ public final class LocalSummaryStore {
         List existingChats = (List) fullStorageMap.get(memoryKey);
         if (existingChats == null) existingChats = EmptyList.INSTANCE;
         
-        List mutatingHistory = CollectionsKt.toMutableList((Iterable) existingChats);
+        List mutatingHistory = CollectionsKt.toMutableList(existingChats);
         
         List processedLogs = ChatUtils.mergeMessages(messages);
         for (Object msg : processedLogs) {
@@ -788,10 +773,9 @@ public final class LocalSummaryStore {
             }
         }
         
-        List finalMessages = (List) mutatingHistory;
-        List finalArrayList = finalMessages;
-        if (finalMessages.size() > 50) {
-            finalArrayList = CollectionsKt.takeLast((List) finalMessages, 50);
+        List finalArrayList = mutatingHistory;
+        if (mutatingHistory.size() > 50) {
+            finalArrayList = CollectionsKt.takeLast(mutatingHistory, 50);
         }
         
         // Taken out and put back, so the contact just updated moves to the end and the eviction
