@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import androidx.core.graphics.drawable.IconCompat
 
-import app.evvario.android.service.EvvaRioNotificationListenerService
+import app.evvario.android.R
 import app.evvario.android.ui.MainActivity
 
 import notification.NotificationHelper
@@ -33,8 +33,6 @@ import kotlin.math.abs
 class AudioPlaybackService : Service() {
 
     companion object {
-        const val DEFAULT_ZERO = 0
-
         @JvmStatic
         fun notificationIdFor(contactName: String): Int {
             val normalized = contactName.trim().lowercase(Locale.ROOT)
@@ -146,7 +144,7 @@ class AudioPlaybackService : Service() {
         // This channel id must match the channel created in onCreate. Otherwise the card is posted
         // to a channel that does not exist.
         val builder = NotificationCompat.Builder(this, "evvario_voice_playback_silent_v2").apply {
-            setSmallIcon(2131558400)
+            setSmallIcon(R.mipmap.ic_launcher)
             setContentTitle("EvvaRio • $contactName")
             setContentText(script)
             setStyle(
@@ -158,7 +156,7 @@ class AudioPlaybackService : Service() {
                 putBoolean("is_agent_response", true)
             })
             setContentIntent(contentPendingIntent)
-            addAction(2131165374, "▶ Reproducir", playPendingIntent)
+            addAction(R.drawable.ic_play_pill, "▶ Reproducir", playPendingIntent)
             addAction(replyAction)
             setSilent(true)
             setOnlyAlertOnce(true)
@@ -259,7 +257,7 @@ class AudioPlaybackService : Service() {
             sendBroadcast(Intent("app.evvario.android.ACTION_PLAYBACK_FINISHED").setPackage(packageName))
             // Without the extra, the fixed id 2026 is cancelled instead.
             val notificationId = intent.getIntExtra("extra_notification_id", 2026)
-            (getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager).cancel(notificationId)
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notificationId)
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
             return START_NOT_STICKY
@@ -391,15 +389,14 @@ class AudioPlaybackService : Service() {
                 }
 
                 // The outcome depends only on sendReply's result.
-                val listener = EvvaRioNotificationListenerService.instance
-                val active = NotificationUtils.sendReply(this, contactName, finalReplyText)
+                val sent = NotificationUtils.sendReply(this, contactName, finalReplyText)
                 
-                val manager = getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager
-                if (active) {
+                val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+                if (sent) {
                     android.widget.Toast.makeText(this, "✓ Respuesta enviada a $contactName: \"$replyText\"", android.widget.Toast.LENGTH_LONG).show()
                     
                     val confirmationBuilder = NotificationCompat.Builder(this, "evvario_voice_playback_silent_v2").apply {
-                        setSmallIcon(2131558400)
+                        setSmallIcon(R.mipmap.ic_launcher)
                         setContentTitle("EvvaRio • $contactName")
                         setContentText("✓ Respondido por WhatsApp: \"$finalReplyText\"")
                         addExtras(android.os.Bundle().apply {
