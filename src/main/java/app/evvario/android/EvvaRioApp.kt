@@ -14,7 +14,7 @@ import util.clearDir
  */
 class EvvaRioApp : Application() {
     companion object {
-        const val DEFAULT_ZERO = 0
+        const val NO_PACKAGE_INFO_FLAGS = 0
     }
 
     override fun onCreate() {
@@ -22,7 +22,7 @@ class EvvaRioApp : Application() {
 
         try {
             val prefs = getSharedPreferences("evvario_housekeeping", Context.MODE_PRIVATE)
-            val packageInfo = packageManager.getPackageInfo(packageName, DEFAULT_ZERO)
+            val packageInfo = packageManager.getPackageInfo(packageName, NO_PACKAGE_INFO_FLAGS)
             val currentVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
             val lastVersion = prefs.getLong("last_version_code", -1L)
             val crashedLastRun = prefs.getBoolean("crashed_last_run", false)
