@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.evvario.android.R;
@@ -45,34 +46,32 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_evvario);
             List<ContactThread> conversationList = LocalSummaryStore.getThreads(new LocalSummaryStore(context), null, false, 7);
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            Intent intent = new Intent(context, (Class<?>) MainActivity.class);
-            // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(335544320);
-            // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request
-            // codes 0, 1 and 100+index keep the PendingIntents distinct. Rows differ only in
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request codes 0, 1 and 100+index keep the PendingIntents distinct. Rows differ only in
             // extras, so a shared code would overwrite them.
-            final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+            final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.widget_root, activity);
             ContactThread contactThread = CollectionsKt.firstOrNull(conversationList);
             LocalSummary localSummary = contactThread != null ? contactThread.latestSummary : null;
             if (localSummary != null) {
-                Intent playIntent = new Intent(context, (Class<?>) AudioPlaybackService.class);
+                Intent playIntent = new Intent(context, AudioPlaybackService.class);
                 playIntent.setAction("app.evvario.android.ACTION_PLAY_SUMMARY");
                 playIntent.putExtra("extra_contact_name", localSummary.senderName);
                 playIntent.putExtra("extra_audio_script", localSummary.audioScript);
                 playIntent.putExtra("extra_auto_speak", true);
-                remoteViews.setOnClickPendingIntent(R.id.widget_header_play, PendingIntent.getForegroundService(context, 1, playIntent, 201326592));
+                remoteViews.setOnClickPendingIntent(R.id.widget_header_play, PendingIntent.getForegroundService(context, 1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
                 // With no summary, the play button just opens the app.
                 remoteViews.setOnClickPendingIntent(R.id.widget_header_play, activity);
             }
-            // 0 is VISIBLE and 8 is GONE. An empty list shows only the empty text.
+            // An empty list shows only the empty text.
             if (conversationList.isEmpty()) {
-                remoteViews.setViewVisibility(R.id.widget_empty_text, 0);
-                remoteViews.setViewVisibility(R.id.widget_list_container, 8);
+                remoteViews.setViewVisibility(R.id.widget_empty_text, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.widget_list_container, View.GONE);
             } else {
-                remoteViews.setViewVisibility(R.id.widget_empty_text, 8);
-                remoteViews.setViewVisibility(R.id.widget_list_container, 0);
+                remoteViews.setViewVisibility(R.id.widget_empty_text, View.GONE);
+                remoteViews.setViewVisibility(R.id.widget_list_container, View.VISIBLE);
                 int index = 0;
                 for (Object obj : CollectionsKt.listOf(new Triple(Integer.valueOf(R.id.widget_item_1), Integer.valueOf(R.id.widget_contact_1), new Pair(Integer.valueOf(R.id.widget_time_1), Integer.valueOf(R.id.widget_snippet_1))), new Triple(Integer.valueOf(R.id.widget_item_2), Integer.valueOf(R.id.widget_contact_2), new Pair(Integer.valueOf(R.id.widget_time_2), Integer.valueOf(R.id.widget_snippet_2))), new Triple(Integer.valueOf(R.id.widget_item_3), Integer.valueOf(R.id.widget_contact_3), new Pair(Integer.valueOf(R.id.widget_time_3), Integer.valueOf(R.id.widget_snippet_3))))) {
                     int nextIndex = index + 1;
@@ -92,7 +91,7 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
                     if (index < conversationList.size()) {
                         ContactThread entryThread = conversationList.get(index);
                         LocalSummary entrySummary = entryThread.latestSummary;
-                        remoteViews.setViewVisibility(itemViewId, 0);
+                        remoteViews.setViewVisibility(itemViewId, View.VISIBLE);
                         String contactName = entryThread.contactName;
                         remoteViews.setTextViewText(contactViewId, contactName);
                         // createdAt is taken as epoch milliseconds and shown as 24-hour HH:mm in
@@ -105,12 +104,12 @@ public final class EvvaRioAppWidgetProvider extends AppWidgetProvider {
                             snippet = entrySummary.audioScript;
                         }
                         remoteViews.setTextViewText(snippetViewId, snippet);
-                        Intent itemIntent = new Intent(context, (Class<?>) MainActivity.class);
+                        Intent itemIntent = new Intent(context, MainActivity.class);
                         itemIntent.putExtra("extra_target_contact", contactName);
-                        itemIntent.setFlags(335544320);
-                        remoteViews.setOnClickPendingIntent(itemViewId, PendingIntent.getActivity(context, index + 100, itemIntent, 201326592));
+                        itemIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        remoteViews.setOnClickPendingIntent(itemViewId, PendingIntent.getActivity(context, index + 100, itemIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     } else {
-                        remoteViews.setViewVisibility(itemViewId, 8);
+                        remoteViews.setViewVisibility(itemViewId, View.GONE);
                     }
                     index = nextIndex;
                 }
