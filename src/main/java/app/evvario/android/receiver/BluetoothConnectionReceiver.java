@@ -1,6 +1,7 @@
 package app.evvario.android.receiver;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,21 +34,20 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
         // A failing toast is swallowed, so the preference and the broadcast already sent still
         // stand.
         try {
-            Toast.makeText(context, "🚗 Modo Conducción desactivado", 0).show();
+            Toast.makeText(context, "🚗 Modo Conducción desactivado", Toast.LENGTH_SHORT).show();
         } catch (Exception ignored) {
         }
     }
 
     public static void enableDrivingMode(Context context, SessionPreferences sessionPreferences, String deviceName) {
         // Locale.ROOT keeps the lowercasing the same whatever the device language.
-        Locale locale = Locale.ROOT;
-        String lowerCase = deviceName.toLowerCase(locale);
+        String lowerName = deviceName.toLowerCase(Locale.ROOT);
         // Only devices whose name looks like a car, helmet or hands-free unit switch driving mode on
-        if (StringsKt.contains(lowerCase, "car", false) || StringsKt.contains(lowerCase, "auto", false) || StringsKt.contains(lowerCase, "moto", false) || StringsKt.contains(lowerCase, "helmet", false) || StringsKt.contains(lowerCase, "casco", false) || StringsKt.contains(lowerCase, "sync", false) || StringsKt.contains(lowerCase, "uconnect", false) || StringsKt.contains(lowerCase, "bt", false) || StringsKt.contains(lowerCase, "handsfree", false) || StringsKt.contains(lowerCase, "vehicle", false) || StringsKt.contains(lowerCase, "stereo", false) || StringsKt.contains(lowerCase, "audio", false) || StringsKt.contains(lowerCase, "headset", false)) {
+        if (StringsKt.contains(lowerName, "car", false) || StringsKt.contains(lowerName, "auto", false) || StringsKt.contains(lowerName, "moto", false) || StringsKt.contains(lowerName, "helmet", false) || StringsKt.contains(lowerName, "casco", false) || StringsKt.contains(lowerName, "sync", false) || StringsKt.contains(lowerName, "uconnect", false) || StringsKt.contains(lowerName, "bt", false) || StringsKt.contains(lowerName, "handsfree", false) || StringsKt.contains(lowerName, "vehicle", false) || StringsKt.contains(lowerName, "stereo", false) || StringsKt.contains(lowerName, "audio", false) || StringsKt.contains(lowerName, "headset", false)) {
             sessionPreferences.setDrivingModeActive(true);
             context.sendBroadcast(new Intent("app.evvario.android.ACTION_DRIVING_MODE_CHANGED").setPackage(context.getPackageName()).putExtra("extra_driving_active", true).putExtra("extra_device_name", deviceName));
             try {
-                Toast.makeText(context, "🚗 Modo Conducción activado (" + deviceName + ")", 0).show();
+                Toast.makeText(context, "🚗 Modo Conducción activado (" + deviceName + ")", Toast.LENGTH_SHORT).show();
             } catch (Exception ignored) {
             }
         }
@@ -71,10 +71,10 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
         }
         // Defaults to false, so nothing is read or changed until the user enables it.
         if (sessionPreferences.securePrefs.getBoolean("evvario_auto_driving_mode", false)) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 device = IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
             } else {
-                device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             }
             // Shown when the device extra is missing, has no name, or getName throws
             // SecurityException for lack of Bluetooth permission.
@@ -88,11 +88,11 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
             }
             switch (action) {
                 case "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED":
-                    // The state extra defaults to -1 when absent. Only 2 (connected) enables and 0
-                    // (disconnected) disables. Intermediate states are ignored.
-                    int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-                    if (intExtra != 0) {
-                        if (intExtra != 2) {
+                    // The state extra defaults to -1 when absent. Only STATE_CONNECTED enables and
+                    // STATE_DISCONNECTED disables. Intermediate states are ignored.
+                    int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                    if (state != BluetoothProfile.STATE_DISCONNECTED) {
+                        if (state != BluetoothProfile.STATE_CONNECTED) {
                             break;
                         } else {
                             enableDrivingMode(context, sessionPreferences, deviceName);
@@ -110,9 +110,9 @@ public final class BluetoothConnectionReceiver extends BroadcastReceiver {
                     disableDrivingMode(context, sessionPreferences, deviceName);
                     break;
                 case "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED":
-                    int intExtra2 = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-                    if (intExtra2 != 0) {
-                        if (intExtra2 != 2) {
+                    int headsetState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                    if (headsetState != BluetoothProfile.STATE_DISCONNECTED) {
+                        if (headsetState != BluetoothProfile.STATE_CONNECTED) {
                             break;
                         } else {
                             enableDrivingMode(context, sessionPreferences, deviceName);
