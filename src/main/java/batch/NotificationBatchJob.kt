@@ -28,8 +28,6 @@ class NotificationBatchJob(
     private val timestamp: Long,
     private val isGroup: Boolean
 ) {
-    private val inMemoryAttachment = imageData
-
     // Skips audios whose length and first 120 characters match one already collected
     private fun addDistinct(list: MutableList<ExtractedAudio>, item: ExtractedAudio?) {
         if (item == null) return
@@ -74,12 +72,12 @@ class NotificationBatchJob(
 
         // 1) Consolidate messages from all sources
         val messagesToProcess = messages.toList()
-        val activeAudios = service.recentLines[contact]?.toList() ?: emptyList()
+        val activeAudios = service.pendingAudios[contact]?.toList() ?: emptyList()
         // The stored attachment wins over the one captured when this job was created.
-        val pendingAtt = service.attachments[contact] ?: inMemoryAttachment
+        val attachment = service.attachments[contact] ?: imageData
 
         val hasVoiceNotice = messagesToProcess.any { EvvaRioNotificationListenerService.isVoiceNotice(it.text) } || activeAudios.isNotEmpty()
-        val hasImageNotice = pendingAtt != null
+        val hasImageNotice = attachment != null
         
         // 2) Silence/Greeting debouncing
         val mergedText = ChatUtils.mergeMessages(messagesToProcess) as List<ChatMessage>
@@ -115,16 +113,16 @@ class NotificationBatchJob(
         // Clear in-memory structures immediately
         messages.clear()
         service.firstMessageTimes.remove(contact)
-        service.recentLines.remove(contact)
+        service.pendingAudios.remove(contact)
         service.attachments.remove(contact)
         val pendingTime = service.lastAlertTimes.remove(contact) ?: System.currentTimeMillis()
 
         // 3) Deduplication against previous processed batch
-        val joinedDedupErrors = messagesToProcess.joinToString("|") { if (it.mediaId.isNullOrBlank()) it.text else "${it.text}#${it.mediaId}" }
-        val previousDedup = service.lastSeenTimes[contact]
+        val batchKey = messagesToProcess.joinToString("|") { if (it.mediaId.isNullOrBlank()) it.text else "${it.text}#${it.mediaId}" }
+        val previousBatchKey = service.lastBatchKeys[contact]
         // The same message texts (with their mediaId, if any) in the same order as the last
         // processed batch skip all further work. Only the status broadcast is sent.
-        if (joinedDedupErrors == previousDedup) {
+        if (batchKey == previousBatchKey) {
             service.sendBroadcast(Intent("app.evvario.android.ACTION_BUFFERING_STATUS").setPackage(service.packageName).putExtra("extra_buffer_count", 0))
             return
         }
@@ -149,7 +147,7 @@ class NotificationBatchJob(
             LocalSummaryStore.markProcessedHash(service.localStore, fallbackTextHash)
         }
         
-        service.lastSeenTimes[contact] = joinedDedupErrors
+        service.lastBatchKeys[contact] = batchKey
         service.lastPostTimes[contact] = timestamp
 
         // 4) Collect the voice note audios
@@ -165,7 +163,7 @@ class NotificationBatchJob(
 
         // b) Look up audios from the contact's notifications
         if (hasVoiceNotice && fetchedAudios.size < expectedAudios) {
-            EvvaRioNotificationListenerService.findNotificationsFrom(service, contact).forEach { addDistinct(fetchedAudios, it) }
+            EvvaRioNotificationListenerService.findVoiceNotesFrom(service, contact).forEach { addDistinct(fetchedAudios, it) }
         }
 
         // c) Fetch from the audio buffer, retrying while audios are missing
@@ -179,7 +177,7 @@ class NotificationBatchJob(
                 
                 // Wait briefly before checking the notifications again
                 delay(120)
-                EvvaRioNotificationListenerService.findNotificationsFrom(service, contact).forEach { addDistinct(fetchedAudios, it) }
+                EvvaRioNotificationListenerService.findVoiceNotesFrom(service, contact).forEach { addDistinct(fetchedAudios, it) }
                 if (fetchedAudios.size >= expectedAudios) break
             }
         }
@@ -200,8 +198,7 @@ class NotificationBatchJob(
             } else {
                 // Pending retries come first. distinctBy keeps the first occurrence of each
                 // sender|text|mediaId.
-                val distinct = pending.plus(messagesToProcess).distinctBy { "${it.sender}|${it.text}|${it.mediaId ?: ""}" }
-                distinct
+                pending.plus(messagesToProcess).distinctBy { "${it.sender}|${it.text}|${it.mediaId ?: ""}" }
             }
         }
         val batchMessages = ChatUtils.mergeMessages(mergedMessages) as List<ChatMessage>
@@ -221,11 +218,11 @@ class NotificationBatchJob(
         
         // The image is sent only with recognition enabled. hasImageNotice still counts the
         // attachment either way.
-        val byteImage = if (service.keystore.securePrefs.getBoolean("evvario_image_recognition", false)) pendingAtt else null
+        val imageToSend = if (service.keystore.securePrefs.getBoolean("evvario_image_recognition", false)) attachment else null
         
-        // 6) VIDEO CALL SHORT-CIRCUIT
-        val onlyVideoNotices = !hasVoiceNotice && firstAudio == null && pendingAtt == null && batchMessages.isNotEmpty() && 
-            batchMessages.all { EvvaRioNotificationListenerService.isVideoCallNotice(service, it.text) }
+        // 6) VIDEO SHORT-CIRCUIT
+        val onlyVideoNotices = !hasVoiceNotice && firstAudio == null && attachment == null && batchMessages.isNotEmpty() && 
+            batchMessages.all { EvvaRioNotificationListenerService.isVideoNotice(service, it.text) }
 
         if (onlyVideoNotices) {
             // Lines carrying the video markers are removed. Whatever remains is treated as the
@@ -266,19 +263,19 @@ class NotificationBatchJob(
         }
 
         // 7) SERVER-SIDE REQUEST
-        val pathResult = service.apiClient.summarize(
+        val summaryResult = service.apiClient.summarize(
             contactName = contact,
             messages = batchMessages,
             base64Audio = firstAudio?.base64Data,
             audioMimeType = firstAudio?.mimeType,
-            base64Image = byteImage?.base64Data,
-            imageMimeType = if (byteImage != null) "image/jpeg" else null,
+            base64Image = imageToSend?.base64Data,
+            imageMimeType = if (imageToSend != null) "image/jpeg" else null,
             chatMemory = service.localStore.getChatMemory(8, contact) as List<ChatMessage>,
             extraAudios = extraAudios
         )
 
         // A summary is stored, remembered, announced and spoken, as the video and failure paths do.
-        val summary = pathResult.getOrNull()
+        val summary = summaryResult.getOrNull()
         if (summary != null) {
             val script = summary.audioScript.orEmpty()
             val bullets = summary.summaryBullets.orEmpty()
@@ -301,7 +298,7 @@ class NotificationBatchJob(
                 summary.calendarLocation, bullets.joinToString("\n") { "• $it" }, autoPlay, replies)
         }
 
-        val error = pathResult.exceptionOrNull()
+        val error = summaryResult.exceptionOrNull()
         if (error != null) {
             val typedError = error as? RequestException
             // Any RequestException counts as quotaExceeded, including GUEST_LIMIT_REACHED.

@@ -68,11 +68,11 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
 
         /** A video WhatsApp shows as "🎥 Video", "🎥 caption" or "Video (0:15)". */
         @JvmStatic
-        fun isVideoCallNotice(context: Context, text: String): Boolean = text.trim().let { it.startsWith("🎥") || VIDEO_NOTICE.matches(it) }
+        fun isVideoNotice(context: Context, text: String): Boolean = text.trim().let { it.startsWith("🎥") || VIDEO_NOTICE.matches(it) }
 
         /** The voice notes attached to the contact's active WhatsApp notifications. */
         @JvmStatic
-        fun findNotificationsFrom(service: EvvaRioNotificationListenerService, contact: String): List<ExtractedAudio> =
+        fun findVoiceNotesFrom(service: EvvaRioNotificationListenerService, contact: String): List<ExtractedAudio> =
             service.chatNotifications(contact).flatMap { sbn ->
                 NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(sbn.notification)?.messages.orEmpty()
             }.mapNotNull { message ->
@@ -83,12 +83,12 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
 
     val processingKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val pendingJobs: MutableMap<String, Job> = ConcurrentHashMap()
-    val recentLines: MutableMap<String, MutableList<ExtractedAudio>> = ConcurrentHashMap()
+    val pendingAudios: MutableMap<String, MutableList<ExtractedAudio>> = ConcurrentHashMap()
     val attachments: MutableMap<String, ImageData> = ConcurrentHashMap()
     val firstMessageTimes: MutableMap<String, Long> = ConcurrentHashMap()
     val lastAlertTimes: MutableMap<String, Long> = ConcurrentHashMap()
     val lastPostTimes: MutableMap<String, Long> = ConcurrentHashMap()
-    val lastSeenTimes: MutableMap<String, String> = ConcurrentHashMap()
+    val lastBatchKeys: MutableMap<String, String> = ConcurrentHashMap()
     lateinit var localStore: LocalSummaryStore
     lateinit var keystore: SessionPreferences
     lateinit var apiClient: ApiClient
@@ -161,7 +161,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
             if (uri != null && mimeType.startsWith("image/")) {
                 readImage(uri)?.let { attachments[contact] = it }
             } else if (uri != null && mimeType.startsWith("audio/")) {
-                readAudio(uri, mimeType)?.let { recentLines.getOrPut(contact) { CopyOnWriteArrayList() }.add(it) }
+                readAudio(uri, mimeType)?.let { pendingAudios.getOrPut(contact) { CopyOnWriteArrayList() }.add(it) }
             }
             buffer.add(ChatMessage(sender, text, mediaId))
             added++
