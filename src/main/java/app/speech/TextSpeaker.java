@@ -375,10 +375,10 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
             Voice best = null;
             // Starting at MIN_VALUE lets the first voice win even with a negative score. The
             // strict comparison keeps the earlier voice on ties.
-            int score = Integer.MIN_VALUE;
+            int bestScore = Integer.MIN_VALUE;
             for (Voice cand : spanishVoices) {
                 String name = cand.getName();
-                String c = name.toLowerCase(Locale.ROOT);
+                String lowerName = name.toLowerCase(Locale.ROOT);
                 
                 Locale locale = cand.getLocale();
                 String country = locale != null ? locale.getCountry() : null;
@@ -389,26 +389,26 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                     features = SetsKt.<String>emptySet();
                 }
                 
-                int s = 0;
+                int points = 0;
                 
                 // Priorización de voces de red
-                if (cand.isNetworkConnectionRequired() || StringsKt.contains(c, "network", false) || features.contains("networkTts")) {
-                    s += 95;
+                if (cand.isNetworkConnectionRequired() || StringsKt.contains(lowerName, "network", false) || features.contains("networkTts")) {
+                    points += 95;
                 }
                 
-                if (StringsKt.contains(c, "wavenet", false) || StringsKt.contains(c, "neural", false) || 
-                    StringsKt.contains(c, "natural", false) || StringsKt.contains(c, "studio", false)) {
-                    s += 70;
+                if (StringsKt.contains(lowerName, "wavenet", false) || StringsKt.contains(lowerName, "neural", false) || 
+                    StringsKt.contains(lowerName, "natural", false) || StringsKt.contains(lowerName, "studio", false)) {
+                    points += 70;
                 }
                 // Other quality levels, such as QUALITY_LOW, add nothing.
                 if (cand.getQuality() == Voice.QUALITY_VERY_HIGH) {
-                    s += 50;
+                    points += 50;
                 } else if (cand.getQuality() == Voice.QUALITY_HIGH) {
-                    s += 35;
+                    points += 35;
                 } else if (cand.getQuality() == Voice.QUALITY_NORMAL) {
-                    s += 10;
+                    points += 10;
                 } else if (cand.getQuality() == Voice.QUALITY_VERY_LOW) {
-                    s -= 100;
+                    points -= 100;
                 }
                 
                 // The region bonus depends on the order of preferredCountries in each profile
@@ -418,33 +418,33 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
                 // country gets "", which is usually absent from the list and earns no bonus.
                 int regionIndex = countries.indexOf(region);
                 if (regionIndex == 0) {
-                    s += 45;
+                    points += 45;
                 } else if (regionIndex == 1) {
-                    s += 35;
+                    points += 35;
                 } else if (regionIndex >= 2) {
-                    s += 20;
+                    points += 20;
                 }
                 
-                boolean isMale = StringsKt.contains(c, "-esd", false) || StringsKt.contains(c, "-eed", false) || 
-                                 StringsKt.contains(c, "-esm", false) || StringsKt.contains(c, "male", false) || 
-                                 StringsKt.contains(c, "-b-", false) || StringsKt.contains(c, "-d-", false);
-                boolean isFemale = StringsKt.contains(c, "-sfb", false) || StringsKt.contains(c, "-eef", false) || 
-                                   StringsKt.contains(c, "-esf", false) || StringsKt.contains(c, "female", false) || 
-                                   StringsKt.contains(c, "-a-", false) || StringsKt.contains(c, "-c-", false) || 
-                                   StringsKt.contains(c, "-f-", false);
+                boolean isMale = StringsKt.contains(lowerName, "-esd", false) || StringsKt.contains(lowerName, "-eed", false) || 
+                                 StringsKt.contains(lowerName, "-esm", false) || StringsKt.contains(lowerName, "male", false) || 
+                                 StringsKt.contains(lowerName, "-b-", false) || StringsKt.contains(lowerName, "-d-", false);
+                boolean isFemale = StringsKt.contains(lowerName, "-sfb", false) || StringsKt.contains(lowerName, "-eef", false) || 
+                                   StringsKt.contains(lowerName, "-esf", false) || StringsKt.contains(lowerName, "female", false) || 
+                                   StringsKt.contains(lowerName, "-a-", false) || StringsKt.contains(lowerName, "-c-", false) || 
+                                   StringsKt.contains(lowerName, "-f-", false);
                 
                 // Gender is guessed from substrings of the voice name, and a name may match both
                 // groups. Example: a network voice (95) with "neural" in its name (70), quality
                 // 400 (35), the first preferred country (45) and matching gender (65) scores 310.
                 if (targetGender.equals("MALE") && isMale) {
-                    s += 65;
+                    points += 65;
                 }
                 if (targetGender.equals("FEMALE") && isFemale) {
-                    s += 65;
+                    points += 65;
                 }
                 
-                if (s > score) {
-                    score = s;
+                if (points > bestScore) {
+                    bestScore = points;
                     best = cand;
                 }
             }
@@ -568,7 +568,6 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         }
         speaking = true;
         try {
-            AudioManager audioManager = this.audioManager;
             if (audioManager != null) {
                 AudioAttributes playbackAttr = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -641,7 +640,6 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
 
     public final void abandonAudioFocus() {
         try {
-            AudioManager audioManager = this.audioManager;
             if (audioManager == null) return;
             AudioFocusRequest req = focusRequest;
             if (req != null) {
