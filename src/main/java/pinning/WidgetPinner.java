@@ -14,7 +14,7 @@ public final class WidgetPinner {
 
     /** False when the launcher cannot pin widgets, so the caller explains how to add it by hand. */
     public static boolean requestPin(Context context) {
-        if (Build.VERSION.SDK_INT < 26) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return false;
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         return manager.isRequestPinAppWidgetSupported()
                 && manager.requestPinAppWidget(new ComponentName(context, EvvaRioAppWidgetProvider.class), null, null);
