@@ -84,13 +84,11 @@ public final class TextSpeaker implements TextToSpeech.OnInitListener {
         this.context = context;
         this.listener = listener;
         this.executor = Executors.newSingleThreadExecutor();
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        // Values are in milliseconds: 2000, 5000 and 6500.
-        client.connectTimeout(2000L, timeUnit);
-        client.readTimeout(5000L, timeUnit);
-        client.callTimeout(6500L, timeUnit);
-        this.httpClient = client.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(5000L, TimeUnit.MILLISECONDS);
+        builder.callTimeout(6500L, TimeUnit.MILLISECONDS);
+        this.httpClient = builder.build();
 
         Context appContext = context.getApplicationContext();
         Object systemService = appContext.getSystemService(Context.AUDIO_SERVICE);
