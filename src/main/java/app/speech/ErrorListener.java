@@ -9,33 +9,30 @@ import java.io.File;
  * instead of the done action.
  */
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
-    public final SpeechAction callback;
+    public final LocalSpeechOrDeleteAction localFallback;
     public final File audioFile;
     public final TextSpeaker manager;
 
-    public ErrorListener(TextSpeaker manager, SpeechAction speechAction, File audioFile) {
+    public ErrorListener(TextSpeaker manager, LocalSpeechOrDeleteAction localFallback, File audioFile) {
         this.manager = manager;
-        this.callback = speechAction;
+        this.localFallback = localFallback;
         this.audioFile = audioFile;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        TextSpeaker textSpeaker = this.manager;
-        SpeechAction speechAction = this.callback;
-        File file = this.audioFile;
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         try {
             mediaPlayer.release();
         } catch (Throwable th) {
             // ignored
         }
         try {
-            file.delete();
+            this.audioFile.delete();
         } catch (Throwable th2) {
             // ignored
         }
-        textSpeaker.mediaPlayer = null;
-        speechAction.invoke();
+        this.manager.mediaPlayer = null;
+        this.localFallback.invoke();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

@@ -11,49 +11,44 @@ import java.io.File;
 public final class PlayerSetupTask implements Runnable {
     public final TextSpeaker manager;
     public final File audioFile;
-    public final SpeechAction callback;
-    public final SpeechStopAction doneCallback;
+    public final LocalSpeechOrDeleteAction localFallback;
+    public final UtteranceFinishedAction doneCallback;
 
-    public PlayerSetupTask(TextSpeaker manager, File audioFile, SpeechAction speechAction, SpeechStopAction speechStopAction) {
+    public PlayerSetupTask(TextSpeaker manager, File audioFile, LocalSpeechOrDeleteAction localFallback, UtteranceFinishedAction doneAction) {
         this.manager = manager;
         this.audioFile = audioFile;
-        this.callback = speechAction;
-        this.doneCallback = speechStopAction;
+        this.localFallback = localFallback;
+        this.doneCallback = doneAction;
     }
 
     @Override
     public final void run() {
-        SpeechStopAction speechStopAction = this.doneCallback;
-        TextSpeaker textSpeaker = this.manager;
-        File file = this.audioFile;
-        SpeechAction speechAction = this.callback;
         try {
-            MediaPlayer mediaPlayer = textSpeaker.mediaPlayer;
+            MediaPlayer previous = this.manager.mediaPlayer;
             // Releasing the previous player first means only one clip plays at a time.
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
+            if (previous != null) {
+                previous.release();
             }
-            MediaPlayer mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             // The player is assigned before configuration, so the manager holds it even if a later
             // step throws.
-            textSpeaker.mediaPlayer = mediaPlayer2;
-            // 1 and 1 are USAGE_MEDIA and CONTENT_TYPE_SPEECH.
-            mediaPlayer2.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
-            mediaPlayer2.setDataSource(file.getAbsolutePath());
-            mediaPlayer2.setOnPreparedListener(new PreparedListener(textSpeaker));
-            mediaPlayer2.setOnCompletionListener(new CompletionListener(textSpeaker, speechStopAction, file));
-            mediaPlayer2.setOnErrorListener(new ErrorListener(textSpeaker, speechAction, file));
+            this.manager.mediaPlayer = player;
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
+            player.setDataSource(this.audioFile.getAbsolutePath());
+            player.setOnPreparedListener(new PreparedListener(this.manager));
+            player.setOnCompletionListener(new CompletionListener(this.manager, this.doneCallback, this.audioFile));
+            player.setOnErrorListener(new ErrorListener(this.manager, this.localFallback, this.audioFile));
             // This returns at once. Playback starts in PreparedListener, and the completion or
             // error listener deletes the file.
-            mediaPlayer2.prepareAsync();
+            player.prepareAsync();
         } catch (Exception e) {
             // Preparation never started, so no listener will remove the clip; it is deleted here.
             try {
-                file.delete();
+                this.audioFile.delete();
             } catch (Throwable th) {
                 // ignored
             }
-            speechAction.invoke();
+            this.localFallback.invoke();
         }
     }
 }

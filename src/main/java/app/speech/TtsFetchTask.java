@@ -28,18 +28,18 @@ public final class TtsFetchTask implements Runnable {
     public final String cleanText;
     public final String voiceId;
     public final String email;
-    public final SpeechAction callback;
-    public final SpeechStopAction doneCallback;
+    public final LocalSpeechOrDeleteAction localFallback;
+    public final UtteranceFinishedAction doneCallback;
     /** The speaker's generation when the fetch was queued; a stopAll since then drops the result. */
     public final int generation;
 
-    public TtsFetchTask(String authToken, TextSpeaker manager, String cleanText, String voiceId, String email, SpeechAction callback, SpeechStopAction doneCallback) {
+    public TtsFetchTask(String authToken, TextSpeaker manager, String cleanText, String voiceId, String email, LocalSpeechOrDeleteAction localFallback, UtteranceFinishedAction doneCallback) {
         this.authToken = authToken;
         this.manager = manager;
         this.cleanText = cleanText;
         this.voiceId = voiceId;
         this.email = email;
-        this.callback = callback;
+        this.localFallback = localFallback;
         this.doneCallback = doneCallback;
         this.generation = manager.generation.get();
     }
@@ -57,13 +57,6 @@ public final class TtsFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        TextSpeaker this_run = this.manager;
-        String cleanText = this.cleanText;
-        String voiceId = this.voiceId;
-        String email = this.email;
-        String authToken = this.authToken;
-        SpeechAction callback = this.callback;
-        SpeechStopAction doneCallback = this.doneCallback;
         try {
             JSONObject payload = new JSONObject();
             payload.put("text", cleanText);
@@ -74,15 +67,14 @@ public final class TtsFetchTask implements Runnable {
                 payload.put("email", email);
             }
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(ApiClient.ttsUrl(this_run.context) + "/api/tts");
-            String jsonString = payload.toString();
-            requestBuilder.method("POST", RequestBody.create(jsonString, MediaType.get("application/json; charset=utf-8")));
+            requestBuilder.url(ApiClient.ttsUrl(manager.context) + "/api/tts");
+            requestBuilder.method("POST", RequestBody.create(payload.toString(), MediaType.get("application/json; charset=utf-8")));
             // Without a non-blank token the request goes out with no Authorization header.
             if (authToken != null && !StringsKt.isBlank(authToken)) {
                 requestBuilder.header("Authorization", "Bearer ".concat(authToken));
             }
             // The response is closed on every path, including when the JSON parsing below throws.
-            try (Response response = this_run.timeoutConfig.newCall(requestBuilder.build()).execute()) {
+            try (Response response = manager.httpClient.newCall(requestBuilder.build()).execute()) {
                 if (response.isSuccessful()) {
                     ResponseBody body = response.body();
                     String responseBodyStr = body != null ? body.string() : null;
@@ -95,25 +87,25 @@ public final class TtsFetchTask implements Runnable {
                     // A missing or blank audio field reports variant 1 instead of writing an empty
                     // file.
                     if (StringsKt.isBlank(audioWavBase64)) {
-                        deliver(new CallbackRunnable(callback, 1), null);
+                        deliver(new CallbackRunnable(localFallback, 1), null);
                     } else {
-                        byte[] decode = Base64.decode(audioWavBase64, 0);
+                        byte[] wavBytes = Base64.decode(audioWavBase64, Base64.DEFAULT);
                         // The millisecond timestamp keeps successive clips from overwriting each
                         // other. Two clips in the same millisecond would share a name.
-                        File file = new File(this_run.context.getCacheDir(), "gemini_studio_" + System.currentTimeMillis() + ".wav");
+                        File file = new File(manager.context.getCacheDir(), "gemini_studio_" + System.currentTimeMillis() + ".wav");
                         try (FileOutputStream stream = new FileOutputStream(file)) {
-                            stream.write(decode);
+                            stream.write(wavBytes);
                         }
                         // The stream is already closed here, so the player reads a complete file.
-                        deliver(new PlayerSetupTask(this_run, file, callback, doneCallback), file);
+                        deliver(new PlayerSetupTask(manager, file, localFallback, doneCallback), file);
                     }
                 } else {
                     // A non-success status reports variant 0.
-                    deliver(new CallbackRunnable(callback, 0), null);
+                    deliver(new CallbackRunnable(localFallback, 0), null);
                 }
             }
         } catch (Exception e) {
-            deliver(new CallbackRunnable(callback, 2), null);
+            deliver(new CallbackRunnable(localFallback, 2), null);
         }
     }
 }

@@ -82,7 +82,7 @@ import listeners.SpeechRateClickListener;
 import listeners.SessionInitTask;
 import listeners.SubmitTicketClickListener;
 import listeners.SwipeTouchListener;
-import app.speech.SpeechAction;
+import app.speech.LocalSpeechOrDeleteAction;
 import listeners.DeleteChatsOnServerTask;
 import listeners.DeleteChatOnServerTask;
 import listeners.ThreadClickListener;
@@ -1972,7 +1972,7 @@ public final class MainActivity extends AppCompatActivity {
         // Listeners are replaced on every bind so they always refer to this row's current thread.
         view.setOnClickListener(new ThreadClickListener(this, contactThread, clickTag));
         view.setOnLongClickListener(new ThreadLongClickListener(this, contactThread));
-        this.setupTouchListener(view, new SpeechAction(1, this, contactThread));
+        this.setupTouchListener(view, new LocalSpeechOrDeleteAction(1, this, contactThread));
     }
 
     /**
@@ -2514,7 +2514,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The chip counts below always use this list, fetched with the flag false, so they stay
         // the same whichever tab or archived state is showing.
-        final List<ContactThread> allConversations = LocalSummaryStore.getSummaries(localSummaryStore, groupedSummaries, false, 4);
+        final List<ContactThread> allConversations = LocalSummaryStore.getThreads(localSummaryStore, groupedSummaries, false, 4);
         LocalSummaryStore localSummaryStore2 = this.localStore;
         if (localSummaryStore2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localStore");
@@ -2524,7 +2524,7 @@ public final class MainActivity extends AppCompatActivity {
         // The size is taken while holding the store's monitor, so it cannot interleave with other
         // code that synchronizes on the same store.
         synchronized (localSummaryStore2) {
-            archivedNow = LocalSummaryStore.getSummaries(localSummaryStore2, null, true, 5).size();
+            archivedNow = LocalSummaryStore.getThreads(localSummaryStore2, null, true, 5).size();
         }
         int unreadAll = 0;
         for (final ContactThread cont : allConversations) {
@@ -2629,7 +2629,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         int archivedTotal;
         synchronized (localSummaryStore3) {
-            archivedTotal = LocalSummaryStore.getSummaries(localSummaryStore3, null, true, 5).size();
+            archivedTotal = LocalSummaryStore.getThreads(localSummaryStore3, null, true, 5).size();
         }
         // The archived view is active either through the archived flag or the ARCHIVED filter, and
         // each one alone is enough.
@@ -2694,7 +2694,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The source list follows isArchivedTab, so on the archived view the same read, unread and
         // group filters apply to archived threads.
-        List<ContactThread> chats = LocalSummaryStore.getSummaries(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
+        List<ContactThread> chats = LocalSummaryStore.getThreads(localSummaryStore4, groupedSummaries, isArchivedTab, 4);
         String filter = this.currentFilter;
         // The equals call inside each case guards against hash collisions. ALL, ARCHIVED and any
         // unknown value match no case and leave chats unfiltered. A null currentFilter throws on
@@ -3219,7 +3219,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("localStore");
                     throw null;
                 }
-                ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getSummaries(summaryStore, null, false, 7));
+                ContactThread firstThread = (ContactThread) CollectionsKt.firstOrNull(LocalSummaryStore.getThreads(summaryStore, null, false, 7));
                 replyTarget = firstThread != null ? firstThread.contactName : chatName;
             }
 
@@ -3294,7 +3294,7 @@ public final class MainActivity extends AppCompatActivity {
                                 Intrinsics.throwUninitializedPropertyAccessException("localStore");
                                 throw null;
                             }
-                            Iterable threads = LocalSummaryStore.getSummaries(summaryStore2, null, false, 7);
+                            Iterable threads = LocalSummaryStore.getThreads(summaryStore2, null, false, 7);
                             // Exact name match first, then partial matches in either direction.
                             Iterator exactIterator = threads.iterator();
                             ContactThread exactThread;
@@ -3696,7 +3696,7 @@ public final class MainActivity extends AppCompatActivity {
             ContactThread match = null;
             // The first thread whose name matches wins. With no match, the filter and preset reply
             // stay set but no conversation opens.
-            for (Object item : LocalSummaryStore.getSummaries(localStore, null, false, 7)) {
+            for (Object item : LocalSummaryStore.getThreads(localStore, null, false, 7)) {
                 if (StringsKt.equals(((ContactThread) item).contactName, targetContact, true)) {
                     match = (ContactThread) item;
                     break;
