@@ -82,6 +82,7 @@ import menu.MenuInfo;
 import pinning.WidgetPinner;
 
 import transport.HttpRequest;
+import transport.HttpResponse;
 import transport.TransportBackend;
 
 /**
@@ -1012,7 +1013,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
      * the server's requested wait. Failures while connecting or writing are turned into synthetic
      * 500 or 400 results instead of being thrown.
      */
-    public com.google.crypto.tink.shaded.protobuf.d_2 sendRequest(Object obj) throws IOException {
+    public HttpResponse sendRequest(Object obj) throws IOException {
         HttpRequest request = (HttpRequest) obj;
         TransportBackend backend = (TransportBackend) target;
 
@@ -1053,11 +1054,11 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
             // ConnectException and UnknownHostException are caught before the broader IOException,
             // so an unreachable host gives 500 instead of 400.
             Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
-            return new com.google.crypto.tink.shaded.protobuf.d_2(500, null, 0L);
+            return new HttpResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
             // Encoding failures and any other write error give 400 with no wait time.
             Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
-            return new com.google.crypto.tink.shaded.protobuf.d_2(400, null, 0L);
+            return new HttpResponse(400, null, 0L);
         }
 
         int responseCode = connection.getResponseCode();
@@ -1069,7 +1070,7 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
         // not read.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
-                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, 0L);
+                return new HttpResponse(responseCode, null, 0L);
             }
 
             // The response is decompressed only when the server declares gzip; any other encoding
@@ -1081,14 +1082,14 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                 // caller unchanged.
                 long nextRequestWaitMillis = LogResponse.fromJson(
                         new BufferedReader(new InputStreamReader(stream))).getNextRequestWaitMillis();
-                return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, null, nextRequestWaitMillis);
+                return new HttpResponse(responseCode, null, nextRequestWaitMillis);
             }
         }
 
         // A malformed Location value makes the URL constructor throw, and the exception propagates
         // out of this method.
         String location = connection.getHeaderField("Location");
-        return new com.google.crypto.tink.shaded.protobuf.d_2(responseCode, new URL(location), 0L);
+        return new HttpResponse(responseCode, new URL(location), 0L);
     }
 
 }

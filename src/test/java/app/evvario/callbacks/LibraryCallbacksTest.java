@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import transport.HttpRequest;
+import transport.HttpResponse;
 import transport.TransportBackend;
 
 /** CallbackDispatcher's library kinds, and SilentModeListener's chip branch, each on its real target. */
@@ -211,7 +212,7 @@ public class LibraryCallbacksTest {
             URL url = server.url("/log").url();
             CallbackDispatcher dispatcher = new CallbackDispatcher(0, backend);
 
-            com.google.crypto.tink.shaded.protobuf.d_2 ok = dispatcher.sendRequest(new HttpRequest(url, body, "key-1"));
+            HttpResponse ok = dispatcher.sendRequest(new HttpRequest(url, body, "key-1"));
             assertEquals(200, ok.code);
             assertEquals(1500L, ok.nextRequestMillis);
             RecordedRequest recorded = server.takeRequest();
@@ -220,12 +221,12 @@ public class LibraryCallbacksTest {
             assertEquals("application/json", recorded.getHeader("Content-Type"));
             assertEquals("{\"logRequest\":[]}", gunzip(recorded.getBody()));
 
-            com.google.crypto.tink.shaded.protobuf.d_2 moved = dispatcher.sendRequest(new HttpRequest(url, body, null));
+            HttpResponse moved = dispatcher.sendRequest(new HttpRequest(url, body, null));
             assertEquals(302, moved.code);
             assertEquals(new URL("http://127.0.0.1:1/next"), moved.redirectUrl);
             assertNull(server.takeRequest().getHeader("X-Goog-Api-Key"));
 
-            com.google.crypto.tink.shaded.protobuf.d_2 failed = dispatcher.sendRequest(new HttpRequest(url, body, null));
+            HttpResponse failed = dispatcher.sendRequest(new HttpRequest(url, body, null));
             assertEquals(503, failed.code);
             assertEquals(0L, failed.nextRequestMillis);
 
