@@ -1,20 +1,22 @@
 package positioning;
 
+import android.content.Context;
+import android.location.LocationManager;
+
+import compat.NightState;
+
 /**
  * What the day/night ModeMonitor reads: the cached twilight state, the Context and the
  * LocationManager. appcompat's TwilightManager keeps these three private.
  */
 public final class LocationState {
-    // compat.NightState
-    public final Object listeners;
-    // android.content.Context
-    public final Object listenersLock;
-    // android.location.LocationManager
-    public final Object provider;
+    public final NightState nightState;
+    public final Context context;
+    public final LocationManager locationManager;
 
-    public LocationState(Object listeners, Object listenersLock, Object provider) {
-        this.listeners = listeners;
-        this.listenersLock = listenersLock;
-        this.provider = provider;
+    public LocationState(NightState nightState, Context context, LocationManager locationManager) {
+        this.nightState = nightState;
+        this.context = context;
+        this.locationManager = locationManager;
     }
 }

@@ -74,16 +74,16 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
                 return ((PowerManager) this.source).isPowerSaveMode() ? 2 : 1;
             default:
                 LocationState locationState = (LocationState) this.source;
-                NightState nightState = (NightState) locationState.listeners;
+                NightState nightState = locationState.nightState;
                 // Reuse the cached result while it is still valid
                 if (nightState.validUntil > System.currentTimeMillis()) {
                     isNight = nightState.night;
                 } else {
-                    Context context = (Context) locationState.listenersLock;
+                    Context context = locationState.context;
                     // The network fix is read only when this check returns 0. Any exception leaves
                     // location null.
                     boolean coarseGranted = PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    LocationManager locationManager = (LocationManager) locationState.provider;
+                    LocationManager locationManager = locationState.locationManager;
                     Location location = null;
                     if (coarseGranted) {
                         try {
