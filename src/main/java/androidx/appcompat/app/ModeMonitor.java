@@ -15,7 +15,8 @@ import java.util.Calendar;
 
 /**
  * Reports one of two states, chosen by the constructor: power-save mode (kind 0) or day/night
- * (kind 1). getState returns 2 for power-save on or night, and 1 otherwise.
+ * (kind 1). getApplyableNightMode returns MODE_NIGHT_YES for power-save on or night, and
+ * MODE_NIGHT_NO otherwise.
  */
 public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManager {
     public final AppCompatDelegateImpl delegate;
@@ -42,7 +43,7 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
         windowDelegate.super();
         this.kind = 0;
         this.delegate = windowDelegate;
-        this.source = (PowerManager) context.getApplicationContext().getSystemService("power");
+        this.source = context.getApplicationContext().getSystemService("power");
     }
 
     @Override
@@ -64,14 +65,14 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
     }
 
     /**
-     * Returns 2 when power-save is on or it is night, otherwise 1.
+     * Returns MODE_NIGHT_YES when power-save is on or it is night, otherwise MODE_NIGHT_NO.
      */
     @Override
     public final int getApplyableNightMode() {
         boolean isNight;
         switch (this.kind) {
             case 0:
-                return ((PowerManager) this.source).isPowerSaveMode() ? 2 : 1;
+                return ((PowerManager) this.source).isPowerSaveMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
             default:
                 LocationState locationState = (LocationState) this.source;
                 NightState nightState = locationState.nightState;
@@ -80,9 +81,9 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
                     isNight = nightState.night;
                 } else {
                     Context context = locationState.context;
-                    // The network fix is read only when this check returns 0. Any exception leaves
+                    // The network fix is read only when coarse location is granted. Any exception leaves
                     // location null.
-                    boolean coarseGranted = PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    boolean coarseGranted = PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PermissionChecker.PERMISSION_GRANTED;
                     LocationManager locationManager = locationState.locationManager;
                     Location location = null;
                     if (coarseGranted) {
@@ -91,8 +92,8 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
                         } catch (Exception ignored) {
                         }
                     }
-                    // The GPS fix is considered only when this check also returns 0.
-                    if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    // The GPS fix is considered only when fine location is granted too.
+                    if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PermissionChecker.PERMISSION_GRANTED) {
                         Location gpsLoc = null;
                         try {
                             if (locationManager.isProviderEnabled("gps")) {
@@ -128,11 +129,11 @@ public final class ModeMonitor extends AppCompatDelegateImpl.AutoNightModeManage
                         nightState.validUntil = nextSwitch;
                     } else {
                         // Without a location, treat 22:00-06:00 as night
-                        int hour = Calendar.getInstance().get(11);
+                        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         isNight = hour >= 22 || hour < 6;
                     }
                 }
-                return isNight ? 2 : 1;
+                return isNight ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
         }
     }
 
