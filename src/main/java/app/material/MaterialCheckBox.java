@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import app.evvario.android.R;
+
 import com.google.android.material.color.MaterialColors;
 
 /**
@@ -14,7 +16,7 @@ import com.google.android.material.color.MaterialColors;
  */
 public final class MaterialCheckBox extends AppCompatCheckBox {
    // enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked
-   public static final int[][] STATE_LIST = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+   public static final int[][] STATE_LIST = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
    public ColorStateList materialTintList;
    public boolean useMaterialThemeColors;
 
@@ -25,9 +27,9 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
    private ColorStateList getMaterialThemeColorsTintList() {
       if (this.materialTintList == null) {
          int[] colors = new int[4];
-         int checkedColor = MaterialColors.getColor(this, 2130903289);
-         int uncheckedColor = MaterialColors.getColor(this, 2130903308);
-         int baseColor = MaterialColors.getColor(this, 2130903331);
+         int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+         int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+         int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
          colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0F);
          colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54F);
          colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
@@ -54,7 +56,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
          CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
       } else {
          // Turning theme colors off clears the tint instead of restoring an earlier one.
-         CompoundButtonCompat.setButtonTintList(this, (ColorStateList)null);
+         CompoundButtonCompat.setButtonTintList(this, null);
       }
 
    }

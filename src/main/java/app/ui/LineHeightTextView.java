@@ -21,7 +21,7 @@ public final class LineHeightTextView extends AppCompatTextView {
             int attribute = attributes[i];
             TypedValue typedValue = new TypedValue();
             // A theme attribute reference is resolved against the current theme.
-            if (typedArray.getValue(attribute, typedValue) && typedValue.type == 2) {
+            if (typedArray.getValue(attribute, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 dimensionPixelSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(0, -1);
                 // The theme lookup array is recycled straight away; the caller still owns and
@@ -35,11 +35,11 @@ public final class LineHeightTextView extends AppCompatTextView {
     }
 
     @Override
-    public final void setTextAppearance(Context context, int i) {
-        super.setTextAppearance(context, i);
+    public final void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
         // Boolean theme attribute; when set, the line height comes from the text appearance.
-        if (MaterialAttributes.resolveBoolean(context, 2130904136, true)) {
-            TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+            TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             // android:lineHeight is tried before lineHeight, so lineHeight is only a fallback.
             int dimensionPixelSize = resolveDimensionPixelSize(getContext(), typedArrayObtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
             typedArrayObtainStyledAttributes.recycle();
@@ -51,7 +51,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         }
     }
 
-    public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
