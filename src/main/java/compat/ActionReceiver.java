@@ -41,10 +41,10 @@ public final class ActionReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public ActionReceiver(int i, Object obj) {
+    public ActionReceiver(int kind, Object target) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -60,7 +60,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // Only the scan action is handled here. Every other action is ignored.
                 if (Intrinsics.areEqual(action, "app.evvario.android.ACTION_SCAN_ACTIVE_NOTIFICATIONS")) {
                     EvvaRioNotificationListenerService evvaRioNotificationListenerService = (EvvaRioNotificationListenerService) this.target;
-                    EvvaRioNotificationListenerService current = EvvaRioNotificationListenerService.instance;
                     evvaRioNotificationListenerService.getClass();
                     // Any exception while reading active notifications ends the scan silently, and
                     // the remaining entries are skipped.
@@ -82,8 +81,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (Intrinsics.areEqual(action, "app.evvario.android.ACTION_DRIVING_MODE_CHANGED")) {
-                    boolean resumed = MainActivity.activityResumed;
-                    ((MainActivity) this.target).updateDrivingModeBanner();
+                    mainActivity.updateDrivingModeBanner();
                 } else if (Intrinsics.areEqual(action, "app.evvario.android.ACTION_PLAYBACK_FINISHED")) {
                     // Clearing busy and restoring the play icon come first, so they happen even
                     // when the reply prompt below is skipped.
@@ -130,7 +128,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                         }
                         // A null or blank contact name skips the prompt.
                         if (contactName != null && !StringsKt.isBlank(contactName)) {
-                            EvvaRioNotificationListenerService current = EvvaRioNotificationListenerService.instance;
                             // The task starts only while no chats are active. The name and preset
                             // reply are stored before the task is launched.
                             if (EvvaRioNotificationListenerService.activeChats <= 0) {
@@ -157,7 +154,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        indicatorBinding.linearLayout4.setVisibility(0);
+                        indicatorBinding.linearLayout4.setVisibility(View.VISIBLE);
                         ScreenLayout textBinding = mainActivity.binding;
                         if (textBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -188,9 +185,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(dot, "translationY", 0.0f, offset, 0.0f);
                                 animator.setDuration(560L);
                                 // The start delays are 0, 150 and 300 ms. Each bounce lasts 560
-                                // ms, and a repeat count of -1 repeats it indefinitely.
+                                // ms, and an INFINITE repeat count repeats it indefinitely.
                                 animator.setStartDelay(index * 150L);
-                                animator.setRepeatCount(-1);
+                                animator.setRepeatCount(ObjectAnimator.INFINITE);
                                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                                 animator.start();
                                 startedAnimators.add(animator);
@@ -225,7 +222,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        hiddenBinding.linearLayout4.setVisibility(8);
+                        hiddenBinding.linearLayout4.setVisibility(View.GONE);
                         LocalSummaryStore localSummaryStore = mainActivity.localStore;
                         if (localSummaryStore != null) {
                             mainActivity.refreshList(localSummaryStore.getAllSummaries());
@@ -246,7 +243,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    resetBinding.linearLayout4.setVisibility(8);
+                    resetBinding.linearLayout4.setVisibility(View.GONE);
                     mainActivity.updateSetupStatus();
                     mainActivity.startSyncTask();
                 }
