@@ -23,13 +23,13 @@ public final class AdapterUpdater {
    }
 
    public void dispatchUpdate(UpdateOp op) {
-      // Codes 1, 2, 4 and 8 go to the added, removed, updated and moved callbacks; any other code
+      // ADD, REMOVE, UPDATE and MOVE go to the matching layout-manager callbacks; any other code
       // is ignored.
       int cmd = op.cmd;
-      if (cmd != 1) {
-         if (cmd != 2) {
-            if (cmd != 4) {
-               if (cmd == 8) {
+      if (cmd != UpdateOp.ADD) {
+         if (cmd != UpdateOp.REMOVE) {
+            if (cmd != UpdateOp.UPDATE) {
+               if (cmd == UpdateOp.MOVE) {
                   RecyclerView parent = this.recyclerView;
                   parent.mLayout.onItemsMoved(parent, op.positionStart, op.itemCount, 1);
                }
@@ -61,7 +61,7 @@ public final class AdapterUpdater {
          if (holder != null && !holder.isRemoved() && holder.mPosition == position) {
             found = holder;
             // A hidden child is only a fallback; a visible one ends the search
-            if (!((ArrayList)parent.mChildHelper.mHiddenViews).contains(holder.itemView)) {
+            if (!parent.mChildHelper.mHiddenViews.contains(holder.itemView)) {
                break;
             }
          }
@@ -72,7 +72,7 @@ public final class AdapterUpdater {
       } else {
          // A hidden match kept as a fallback is still rejected here, so callers only ever get a
          // visible holder.
-         return ((ArrayList)parent.mChildHelper.mHiddenViews).contains(found.itemView) ? null : found;
+         return parent.mChildHelper.mHiddenViews.contains(found.itemView) ? null : found;
       }
    }
 
@@ -80,7 +80,7 @@ public final class AdapterUpdater {
     * Flags every holder in [positionStart, positionStart + itemCount); for example, start 3 and
     * count 2 covers positions 3 and 4 only.
     */
-   public void markRangeInvalid(int positionStart, int itemCount) {
+   public void markRangeUpdated(int positionStart, int itemCount) {
       RecyclerView parent = this.recyclerView;
       int childCount = parent.mChildHelper.getUnfilteredChildCount();
       int positionEnd = itemCount + positionStart;
@@ -94,8 +94,8 @@ public final class AdapterUpdater {
          if (holder != null && !holder.shouldIgnore()) {
             int position = holder.mPosition;
             if (position >= positionStart && position < positionEnd) {
-               holder.addFlags(2);
-               holder.addFlags(1024);
+               holder.addFlags(ViewHolder.FLAG_UPDATE);
+               holder.addFlags(ViewHolder.FLAG_ADAPTER_FULLUPDATE);
                ((LayoutParams)child.getLayoutParams()).mInsetsDirty = true;
             }
          }
@@ -111,7 +111,7 @@ public final class AdapterUpdater {
          if (holder != null) {
             int position = holder.mPosition;
             if (position >= positionStart && position < positionEnd) {
-               holder.addFlags(2);
+               holder.addFlags(ViewHolder.FLAG_UPDATE);
                recycler.recycleCachedViewAt(i);
             }
          }
@@ -249,7 +249,7 @@ public final class AdapterUpdater {
    /**
     * preInfo must not be null. A null postInfo falls back to the view's current left and top.
     */
-   public void animatePersistence(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+   public void animateDisappearance(ViewHolder holder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
       RecyclerView parent = this.recyclerView;
       Recycler recycler = parent.mRecycler;
       recycler.unscrapView(holder);
