@@ -2,6 +2,7 @@ package androidx.appcompat.app;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -21,23 +22,22 @@ public final class DecorFrameLayout extends ContentFrameLayout {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        AppCompatDelegateImpl windowDelegate = this.delegate;
         // The delegate handles the key first. Normal dispatch runs only if the delegate returns
         // false.
-        return windowDelegate.dispatchKeyEvent(keyEvent) || super.dispatchKeyEvent(keyEvent);
+        return this.delegate.dispatchKeyEvent(keyEvent) || super.dispatchKeyEvent(keyEvent);
     }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Only ACTION_DOWN (0) is checked. Coordinates are view-relative, with 5 px of slack on
+        // Only ACTION_DOWN is checked. Coordinates are view-relative, with 5 px of slack on
         // each side. Returning true consumes the touch.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // A touch outside the panel closes it
             if (x < -5 || y < -5 || x > getWidth() + 5 || y > getHeight() + 5) {
                 AppCompatDelegateImpl windowDelegate = this.delegate;
-                windowDelegate.closePanel(windowDelegate.getPanelState(0, true), true);
+                windowDelegate.closePanel(windowDelegate.getPanelState(Window.FEATURE_OPTIONS_PANEL, true), true);
                 return true;
             }
         }
