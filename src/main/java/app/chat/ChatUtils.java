@@ -251,8 +251,8 @@ public abstract class ChatUtils {
 
    public static boolean resolveBooleanAttribute(Context context, int attr, boolean defaultValue) {
       TypedValue value = resolveThemeAttribute(context, attr);
-      // Type 18 is TypedValue.TYPE_INT_BOOLEAN; any other type returns the default.
-      if (value != null && value.type == 18) {
+      // Any type other than TYPE_INT_BOOLEAN returns the default.
+      if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
          boolean result;
          if (value.data != 0) {
             result = true;
