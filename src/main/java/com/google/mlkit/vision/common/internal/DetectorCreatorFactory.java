@@ -4,8 +4,8 @@ import java.util.Set;
 
 /**
  * Builds a MultiFlavorDetectorCreator from its registrations. ML Kit keeps that constructor
- * package-private, so ChatPlugin, the copy of vision-common's component factory (zzf), reaches it
- * from this package.
+ * package-private, so DetectorCreatorComponentFactory, the component factory that builds the
+ * creator, reaches it from this package.
  */
 public final class DetectorCreatorFactory {
     private DetectorCreatorFactory() {

@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import androidx.activity.result.ActivityResult;
 
-import app.chat.ChatPlugin;
+import app.chat.DetectorCreatorComponentFactory;
 import app.evvario.callbacks.CallbackDispatcher;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * CallbackDispatcher's scan-result kind hands the scanner's result to the waiting scan (zze.zza holds it);
- * ChatPlugin builds ML Kit's detector creator from the registered detectors.
+ * DetectorCreatorComponentFactory builds ML Kit's detector creator from the registered detectors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultCallbackTest {
@@ -64,12 +64,12 @@ public class ScanResultCallbackTest {
     }
 
     @Test
-    public void chatPluginBuildsTheDetectorCreatorFromEveryRegistration() {
+    public void componentFactoryBuildsTheDetectorCreatorFromEveryRegistration() {
         MultiFlavorDetector qr = new MultiFlavorDetector() {};
         MultiFlavorDetector text = new MultiFlavorDetector() {};
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.builder(MultiFlavorDetectorCreator.class)
-                        .add(Dependency.setOf(Registration.class)).factory(ChatPlugin.INSTANCE).build())
+                        .add(Dependency.setOf(Registration.class)).factory(DetectorCreatorComponentFactory.INSTANCE).build())
                 .addComponent(Component.intoSet(new Registration(QrOptions.class, () -> options -> qr), Registration.class))
                 .addComponent(Component.intoSet(new Registration(TextOptions.class, () -> options -> text), Registration.class))
                 .build();

@@ -5,8 +5,8 @@ import com.google.firebase.components.ComponentFactory;
 import com.google.mlkit.vision.common.internal.DetectorCreatorFactory;
 import com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator;
 
-public final class ChatPlugin implements ComponentFactory {
-   public static final ChatPlugin INSTANCE = new ChatPlugin();
+public final class DetectorCreatorComponentFactory implements ComponentFactory {
+   public static final DetectorCreatorComponentFactory INSTANCE = new DetectorCreatorComponentFactory();
 
    @Override
    public Object create(ComponentContainer container) {
