@@ -43,8 +43,7 @@ public abstract class SuppressedMethods {
             i++;
         }
         addSuppressedMethod = method;
-        int length2 = methods.length;
-        for (int j = 0; j < length2 && !Intrinsics.areEqual(methods[j].getName(), "getSuppressed"); j++) {
+        for (int j = 0; j < methods.length && !Intrinsics.areEqual(methods[j].getName(), "getSuppressed"); j++) {
         }
     }
 }
