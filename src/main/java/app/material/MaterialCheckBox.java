@@ -30,10 +30,10 @@ public final class MaterialCheckBox extends AppCompatCheckBox {
          int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
          int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
          int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
-         colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0F);
-         colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54F);
-         colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
-         colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
+         colors[0] = MaterialColors.layer(baseColor, checkedColor, MaterialColors.ALPHA_FULL);
+         colors[1] = MaterialColors.layer(baseColor, uncheckedColor, MaterialColors.ALPHA_MEDIUM);
+         colors[2] = MaterialColors.layer(baseColor, uncheckedColor, MaterialColors.ALPHA_DISABLED);
+         colors[3] = MaterialColors.layer(baseColor, uncheckedColor, MaterialColors.ALPHA_DISABLED);
          this.materialTintList = new ColorStateList(STATE_LIST, colors);
       }
 
