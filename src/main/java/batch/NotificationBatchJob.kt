@@ -205,20 +205,20 @@ class NotificationBatchJob(
         
         val muted = service.localStore.isMuted(contact)
 
-        val textOnlyMode = service.keystore.securePrefs.getBoolean("evvario_text_only_mode", false)
-        val drivingModeActive = service.keystore.securePrefs.getBoolean("evvario_driving_mode_active", false)
+        val textOnlyMode = service.sessionPrefs.securePrefs.getBoolean("evvario_text_only_mode", false)
+        val drivingModeActive = service.sessionPrefs.securePrefs.getBoolean("evvario_driving_mode_active", false)
         // Muting, text-only mode, or driving mode in a group disables autoplay. Groups also need
         // evvario_play_groups.
-        val effectiveAutoPlay = service.keystore.securePrefs.getBoolean("evvario_auto_play", true) && !muted && !textOnlyMode && !(drivingModeActive && isGroup)
+        val effectiveAutoPlay = service.sessionPrefs.securePrefs.getBoolean("evvario_auto_play", true) && !muted && !textOnlyMode && !(drivingModeActive && isGroup)
         val autoPlay = if (isGroup) {
-            effectiveAutoPlay && service.keystore.securePrefs.getBoolean("evvario_play_groups", false)
+            effectiveAutoPlay && service.sessionPrefs.securePrefs.getBoolean("evvario_play_groups", false)
         } else {
             effectiveAutoPlay
         }
         
         // The image is sent only with recognition enabled. hasImageNotice still counts the
         // attachment either way.
-        val imageToSend = if (service.keystore.securePrefs.getBoolean("evvario_image_recognition", false)) attachment else null
+        val imageToSend = if (service.sessionPrefs.securePrefs.getBoolean("evvario_image_recognition", false)) attachment else null
         
         // 6) VIDEO SHORT-CIRCUIT
         val onlyVideoNotices = !hasVoiceNotice && firstAudio == null && attachment == null && batchMessages.isNotEmpty() && 
@@ -249,7 +249,7 @@ class NotificationBatchJob(
                         audioScript = videoSummary,
                         summaryBullets = listOf(videoSummary),
                         createdAt = System.currentTimeMillis(),
-                        summaryDepth = service.keystore.summaryDepth,
+                        summaryDepth = service.sessionPrefs.summaryDepth,
                         urgency = "LOW",
                         transcription = "🎥 Video recibido",
                         isGroup = isGroup
@@ -287,7 +287,7 @@ class NotificationBatchJob(
                 service.localStore.addSummary(
                     LocalSummary(
                         "sum_${System.currentTimeMillis()}", contact, script, bullets, System.currentTimeMillis(),
-                        summary.calendarTitle, summary.calendarStartIso, summary.calendarLocation, service.keystore.summaryDepth,
+                        summary.calendarTitle, summary.calendarStartIso, summary.calendarLocation, service.sessionPrefs.summaryDepth,
                         summary.urgency ?: "NORMAL", summary.transcription, summary.detectedMedia, replies, isGroup, false
                     )
                 )
@@ -362,7 +362,7 @@ class NotificationBatchJob(
                         audioScript = fallback,
                         summaryBullets = listOf(fallback),
                         createdAt = System.currentTimeMillis(),
-                        summaryDepth = service.keystore.summaryDepth,
+                        summaryDepth = service.sessionPrefs.summaryDepth,
                         urgency = "NORMAL",
                         transcription = null,
                         isGroup = isGroup

@@ -224,46 +224,46 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             ActionClickListener manageKeysClick = new ActionClickListener(activity, 0);
                             binding9.manageKeysButton.setOnClickListener(manageKeysClick);
 
-                            SessionPreferences keystore = activity.sessionPrefs;
-                            if (keystore == null) {
+                            SessionPreferences sessionPrefs = activity.sessionPrefs;
+                            if (sessionPrefs == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            String status = keystore.getUserPlan();
+                            String status = sessionPrefs.getUserPlan();
 
                             boolean isPremium;
                             // hasPremiumStudio() (the PREMIUM plan too) is only consulted when the
                             // plan string is not exactly "PREMIUM". Premium counts as Pro, so isPro
                             // is true for PREMIUM, PRO or PRO_ANNUAL.
                             if (!Intrinsics.areEqual(status, "PREMIUM")) {
-                                SessionPreferences keystore2 = activity.sessionPrefs;
-                                if (keystore2 == null) {
+                                SessionPreferences sessionPrefs2 = activity.sessionPrefs;
+                                if (sessionPrefs2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                     throw null;
                                 }
-                                isPremium = keystore2.hasPremiumStudio();
+                                isPremium = sessionPrefs2.hasPremiumStudio();
                             } else {
                                 isPremium = true;
                             }
 
                             boolean isPro = isPremium || Intrinsics.areEqual(status, "PRO") || Intrinsics.areEqual(status, "PRO_ANNUAL");
 
-                            SessionPreferences keystore3 = activity.sessionPrefs;
-                            if (keystore3 == null) {
+                            SessionPreferences sessionPrefs3 = activity.sessionPrefs;
+                            if (sessionPrefs3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            int total = keystore3.getMonthlyLimit();
+                            int total = sessionPrefs3.getMonthlyLimit();
 
-                            SessionPreferences keystore4 = activity.sessionPrefs;
-                            if (keystore4 == null) {
+                            SessionPreferences sessionPrefs4 = activity.sessionPrefs;
+                            if (sessionPrefs4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             // Remaining credits are clamped at zero. For example, total 100 with
                             // 130 used gives -30, which is shown as 0. Total 50 with 20 used shows
                             // "30 de 50 créditos disponibles este mes" and "30/50".
-                            int remaining = total - keystore4.getUsedCount();
+                            int remaining = total - sessionPrefs4.getUsedCount();
                             if (remaining < 0) {
                                 remaining = 0;
                             }
@@ -303,12 +303,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
 
                             MainActivityCallbacks highlightRateButtons = new MainActivityCallbacks(activity, 1);
 
-                            SessionPreferences keystore5 = activity.sessionPrefs;
-                            if (keystore5 == null) {
+                            SessionPreferences sessionPrefs5 = activity.sessionPrefs;
+                            if (sessionPrefs5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            highlightRateButtons.invoke(keystore5.getTtsRate());
+                            highlightRateButtons.invoke(sessionPrefs5.getTtsRate());
 
                             ScreenLayout binding14 = activity.binding;
                             if (binding14 == null) {
@@ -334,12 +334,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             SpeechRateClickListener fastRateClick = new SpeechRateClickListener(activity, highlightRateButtons, 2);
                             binding16.speedFastButton.setOnClickListener(fastRateClick);
 
-                            SessionPreferences keystore6 = activity.sessionPrefs;
-                            if (keystore6 == null) {
+                            SessionPreferences sessionPrefs6 = activity.sessionPrefs;
+                            if (sessionPrefs6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            String depth = keystore6.getSummaryDepth();
+                            String depth = sessionPrefs6.getSummaryDepth();
                             int hash = depth.hashCode();
 
                             // The hashCode test is only a quick filter and equals() makes the
@@ -387,8 +387,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 voices = TextSpeaker.VOICE_PROFILES;
                             }
 
-                            SessionPreferences keystore7 = activity.sessionPrefs;
-                            if (keystore7 == null) {
+                            SessionPreferences sessionPrefs7 = activity.sessionPrefs;
+                            if (sessionPrefs7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
@@ -396,17 +396,17 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // path when the radios are checked below. Any id starting with STUDIO_
                             // or GEMINI_ is compared with voice.id exactly. If such an id is not
                             // in the list, no radio ends up checked.
-                            String storedVoice = keystore7.getPreferredVoice();
+                            String storedVoice = sessionPrefs7.getPreferredVoice();
                             if (storedVoice == null) {
                                 storedVoice = "STUDIO_ELENA_AR";
                             }
 
-                            SessionPreferences keystore8 = activity.sessionPrefs;
-                            if (keystore8 == null) {
+                            SessionPreferences sessionPrefs8 = activity.sessionPrefs;
+                            if (sessionPrefs8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean includeRemoteVoices = keystore8.includesRemoteVoices();
+                            boolean includeRemoteVoices = sessionPrefs8.includesRemoteVoices();
 
                             ScreenLayout binding19 = activity.binding;
                             if (binding19 == null) {
@@ -572,14 +572,14 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore9 = activity.sessionPrefs;
-                            if (keystore9 == null) {
+                            SessionPreferences sessionPrefs9 = activity.sessionPrefs;
+                            if (sessionPrefs9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
                             // Defaults apply when a key was never written: auto play and voice
                             // signature start on, and every other switch starts off.
-                            boolean autoPlayEnabled = keystore9.securePrefs.getBoolean("evvario_auto_play", true);
+                            boolean autoPlayEnabled = sessionPrefs9.securePrefs.getBoolean("evvario_auto_play", true);
                             binding34.autoPlaySwitch.setChecked(autoPlayEnabled);
 
                             ScreenLayout binding35 = activity.binding;
@@ -587,12 +587,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore10 = activity.sessionPrefs;
-                            if (keystore10 == null) {
+                            SessionPreferences sessionPrefs10 = activity.sessionPrefs;
+                            if (sessionPrefs10 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean playGroupsEnabled = keystore10.securePrefs.getBoolean("evvario_play_groups", false);
+                            boolean playGroupsEnabled = sessionPrefs10.securePrefs.getBoolean("evvario_play_groups", false);
                             binding35.playGroupsSwitch.setChecked(playGroupsEnabled);
 
                             ScreenLayout binding36 = activity.binding;
@@ -600,12 +600,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore11 = activity.sessionPrefs;
-                            if (keystore11 == null) {
+                            SessionPreferences sessionPrefs11 = activity.sessionPrefs;
+                            if (sessionPrefs11 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean wakeWordEnabled = keystore11.securePrefs.getBoolean("evvario_wake_word_v2", false);
+                            boolean wakeWordEnabled = sessionPrefs11.securePrefs.getBoolean("evvario_wake_word_v2", false);
                             binding36.wakeWordSwitch.setChecked(wakeWordEnabled);
 
                             ScreenLayout binding37 = activity.binding;
@@ -613,12 +613,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore12 = activity.sessionPrefs;
-                            if (keystore12 == null) {
+                            SessionPreferences sessionPrefs12 = activity.sessionPrefs;
+                            if (sessionPrefs12 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean suggestedRepliesEnabled = keystore12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
+                            boolean suggestedRepliesEnabled = sessionPrefs12.securePrefs.getBoolean("evvario_suggested_replies_v2", false);
                             binding37.suggestedRepliesSwitch.setChecked(suggestedRepliesEnabled);
 
                             ScreenLayout binding38 = activity.binding;
@@ -626,12 +626,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore13 = activity.sessionPrefs;
-                            if (keystore13 == null) {
+                            SessionPreferences sessionPrefs13 = activity.sessionPrefs;
+                            if (sessionPrefs13 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean readStatusLikesEnabled = keystore13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
+                            boolean readStatusLikesEnabled = sessionPrefs13.securePrefs.getBoolean("evvario_read_status_likes_v2", false);
                             binding38.readStatusLikesSwitch.setChecked(readStatusLikesEnabled);
 
                             ScreenLayout binding39 = activity.binding;
@@ -639,12 +639,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore14 = activity.sessionPrefs;
-                            if (keystore14 == null) {
+                            SessionPreferences sessionPrefs14 = activity.sessionPrefs;
+                            if (sessionPrefs14 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean textOnlyEnabled = keystore14.securePrefs.getBoolean("evvario_text_only_mode", false);
+                            boolean textOnlyEnabled = sessionPrefs14.securePrefs.getBoolean("evvario_text_only_mode", false);
                             binding39.silentModeSwitch.setChecked(textOnlyEnabled);
 
                             ScreenLayout binding40 = activity.binding;
@@ -652,12 +652,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore15 = activity.sessionPrefs;
-                            if (keystore15 == null) {
+                            SessionPreferences sessionPrefs15 = activity.sessionPrefs;
+                            if (sessionPrefs15 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean imageRecognitionEnabled = keystore15.securePrefs.getBoolean("evvario_image_recognition", false);
+                            boolean imageRecognitionEnabled = sessionPrefs15.securePrefs.getBoolean("evvario_image_recognition", false);
                             binding40.imageRecognitionSwitch.setChecked(imageRecognitionEnabled);
 
                             ScreenLayout binding41 = activity.binding;
@@ -665,12 +665,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore16 = activity.sessionPrefs;
-                            if (keystore16 == null) {
+                            SessionPreferences sessionPrefs16 = activity.sessionPrefs;
+                            if (sessionPrefs16 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean documentPdfEnabled = keystore16.securePrefs.getBoolean("evvario_document_pdf", false);
+                            boolean documentPdfEnabled = sessionPrefs16.securePrefs.getBoolean("evvario_document_pdf", false);
                             binding41.documentPdfSwitch.setChecked(documentPdfEnabled);
 
                             ScreenLayout binding42 = activity.binding;
@@ -678,12 +678,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore17 = activity.sessionPrefs;
-                            if (keystore17 == null) {
+                            SessionPreferences sessionPrefs17 = activity.sessionPrefs;
+                            if (sessionPrefs17 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean autoDrivingEnabled = keystore17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
+                            boolean autoDrivingEnabled = sessionPrefs17.securePrefs.getBoolean("evvario_auto_driving_mode", false);
                             binding42.autoDrivingSwitch.setChecked(autoDrivingEnabled);
 
                             ScreenLayout binding43 = activity.binding;
@@ -691,12 +691,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            SessionPreferences keystore18 = activity.sessionPrefs;
-                            if (keystore18 == null) {
+                            SessionPreferences sessionPrefs18 = activity.sessionPrefs;
+                            if (sessionPrefs18 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            boolean voiceSignatureEnabled = keystore18.securePrefs.getBoolean("evvario_voice_signature", true);
+                            boolean voiceSignatureEnabled = sessionPrefs18.securePrefs.getBoolean("evvario_voice_signature", true);
                             binding43.voiceSignatureSwitch.setChecked(voiceSignatureEnabled);
 
                             ScreenLayout binding44 = activity.binding;
@@ -788,12 +788,12 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             break;
                         }
                         case 3: {
-                            SessionPreferences keystore = activity.sessionPrefs;
-                            if (keystore == null) {
+                            SessionPreferences sessionPrefs = activity.sessionPrefs;
+                            if (sessionPrefs == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
-                            String email = keystore.getUserEmail();
+                            String email = sessionPrefs.getUserEmail();
                             // Signed in (an email is stored), the account and plan panel opens;
                             // signed out, showSupportTicketDialog asks to sign in and leads to the login panel.
                             if ((email != null) && (!StringsKt.isBlank(email))) {
@@ -825,8 +825,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                                         Toast.LENGTH_LONG).show();
                                 break;
                             }
-                            SessionPreferences keystore = activity.sessionPrefs;
-                            if (keystore == null) {
+                            SessionPreferences sessionPrefs = activity.sessionPrefs;
+                            if (sessionPrefs == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sessionPrefs");
                                 throw null;
                             }
@@ -834,8 +834,8 @@ public class CallbackDispatcher implements ActivityResultCallback<Object>, MenuI
                             // The flag is written to both securePrefs and plainPrefs so the two stores
                             // agree. apply() saves in the background, so a read that follows
                             // immediately may still see the old value on disk.
-                            keystore.securePrefs.edit().putBoolean(widgetKey, true).apply();
-                            keystore.plainPrefs.edit().putBoolean(widgetKey, true).apply();
+                            sessionPrefs.securePrefs.edit().putBoolean(widgetKey, true).apply();
+                            sessionPrefs.plainPrefs.edit().putBoolean(widgetKey, true).apply();
                             break;
                         }
                         // Unknown ids return false without marking the item as handled.

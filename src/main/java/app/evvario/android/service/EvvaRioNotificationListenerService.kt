@@ -90,7 +90,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
     val lastPostTimes: MutableMap<String, Long> = ConcurrentHashMap()
     val lastBatchKeys: MutableMap<String, String> = ConcurrentHashMap()
     lateinit var localStore: LocalSummaryStore
-    lateinit var keystore: SessionPreferences
+    lateinit var sessionPrefs: SessionPreferences
     lateinit var apiClient: ApiClient
 
     /** How long a chat must stay quiet before its batch is sent. */
@@ -105,7 +105,7 @@ class EvvaRioNotificationListenerService : NotificationListenerService() {
         super.onCreate()
         localStore = LocalSummaryStore(this)
         apiClient = ApiClient(this)
-        keystore = apiClient.session
+        sessionPrefs = apiClient.session
     }
 
     override fun onListenerConnected() {
